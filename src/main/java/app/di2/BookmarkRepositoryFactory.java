@@ -1,0 +1,37 @@
+package app.di2;
+
+import dagger.internal.Preconditions;
+import n7.a_2;
+import viewerHeightOptimized.BookmarkRepository;
+import viewerPreferredReader.PdfHelper;
+
+/**
+ * Supplies BookmarkRepository from AppModule, built on a PdfHelper that is fetched from its
+ * provider on every get().
+ */
+public final class BookmarkRepositoryFactory implements a_2<BookmarkRepository> {
+  private final AppModule module;
+
+  private final a_2<PdfHelper> pdfHelperProvider;
+
+  public BookmarkRepositoryFactory(AppModule module, a_2<PdfHelper> pdfHelperProvider) {
+    this.module = module;
+    this.pdfHelperProvider = pdfHelperProvider;
+  }
+
+  @Override
+  public BookmarkRepository get() {
+    return provide(module, pdfHelperProvider.get());
+  }
+
+  public static BookmarkRepositoryFactory create(AppModule module, a_2<PdfHelper> pdfHelperProvider) {
+    return new BookmarkRepositoryFactory(module, pdfHelperProvider);
+  }
+
+  /**
+   * Callers that already hold a PdfHelper can call this directly. A null repository throws.
+   */
+  public static BookmarkRepository provide(AppModule instance, PdfHelper pdfHelper) {
+    return Preconditions.checkNotNull(instance.provideBookmarkRepository(pdfHelper), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

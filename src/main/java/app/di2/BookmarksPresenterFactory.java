@@ -1,0 +1,44 @@
+package app.di2;
+
+import android.content.Context;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksPresenter;
+import util.ViewUtil;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a BookmarksPresenter through UiModule from a Context and a ViewUtil. Every get() returns
+ * whatever the module produces, with no caching here.
+ */
+public final class BookmarksPresenterFactory implements Provider<BookmarksPresenter> {
+  private final UiModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ViewUtil> appRepositoryProvider;
+
+  public BookmarksPresenterFactory(UiModule module, Provider<Context> contextProvider,
+      Provider<ViewUtil> appRepositoryProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.appRepositoryProvider = appRepositoryProvider;
+  }
+
+  @Override
+  public BookmarksPresenter get() {
+    // The Context is fetched before the ViewUtil, in argument order, on every call.
+    return provideBookmarksPresenter(module, contextProvider.get(), appRepositoryProvider.get());
+  }
+
+  public static BookmarksPresenterFactory create(UiModule module,
+      Provider<Context> contextProvider, Provider<ViewUtil> appRepositoryProvider) {
+    return new BookmarksPresenterFactory(module, contextProvider, appRepositoryProvider);
+  }
+
+  public static BookmarksPresenter provideBookmarksPresenter(UiModule instance, Context context,
+      ViewUtil appRepository) {
+    // A null presenter from the module throws NullPointerException here, so callers never receive
+    // null.
+    return Preconditions.checkNotNull(instance.provideBookmarksPresenter(context, appRepository), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import android.content.Context;
+import app.cache.CacheHelper;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies a CacheHelper from DataModule.provideCacheHelper, passing the Context resolved at each
+ * get(). Nothing is cached here.
+ */
+public final class CacheHelperFactory implements Provider<CacheHelper> {
+  private final DataModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public CacheHelperFactory(DataModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public CacheHelper get() {
+    return provideCacheHelper(module, contextProvider.get());
+  }
+
+  public static CacheHelperFactory create(DataModule module, Provider<Context> contextProvider) {
+    return new CacheHelperFactory(module, contextProvider);
+  }
+
+  /**
+   * The module must return non-null. Otherwise NullPointerException is thrown.
+   */
+  public static CacheHelper provideCacheHelper(DataModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.provideCacheHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.data.CacheRepository;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Supplies CacheRepository from DataModule2. The module call runs on every get(), with no local
+ * caching.
+ */
+public final class CacheRepositoryFactory implements a_2<CacheRepository> {
+  private final DataModule2 module;
+
+  public CacheRepositoryFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public CacheRepository get() {
+    return provide(module);
+  }
+
+  public static CacheRepositoryFactory create(DataModule2 module) {
+    return new CacheRepositoryFactory(module);
+  }
+
+  /**
+   * A null from provideCacheRepository throws.
+   */
+  public static CacheRepository provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideCacheRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

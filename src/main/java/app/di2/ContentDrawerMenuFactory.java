@@ -1,0 +1,52 @@
+package app.di2;
+
+import android.content.Context;
+
+import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
+import config.AppSettings;
+import helper.ViewUtil;
+import app.tracking.StatisticManager;
+
+/**
+ * Builds a ContentDrawerMenu through ActivityModule.createContentDrawerMenu, which constructs a
+ * new menu on every call, so each get() yields a separate one.
+ */
+public final class ContentDrawerMenuFactory implements n7.a_2<ContentDrawerMenu> {
+  private final ActivityModule module;
+
+  private final n7.a_2<Context> contextProvider;
+
+  private final n7.a_2<ViewUtil> viewUtilProvider;
+
+  private final n7.a_2<StatisticManager> statisticManagerProvider;
+
+  private final n7.a_2<AppSettings> settingsProvider;
+
+  public ContentDrawerMenuFactory(ActivityModule module, n7.a_2<Context> contextProvider,
+      n7.a_2<ViewUtil> viewUtilProvider, n7.a_2<StatisticManager> statisticManagerProvider,
+      n7.a_2<AppSettings> settingsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.viewUtilProvider = viewUtilProvider;
+    this.statisticManagerProvider = statisticManagerProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public ContentDrawerMenu get() {
+    // Providers resolve in the order context, view helper, statistics, settings, matching the
+    // module method's parameter order. The four types differ, so a swap fails to compile.
+    return provide(module, contextProvider.get(), viewUtilProvider.get(), statisticManagerProvider.get(), settingsProvider.get());
+  }
+
+  public static ContentDrawerMenuFactory create(ActivityModule module,
+      n7.a_2<Context> contextProvider, n7.a_2<ViewUtil> viewUtilProvider,
+      n7.a_2<StatisticManager> statisticManagerProvider, n7.a_2<AppSettings> settingsProvider) {
+    return new ContentDrawerMenuFactory(module, contextProvider, viewUtilProvider, statisticManagerProvider, settingsProvider);
+  }
+
+  public static ContentDrawerMenu provide(ActivityModule instance, Context context,
+      ViewUtil viewUtil, StatisticManager statisticManager, AppSettings settings) {
+    return g5.b_2.c(instance.createContentDrawerMenu(context, viewUtil, statisticManager, settings), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

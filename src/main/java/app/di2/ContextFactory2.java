@@ -1,0 +1,30 @@
+package app.di2;
+
+import android.content.Context;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the Context returned by UiModule.provideActivityContext, asked anew on each get().
+ */
+public final class ContextFactory2 implements Provider<Context> {
+  private final UiModule module;
+
+  public ContextFactory2(UiModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return provideContext(module);
+  }
+
+  public static ContextFactory2 create(UiModule module) {
+    return new ContextFactory2(module);
+  }
+
+  public static Context provideContext(UiModule instance) {
+    // A null Context throws NullPointerException here.
+    return Preconditions.checkNotNull(instance.provideActivityContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,38 @@
+package app.di2;
+
+import android.content.Context;
+
+import crashlyticsTracking.CoverDao;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Supplies CoverDao from AppModule for a given context. Every get() reads the context provider and
+ * calls provideCoverDao again.
+ */
+public final class CoverDaoFactory implements a_2<CoverDao> {
+  private final AppModule module;
+
+  private final a_2<Context> contextProvider;
+
+  public CoverDaoFactory(AppModule module, a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public CoverDao get() {
+    return provide(module, contextProvider.get());
+  }
+
+  public static CoverDaoFactory create(AppModule module, a_2<Context> contextProvider) {
+    return new CoverDaoFactory(module, contextProvider);
+  }
+
+  /**
+   * A null CoverDao throws.
+   */
+  public static CoverDao provide(AppModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.provideCoverDao(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,46 @@
+package app.di2;
+
+import android.content.Context;
+
+import categoryDisplay.DownloadJob;
+import categoryDisplay.DownloadWorkerParams;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Provides a DownloadJob via AppModule.provideDownloadWorker. DownloadWorkerParams comes from its
+ * own provider, which is read again on every get().
+ */
+public final class DownloadJobFactory implements a_2<DownloadJob> {
+  private final AppModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<DownloadWorkerParams> paramsProvider;
+
+  public DownloadJobFactory(AppModule module, a_2<Context> contextProvider,
+      a_2<DownloadWorkerParams> paramsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.paramsProvider = paramsProvider;
+  }
+
+  @Override
+  public DownloadJob get() {
+    return provide(module, contextProvider.get(), paramsProvider.get());
+  }
+
+  public static DownloadJobFactory create(AppModule module, a_2<Context> contextProvider,
+      a_2<DownloadWorkerParams> paramsProvider) {
+    return new DownloadJobFactory(module, contextProvider, paramsProvider);
+  }
+
+  /**
+   * Usable without providers when context and params are already at hand. Throws if
+   * provideDownloadWorker returns null.
+   */
+  public static DownloadJob provide(AppModule instance, Context context,
+      DownloadWorkerParams downloadWorkerParams) {
+    return Preconditions.checkNotNull(instance.provideDownloadWorker(context, downloadWorkerParams), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

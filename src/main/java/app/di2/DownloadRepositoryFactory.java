@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.repository.AppCheckerTracker;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies an AppCheckerTracker through DataModule2.provideDownloadRepository. Injection sites
+ * receive it by that return type, not by the class name.
+ */
+public final class DownloadRepositoryFactory implements Provider<AppCheckerTracker> {
+  private final DataModule2 module;
+
+  public DownloadRepositoryFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public AppCheckerTracker get() {
+    return provideDownloadRepository(module);
+  }
+
+  public static DownloadRepositoryFactory create(DataModule2 module) {
+    return new DownloadRepositoryFactory(module);
+  }
+
+  /**
+   * Throws NullPointerException if the module returns null.
+   */
+  public static AppCheckerTracker provideDownloadRepository(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideDownloadRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

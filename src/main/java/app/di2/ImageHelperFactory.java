@@ -1,0 +1,32 @@
+package app.di2;
+
+import app.helper.ImageHelper;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies an ImageHelper from DataModule2, whose method takes no arguments.
+ */
+public final class ImageHelperFactory implements Provider<ImageHelper> {
+  private final DataModule2 module;
+
+  public ImageHelperFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public ImageHelper get() {
+    return provideImageHelper(module);
+  }
+
+  public static ImageHelperFactory create(DataModule2 module) {
+    return new ImageHelperFactory(module);
+  }
+
+  /**
+   * Fails with NullPointerException if the module yields null.
+   */
+  public static ImageHelper provideImageHelper(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideImageHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.data.IssueCache;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Supplies IssueCache from DataModule2.provideSyncRepository, with no inputs and no caching in
+ * this class.
+ */
+public final class IssueCacheFactory implements a_2<IssueCache> {
+  private final DataModule2 module;
+
+  public IssueCacheFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public IssueCache get() {
+    return provide(module);
+  }
+
+  public static IssueCacheFactory create(DataModule2 module) {
+    return new IssueCacheFactory(module);
+  }
+
+  /**
+   * A null result throws.
+   */
+  public static IssueCache provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideSyncRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

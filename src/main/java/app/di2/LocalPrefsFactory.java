@@ -1,0 +1,45 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.config.AppSettings;
+import app.config.LocalPrefs;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Builds LocalPrefs from DataModule using a context and AppSettings. Both providers are asked on
+ * every get(), context first, then settings.
+ */
+public final class LocalPrefsFactory implements a_2<LocalPrefs> {
+  private final DataModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<AppSettings> settingsProvider;
+
+  public LocalPrefsFactory(DataModule module, a_2<Context> contextProvider,
+      a_2<AppSettings> settingsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public LocalPrefs get() {
+    return provide(module, contextProvider.get(), settingsProvider.get());
+  }
+
+  public static LocalPrefsFactory create(DataModule module, a_2<Context> contextProvider,
+      a_2<AppSettings> settingsProvider) {
+    return new LocalPrefsFactory(module, contextProvider, settingsProvider);
+  }
+
+  /**
+   * Static, so callers holding both values can skip the providers. A null module result throws
+   * NullPointerException.
+   */
+  public static LocalPrefs provide(DataModule instance, Context context, AppSettings settings) {
+    return Preconditions.checkNotNull(instance.provideLocalPrefs(context, settings), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

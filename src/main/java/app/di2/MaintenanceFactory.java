@@ -1,0 +1,63 @@
+package app.di2;
+
+import at.apa.pdfwlclient.data.local.LocalDataSource;
+import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.dradavo.IssueRetryer;
+import app.repository.ProfileRepository;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies an IssueRetryer via DataModule.provideIssueRetryer. The class name follows
+ * provideMaintenance, not the returned type.
+ */
+public final class MaintenanceFactory implements Provider<IssueRetryer> {
+  private final DataModule module;
+
+  private final Provider<ProfileRepository> profileRepositoryProvider;
+
+  private final Provider<AppSettings> appSettingsProvider;
+
+  private final Provider<MaintenanceApiService> maintenanceServiceProvider;
+
+  private final Provider<LocalDataSource> localDataSourceProvider;
+
+  private final Provider<AppConfig> appConfigProvider;
+
+  public MaintenanceFactory(DataModule module, Provider<ProfileRepository> profileRepositoryProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<MaintenanceApiService> maintenanceServiceProvider,
+      Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
+    this.module = module;
+    this.profileRepositoryProvider = profileRepositoryProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.maintenanceServiceProvider = maintenanceServiceProvider;
+    this.localDataSourceProvider = localDataSourceProvider;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  @Override
+  public IssueRetryer get() {
+    // Resolves ProfileRepository, AppSettings, MaintenanceApiService, LocalDataSource and
+    // AppConfig in that order on every call. A provider that throws stops the rest.
+    return provideMaintenance(module, profileRepositoryProvider.get(), appSettingsProvider.get(), maintenanceServiceProvider.get(), localDataSourceProvider.get(), appConfigProvider.get());
+  }
+
+  public static MaintenanceFactory create(DataModule module,
+      Provider<ProfileRepository> profileRepositoryProvider, Provider<AppSettings> appSettingsProvider,
+      Provider<MaintenanceApiService> maintenanceServiceProvider,
+      Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
+    return new MaintenanceFactory(module, profileRepositoryProvider, appSettingsProvider, maintenanceServiceProvider, localDataSourceProvider, appConfigProvider);
+  }
+
+  /**
+   * Static path for callers holding the five dependencies. A null from the module becomes
+   * NullPointerException.
+   */
+  public static IssueRetryer provideMaintenance(DataModule instance, ProfileRepository profileRepository,
+      AppSettings appSettings, MaintenanceApiService maintenanceService, LocalDataSource localDataSource,
+      AppConfig appConfig) {
+    return Preconditions.checkNotNull(instance.provideIssueRetryer(profileRepository, appSettings, maintenanceService, localDataSource, appConfig), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

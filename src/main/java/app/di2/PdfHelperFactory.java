@@ -1,0 +1,32 @@
+package app.di2;
+
+import app.helper.PdfHelper;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies a PdfHelper from DataModule2, whose method takes no arguments.
+ */
+public final class PdfHelperFactory implements Provider<PdfHelper> {
+  private final DataModule2 module;
+
+  public PdfHelperFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public PdfHelper get() {
+    return providePdfHelper(module);
+  }
+
+  public static PdfHelperFactory create(DataModule2 module) {
+    return new PdfHelperFactory(module);
+  }
+
+  /**
+   * Fails with NullPointerException if the module yields null.
+   */
+  public static PdfHelper providePdfHelper(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.providePdfHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,36 @@
+package app.di2;
+
+import android.content.Context;
+import resources.ResourceProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Provides a ResourceProvider from DataModule.provideImageLoader, given a Context.
+ */
+public final class ResourceProviderFactory implements Provider<ResourceProvider> {
+  private final DataModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ResourceProviderFactory(DataModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ResourceProvider get() {
+    // A Context is fetched and the module called anew on every get().
+    return provideResourceProvider(module, contextProvider.get());
+  }
+
+  public static ResourceProviderFactory create(DataModule module,
+      Provider<Context> contextProvider) {
+    return new ResourceProviderFactory(module, contextProvider);
+  }
+
+  public static ResourceProvider provideResourceProvider(DataModule instance, Context context) {
+    // A null result throws NullPointerException with the message.
+    return Preconditions.checkNotNull(instance.provideImageLoader(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.data.RxAudioPlayerObjectBus;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Supplies RxAudioPlayerObjectBus from DataModule2.provideSearchRepository. It takes no inputs,
+ * and nothing is cached here.
+ */
+public final class RxAudioPlayerObjectBusFactory implements a_2<RxAudioPlayerObjectBus> {
+  private final DataModule2 module;
+
+  public RxAudioPlayerObjectBusFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public RxAudioPlayerObjectBus get() {
+    return provide(module);
+  }
+
+  public static RxAudioPlayerObjectBusFactory create(DataModule2 module) {
+    return new RxAudioPlayerObjectBusFactory(module);
+  }
+
+  /**
+   * A null bus from the module throws.
+   */
+  public static RxAudioPlayerObjectBus provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideSearchRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import app.data.RxStringMessageBus;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Supplies RxStringMessageBus from DataModule2.provideSettingsRepository. It takes no inputs, and
+ * this class does no caching.
+ */
+public final class RxStringMessageBusFactory implements a_2<RxStringMessageBus> {
+  private final DataModule2 module;
+
+  public RxStringMessageBusFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public RxStringMessageBus get() {
+    return provide(module);
+  }
+
+  public static RxStringMessageBusFactory create(DataModule2 module) {
+    return new RxStringMessageBusFactory(module);
+  }
+
+  /**
+   * A null result throws.
+   */
+  public static RxStringMessageBus provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideSettingsRepository(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,84 @@
+package app.di2;
+
+import android.content.Context;
+
+import androidx.work.WorkManager;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.helper.DeviceHelper;
+import app.dradavo.ApiService2;
+import app.tracking.StatisticManager;
+import at.apa.pdfwlclient.util.DateFormatter;
+import at.apa.pdfwlclient.util.FileUtil;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Builds the StatisticManager through DataModule.provideIssueSession, which needs eight inputs
+ * including a WorkManager. Each get() resolves all eight providers again, so a failure in any one
+ * of them aborts the whole build.
+ */
+public final class StatisticManagerFactory implements a_2<StatisticManager> {
+  private final DataModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<ApiService2> apiServiceProvider;
+
+  private final a_2<AppSettings> settingsProvider;
+
+  private final a_2<AppConfig> appConfigProvider;
+
+  private final a_2<DeviceHelper> deviceHelperProvider;
+
+  private final a_2<FileUtil> fileUtilProvider;
+
+  private final a_2<DateFormatter> dateFormatterProvider;
+
+  private final a_2<WorkManager> workManagerProvider;
+
+  /**
+   * create() and direct callers pass providers in this order. The fields follow the same order as
+   * the parameters of provide().
+   */
+  public StatisticManagerFactory(DataModule module, a_2<Context> contextProvider,
+      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
+      a_2<AppConfig> appConfigProvider, a_2<DeviceHelper> deviceHelperProvider,
+      a_2<FileUtil> fileUtilProvider, a_2<DateFormatter> dateFormatterProvider,
+      a_2<WorkManager> workManagerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.settingsProvider = settingsProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.deviceHelperProvider = deviceHelperProvider;
+    this.fileUtilProvider = fileUtilProvider;
+    this.dateFormatterProvider = dateFormatterProvider;
+    this.workManagerProvider = workManagerProvider;
+  }
+
+  @Override
+  public StatisticManager get() {
+    // Providers are read left to right, following Java's argument evaluation order: context first
+    // and WorkManager last.
+    return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), fileUtilProvider.get(), dateFormatterProvider.get(), workManagerProvider.get());
+  }
+
+  public static StatisticManagerFactory create(DataModule module, a_2<Context> contextProvider,
+      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
+      a_2<AppConfig> appConfigProvider, a_2<DeviceHelper> deviceHelperProvider,
+      a_2<FileUtil> fileUtilProvider, a_2<DateFormatter> dateFormatterProvider,
+      a_2<WorkManager> workManagerProvider) {
+    return new StatisticManagerFactory(module, contextProvider, apiServiceProvider, settingsProvider, appConfigProvider, deviceHelperProvider, fileUtilProvider, dateFormatterProvider, workManagerProvider);
+  }
+
+  /**
+   * The parameter order mirrors provideIssueSession exactly. A null result throws
+   * NullPointerException.
+   */
+  public static StatisticManager provide(DataModule instance, Context context,
+      ApiService2 apiService, AppSettings settings, AppConfig appConfig, DeviceHelper deviceHelper,
+      FileUtil fileUtil, DateFormatter dateFormatter, WorkManager workManager) {
+    return Preconditions.checkNotNull(instance.provideIssueSession(context, apiService, settings, appConfig, deviceHelper, fileUtil, dateFormatter, workManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package app.di2;
+
+import dagger.internal.Preconditions;
+import n7.a_2;
+import viewerPreferredReader.TextHelper;
+
+/**
+ * Supplies TextHelper from DataModule2. It takes no inputs, and every get() calls
+ * provideTextHelper anew.
+ */
+public final class TextHelperFactory implements a_2<TextHelper> {
+  private final DataModule2 module;
+
+  public TextHelperFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public TextHelper get() {
+    return provide(module);
+  }
+
+  public static TextHelperFactory create(DataModule2 module) {
+    return new TextHelperFactory(module);
+  }
+
+  /**
+   * A null result from the module throws.
+   */
+  public static TextHelper provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideTextHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

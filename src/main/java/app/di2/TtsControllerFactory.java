@@ -1,0 +1,45 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.config.AppSettings;
+import app.tts.TtsController;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Builds TtsController via DataModule.provideRetryHelper from a context and AppSettings. Both are
+ * read from their providers on every get().
+ */
+public final class TtsControllerFactory implements a_2<TtsController> {
+  private final DataModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<AppSettings> settingsProvider;
+
+  public TtsControllerFactory(DataModule module, a_2<Context> contextProvider,
+      a_2<AppSettings> settingsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public TtsController get() {
+    return provide(module, contextProvider.get(), settingsProvider.get());
+  }
+
+  public static TtsControllerFactory create(DataModule module, a_2<Context> contextProvider,
+      a_2<AppSettings> settingsProvider) {
+    return new TtsControllerFactory(module, contextProvider, settingsProvider);
+  }
+
+  /**
+   * Static path for callers that hold both values. A null controller from the module raises
+   * NullPointerException.
+   */
+  public static TtsController provide(DataModule instance, Context context, AppSettings settings) {
+    return Preconditions.checkNotNull(instance.provideRetryHelper(context, settings), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

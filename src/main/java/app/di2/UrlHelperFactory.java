@@ -1,0 +1,75 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.dradavo.ApiService2;
+import app.tracking.StatisticManager;
+import at.apa.pdfwlclient.data.local.LoginHelper;
+import at.apa.pdfwlclient.util.DateFormatter;
+import at.apa.pdfwlclient.util.UrlHelper;
+import dagger.internal.Preconditions;
+import n7.a_2;
+
+/**
+ * Builds the UrlHelper via DataModule.provideSyncHelper from seven inputs, one of them the
+ * StatisticManager. Each get() resolves all of them again, so a StatisticManager is also requested
+ * on every call.
+ */
+public final class UrlHelperFactory implements a_2<UrlHelper> {
+  private final DataModule module;
+
+  private final a_2<Context> contextProvider;
+
+  private final a_2<ApiService2> apiServiceProvider;
+
+  private final a_2<AppSettings> settingsProvider;
+
+  private final a_2<AppConfig> appConfigProvider;
+
+  private final a_2<LoginHelper> loginHelperProvider;
+
+  private final a_2<StatisticManager> statisticManagerProvider;
+
+  private final a_2<DateFormatter> dateFormatterProvider;
+
+  public UrlHelperFactory(DataModule module, a_2<Context> contextProvider,
+      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
+      a_2<AppConfig> appConfigProvider, a_2<LoginHelper> loginHelperProvider,
+      a_2<StatisticManager> statisticManagerProvider,
+      a_2<DateFormatter> dateFormatterProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.settingsProvider = settingsProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.loginHelperProvider = loginHelperProvider;
+    this.statisticManagerProvider = statisticManagerProvider;
+    this.dateFormatterProvider = dateFormatterProvider;
+  }
+
+  @Override
+  public UrlHelper get() {
+    // Providers are evaluated left to right. If any get() throws, the later providers are not
+    // asked and no UrlHelper is created.
+    return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), loginHelperProvider.get(), statisticManagerProvider.get(), dateFormatterProvider.get());
+  }
+
+  public static UrlHelperFactory create(DataModule module, a_2<Context> contextProvider,
+      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
+      a_2<AppConfig> appConfigProvider, a_2<LoginHelper> loginHelperProvider,
+      a_2<StatisticManager> statisticManagerProvider,
+      a_2<DateFormatter> dateFormatterProvider) {
+    return new UrlHelperFactory(module, contextProvider, apiServiceProvider, settingsProvider, appConfigProvider, loginHelperProvider, statisticManagerProvider, dateFormatterProvider);
+  }
+
+  /**
+   * Parameters follow the order of provideSyncHelper. A null result raises NullPointerException.
+   */
+  public static UrlHelper provide(DataModule instance, Context context, ApiService2 apiService2,
+      AppSettings settings, AppConfig appConfig, LoginHelper loginHelper,
+      StatisticManager statisticManager, DateFormatter dateFormatter) {
+    return Preconditions.checkNotNull(instance.provideSyncHelper(context, apiService2, settings, appConfig, loginHelper, statisticManager, dateFormatter), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

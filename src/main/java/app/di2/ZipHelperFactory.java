@@ -1,0 +1,32 @@
+package app.di2;
+
+import dagger.internal.Preconditions;
+import n7.a_2;
+import viewerPreferredReader.ZipHelper;
+
+/**
+ * Supplies ZipHelper from DataModule2 with no dependencies. Each get() calls the module again.
+ */
+public final class ZipHelperFactory implements a_2<ZipHelper> {
+  private final DataModule2 module;
+
+  public ZipHelperFactory(DataModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public ZipHelper get() {
+    return provide(module);
+  }
+
+  public static ZipHelperFactory create(DataModule2 module) {
+    return new ZipHelperFactory(module);
+  }
+
+  /**
+   * Throws if provideZipHelper yields null.
+   */
+  public static ZipHelper provide(DataModule2 instance) {
+    return Preconditions.checkNotNull(instance.provideZipHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

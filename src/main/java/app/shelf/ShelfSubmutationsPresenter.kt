@@ -1,0 +1,56 @@
+package app.shelf
+
+import app.helper.DisposableHelper
+import app.dradavo.ApiService2
+import at.apa.pdfwlclient.data.model.api.IssueResponse
+import at.apa.pdfwlclient.ui.BasePresenter
+import io.reactivex.u_2
+import javax.inject.Inject
+import o6.c_2
+
+/**
+ * Builds an issue's sub-issue list and delivers it to the attached view. Errors are only logged,
+ * so the view is not told.
+ */
+class ShelfSubmutationsPresenter @Inject constructor(private val mDataManager: ApiService2) : BasePresenter<ShelfSubmutationsView>() {
+    
+    private var subscription: c_2? = null
+
+    fun loadSubmutations(issueResponse: IssueResponse) {
+        // Drops any earlier load so that an older result cannot overwrite a newer one.
+        DisposableHelper.dispose(subscription)
+        subscription = u_2.r(issueResponse)
+            .s {
+                val list: ArrayList<IssueResponse> = ArrayList<IssueResponse>()
+
+                // add submutations
+                for (i in it.subIssues) {
+                    // set issue isReadable
+                    i.isReadable = mDataManager.issueStore().isIssueReadable(i.issueId)
+                    // Purchase state is copied from the parent issue. Readability is looked up per
+                    // sub-issue id.
+                    i.isAlreadyPurchased = it.isAlreadyPurchased
+                    list.add(i)
+                }
+
+                list
+            }
+
+            .A(k7.a_2.b())
+            .t(n6.a_2.a())
+            .F(k7.a_2.b())
+            .y(
+                { subMutations ->
+                    v9.a_2.a("getIssueInfo onNext: $subMutations")
+                    // view is null after detachView, so a result that arrives late is dropped.
+                    view?.showSubmutations(subMutations)
+                },
+                { e ->
+                    v9.a_2.e(e, "getIssueInfo exception=$e")
+                })
+
+        // Also added to compositeDisposable, separate from the field used to cancel the previous
+        // load.
+        subscription?.let { compositeDisposable.add(it) }
+    }
+}

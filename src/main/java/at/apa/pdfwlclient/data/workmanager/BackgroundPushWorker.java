@@ -1,0 +1,189 @@
+package at.apa.pdfwlclient.data.workmanager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.model.Push;
+import at.apa.pdfwlclient.gcm.PushNotificationHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import bus.RxProgressBus;
+
+import app.dradavo.DradaVoManager;
+
+import o7.b0_2;
+
+/**
+ * Opens an issue in the background after a push. The push notification is shown once this issue
+ * reports 100 percent progress.
+ */
+public class BackgroundPushWorker extends Worker {
+
+    @Inject
+    DradaVoManager issueDownloader;
+
+    @Inject
+    IssueModelDatabaseHelper issueModelDatabaseHelper;
+
+    @Inject
+    PushNotificationHelper pushNotifier;
+
+    @Inject
+    RxProgressBus progressBus;
+
+    public BackgroundPushWorker(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
+    }
+
+    /**
+     * Every run shares one tag, so cancelling by that tag, as handleInvalidAbo does, stops all
+     * queued background pushes. Runs only on unmetered networks, with linear backoff from 30
+     * seconds.
+     */
+    public static WorkRequest createRequest(String pushMessage, String issueId, String pushType, String pushImage, int notificationManagerId) {
+        Data data = new Data.Builder()
+                .putString("issueId", issueId)
+                .putString("pushMessage", pushMessage)
+                .putString("pushType", pushType)
+                .putString("pushImage", pushImage)
+                .putInt("notificationManagerId", notificationManagerId)
+                .build();
+
+        // run unmetered
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.UNMETERED)
+                .build();
+
+        return new OneTimeWorkRequest.Builder(BackgroundPushWorker.class)
+                .addTag("BackgroundPushWorker")
+                .setConstraints(constraints)
+                .setInputData(data)
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.SECONDS)
+                .build();
+    }
+
+    /**
+     * Callback for an invalid subscription. Its arguments are ignored, and it cancels all work
+     * with this worker's tag, including the calling run.
+     */
+    private b0_2 handleInvalidAbo(String kioskess, String username, String subShort, String subSpan,
+                                  String entitlements, String externId, String extra, String issue) {
+        v9.a_2.a("handleInvalidAboException doWork : cancel!");
+        WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("BackgroundPushWorker");
+        return b0_2.a;
+    }
+
+    /**
+     * Returns true only when this issue is on the bus at 100 percent or more, after the
+     * notification is shown. An absent issue or a lower percentage gives false.
+     */
+    private boolean checkDownloadProgress(String issueId, Push push, RxProgressBus.ProgressEvent progressEvent) throws Exception {
+        if (progressEvent.getProgressMap().containsKey(issueId)) {
+            RxProgressBus.Progress progress = progressEvent.getProgressMap().get(issueId);
+            // download is in progress
+            v9.a_2.h("RxProgressBus value: %s", progress.percent);
+
+            if (progress.percent >= 100d) {
+                // already finished
+                sendDownloadFinishedMessage(push);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private void sendDownloadFinishedMessage(Push push) {
+        // show notification
+        v9.a_2.a("sendDownloadFinishedMessage");
+        this.pushNotifier.showPush(getApplicationContext(), push);
+    }
+
+    @SuppressLint("CheckResult")
+    @NonNull
+    @Override
+    public Result doWork() {
+        v9.a_2.a("BackgroundPushWorker doWork");
+
+        // Must run before any injected field is used, since they are null until then.
+        APAWlApp.get(getApplicationContext())
+                .getAppComponent().injectBackgroundPushWorker(this);
+
+        String issueId = getInputData().getString("issueId");
+        String message = getInputData().getString("pushMessage");
+        String type = getInputData().getString("pushType");
+        String image = getInputData().getString("pushImage");
+        // Falls back to -1 when no id was passed.
+        int managerId = getInputData().getInt("notificationManagerId", -1);
+
+
+        // An empty image is allowed. Missing id, message or type fails permanently, with no retry.
+        if (TextUtils.isEmpty(issueId)
+                || TextUtils.isEmpty(message)
+                || TextUtils.isEmpty(type)) {
+            return Result.failure();
+        }
+
+        // create push object
+        Push md = new Push();
+        md.setMessage(message);
+        // Always uses the background push type; the input type is only checked for emptiness.
+        md.setPushType("PUSHTYPE_BACKGROUNDPUSH");
+        md.setIssueId(issueId);
+        md.setImage(image);
+        md.setNotificationManagerId(managerId);
+
+        v9.a_2.a("BackgroundPushWorker push: = %s", md);
+
+        // check if issue is already downloaded
+        if (this.issueModelDatabaseHelper.isIssueDownloaded(issueId)) {
+            v9.a_2.i("BackgroundPushWorker Issue already downloaded, stop");
+            return Result.success();
+        }
+
+        // stop if we're having too many failures
+        int MAXIMUM_RETRiES = 75;
+        // After 75 attempts this ends as success, so it is neither retried nor reported as failed.
+        if (getRunAttemptCount() >= MAXIMUM_RETRiES) {
+            v9.a_2.i("BackgroundPushWorker too many failures, aborting");
+            return Result.success();
+        }
+
+        // open the issue; an invalid subscription cancels all background push work
+        this.issueDownloader.openIssueWithParameters(
+                null,
+                issueId,
+                null,
+                null,
+                null,
+                this::handleInvalidAbo
+        );
+
+        // check progress and see if it's finished downloading
+        this.progressBus
+                .toObservable()
+                .w((progressEvent) -> checkDownloadProgress(issueId, md, progressEvent))
+                .c();
+
+        v9.a_2.a("BackgroundPushWorker done!");
+        // Reaching this point always reports success.
+        return Result.success();
+    }
+}

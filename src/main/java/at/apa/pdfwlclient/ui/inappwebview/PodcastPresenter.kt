@@ -1,0 +1,47 @@
+package at.apa.pdfwlclient.ui.inappwebview
+
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.ui.BasePresenter
+import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity
+import at.apa.pdfwlclient.util.UrlHelper
+import o6.c_2
+import rxbus.RxAudioPlayerObjectBus
+import timber.log.Timber
+
+class PodcastPresenter constructor(
+    private val urlHelper: UrlHelper,
+    private val rxAudioPlayerObjectBus: RxAudioPlayerObjectBus
+) : BasePresenter<PodcastView>() {
+
+    /**
+     * Reassigned on every loadPodcast call, so only the latest subscription is held here.
+     */
+    private lateinit var mGetPodcast: c_2
+
+    fun loadPodcast(podcastUrl: String) {
+        // Both result paths end in hideProgress, so the progress shown here is cleared on success
+        // and on failure.
+        mvpView?.showProgress()
+        // parse on the io scheduler, deliver the result on the main thread
+        mGetPodcast = urlHelper.parsePodcastItemUrl(podcastUrl)
+            .A(k7.a_2.b())
+            .t(n6.a_2.a())
+            .F(k7.a_2.b())
+            .y(this::onPodcastParsed, this::onPodcastParseError)
+        disposables.c(mGetPodcast)
+    }
+
+    private fun onPodcastParsed(audioPlayerObject: AudioPlayerObject) {
+        Timber.d("parsePodcasts: %s", audioPlayerObject)
+        // With no context available the player is not started, but progress is still hidden below.
+        mvpView?.contextFromMvp?.let { context ->
+            AudioPodcastActivity.startActivity(context, audioPlayerObject, rxAudioPlayerObjectBus)
+        }
+        mvpView?.hideProgress()
+    }
+
+    private fun onPodcastParseError(error: Throwable) {
+        Timber.e("parsePodcasts: error %s", error.message)
+        mvpView?.hideProgress()
+    }
+}

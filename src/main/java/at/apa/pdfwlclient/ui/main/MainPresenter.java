@@ -1,0 +1,144 @@
+package at.apa.pdfwlclient.ui.main;
+
+import app.dradavo.ApiService2;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.ui.BasePresenter;
+import at.apa.pdfwlclient.util.StringUtils;
+import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
+
+import common.DisposableHelper;
+import common.Resource;
+
+import appstate.RxStringMessageBus;
+
+import io.reactivex.u_2;
+import io.reactivex.y;
+
+import o6.c_2;
+
+import v9.a_2;
+
+/**
+ * Loads issues for the main view and relays message bus strings to it. Both subscriptions are
+ * added to compositeDisposable.
+ */
+public class MainPresenter extends BasePresenter<MainView> {
+    private final ApiService2 issueRepository;
+    private c_2 issueDisposable;
+
+    private RxStringMessageBus messageBus;
+    private c_2 messageDisposable;
+
+    public MainPresenter(ApiService2 apiService2, RxStringMessageBus messageBus) {
+        this.issueRepository = apiService2;
+        this.messageBus = messageBus;
+    }
+
+
+    /**
+     * Needs an attached view. Issue id takes precedence over mutation shortcut. With neither,
+     * progress is hidden and nothing is loaded.
+     */
+    public void loadIssue(String issueId, String pageId, String newsItemId, String mutationShortCut, String date, int pagePosition) {
+        a_2.a("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
+        checkViewAttached();
+        getView().showProgress();
+
+        final u_2<IssueResponse> single;
+        if (!StringUtils.isNullOrEmpty(issueId)) {
+            single = issueRepository.getIssue(issueId);
+        } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
+            // Shortcut plus date resolve to a numeric issue id first, and the issue is then
+            // fetched by that id.
+            single = issueRepository.getIssueId(mutationShortCut, date).n(this::fetchIssue);
+        } else {
+            single = null;
+        }
+
+        if (single != null) {
+            // Disposes any running load, so only the latest request reaches the view.
+            DisposableHelper.dispose(issueDisposable);
+            issueDisposable = single
+                    .A(k7.a_2.b())
+                    .t(n6.a_2.a())
+                    .F(k7.a_2.b())
+                    .y(issueDto -> onIssueLoaded(pageId, newsItemId, pagePosition, issueDto), this::onIssueLoadError);
+            compositeDisposable.c(issueDisposable);
+
+        } else {
+            a_2.i("getIssueFromBackendById -> lacks valid parameters");
+            getView().hideProgress();
+        }
+    }
+
+
+    private y<IssueResponse> fetchIssue(Integer issueId) throws Exception {
+        return issueRepository.getIssue(String.valueOf(issueId));
+    }
+
+    /**
+     * Hides progress before showing the error, so the spinner never stays up on failure.
+     */
+    private void onIssueLoadError(Throwable throwable) throws Exception {
+        a_2.e(throwable, "getIssueFromBackendById -> Error while getIssueFromBackendById");
+        getView().hideProgress();
+        getView().showErrorRes(R.string.error_issuenotavailable);
+    }
+
+    private void onIssueLoaded(String pageId, String articleId, int pagePosition, IssueResponse apaIssueResponse) throws Exception {
+        a_2.a("getIssueFromBackendById -> %s", apaIssueResponse);
+        // The sheet is shown before progress is hidden.
+        getView().showIssueSheet(apaIssueResponse, pageId, articleId, pagePosition);
+        getView().hideProgress();
+    }
+
+
+    public void subscribeToMessageBus() {
+        checkViewAttached();
+        // clear previous subscription first
+        DisposableHelper.dispose(messageDisposable);
+
+            messageDisposable = messageBus
+                .toObservable()
+                .U(k7.a_2.b())
+                .a0(k7.a_2.b())
+                .G(n6.a_2.a())
+                .W(
+                    new m7.a_2<Resource<String>>() {
+                        @Override
+                        public void onComplete() { }
+                        @Override
+                        public void onError(Throwable e) { }
+                        @Override
+                        public void onNext(Resource<String> rxMessage) {
+                            // Messages are skipped once the view has detached. Every handled
+                            // message clears the bus so it is not delivered again.
+                            if (rxMessage.hasData() && isViewAttached()) {
+                                a_2.a("rxStringMessageBus: %s", rxMessage.getData());
+
+                                if (rxMessage.getData().startsWith(RxStringMessageBus.MESSAGE_PREFIX)) {
+                                    // the part after "#" is shown as message
+                                    String[] parts = rxMessage.getData().split("#");
+                                    // Shown only when splitting on '#' gives exactly two parts.
+                                    // For example, "prefix#Saved" shows "Saved", while a message
+                                    // containing another '#' yields three parts and is dropped.
+                                    if (parts.length == 2) {
+                                        getView().showMessage(parts[1]);
+                                    }
+                                } else if (rxMessage.getData().equals(RxStringMessageBus.BOOKMARKS_SYNCED)) {
+                                    getView().showMessage(
+                                            getView().getHostContext().getResources().getString(R.string.bookmarks_sync_notification_text)
+                                    );
+                                } else {
+                                    getView().showMessage2(rxMessage.getData());
+                                }
+                                messageBus.clear();
+                            }
+                        }
+                    }
+            );
+            compositeDisposable.c(messageDisposable);
+    }
+
+}

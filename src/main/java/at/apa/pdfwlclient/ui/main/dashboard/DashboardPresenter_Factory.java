@@ -1,0 +1,41 @@
+package at.apa.pdfwlclient.ui.main.dashboard;
+
+import at.apa.pdfwlclient.util.UrlHelper;
+
+import n7.a_2;
+
+import rxbus.RxAudioPlayerObjectBus;
+
+/**
+ * get() builds a new presenter on every call from the current values of both providers. Nothing is
+ * cached here.
+ */
+public final class DashboardPresenter_Factory implements a_2<DashboardPresenter> {
+  private final a_2<UrlHelper> urlHelperProvider;
+
+  private final a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider;
+
+  public DashboardPresenter_Factory(a_2<UrlHelper> urlHelperProvider,
+                                    a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+    this.urlHelperProvider = urlHelperProvider;
+    this.audioPlayerObjectBusProvider = audioPlayerObjectBusProvider;
+  }
+
+  @Override
+  public DashboardPresenter get() {
+    return newInstance(urlHelperProvider.get(), audioPlayerObjectBusProvider.get());
+  }
+
+  /**
+   * create only wraps the providers. newInstance bypasses them for direct construction.
+   */
+  public static DashboardPresenter_Factory create(a_2<UrlHelper> urlHelperProvider,
+                                                  a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+    return new DashboardPresenter_Factory(urlHelperProvider, audioPlayerObjectBusProvider);
+  }
+
+  public static DashboardPresenter newInstance(UrlHelper urlHelper,
+                                               RxAudioPlayerObjectBus rxAudioPlayerObjectBus) {
+    return new DashboardPresenter(urlHelper, rxAudioPlayerObjectBus);
+  }
+}

@@ -1,0 +1,183 @@
+package at.apa.pdfwlclient.ui.main.multishelf;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.data.model.api.MultishelfRowConfig;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria;
+import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
+import at.apa.pdfwlclient.ui.BasePresenter;
+
+import app.config.AppSettings;
+
+import constants.Constants;
+
+import helper.DisposableHelper;
+
+import app.dradavo.ApiService2;
+
+import o6.c_2;
+
+import app.tracking.StatisticManager;
+
+import v9.a_2;
+
+import java.util.List;
+
+public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding> {
+
+	private final ApiService2 apiClient;
+	private AppSettings settings2;
+	private c_2 disposable;
+
+	/**
+	 * sessionStore is accepted but not kept in a field.
+	 */
+	public MultishelfPresenter(ApiService2 apiClient2, AppSettings settings2, StatisticManager sessionStore) {
+		super();
+
+		this.apiClient = apiClient2;
+		this.settings2 = settings2;
+	}
+
+	private void onRowConfigsLoaded(boolean isRefreshing, List<MultishelfRowConfig> list) throws Exception {
+		a_2.a("getMultiShelfRowConfig onNext: %s", list);
+
+		// Gives every row an empty response so rows can be shown before their issues arrive.
+		// loadShelfRowIssues later replaces these.
+		for(int i=0;i<list.size();i++){
+			list.get(i).setShelfIssuesResponse(new ShelfIssuesResponse());
+		}
+
+		getView().showMultishelfRows(list);
+		if (isRefreshing) {
+			getView().stopRefreshing();
+		} else {
+			getView().hideLoading();
+		}
+	}
+
+	/**
+	 * The error is not logged. Only the indicator matching the load kind is ended.
+	 */
+	private void onRowConfigsError(boolean isRefreshing, Throwable throwable) throws Exception {
+		if (isRefreshing) {
+			getView().stopRefreshing();
+		} else {
+			getView().hideLoading();
+		}
+	}
+
+	/**
+	 * An issue counts as readable exactly when its download is completed.
+	 */
+	private void markReadableIssues(ShelfIssuesResponse shelfIssuesResponse) throws Exception {
+		List<IssueResponse> issueResponseList = shelfIssuesResponse.getIssueResponse();
+		for (IssueResponse issueResponse : issueResponseList) {
+			boolean isDownloadCompleted = apiClient.getDradaVoManager().isDownloadCompleted(issueResponse.getIssueId());
+			issueResponse.setReadable(isDownloadCompleted);
+		}
+	}
+
+	/**
+	 * Mutates the shared list element in place, so after loading, the caller's list holds each
+	 * row's response. currentPosition must still be a valid index.
+	 */
+	private static MultishelfRowConfig attachIssuesToRow(List<MultishelfRowConfig> multishelfRowConfigList, int currentPosition,
+									  ShelfIssuesResponse shelfIssuesResponse) throws Exception {
+		multishelfRowConfigList.get(currentPosition).setShelfIssuesResponse(shelfIssuesResponse);
+		return multishelfRowConfigList.get(currentPosition);
+	}
+
+	private void onRowIssuesLoaded(int currentPosition, MultishelfRowConfig multishelfRowConfig) throws Exception {
+		a_2.a("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", currentPosition,
+				multishelfRowConfig.getShelfIssuesResponse());
+		// The view may have detached while the request was running.
+		if(getView()!=null) {
+			getView().showRowIssues(multishelfRowConfig.getShelfIssuesResponse(), currentPosition);
+		}
+	}
+
+	/**
+	 * A failing row is only logged. The other rows' requests continue.
+	 */
+	private static void onRowIssuesError(int position, Throwable throwable) throws Exception {
+		a_2.e(throwable, "getIssuesForRowConfig Error (pos: %s): %s", position, throwable.getMessage());
+	}
+
+    public void loadMultishelfRowConfigs(final boolean isRefreshing) {
+		a_2.f("###### getMultiShelfRowConfig");
+
+		// Prevent duplicate Api calls
+		DisposableHelper.dispose(disposable);
+
+		// Runs after the previous request is disposed, so an earlier subscription is dropped even
+		// if this check then fails.
+		checkViewAttached();
+
+		// A pull-to-refresh has its own indicator, so the full loading view is shown only on a
+		// first load. Both callbacks end the matching one.
+		if (!isRefreshing) {
+			getView().showLoading();
+		}
+		disposable = apiClient
+				.getMultishelfRowConfigs()
+				.A(k7.a_2.b())
+				.t(n6.a_2.a())
+				.F(k7.a_2.b())
+				.y(list -> onRowConfigsLoaded(isRefreshing, list), throwable -> onRowConfigsError
+						(isRefreshing, throwable));
+		compositeDisposable.c(disposable);
+    }
+
+	/**
+	 * Iterate over all MultishelfRowConfigs and posts a Request to multishelf API via RxJava
+	 */
+	public void loadShelfRowIssues(final List<MultishelfRowConfig> multishelfRowConfigList) {
+		a_2.a("getShelfRowIssues() with multishelf row configs: %s", multishelfRowConfigList);
+
+		// One request per row: page 0, sized by that row's page size, including sub-issues.
+		for (int i = 0; i < multishelfRowConfigList.size(); i++) {
+			ShelfIssuesRequestCriteria issueRequestCriteria = new ShelfIssuesRequestCriteria();
+			issueRequestCriteria.setMultishelfRowConfigId(multishelfRowConfigList.get(i)
+					.getCategoryId());
+			issueRequestCriteria.setIncludeSubIssues(true);
+
+			ShelfIssuesRequest shelves = new ShelfIssuesRequest();
+			shelves.setPage(0);
+			shelves.setSize(multishelfRowConfigList.get(i).getPageSize());
+			shelves.setCriteria(issueRequestCriteria);
+
+			// The loop index is copied to a final local so that the lambdas capture this row's
+			// value.
+			final int currentPosition = i;
+			c_2 rowDisposable = apiClient
+					.getShelfIssues(shelves)
+					.j(this::markReadableIssues)
+					.s(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfigList,
+							currentPosition, shelfIssuesResponse))
+					.A(k7.a_2.b())
+					.t(n6.a_2.a())
+					.F(k7.a_2.b())
+					.y(multishelfRowConfig -> onRowIssuesLoaded
+									(currentPosition, multishelfRowConfig),
+							throwable -> onRowIssuesError(currentPosition, throwable));
+			compositeDisposable.c(rowDisposable);
+		}
+	}
+
+	public void refreshIfExpired(boolean isRefreshButtonPressed) {
+		// The difference is in milliseconds, so the constant is taken in milliseconds. For
+		// example, a last check 16 minutes ago triggers a reload, while 14 minutes does not. The
+		// button press bypasses the check.
+		if (isRefreshButtonPressed || System.currentTimeMillis() - settings2
+				.getLastCheckRestMultishelf() > Constants.FIFTEEN_MINUTES) {
+			// The timestamp is updated even when no view is attached and nothing reloads.
+			settings2.setLastCheckRestMultishelf(System.currentTimeMillis());
+			a_2.a("Multishelf: 15 minutes passed, do call again");
+			if(getView()!=null) {
+				getView().reloadShelf();
+			}
+		}
+	}
+
+}

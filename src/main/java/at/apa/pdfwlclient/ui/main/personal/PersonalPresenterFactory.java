@@ -1,0 +1,28 @@
+package at.apa.pdfwlclient.ui.main.personal;
+
+import n7.a_2;
+
+public final class PersonalPresenterFactory implements a_2 {
+    @Override
+    public PersonalPresenter get() {
+        return newPersonalPresenter();
+    }
+
+    public static PersonalPresenterFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Each call returns a new presenter. Only the factory itself is shared.
+     */
+    public static PersonalPresenter newPersonalPresenter() {
+        return new PersonalPresenter();
+    }
+
+    /**
+     * The JVM initialises the holder once, on the first call to create().
+     */
+    private static final class InstanceHolder {
+        private static final PersonalPresenterFactory INSTANCE = new PersonalPresenterFactory();
+    }
+}

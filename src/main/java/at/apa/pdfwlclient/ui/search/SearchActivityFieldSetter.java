@@ -1,0 +1,41 @@
+package at.apa.pdfwlclient.ui.search;
+
+import app.dradavo.DradaVoManager;
+
+import app.tracking.StatisticManager;
+
+import viewutil.ViewUtil;
+
+import appchecker.AppCheckerTracker;
+
+/**
+ * Writes the activity's fields directly, one per setter. Any earlier value is overwritten, and
+ * null is stored as given.
+ */
+public final class SearchActivityFieldSetter {
+
+    public static void setDradaVoManager(SearchActivity instance, DradaVoManager dradaVoManager) {
+        instance.dradaVoManager = dradaVoManager;
+    }
+
+    public static void setAppCheckerTracker(SearchActivity instance, AppCheckerTracker appCheckerTracker) {
+        instance.appCheckerTracker = appCheckerTracker;
+    }
+
+    public static void setSearchResultAdapter(SearchActivity instance, SearchResultAdapter searchResultAdapter) {
+        instance.searchResultAdapter = searchResultAdapter;
+    }
+
+    public static void setSearchPresenter(SearchActivity instance, SearchPresenter searchPresenter) {
+        instance.searchPresenter = searchPresenter;
+    }
+
+    public static void setStatisticManager(SearchActivity instance, StatisticManager statisticManager) {
+        instance.statisticManager = statisticManager;
+    }
+
+    public static void setViewUtil(SearchActivity instance, ViewUtil viewUtil) {
+        instance.viewUtil = viewUtil;
+    }
+
+}
