@@ -20,9 +20,11 @@ import app.config.AppConfig
 import databinding.FragmentNativeAuthBinding
 import javax.inject.Inject
 import logging.Logger
-import o6.c_2
+import io.reactivex.disposables.Disposable
 import payment.PaymentProduct
 import reactive.DisposableHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows purchasable products for an issue and starts purchases. The native or AppAuth login screen
@@ -65,7 +67,7 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
         get() = R.layout.fragment_jalsano
 
     // pending imprint url request
-    private var purchaseDisposable: c_2? = null
+    private var purchaseDisposable: Disposable? = null
 
     // region Fragment
 
@@ -169,12 +171,12 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
         // open imprint url
         DisposableHelper.dispose(purchaseDisposable)
         purchaseDisposable = urlHelper.getImprintUrl()
-            .A(k7.a_2.b())
-            .t(n6.a_2.a())
-            .F(k7.a_2.b())
-            .x { imprintUrl: String -> openImprint(imprintUrl) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe { imprintUrl: String -> openImprint(imprintUrl) }
         if (purchaseDisposable != null) {
-            disposables.c(purchaseDisposable!!)
+            disposables.add(purchaseDisposable!!)
         }
     }
 

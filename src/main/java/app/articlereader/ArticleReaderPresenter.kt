@@ -29,12 +29,16 @@ import n0.ArticleItemData
 import n0.ArticleNewsItemData
 import n0.ArticleReaderData
 import n0.ArticleSectionData
-import o6.c_2
+import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
 import java.io.File
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Presenter for the article reader
@@ -56,20 +60,20 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
      * Each stream keeps its own subscription, so it can be disposed and replaced without affecting
      * the others.
      */
-    private var loadIssueSubscription: c_2? = null
-    private var progressSubscription: c_2? = null
-    private var reloadSubscription: c_2? = null
-    private var sectionReadySubscription: c_2? = null
-    private var bookmarkSubscription: c_2? = null
-    private var shareLinkSubscription: c_2? = null
+    private var loadIssueSubscription: Disposable? = null
+    private var progressSubscription: Disposable? = null
+    private var reloadSubscription: Disposable? = null
+    private var sectionReadySubscription: Disposable? = null
+    private var bookmarkSubscription: Disposable? = null
+    private var shareLinkSubscription: Disposable? = null
 
-    private var audioSubscription: c_2? = null
+    private var audioSubscription: Disposable? = null
 
     /**
      * Loads an Issue with given id into ArticleReaderView
      */
     fun loadIssue2(issueId: String, openFromDatabase: Boolean) {
-        v9.a_2.a("ArticleReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
+        Timber.d("ArticleReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
         view?.showProgress()
 
         // This is set on every load and cleared in detachView.
@@ -77,16 +81,16 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
 
         // The database path reads the stored issue, while the other path observes issues delivered
         // through rxIssueBus.
-        val issueObservable = if (openFromDatabase) databaseHelper.getIssue(issueId).D() else rxIssueBus.observeIssue()
+        val issueObservable = if (openFromDatabase) databaseHelper.getIssue(issueId).toFlowable() else rxIssueBus.observeIssue()
         DisposableHelper.dispose(loadIssueSubscription)
         loadIssueSubscription = issueObservable
-                .r { issue: Issue -> ensureIssueSectionsLoaded(issue) }
-                .F { issue: Issue -> createArticleReaderData(issue) }
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .Q({ articleReaderUIData ->
-                    v9.a_2.a("ArticleReader -> Presenter -> loadIssue ArticleReaderUIData=%s", articleReaderUIData)
+                .doOnNext { issue: Issue -> ensureIssueSectionsLoaded(issue) }
+                .map { issue: Issue -> createArticleReaderData(issue) }
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ articleReaderUIData ->
+                    Timber.d("ArticleReader -> Presenter -> loadIssue ArticleReaderUIData=%s", articleReaderUIData)
                     view?.showArticleReaderData(articleReaderUIData)
 
                 }) { throwable: Throwable ->
@@ -98,14 +102,14 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                         view?.showErrorRes(R.string.articlereader_error_open_html)
                     }
                 }
-        disposables.c(loadIssueSubscription)
+        disposables.add(loadIssueSubscription)
     }
 
     /**
      * Extracts Issue data needed for browsing Issue and builds ArticleReaderData.
      */
     private fun createArticleReaderData(issue: Issue): ArticleReaderData {
-        v9.a_2.a("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
+        Timber.d("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val newsItemsGroupedBySection = ArrayList<ArticleSectionData>()
         val orderedNewsItems = ArrayList<ArticleItemData>()
@@ -157,7 +161,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 // by text, so it turns into a space too.
                 text = tmpText.replace("\n(?!\n)".toRegex(), " ").replace("\n".toRegex(), "\n\n")
             } catch (e: IOException) {
-                v9.a_2.c("File $path could not be read")
+                Timber.e("File $path could not be read")
             }
         }
         return text
@@ -167,24 +171,24 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
         view?.showProgress()
         DisposableHelper.dispose(audioSubscription)
         audioSubscription = createAudioPlayerObservable(issue, currentNewsItemId)
-                .A(k7.a_2.b())
-                .F(k7.a_2.b())
-                .t(n6.a_2.a())
-                .y({ audioPlayerObject ->
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ audioPlayerObject ->
                     view?.showAudioPlaylist(audioPlayerObject)
                     view?.hideProgress()
                 }, { throwable ->
                     view?.showErrorRes(R.string.audio_tts_generic_error)
                     view?.hideProgress()
                 })
-        disposables.c(audioSubscription)
+        disposables.add(audioSubscription)
     }
 
     /**
      * Builds the TTS playlist of all sections and news items, marking the current news item as selected.
      */
-    private fun createAudioPlayerObservable(issue: Issue, currentNewsItemId: String): io.reactivex.u_2<AudioPlayerObject?> {
-        return io.reactivex.u_2.q<AudioPlayerObject?> {
+    private fun createAudioPlayerObservable(issue: Issue, currentNewsItemId: String): Single<AudioPlayerObject?> {
+        return Single.fromCallable<AudioPlayerObject?> {
             val playlistItems = ArrayList<PlaylistItem>()
             val addedPlaylistItemIds = mutableSetOf<String>()
             for (subIssue in issue.subIssueList) {
@@ -230,11 +234,11 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
         // progress
         DisposableHelper.dispose(progressSubscription)
         progressSubscription = rxProgressBus.observeProgress()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .P { progressEvent ->
-                    v9.a_2.a("ArticleReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { progressEvent ->
+                    Timber.d("ArticleReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
                     // An event without an entry for this issue resets the progress, and a missing
                     // progress value becomes 0.
                     if (progressEvent.getProgressMap().containsKey(issueId)) {
@@ -243,16 +247,16 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                         view?.resetProgress()
                     }
                 }
-        disposables.c(progressSubscription)
+        disposables.add(progressSubscription)
 
         // reload updated issue
         DisposableHelper.dispose(reloadSubscription)
         reloadSubscription = rxReloadUpdatedIssueBus.observeReloadEvents()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .P { reloadUpdatedIssueEvent ->
-                    v9.a_2.a("ArticleReader -> Presenter -> RxReloadUpdatedIssueBus reloadUpdatedIssueEvent %s: ", reloadUpdatedIssueEvent)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { reloadUpdatedIssueEvent ->
+                    Timber.d("ArticleReader -> Presenter -> RxReloadUpdatedIssueBus reloadUpdatedIssueEvent %s: ", reloadUpdatedIssueEvent)
                     // Only an event with content for this issue triggers a reload, and the bus is
                     // reset before the view reloads.
                     if (reloadUpdatedIssueEvent.hasContent()
@@ -261,7 +265,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                         view?.reloadIssue()
                     }
                 }
-        disposables.c(reloadSubscription)
+        disposables.add(reloadSubscription)
     }
 
     /**
@@ -270,18 +274,18 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     fun observeSectionReady() {
         DisposableHelper.dispose(sectionReadySubscription)
         sectionReadySubscription = rxSectionReadyBus.observeSectionReady()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .P { pageEvent ->
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { pageEvent ->
 
-                    v9.a_2.a("ArticleReader -> Presenter -> RxSectionReadyBus pageEvent %s: ", pageEvent)
+                    Timber.d("ArticleReader -> Presenter -> RxSectionReadyBus pageEvent %s: ", pageEvent)
                     // Null events are ignored.
                     if (pageEvent != null) {
                         view?.scrollToSection(pageEvent.sectionId)
                     }
                 }
-        disposables.c(sectionReadySubscription)
+        disposables.add(sectionReadySubscription)
     }
 
     /**
@@ -303,7 +307,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
         if (StringUtils.isEmpty(newsItem.sharinglink)) {
             if (dataManager.getLocalRepository().getConfig().isShareLinkEnabled == true) {
                 if (StringUtils.isEmpty(issue.id) || StringUtils.isEmpty(newsItem.id)) {
-                    v9.a_2.i("ArticleReader -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=%s, newsItemId=%s", issue.id, newsItem.id)
+                    Timber.w("ArticleReader -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=%s, newsItemId=%s", issue.id, newsItem.id)
                     // With empty ids nothing is handed to the view, so no share happens at all.
                     return
                 }
@@ -315,25 +319,25 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 shareLinkRequest.newsItemId = newsItem.id.toInt()
                 shareLinkRequest.authType = "URL"
 
-                v9.a_2.a("ArticleReader -> Presenter -> Sharing -> getShareLink shareLinkRequest=%s", shareLinkRequest)
+                Timber.d("ArticleReader -> Presenter -> Sharing -> getShareLink shareLinkRequest=%s", shareLinkRequest)
                 DisposableHelper.dispose(shareLinkSubscription)
                 shareLinkSubscription = dataManager.getShareLink(shareLinkRequest = shareLinkRequest)
-                        .A(k7.a_2.b())
-                        .F(k7.a_2.b())
-                        .t(n6.a_2.a())
-                        .y({ shareLink ->
-                            v9.a_2.a("ArticleReader -> Presenter -> Sharing -> getShareLink -> %s", shareLink)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ shareLink ->
+                            Timber.d("ArticleReader -> Presenter -> Sharing -> getShareLink -> %s", shareLink)
                             // The header and URL are separated by a single space.
                             val shareText = "$header ${shareLink.url}"
                             view?.shareText(shareText, subject, issue.id, newsItem.id)
                         }) { throwable ->
-                            v9.a_2.e(throwable, "ArticleReader -> Presenter -> Sharing -> getShareLink error -> %s", throwable.message)
+                            Timber.e(throwable, "ArticleReader -> Presenter -> Sharing -> getShareLink error -> %s", throwable.message)
                             // When the share-link request fails, the share falls back to the
                             // article text instead of a link.
                             val shareText = getFallbackShareMessage(header, newsItem)
                             view?.shareText(shareText, subject, issue.id, newsItem.id)
                         }
-                disposables.c(shareLinkSubscription)
+                disposables.add(shareLinkSubscription)
             } else {
                 val shareText = getFallbackShareMessage(header, newsItem)
                 view?.shareText(shareText, subject, issue.id, newsItem.id)
@@ -353,17 +357,17 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     fun setBookmarked(newsItem: NewsItem) {
         DisposableHelper.dispose(bookmarkSubscription)
         bookmarkSubscription = dataManager.getLocalRepository().toggleBookmark(dateUtil, newsItem)
-                .A(k7.a_2.b())
-                .F(k7.a_2.b())
-                .t(n6.a_2.a())
-                .y({ newsItem1: NewsItem ->
-                    v9.a_2.f("ArticleReader -> Presenter -> setBookmarked newItemId() newsItemId: %s isBookmarked: %s",
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ newsItem1: NewsItem ->
+                    Timber.i("ArticleReader -> Presenter -> setBookmarked newItemId() newsItemId: %s isBookmarked: %s",
                             newsItem1.id, newsItem1.isBookmarked)
                     // The bookmark change time is recorded only after the toggle succeeds.
                     preferences.setLastBookmarkChange(dateUtil.formatDateTime(Date()))
                     view?.updateBookmark(newsItem1)
-                }) { throwable: Throwable? -> v9.a_2.d(throwable) }
-        disposables.c(bookmarkSubscription)
+                }) { throwable: Throwable? -> Timber.e(throwable) }
+        disposables.add(bookmarkSubscription)
     }
 
     /**
@@ -403,14 +407,14 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     }
 
     private fun getFallbackShareMessage(header: String, newsItem: NewsItem): String {
-        v9.a_2.a("ArticleReader -> Presenter -> Sharing -> getFallbackShareMessage")
+        Timber.d("ArticleReader -> Presenter -> Sharing -> getFallbackShareMessage")
         // The header, a blank line, then the article text, which is empty if the file is missing
         // or unreadable.
         return "$header\n\n${getNewsItemText(newsItem)}"
     }
 
     private fun replaceShareLinkPlaceholders(sharingLink: String, issue: Issue, newsItem: NewsItem, newsItemSection: Section): String {
-        v9.a_2.a("replaceShareLinkPlaceholders(): Replacing share link " + sharingLink)
+        Timber.d("replaceShareLinkPlaceholders(): Replacing share link " + sharingLink)
 
         return Template.ofLink(sharingLink, null, null)
                 .put(TemplateKey.Link(ShareLinkParam.MPS_PLATFORM), "Android")

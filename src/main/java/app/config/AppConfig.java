@@ -7,6 +7,7 @@ import at.apa.pdfwlclient.data.model.api.AboDevMode;
 
 import java.io.InputStream;
 import java.util.Properties;
+import timber.log.Timber;
 
 /**
  * Every setting comes from the assets file default.properties, which is read once in the
@@ -27,7 +28,7 @@ public class AppConfig {
             properties.load(inputStream);
             inputStream.close();
         } catch (Exception e) {
-            v9.a_2.i("ErrorLoadingProperties: %s", e);
+            Timber.w("ErrorLoadingProperties: %s", e);
         }
         // The context is kept for getLicenceInfo, which reads the package name again on every
         // call.
@@ -205,7 +206,7 @@ public class AppConfig {
         } catch (Exception e) {
             // If reading the package name throws, the e-mail is already set and the key stays
             // empty. The array is still returned, so callers may receive an empty key.
-            v9.a_2.e(e, "Error while reading PDFReader-Licence: %s", e.getMessage());
+            Timber.e(e, "Error while reading PDFReader-Licence: %s", e.getMessage());
         }
 
         // The element order is fixed as licensee name, e-mail, key, and callers rely on these

@@ -6,25 +6,27 @@ import at.apa.pdfwlclient.util.UrlHelper;
 import config.AppSettings;
 import controller.ArticleController;
 import app.tracking.StatisticManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds an ArticleController through ActivityModule.createController, which constructs a new one
  * each time, so every get() yields a separate controller.
  */
-public final class ActivityProviderFactory implements n7.a_2<ArticleController> {
+public final class ActivityProviderFactory implements Provider<ArticleController> {
   private final ActivityModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final n7.a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  private final n7.a_2<StatisticManager> statisticManagerProvider;
+  private final Provider<StatisticManager> statisticManagerProvider;
 
-  private final n7.a_2<UrlHelper> utilProvider;
+  private final Provider<UrlHelper> utilProvider;
 
-  public ActivityProviderFactory(ActivityModule module, n7.a_2<Context> contextProvider,
-      n7.a_2<AppSettings> settingsProvider, n7.a_2<StatisticManager> statisticManagerProvider,
-      n7.a_2<UrlHelper> utilProvider) {
+  public ActivityProviderFactory(ActivityModule module, Provider<Context> contextProvider,
+      Provider<AppSettings> settingsProvider, Provider<StatisticManager> statisticManagerProvider,
+      Provider<UrlHelper> utilProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -40,13 +42,13 @@ public final class ActivityProviderFactory implements n7.a_2<ArticleController> 
   }
 
   public static ActivityProviderFactory create(ActivityModule module,
-      n7.a_2<Context> contextProvider, n7.a_2<AppSettings> settingsProvider,
-      n7.a_2<StatisticManager> statisticManagerProvider, n7.a_2<UrlHelper> utilProvider) {
+      Provider<Context> contextProvider, Provider<AppSettings> settingsProvider,
+      Provider<StatisticManager> statisticManagerProvider, Provider<UrlHelper> utilProvider) {
     return new ActivityProviderFactory(module, contextProvider, settingsProvider, statisticManagerProvider, utilProvider);
   }
 
   public static ArticleController provide(ActivityModule instance, Context context,
       AppSettings settings, StatisticManager statisticManager, UrlHelper util) {
-    return g5.b_2.c(instance.createController(context, settings, statisticManager, util), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createController(context, settings, statisticManager, util), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

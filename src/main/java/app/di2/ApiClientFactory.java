@@ -16,55 +16,57 @@ import app.dradavo.ApiService2;
 import manager.IssueDownloadSettings;
 import repository.CacheRepository;
 import sync.BookmarkSync;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces ApiService2 through AppModule.provideIssueRepository, which takes fourteen
  * dependencies. The factory only collects their providers and never keeps a built instance.
  */
-public final class ApiClientFactory implements n7.a_2<ApiService2> {
+public final class ApiClientFactory implements Provider<ApiService2> {
   private final AppModule module;
 
-  private final n7.a_2<ApiService> apiServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final n7.a_2<RemoteLogApiService> remoteLogApiProvider;
+  private final Provider<RemoteLogApiService> remoteLogApiProvider;
 
-  private final n7.a_2<BookmarkSync> bookmarkSyncProvider;
+  private final Provider<BookmarkSync> bookmarkSyncProvider;
 
-  private final n7.a_2<AppSettings> appSettingsProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
-  private final n7.a_2<LocalDataSource> localDataProvider;
+  private final Provider<LocalDataSource> localDataProvider;
 
-  private final n7.a_2<IssueModelDatabaseHelper> databaseHelperProvider;
+  private final Provider<IssueModelDatabaseHelper> databaseHelperProvider;
 
-  private final n7.a_2<DateFormatter> utilProvider;
+  private final Provider<DateFormatter> utilProvider;
 
-  private final n7.a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final n7.a_2<DeviceHelper> settingsProvider;
+  private final Provider<DeviceHelper> settingsProvider;
 
-  private final n7.a_2<ErrorMessageFactory> errorMessageFactoryProvider;
+  private final Provider<ErrorMessageFactory> errorMessageFactoryProvider;
 
-  private final n7.a_2<CacheRepository> cacheRepositoryProvider;
+  private final Provider<CacheRepository> cacheRepositoryProvider;
 
-  private final n7.a_2<IssueDownloadSettings> dradaVoSettingsProvider;
+  private final Provider<IssueDownloadSettings> dradaVoSettingsProvider;
 
-  private final n7.a_2<WorkManager> workManagerProvider;
+  private final Provider<WorkManager> workManagerProvider;
 
-  private final n7.a_2<OAuth2TokenApiService> oauth2ApiProvider;
+  private final Provider<OAuth2TokenApiService> oauth2ApiProvider;
 
   /**
    * Each provider is stored unresolved and nothing is fetched until get() runs, so building the
    * factory creates none of the fourteen objects.
    */
-  public ApiClientFactory(AppModule module, n7.a_2<ApiService> apiServiceProvider,
-      n7.a_2<RemoteLogApiService> remoteLogApiProvider, n7.a_2<BookmarkSync> bookmarkSyncProvider,
-      n7.a_2<AppSettings> appSettingsProvider, n7.a_2<LocalDataSource> localDataProvider,
-      n7.a_2<IssueModelDatabaseHelper> databaseHelperProvider,
-      n7.a_2<DateFormatter> utilProvider, n7.a_2<AppConfig> appConfigProvider,
-      n7.a_2<DeviceHelper> settingsProvider, n7.a_2<ErrorMessageFactory> errorMessageFactoryProvider,
-      n7.a_2<CacheRepository> cacheRepositoryProvider, n7.a_2<IssueDownloadSettings> dradaVoSettingsProvider,
-      n7.a_2<WorkManager> workManagerProvider,
-      n7.a_2<OAuth2TokenApiService> oauth2ApiProvider) {
+  public ApiClientFactory(AppModule module, Provider<ApiService> apiServiceProvider,
+      Provider<RemoteLogApiService> remoteLogApiProvider, Provider<BookmarkSync> bookmarkSyncProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<LocalDataSource> localDataProvider,
+      Provider<IssueModelDatabaseHelper> databaseHelperProvider,
+      Provider<DateFormatter> utilProvider, Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> settingsProvider, Provider<ErrorMessageFactory> errorMessageFactoryProvider,
+      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueDownloadSettings> dradaVoSettingsProvider,
+      Provider<WorkManager> workManagerProvider,
+      Provider<OAuth2TokenApiService> oauth2ApiProvider) {
     this.module = module;
     this.apiServiceProvider = apiServiceProvider;
     this.remoteLogApiProvider = remoteLogApiProvider;
@@ -91,15 +93,15 @@ public final class ApiClientFactory implements n7.a_2<ApiService2> {
   }
 
   public static ApiClientFactory create(AppModule module,
-      n7.a_2<ApiService> apiServiceProvider, n7.a_2<RemoteLogApiService> remoteLogApiProvider,
-      n7.a_2<BookmarkSync> bookmarkSyncProvider, n7.a_2<AppSettings> appSettingsProvider,
-      n7.a_2<LocalDataSource> localDataProvider,
-      n7.a_2<IssueModelDatabaseHelper> databaseHelperProvider,
-      n7.a_2<DateFormatter> utilProvider, n7.a_2<AppConfig> appConfigProvider,
-      n7.a_2<DeviceHelper> settingsProvider, n7.a_2<ErrorMessageFactory> errorMessageFactoryProvider,
-      n7.a_2<CacheRepository> cacheRepositoryProvider, n7.a_2<IssueDownloadSettings> dradaVoSettingsProvider,
-      n7.a_2<WorkManager> workManagerProvider,
-      n7.a_2<OAuth2TokenApiService> oauth2ApiProvider) {
+      Provider<ApiService> apiServiceProvider, Provider<RemoteLogApiService> remoteLogApiProvider,
+      Provider<BookmarkSync> bookmarkSyncProvider, Provider<AppSettings> appSettingsProvider,
+      Provider<LocalDataSource> localDataProvider,
+      Provider<IssueModelDatabaseHelper> databaseHelperProvider,
+      Provider<DateFormatter> utilProvider, Provider<AppConfig> appConfigProvider,
+      Provider<DeviceHelper> settingsProvider, Provider<ErrorMessageFactory> errorMessageFactoryProvider,
+      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueDownloadSettings> dradaVoSettingsProvider,
+      Provider<WorkManager> workManagerProvider,
+      Provider<OAuth2TokenApiService> oauth2ApiProvider) {
     return new ApiClientFactory(module, apiServiceProvider, remoteLogApiProvider, bookmarkSyncProvider, appSettingsProvider, localDataProvider, databaseHelperProvider, utilProvider, appConfigProvider, settingsProvider, errorMessageFactoryProvider, cacheRepositoryProvider, dradaVoSettingsProvider, workManagerProvider, oauth2ApiProvider);
   }
 
@@ -114,6 +116,6 @@ public final class ApiClientFactory implements n7.a_2<ApiService2> {
       AppConfig setting, DeviceHelper deviceHelper, ErrorMessageFactory errorMessageFactory,
       CacheRepository repository, IssueDownloadSettings dradaVoSettings,
       WorkManager workManager, OAuth2TokenApiService oAuth2TokenApiService) {
-    return g5.b_2.c(instance.provideIssueRepository(apiService, remoteLog, apiSyncHelper, settings, dataSource, issueRepository, util, setting, deviceHelper, errorMessageFactory, repository, dradaVoSettings, workManager, oAuth2TokenApiService), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideIssueRepository(apiService, remoteLog, apiSyncHelper, settings, dataSource, issueRepository, util, setting, deviceHelper, errorMessageFactory, repository, dradaVoSettings, workManager, oAuth2TokenApiService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package app.di2;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import viewerHeightOptimized.BookmarkRepository;
 import viewerPreferredReader.PdfHelper;
 
@@ -9,12 +9,12 @@ import viewerPreferredReader.PdfHelper;
  * Supplies BookmarkRepository from AppModule, built on a PdfHelper that is fetched from its
  * provider on every get().
  */
-public final class BookmarkRepositoryFactory implements a_2<BookmarkRepository> {
+public final class BookmarkRepositoryFactory implements Provider<BookmarkRepository> {
   private final AppModule module;
 
-  private final a_2<PdfHelper> pdfHelperProvider;
+  private final Provider<PdfHelper> pdfHelperProvider;
 
-  public BookmarkRepositoryFactory(AppModule module, a_2<PdfHelper> pdfHelperProvider) {
+  public BookmarkRepositoryFactory(AppModule module, Provider<PdfHelper> pdfHelperProvider) {
     this.module = module;
     this.pdfHelperProvider = pdfHelperProvider;
   }
@@ -24,7 +24,7 @@ public final class BookmarkRepositoryFactory implements a_2<BookmarkRepository> 
     return provide(module, pdfHelperProvider.get());
   }
 
-  public static BookmarkRepositoryFactory create(AppModule module, a_2<PdfHelper> pdfHelperProvider) {
+  public static BookmarkRepositoryFactory create(AppModule module, Provider<PdfHelper> pdfHelperProvider) {
     return new BookmarkRepositoryFactory(module, pdfHelperProvider);
   }
 

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.data.CacheRepository;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies CacheRepository from DataModule2. The module call runs on every get(), with no local
  * caching.
  */
-public final class CacheRepositoryFactory implements a_2<CacheRepository> {
+public final class CacheRepositoryFactory implements Provider<CacheRepository> {
   private final DataModule2 module;
 
   public CacheRepositoryFactory(DataModule2 module) {

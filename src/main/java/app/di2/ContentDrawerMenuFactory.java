@@ -6,25 +6,27 @@ import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
 import config.AppSettings;
 import helper.ViewUtil;
 import app.tracking.StatisticManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a ContentDrawerMenu through ActivityModule.createContentDrawerMenu, which constructs a
  * new menu on every call, so each get() yields a separate one.
  */
-public final class ContentDrawerMenuFactory implements n7.a_2<ContentDrawerMenu> {
+public final class ContentDrawerMenuFactory implements Provider<ContentDrawerMenu> {
   private final ActivityModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final n7.a_2<ViewUtil> viewUtilProvider;
+  private final Provider<ViewUtil> viewUtilProvider;
 
-  private final n7.a_2<StatisticManager> statisticManagerProvider;
+  private final Provider<StatisticManager> statisticManagerProvider;
 
-  private final n7.a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  public ContentDrawerMenuFactory(ActivityModule module, n7.a_2<Context> contextProvider,
-      n7.a_2<ViewUtil> viewUtilProvider, n7.a_2<StatisticManager> statisticManagerProvider,
-      n7.a_2<AppSettings> settingsProvider) {
+  public ContentDrawerMenuFactory(ActivityModule module, Provider<Context> contextProvider,
+      Provider<ViewUtil> viewUtilProvider, Provider<StatisticManager> statisticManagerProvider,
+      Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.viewUtilProvider = viewUtilProvider;
@@ -40,13 +42,13 @@ public final class ContentDrawerMenuFactory implements n7.a_2<ContentDrawerMenu>
   }
 
   public static ContentDrawerMenuFactory create(ActivityModule module,
-      n7.a_2<Context> contextProvider, n7.a_2<ViewUtil> viewUtilProvider,
-      n7.a_2<StatisticManager> statisticManagerProvider, n7.a_2<AppSettings> settingsProvider) {
+      Provider<Context> contextProvider, Provider<ViewUtil> viewUtilProvider,
+      Provider<StatisticManager> statisticManagerProvider, Provider<AppSettings> settingsProvider) {
     return new ContentDrawerMenuFactory(module, contextProvider, viewUtilProvider, statisticManagerProvider, settingsProvider);
   }
 
   public static ContentDrawerMenu provide(ActivityModule instance, Context context,
       ViewUtil viewUtil, StatisticManager statisticManager, AppSettings settings) {
-    return g5.b_2.c(instance.createContentDrawerMenu(context, viewUtil, statisticManager, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createContentDrawerMenu(context, viewUtil, statisticManager, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes ActivityModule.getContext as an injectable Context. Each get() asks the module again.
  */
-public final class ContextFactory implements a_2<Context> {
+public final class ContextFactory implements Provider<Context> {
   private final ActivityModule module;
 
   public ContextFactory(ActivityModule module) {

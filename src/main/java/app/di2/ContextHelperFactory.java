@@ -3,17 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import persistence.UserDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the UserDao from AppModule.provideUserDao with a freshly resolved Context. The factory
  * keeps no instance, so each get() reaches the module.
  */
-public final class ContextHelperFactory implements n7.a_2<UserDao> {
+public final class ContextHelperFactory implements Provider<UserDao> {
   private final AppModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextHelperFactory(AppModule module, n7.a_2<Context> contextProvider) {
+  public ContextHelperFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class ContextHelperFactory implements n7.a_2<UserDao> {
   }
 
   public static ContextHelperFactory create(AppModule module,
-      n7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextHelperFactory(module, contextProvider);
   }
 
   public static UserDao provide(AppModule instance, Context context) {
-    return g5.b_2.c(instance.provideUserDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUserDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

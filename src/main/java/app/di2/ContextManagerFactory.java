@@ -3,17 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import config.AppSettings;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies AppSettings, obtained from RepositoryModule.provideNetworkMonitor with the resolved
  * Context. The binding goes by return type, not method name, and nothing is cached here.
  */
-public final class ContextManagerFactory implements n7.a_2<AppSettings> {
+public final class ContextManagerFactory implements Provider<AppSettings> {
   private final RepositoryModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextManagerFactory(RepositoryModule module, n7.a_2<Context> contextProvider) {
+  public ContextManagerFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class ContextManagerFactory implements n7.a_2<AppSettings> {
   }
 
   public static ContextManagerFactory create(RepositoryModule module,
-      n7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextManagerFactory(module, contextProvider);
   }
 
   public static AppSettings provide(RepositoryModule instance, Context context) {
-    return g5.b_2.c(instance.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,17 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import dao.LogDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the LogDao built by AppModule.provideLogDao. Nothing is cached here, so each get() asks
  * the module again with a freshly resolved Context.
  */
-public final class ContextServiceFactory implements n7.a_2<LogDao> {
+public final class ContextServiceFactory implements Provider<LogDao> {
   private final AppModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(AppModule module, n7.a_2<Context> contextProvider) {
+  public ContextServiceFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class ContextServiceFactory implements n7.a_2<LogDao> {
   }
 
   public static ContextServiceFactory create(AppModule module,
-      n7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextServiceFactory(module, contextProvider);
   }
 
   public static LogDao provide(AppModule instance, Context context) {
-    return g5.b_2.c(instance.provideLogDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLogDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

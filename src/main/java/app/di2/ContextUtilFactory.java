@@ -3,17 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import dao.SyncDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the SyncDao from AppModule.provideSyncDao with the Context resolved at call time. No
  * instance is kept, so every get() calls the module.
  */
-public final class ContextUtilFactory implements n7.a_2<SyncDao> {
+public final class ContextUtilFactory implements Provider<SyncDao> {
   private final AppModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextUtilFactory(AppModule module, n7.a_2<Context> contextProvider) {
+  public ContextUtilFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class ContextUtilFactory implements n7.a_2<SyncDao> {
   }
 
   public static ContextUtilFactory create(AppModule module,
-      n7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContextUtilFactory(module, contextProvider);
   }
 
   public static SyncDao provide(AppModule instance, Context context) {
-    return g5.b_2.c(instance.provideSyncDao(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSyncDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

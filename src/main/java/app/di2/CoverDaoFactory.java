@@ -4,18 +4,18 @@ import android.content.Context;
 
 import crashlyticsTracking.CoverDao;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies CoverDao from AppModule for a given context. Every get() reads the context provider and
  * calls provideCoverDao again.
  */
-public final class CoverDaoFactory implements a_2<CoverDao> {
+public final class CoverDaoFactory implements Provider<CoverDao> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public CoverDaoFactory(AppModule module, a_2<Context> contextProvider) {
+  public CoverDaoFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class CoverDaoFactory implements a_2<CoverDao> {
     return provide(module, contextProvider.get());
   }
 
-  public static CoverDaoFactory create(AppModule module, a_2<Context> contextProvider) {
+  public static CoverDaoFactory create(AppModule module, Provider<Context> contextProvider) {
     return new CoverDaoFactory(module, contextProvider);
   }
 

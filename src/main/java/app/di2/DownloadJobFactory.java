@@ -5,21 +5,21 @@ import android.content.Context;
 import categoryDisplay.DownloadJob;
 import categoryDisplay.DownloadWorkerParams;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides a DownloadJob via AppModule.provideDownloadWorker. DownloadWorkerParams comes from its
  * own provider, which is read again on every get().
  */
-public final class DownloadJobFactory implements a_2<DownloadJob> {
+public final class DownloadJobFactory implements Provider<DownloadJob> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DownloadWorkerParams> paramsProvider;
+  private final Provider<DownloadWorkerParams> paramsProvider;
 
-  public DownloadJobFactory(AppModule module, a_2<Context> contextProvider,
-      a_2<DownloadWorkerParams> paramsProvider) {
+  public DownloadJobFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<DownloadWorkerParams> paramsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.paramsProvider = paramsProvider;
@@ -30,8 +30,8 @@ public final class DownloadJobFactory implements a_2<DownloadJob> {
     return provide(module, contextProvider.get(), paramsProvider.get());
   }
 
-  public static DownloadJobFactory create(AppModule module, a_2<Context> contextProvider,
-      a_2<DownloadWorkerParams> paramsProvider) {
+  public static DownloadJobFactory create(AppModule module, Provider<Context> contextProvider,
+      Provider<DownloadWorkerParams> paramsProvider) {
     return new DownloadJobFactory(module, contextProvider, paramsProvider);
   }
 

@@ -3,19 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import privacyInfo.FavoriteDao;
 
 /**
  * Supplies a FavoriteDao from AppModule. Nothing is cached here, so each get() reads the context
  * provider and calls provideFavoriteDao again.
  */
-public final class FavoriteDaoFactory implements a_2<FavoriteDao> {
+public final class FavoriteDaoFactory implements Provider<FavoriteDao> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public FavoriteDaoFactory(AppModule module, a_2<Context> contextProvider) {
+  public FavoriteDaoFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class FavoriteDaoFactory implements a_2<FavoriteDao> {
     return provide(module, contextProvider.get());
   }
 
-  public static FavoriteDaoFactory create(AppModule module, a_2<Context> contextProvider) {
+  public static FavoriteDaoFactory create(AppModule module, Provider<Context> contextProvider) {
     return new FavoriteDaoFactory(module, contextProvider);
   }
 

@@ -2,13 +2,13 @@ package app.di2;
 
 import androidx.fragment.app.FragmentManager;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the FragmentManager from DialogFragmentHolder. The holder looks it up again on each
  * get().
  */
-public final class FragmentManagerFactory implements a_2<FragmentManager> {
+public final class FragmentManagerFactory implements Provider<FragmentManager> {
   private final DialogFragmentHolder holder;
 
   public FragmentManagerFactory(DialogFragmentHolder holder) {

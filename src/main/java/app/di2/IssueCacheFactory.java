@@ -2,13 +2,13 @@ package app.di2;
 
 import app.data.IssueCache;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies IssueCache from DataModule2.provideSyncRepository, with no inputs and no caching in
  * this class.
  */
-public final class IssueCacheFactory implements a_2<IssueCache> {
+public final class IssueCacheFactory implements Provider<IssueCache> {
   private final DataModule2 module;
 
   public IssueCacheFactory(DataModule2 module) {

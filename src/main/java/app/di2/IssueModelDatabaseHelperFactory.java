@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import crashlyticsTracking.ThemeManager;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import privacyInfo.Database;
 import privacyInfo.FavoriteDao;
 import privacyInfo.Logger;
@@ -18,32 +18,32 @@ import privacyInfo.Tracker;
  * DAOs and six further collaborators. Nothing is cached, so each get() resolves all nine providers
  * and calls the module again.
  */
-public final class IssueModelDatabaseHelperFactory implements a_2<IssueModelDatabaseHelper> {
+public final class IssueModelDatabaseHelperFactory implements Provider<IssueModelDatabaseHelper> {
   private final AppModule module;
 
-  private final a_2<MpsRoomDb> dbProvider;
+  private final Provider<MpsRoomDb> dbProvider;
 
-  private final a_2<ReadingDao> readingDaoProvider;
+  private final Provider<ReadingDao> readingDaoProvider;
 
-  private final a_2<FavoriteDao> favoriteDaoProvider;
+  private final Provider<FavoriteDao> favoriteDaoProvider;
 
-  private final a_2<Logger> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
-  private final a_2<Notifier> notifierProvider;
+  private final Provider<Notifier> notifierProvider;
 
-  private final a_2<Reporter> reporterProvider;
+  private final Provider<Reporter> reporterProvider;
 
-  private final a_2<Tracker> trackerProvider;
+  private final Provider<Tracker> trackerProvider;
 
-  private final a_2<Database> databaseProvider;
+  private final Provider<Database> databaseProvider;
 
-  private final a_2<ThemeManager> themeManagerProvider;
+  private final Provider<ThemeManager> themeManagerProvider;
 
-  public IssueModelDatabaseHelperFactory(AppModule module, a_2<MpsRoomDb> dbProvider,
-      a_2<ReadingDao> readingDaoProvider, a_2<FavoriteDao> favoriteDaoProvider,
-      a_2<Logger> loggerProvider, a_2<Notifier> notifierProvider,
-      a_2<Reporter> reporterProvider, a_2<Tracker> trackerProvider,
-      a_2<Database> databaseProvider, a_2<ThemeManager> themeManagerProvider) {
+  public IssueModelDatabaseHelperFactory(AppModule module, Provider<MpsRoomDb> dbProvider,
+      Provider<ReadingDao> readingDaoProvider, Provider<FavoriteDao> favoriteDaoProvider,
+      Provider<Logger> loggerProvider, Provider<Notifier> notifierProvider,
+      Provider<Reporter> reporterProvider, Provider<Tracker> trackerProvider,
+      Provider<Database> databaseProvider, Provider<ThemeManager> themeManagerProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
     this.readingDaoProvider = readingDaoProvider;
@@ -64,11 +64,11 @@ public final class IssueModelDatabaseHelperFactory implements a_2<IssueModelData
   }
 
   public static IssueModelDatabaseHelperFactory create(AppModule module,
-      a_2<MpsRoomDb> dbProvider, a_2<ReadingDao> readingDaoProvider,
-      a_2<FavoriteDao> favoriteDaoProvider, a_2<Logger> loggerProvider,
-      a_2<Notifier> notifierProvider, a_2<Reporter> reporterProvider,
-      a_2<Tracker> trackerProvider, a_2<Database> databaseProvider,
-      a_2<ThemeManager> themeManagerProvider) {
+      Provider<MpsRoomDb> dbProvider, Provider<ReadingDao> readingDaoProvider,
+      Provider<FavoriteDao> favoriteDaoProvider, Provider<Logger> loggerProvider,
+      Provider<Notifier> notifierProvider, Provider<Reporter> reporterProvider,
+      Provider<Tracker> trackerProvider, Provider<Database> databaseProvider,
+      Provider<ThemeManager> themeManagerProvider) {
     return new IssueModelDatabaseHelperFactory(module, dbProvider, readingDaoProvider, favoriteDaoProvider, loggerProvider, notifierProvider, reporterProvider, trackerProvider, databaseProvider, themeManagerProvider);
   }
 

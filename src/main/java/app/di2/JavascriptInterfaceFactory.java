@@ -2,13 +2,13 @@ package app.di2;
 
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the SynchronousJavascriptInterface from ActivityModule.createJavascriptInterface. It
  * takes no inputs, and each get() calls the module again.
  */
-public final class JavascriptInterfaceFactory implements a_2<SynchronousJavascriptInterface> {
+public final class JavascriptInterfaceFactory implements Provider<SynchronousJavascriptInterface> {
   private final ActivityModule module;
 
   public JavascriptInterfaceFactory(ActivityModule module) {

@@ -23,70 +23,72 @@ import dao.ThemeManager;
 import persistence.MetaDao;
 import persistence.Notifier;
 import persistence.UserDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Assembles the LocalDataSource from AppModule.provideLocalDataSource using a Context plus twenty
  * DAOs and helpers. The factory keeps only providers, never a built instance.
  */
-public final class LocalDataFactory implements n7.a_2<LocalDataSource> {
+public final class LocalDataFactory implements Provider<LocalDataSource> {
   private final AppModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final n7.a_2<StorageManager> storageManagerProvider;
+  private final Provider<StorageManager> storageManagerProvider;
 
-  private final n7.a_2<LogDao> logDaoProvider;
+  private final Provider<LogDao> logDaoProvider;
 
-  private final n7.a_2<CacheDao> cacheDaoProvider;
+  private final Provider<CacheDao> cacheDaoProvider;
 
-  private final n7.a_2<IssueCacheDao> issueCacheDaoProvider;
+  private final Provider<IssueCacheDao> issueCacheDaoProvider;
 
-  private final n7.a_2<DownloadStateDao> downloadStateDaoProvider;
+  private final Provider<DownloadStateDao> downloadStateDaoProvider;
 
-  private final n7.a_2<NetworkMonitor> networkMonitorProvider;
+  private final Provider<NetworkMonitor> networkMonitorProvider;
 
-  private final n7.a_2<CacheManager> cacheManagerProvider;
+  private final Provider<CacheManager> cacheManagerProvider;
 
-  private final n7.a_2<ArticleDao> articleDaoProvider;
+  private final Provider<ArticleDao> articleDaoProvider;
 
-  private final n7.a_2<DocumentCacheDao> documentCacheDaoProvider;
+  private final Provider<DocumentCacheDao> documentCacheDaoProvider;
 
-  private final n7.a_2<SyncDao> syncDaoProvider;
+  private final Provider<SyncDao> syncDaoProvider;
 
-  private final n7.a_2<ImageDao> imageDaoProvider;
+  private final Provider<ImageDao> imageDaoProvider;
 
-  private final n7.a_2<UserDao> userDaoProvider;
+  private final Provider<UserDao> userDaoProvider;
 
-  private final n7.a_2<MetaDao> metaDaoProvider;
+  private final Provider<MetaDao> metaDaoProvider;
 
-  private final n7.a_2<Notifier> notifierProvider;
+  private final Provider<Notifier> notifierProvider;
 
-  private final n7.a_2<ThemeManager> themeManagerProvider;
+  private final Provider<ThemeManager> themeManagerProvider;
 
-  private final n7.a_2<FileDao> fileDaoProvider;
+  private final Provider<FileDao> fileDaoProvider;
 
-  private final n7.a_2<TagDao> tagDaoProvider;
+  private final Provider<TagDao> tagDaoProvider;
 
-  private final n7.a_2<CategoryDao> categoryDaoProvider;
+  private final Provider<CategoryDao> categoryDaoProvider;
 
-  private final n7.a_2<DocumentDao> documentDaoProvider;
+  private final Provider<DocumentDao> documentDaoProvider;
 
-  private final n7.a_2<CommentDao> commentDaoProvider;
+  private final Provider<CommentDao> commentDaoProvider;
 
   /**
    * Only stores the providers and resolves none of them until get(), so creating the factory
    * builds no DAO.
    */
-  public LocalDataFactory(AppModule module, n7.a_2<Context> contextProvider,
-      n7.a_2<StorageManager> storageManagerProvider, n7.a_2<LogDao> logDaoProvider,
-      n7.a_2<CacheDao> cacheDaoProvider, n7.a_2<IssueCacheDao> issueCacheDaoProvider,
-      n7.a_2<DownloadStateDao> downloadStateDaoProvider, n7.a_2<NetworkMonitor> networkMonitorProvider,
-      n7.a_2<CacheManager> cacheManagerProvider, n7.a_2<ArticleDao> articleDaoProvider,
-      n7.a_2<DocumentCacheDao> documentCacheDaoProvider, n7.a_2<SyncDao> syncDaoProvider,
-      n7.a_2<ImageDao> imageDaoProvider, n7.a_2<UserDao> userDaoProvider, n7.a_2<MetaDao> metaDaoProvider,
-      n7.a_2<Notifier> notifierProvider, n7.a_2<ThemeManager> themeManagerProvider, n7.a_2<FileDao> fileDaoProvider,
-      n7.a_2<TagDao> tagDaoProvider, n7.a_2<CategoryDao> categoryDaoProvider, n7.a_2<DocumentDao> documentDaoProvider,
-      n7.a_2<CommentDao> commentDaoProvider) {
+  public LocalDataFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<StorageManager> storageManagerProvider, Provider<LogDao> logDaoProvider,
+      Provider<CacheDao> cacheDaoProvider, Provider<IssueCacheDao> issueCacheDaoProvider,
+      Provider<DownloadStateDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<CacheManager> cacheManagerProvider, Provider<ArticleDao> articleDaoProvider,
+      Provider<DocumentCacheDao> documentCacheDaoProvider, Provider<SyncDao> syncDaoProvider,
+      Provider<ImageDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<MetaDao> metaDaoProvider,
+      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<FileDao> fileDaoProvider,
+      Provider<TagDao> tagDaoProvider, Provider<CategoryDao> categoryDaoProvider, Provider<DocumentDao> documentDaoProvider,
+      Provider<CommentDao> commentDaoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storageManagerProvider = storageManagerProvider;
@@ -119,16 +121,16 @@ public final class LocalDataFactory implements n7.a_2<LocalDataSource> {
     return provide(module, contextProvider.get(), storageManagerProvider.get(), logDaoProvider.get(), cacheDaoProvider.get(), issueCacheDaoProvider.get(), downloadStateDaoProvider.get(), networkMonitorProvider.get(), cacheManagerProvider.get(), articleDaoProvider.get(), documentCacheDaoProvider.get(), syncDaoProvider.get(), imageDaoProvider.get(), userDaoProvider.get(), metaDaoProvider.get(), notifierProvider.get(), themeManagerProvider.get(), fileDaoProvider.get(), tagDaoProvider.get(), categoryDaoProvider.get(), documentDaoProvider.get(), commentDaoProvider.get());
   }
 
-  public static LocalDataFactory create(AppModule module, n7.a_2<Context> contextProvider,
-      n7.a_2<StorageManager> storageManagerProvider, n7.a_2<LogDao> logDaoProvider,
-      n7.a_2<CacheDao> cacheDaoProvider, n7.a_2<IssueCacheDao> issueCacheDaoProvider,
-      n7.a_2<DownloadStateDao> downloadStateDaoProvider, n7.a_2<NetworkMonitor> networkMonitorProvider,
-      n7.a_2<CacheManager> cacheManagerProvider, n7.a_2<ArticleDao> articleDaoProvider,
-      n7.a_2<DocumentCacheDao> documentCacheDaoProvider, n7.a_2<SyncDao> syncDaoProvider,
-      n7.a_2<ImageDao> imageDaoProvider, n7.a_2<UserDao> userDaoProvider, n7.a_2<MetaDao> metaDaoProvider,
-      n7.a_2<Notifier> notifierProvider, n7.a_2<ThemeManager> themeManagerProvider, n7.a_2<FileDao> fileDaoProvider,
-      n7.a_2<TagDao> tagDaoProvider, n7.a_2<CategoryDao> categoryDaoProvider, n7.a_2<DocumentDao> documentDaoProvider,
-      n7.a_2<CommentDao> commentDaoProvider) {
+  public static LocalDataFactory create(AppModule module, Provider<Context> contextProvider,
+      Provider<StorageManager> storageManagerProvider, Provider<LogDao> logDaoProvider,
+      Provider<CacheDao> cacheDaoProvider, Provider<IssueCacheDao> issueCacheDaoProvider,
+      Provider<DownloadStateDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<CacheManager> cacheManagerProvider, Provider<ArticleDao> articleDaoProvider,
+      Provider<DocumentCacheDao> documentCacheDaoProvider, Provider<SyncDao> syncDaoProvider,
+      Provider<ImageDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<MetaDao> metaDaoProvider,
+      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<FileDao> fileDaoProvider,
+      Provider<TagDao> tagDaoProvider, Provider<CategoryDao> categoryDaoProvider, Provider<DocumentDao> documentDaoProvider,
+      Provider<CommentDao> commentDaoProvider) {
     return new LocalDataFactory(module, contextProvider, storageManagerProvider, logDaoProvider, cacheDaoProvider, issueCacheDaoProvider, downloadStateDaoProvider, networkMonitorProvider, cacheManagerProvider, articleDaoProvider, documentCacheDaoProvider, syncDaoProvider, imageDaoProvider, userDaoProvider, metaDaoProvider, notifierProvider, themeManagerProvider, fileDaoProvider, tagDaoProvider, categoryDaoProvider, documentDaoProvider, commentDaoProvider);
   }
 
@@ -147,6 +149,6 @@ public final class LocalDataFactory implements n7.a_2<LocalDataSource> {
       DocumentDao globalStatisticsHelper, CommentDao accountingCacheCategoryHelper) {
     // The arguments are forwarded positionally, in the same order they arrive, which must match
     // the signature of provideLocalDataSource.
-    return g5.b_2.c(instance.provideLocalDataSource(context, mpsDirectory, logDao, cacheDao, issueCacheDao, downloadStateDao, networkMonitor, cacheManager, articleObjectHelper, journalist, syncDao, imageDao, accountCache, permissionCache, emailCache, quotaCache, shopHelper, statisticsHelper, pageObjectHelper, globalStatisticsHelper, accountingCacheCategoryHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLocalDataSource(context, mpsDirectory, logDao, cacheDao, issueCacheDao, downloadStateDao, networkMonitor, cacheManager, articleObjectHelper, journalist, syncDao, imageDao, accountCache, permissionCache, emailCache, quotaCache, shopHelper, statisticsHelper, pageObjectHelper, globalStatisticsHelper, accountingCacheCategoryHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

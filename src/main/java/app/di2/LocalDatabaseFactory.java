@@ -8,30 +8,32 @@ import helper.DeviceHelper;
 import persistence.Database;
 import persistence.Notifier;
 import persistence.UserDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the BookmarkRepository through RepositoryModule.provideBookmarkStore from six resolved
  * dependencies. No instance is kept between calls.
  */
-public final class LocalDatabaseFactory implements n7.a_2<BookmarkRepository> {
+public final class LocalDatabaseFactory implements Provider<BookmarkRepository> {
   private final RepositoryModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final n7.a_2<DeviceHelper> settingsProvider;
+  private final Provider<DeviceHelper> settingsProvider;
 
-  private final n7.a_2<DateFormatter> utilProvider;
+  private final Provider<DateFormatter> utilProvider;
 
-  private final n7.a_2<UserDao> userDaoProvider;
+  private final Provider<UserDao> userDaoProvider;
 
-  private final n7.a_2<Notifier> notifierProvider;
+  private final Provider<Notifier> notifierProvider;
 
-  private final n7.a_2<Database> databaseProvider;
+  private final Provider<Database> databaseProvider;
 
-  public LocalDatabaseFactory(RepositoryModule module, n7.a_2<Context> contextProvider,
-      n7.a_2<DeviceHelper> settingsProvider, n7.a_2<DateFormatter> utilProvider,
-      n7.a_2<UserDao> userDaoProvider, n7.a_2<Notifier> notifierProvider,
-      n7.a_2<Database> databaseProvider) {
+  public LocalDatabaseFactory(RepositoryModule module, Provider<Context> contextProvider,
+      Provider<DeviceHelper> settingsProvider, Provider<DateFormatter> utilProvider,
+      Provider<UserDao> userDaoProvider, Provider<Notifier> notifierProvider,
+      Provider<Database> databaseProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -49,9 +51,9 @@ public final class LocalDatabaseFactory implements n7.a_2<BookmarkRepository> {
   }
 
   public static LocalDatabaseFactory create(RepositoryModule module,
-      n7.a_2<Context> contextProvider, n7.a_2<DeviceHelper> settingsProvider,
-      n7.a_2<DateFormatter> utilProvider, n7.a_2<UserDao> userDaoProvider,
-      n7.a_2<Notifier> notifierProvider, n7.a_2<Database> databaseProvider) {
+      Provider<Context> contextProvider, Provider<DeviceHelper> settingsProvider,
+      Provider<DateFormatter> utilProvider, Provider<UserDao> userDaoProvider,
+      Provider<Notifier> notifierProvider, Provider<Database> databaseProvider) {
     return new LocalDatabaseFactory(module, contextProvider, settingsProvider, utilProvider, userDaoProvider, notifierProvider, databaseProvider);
   }
 
@@ -62,6 +64,6 @@ public final class LocalDatabaseFactory implements n7.a_2<BookmarkRepository> {
   public static BookmarkRepository provide(RepositoryModule instance, Context context,
       DeviceHelper settings, DateFormatter util, UserDao userDao, Notifier notifier,
       Database database) {
-    return g5.b_2.c(instance.provideBookmarkStore(context, settings, util, userDao, notifier, database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBookmarkStore(context, settings, util, userDao, notifier, database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 import app.config.AppSettings;
 import app.config.LocalPrefs;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds LocalPrefs from DataModule using a context and AppSettings. Both providers are asked on
  * every get(), context first, then settings.
  */
-public final class LocalPrefsFactory implements a_2<LocalPrefs> {
+public final class LocalPrefsFactory implements Provider<LocalPrefs> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  public LocalPrefsFactory(DataModule module, a_2<Context> contextProvider,
-      a_2<AppSettings> settingsProvider) {
+  public LocalPrefsFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -30,8 +30,8 @@ public final class LocalPrefsFactory implements a_2<LocalPrefs> {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
-  public static LocalPrefsFactory create(DataModule module, a_2<Context> contextProvider,
-      a_2<AppSettings> settingsProvider) {
+  public static LocalPrefsFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     return new LocalPrefsFactory(module, contextProvider, settingsProvider);
   }
 

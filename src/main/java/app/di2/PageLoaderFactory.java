@@ -6,23 +6,23 @@ import app.articlereader.PageLoader;
 import app.config.AppConfig;
 import app.helper.ViewUtil;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a PageLoader through ActivityModule.createPageLoader from a context, a ViewUtil and
  * AppConfig. No instance is kept, so every get() asks the module anew.
  */
-public final class PageLoaderFactory implements a_2<PageLoader> {
+public final class PageLoaderFactory implements Provider<PageLoader> {
   private final ActivityModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ViewUtil> viewUtilProvider;
+  private final Provider<ViewUtil> viewUtilProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  public PageLoaderFactory(ActivityModule module, a_2<Context> contextProvider,
-      a_2<ViewUtil> viewUtilProvider, a_2<AppConfig> appConfigProvider) {
+  public PageLoaderFactory(ActivityModule module, Provider<Context> contextProvider,
+      Provider<ViewUtil> viewUtilProvider, Provider<AppConfig> appConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.viewUtilProvider = viewUtilProvider;
@@ -34,8 +34,8 @@ public final class PageLoaderFactory implements a_2<PageLoader> {
     return provide(module, contextProvider.get(), viewUtilProvider.get(), appConfigProvider.get());
   }
 
-  public static PageLoaderFactory create(ActivityModule module, a_2<Context> contextProvider,
-      a_2<ViewUtil> viewUtilProvider, a_2<AppConfig> appConfigProvider) {
+  public static PageLoaderFactory create(ActivityModule module, Provider<Context> contextProvider,
+      Provider<ViewUtil> viewUtilProvider, Provider<AppConfig> appConfigProvider) {
     return new PageLoaderFactory(module, contextProvider, viewUtilProvider, appConfigProvider);
   }
 

@@ -1,12 +1,14 @@
 package app.di2;
 
 import repository.HistoryRepository;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields a HistoryRepository from RepositoryModule2.provideHistoryRepository. Nothing is held
  * here, so every get() calls the module again.
  */
-public final class PreferenceHelperFactory implements n7.a_2<HistoryRepository> {
+public final class PreferenceHelperFactory implements Provider<HistoryRepository> {
   private final RepositoryModule2 module;
 
   public PreferenceHelperFactory(RepositoryModule2 module) {
@@ -23,6 +25,6 @@ public final class PreferenceHelperFactory implements n7.a_2<HistoryRepository> 
   }
 
   public static HistoryRepository provide(RepositoryModule2 instance) {
-    return g5.b_2.c(instance.provideHistoryRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideHistoryRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

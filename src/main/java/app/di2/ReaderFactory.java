@@ -10,35 +10,35 @@ import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.UrlHelper;
 import crashlyticsTracking.ReaderConfig;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides a Reader through ReaderModule.createReader, which always constructs a new Reader. Since
  * nothing is cached here either, every get() yields a separate instance. The module is held in the
  * field named builder.
  */
-public final class ReaderFactory implements a_2<Reader> {
+public final class ReaderFactory implements Provider<Reader> {
   private final ReaderModule builder;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ApiService2> apiServiceProvider;
+  private final Provider<ApiService2> apiServiceProvider;
 
-  private final a_2<LoginHelper> loginHelperProvider;
+  private final Provider<LoginHelper> loginHelperProvider;
 
-  private final a_2<StatisticManager> statisticManagerProvider;
+  private final Provider<StatisticManager> statisticManagerProvider;
 
-  private final a_2<DateFormatter> dateFormatterProvider;
+  private final Provider<DateFormatter> dateFormatterProvider;
 
-  private final a_2<UrlHelper> urlHelperProvider;
+  private final Provider<UrlHelper> urlHelperProvider;
 
-  private final a_2<ReaderConfig> readerConfigProvider;
+  private final Provider<ReaderConfig> readerConfigProvider;
 
-  public ReaderFactory(ReaderModule builder, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<LoginHelper> loginHelperProvider,
-      a_2<StatisticManager> statisticManagerProvider,
-      a_2<DateFormatter> dateFormatterProvider, a_2<UrlHelper> urlHelperProvider,
-      a_2<ReaderConfig> readerConfigProvider) {
+  public ReaderFactory(ReaderModule builder, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<LoginHelper> loginHelperProvider,
+      Provider<StatisticManager> statisticManagerProvider,
+      Provider<DateFormatter> dateFormatterProvider, Provider<UrlHelper> urlHelperProvider,
+      Provider<ReaderConfig> readerConfigProvider) {
     this.builder = builder;
     this.contextProvider = contextProvider;
     this.apiServiceProvider = apiServiceProvider;
@@ -56,11 +56,11 @@ public final class ReaderFactory implements a_2<Reader> {
     return provide(builder, contextProvider.get(), apiServiceProvider.get(), loginHelperProvider.get(), statisticManagerProvider.get(), dateFormatterProvider.get(), urlHelperProvider.get(), readerConfigProvider.get());
   }
 
-  public static ReaderFactory create(ReaderModule builder, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<LoginHelper> loginHelperProvider,
-      a_2<StatisticManager> statisticManagerProvider,
-      a_2<DateFormatter> dateFormatterProvider, a_2<UrlHelper> urlHelperProvider,
-      a_2<ReaderConfig> readerConfigProvider) {
+  public static ReaderFactory create(ReaderModule builder, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<LoginHelper> loginHelperProvider,
+      Provider<StatisticManager> statisticManagerProvider,
+      Provider<DateFormatter> dateFormatterProvider, Provider<UrlHelper> urlHelperProvider,
+      Provider<ReaderConfig> readerConfigProvider) {
     return new ReaderFactory(builder, contextProvider, apiServiceProvider, loginHelperProvider, statisticManagerProvider, dateFormatterProvider, urlHelperProvider, readerConfigProvider);
   }
 

@@ -3,19 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import privacyInfo.ReadingDao;
 
 /**
  * Supplies ReadingDao from AppModule for a given context. Each get() calls provideReadingDao
  * again.
  */
-public final class ReadingDaoFactory implements a_2<ReadingDao> {
+public final class ReadingDaoFactory implements Provider<ReadingDao> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ReadingDaoFactory(AppModule module, a_2<Context> contextProvider) {
+  public ReadingDaoFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class ReadingDaoFactory implements a_2<ReadingDao> {
     return provide(module, contextProvider.get());
   }
 
-  public static ReadingDaoFactory create(AppModule module, a_2<Context> contextProvider) {
+  public static ReadingDaoFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ReadingDaoFactory(module, contextProvider);
   }
 

@@ -1,12 +1,14 @@
 package app.di2;
 
 import at.apa.pdfwlclient.data.remote.ApiClient;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ApiClient from AppModule.provideApiClient. It takes no input besides the module and
  * caches nothing, so every get() calls the module anew.
  */
-public final class RemoteDataSourceFactory implements n7.a_2<ApiClient> {
+public final class RemoteDataSourceFactory implements Provider<ApiClient> {
   private final AppModule module;
 
   public RemoteDataSourceFactory(AppModule module) {
@@ -23,6 +25,6 @@ public final class RemoteDataSourceFactory implements n7.a_2<ApiClient> {
   }
 
   public static ApiClient provide(AppModule instance) {
-    return g5.b_2.c(instance.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

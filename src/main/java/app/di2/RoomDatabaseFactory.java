@@ -3,17 +3,19 @@ package app.di2;
 import android.content.Context;
 
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the MpsRoomDb from AppModule.provideDatabase. The factory holds no instance, so each
  * get() asks the module again with the Context its provider currently yields.
  */
-public final class RoomDatabaseFactory implements n7.a_2<MpsRoomDb> {
+public final class RoomDatabaseFactory implements Provider<MpsRoomDb> {
   private final AppModule module;
 
-  private final n7.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public RoomDatabaseFactory(AppModule module, n7.a_2<Context> contextProvider) {
+  public RoomDatabaseFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,11 +26,11 @@ public final class RoomDatabaseFactory implements n7.a_2<MpsRoomDb> {
   }
 
   public static RoomDatabaseFactory create(AppModule module,
-      n7.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new RoomDatabaseFactory(module, contextProvider);
   }
 
   public static MpsRoomDb provide(AppModule instance, Context context) {
-    return g5.b_2.c(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.data.RxAudioPlayerObjectBus;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies RxAudioPlayerObjectBus from DataModule2.provideSearchRepository. It takes no inputs,
  * and nothing is cached here.
  */
-public final class RxAudioPlayerObjectBusFactory implements a_2<RxAudioPlayerObjectBus> {
+public final class RxAudioPlayerObjectBusFactory implements Provider<RxAudioPlayerObjectBus> {
   private final DataModule2 module;
 
   public RxAudioPlayerObjectBusFactory(DataModule2 module) {

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.data.RxStringMessageBus;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies RxStringMessageBus from DataModule2.provideSettingsRepository. It takes no inputs, and
  * this class does no caching.
  */
-public final class RxStringMessageBusFactory implements a_2<RxStringMessageBus> {
+public final class RxStringMessageBusFactory implements Provider<RxStringMessageBus> {
   private final DataModule2 module;
 
   public RxStringMessageBusFactory(DataModule2 module) {

@@ -2,13 +2,13 @@ package app.di2;
 
 import at.apa.pdfwlclient.ui.search.SearchResultAdapter;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a SearchResultAdapter from ActivityModule.createSearchView. It needs no inputs, and
  * each get() calls the module again.
  */
-public final class SearchResultAdapterFactory implements a_2<SearchResultAdapter> {
+public final class SearchResultAdapterFactory implements Provider<SearchResultAdapter> {
   private final ActivityModule module;
 
   public SearchResultAdapterFactory(ActivityModule module) {

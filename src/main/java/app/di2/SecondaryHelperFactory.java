@@ -1,12 +1,14 @@
 package app.di2;
 
 import repository.CommentRepository;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the CommentRepository from RepositoryModule2.provideCommentRepository. It keeps no state
  * beyond the module, which is called on every get().
  */
-public final class SecondaryHelperFactory implements n7.a_2<CommentRepository> {
+public final class SecondaryHelperFactory implements Provider<CommentRepository> {
   private final RepositoryModule2 module;
 
   public SecondaryHelperFactory(RepositoryModule2 module) {
@@ -23,6 +25,6 @@ public final class SecondaryHelperFactory implements n7.a_2<CommentRepository> {
   }
 
   public static CommentRepository provide(RepositoryModule2 instance) {
-    return g5.b_2.c(instance.provideCommentRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCommentRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,18 +2,20 @@ package app.di2;
 
 import cachekey.CacheKeyFactory;
 import app.tracking.StatisticManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the CacheKeyFactory from RepositoryModule.provideCacheKeyFactory, which needs the
  * StatisticManager. That manager is resolved anew on each get() and nothing is kept.
  */
-public final class ServiceProviderFactory implements n7.a_2<CacheKeyFactory> {
+public final class ServiceProviderFactory implements Provider<CacheKeyFactory> {
   private final RepositoryModule module;
 
-  private final n7.a_2<StatisticManager> statisticManagerProvider;
+  private final Provider<StatisticManager> statisticManagerProvider;
 
   public ServiceProviderFactory(RepositoryModule module,
-      n7.a_2<StatisticManager> statisticManagerProvider) {
+      Provider<StatisticManager> statisticManagerProvider) {
     this.module = module;
     this.statisticManagerProvider = statisticManagerProvider;
   }
@@ -24,7 +26,7 @@ public final class ServiceProviderFactory implements n7.a_2<CacheKeyFactory> {
   }
 
   public static ServiceProviderFactory create(RepositoryModule module,
-      n7.a_2<StatisticManager> statisticManagerProvider) {
+      Provider<StatisticManager> statisticManagerProvider) {
     return new ServiceProviderFactory(module, statisticManagerProvider);
   }
 
@@ -33,6 +35,6 @@ public final class ServiceProviderFactory implements n7.a_2<CacheKeyFactory> {
    */
   public static CacheKeyFactory provide(RepositoryModule instance,
       StatisticManager statisticManager) {
-    return g5.b_2.c(instance.provideCacheKeyFactory(statisticManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCacheKeyFactory(statisticManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

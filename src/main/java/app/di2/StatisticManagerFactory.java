@@ -11,41 +11,41 @@ import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.FileUtil;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the StatisticManager through DataModule.provideIssueSession, which needs eight inputs
  * including a WorkManager. Each get() resolves all eight providers again, so a failure in any one
  * of them aborts the whole build.
  */
-public final class StatisticManagerFactory implements a_2<StatisticManager> {
+public final class StatisticManagerFactory implements Provider<StatisticManager> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ApiService2> apiServiceProvider;
+  private final Provider<ApiService2> apiServiceProvider;
 
-  private final a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final a_2<DeviceHelper> deviceHelperProvider;
+  private final Provider<DeviceHelper> deviceHelperProvider;
 
-  private final a_2<FileUtil> fileUtilProvider;
+  private final Provider<FileUtil> fileUtilProvider;
 
-  private final a_2<DateFormatter> dateFormatterProvider;
+  private final Provider<DateFormatter> dateFormatterProvider;
 
-  private final a_2<WorkManager> workManagerProvider;
+  private final Provider<WorkManager> workManagerProvider;
 
   /**
    * create() and direct callers pass providers in this order. The fields follow the same order as
    * the parameters of provide().
    */
-  public StatisticManagerFactory(DataModule module, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
-      a_2<AppConfig> appConfigProvider, a_2<DeviceHelper> deviceHelperProvider,
-      a_2<FileUtil> fileUtilProvider, a_2<DateFormatter> dateFormatterProvider,
-      a_2<WorkManager> workManagerProvider) {
+  public StatisticManagerFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
+      Provider<AppConfig> appConfigProvider, Provider<DeviceHelper> deviceHelperProvider,
+      Provider<FileUtil> fileUtilProvider, Provider<DateFormatter> dateFormatterProvider,
+      Provider<WorkManager> workManagerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiServiceProvider = apiServiceProvider;
@@ -64,11 +64,11 @@ public final class StatisticManagerFactory implements a_2<StatisticManager> {
     return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), fileUtilProvider.get(), dateFormatterProvider.get(), workManagerProvider.get());
   }
 
-  public static StatisticManagerFactory create(DataModule module, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
-      a_2<AppConfig> appConfigProvider, a_2<DeviceHelper> deviceHelperProvider,
-      a_2<FileUtil> fileUtilProvider, a_2<DateFormatter> dateFormatterProvider,
-      a_2<WorkManager> workManagerProvider) {
+  public static StatisticManagerFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
+      Provider<AppConfig> appConfigProvider, Provider<DeviceHelper> deviceHelperProvider,
+      Provider<FileUtil> fileUtilProvider, Provider<DateFormatter> dateFormatterProvider,
+      Provider<WorkManager> workManagerProvider) {
     return new StatisticManagerFactory(module, contextProvider, apiServiceProvider, settingsProvider, appConfigProvider, deviceHelperProvider, fileUtilProvider, dateFormatterProvider, workManagerProvider);
   }
 

@@ -5,21 +5,21 @@ import android.content.Context;
 import app.config.AppSettings;
 import app.tabs.TabHandler;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a TabHandler through ActivityModule.createTabHandler. Each get() pulls context, then
  * settings, and calls the module again, keeping no instance here.
  */
-public final class TabHandlerFactory implements a_2<TabHandler> {
+public final class TabHandlerFactory implements Provider<TabHandler> {
   private final ActivityModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<app.config.AppSettings> settingsProvider;
+  private final Provider<app.config.AppSettings> settingsProvider;
 
-  public TabHandlerFactory(ActivityModule module, a_2<Context> contextProvider,
-      a_2<app.config.AppSettings> settingsProvider) {
+  public TabHandlerFactory(ActivityModule module, Provider<Context> contextProvider,
+      Provider<app.config.AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -30,8 +30,8 @@ public final class TabHandlerFactory implements a_2<TabHandler> {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
-  public static TabHandlerFactory create(ActivityModule module, a_2<Context> contextProvider,
-      a_2<app.config.AppSettings> settingsProvider) {
+  public static TabHandlerFactory create(ActivityModule module, Provider<Context> contextProvider,
+      Provider<app.config.AppSettings> settingsProvider) {
     return new TabHandlerFactory(module, contextProvider, settingsProvider);
   }
 

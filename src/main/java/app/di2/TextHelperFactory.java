@@ -1,14 +1,14 @@
 package app.di2;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import viewerPreferredReader.TextHelper;
 
 /**
  * Supplies TextHelper from DataModule2. It takes no inputs, and every get() calls
  * provideTextHelper anew.
  */
-public final class TextHelperFactory implements a_2<TextHelper> {
+public final class TextHelperFactory implements Provider<TextHelper> {
   private final DataModule2 module;
 
   public TextHelperFactory(DataModule2 module) {

@@ -1,12 +1,14 @@
 package app.di2;
 
 import repository.FavoriteRepository;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the FavoriteRepository from RepositoryModule2.provideFavoriteRepository. Nothing is held
  * here, so the module is called on every get().
  */
-public final class ThirdHelperFactory implements n7.a_2<FavoriteRepository> {
+public final class ThirdHelperFactory implements Provider<FavoriteRepository> {
   private final RepositoryModule2 module;
 
   public ThirdHelperFactory(RepositoryModule2 module) {
@@ -23,6 +25,6 @@ public final class ThirdHelperFactory implements n7.a_2<FavoriteRepository> {
   }
 
   public static FavoriteRepository provide(RepositoryModule2 instance) {
-    return g5.b_2.c(instance.provideFavoriteRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFavoriteRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

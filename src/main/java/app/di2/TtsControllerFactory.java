@@ -5,21 +5,21 @@ import android.content.Context;
 import app.config.AppSettings;
 import app.tts.TtsController;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds TtsController via DataModule.provideRetryHelper from a context and AppSettings. Both are
  * read from their providers on every get().
  */
-public final class TtsControllerFactory implements a_2<TtsController> {
+public final class TtsControllerFactory implements Provider<TtsController> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  public TtsControllerFactory(DataModule module, a_2<Context> contextProvider,
-      a_2<AppSettings> settingsProvider) {
+  public TtsControllerFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -30,8 +30,8 @@ public final class TtsControllerFactory implements a_2<TtsController> {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
-  public static TtsControllerFactory create(DataModule module, a_2<Context> contextProvider,
-      a_2<AppSettings> settingsProvider) {
+  public static TtsControllerFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<AppSettings> settingsProvider) {
     return new TtsControllerFactory(module, contextProvider, settingsProvider);
   }
 

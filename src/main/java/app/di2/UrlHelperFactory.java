@@ -10,35 +10,35 @@ import at.apa.pdfwlclient.data.local.LoginHelper;
 import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.UrlHelper;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the UrlHelper via DataModule.provideSyncHelper from seven inputs, one of them the
  * StatisticManager. Each get() resolves all of them again, so a StatisticManager is also requested
  * on every call.
  */
-public final class UrlHelperFactory implements a_2<UrlHelper> {
+public final class UrlHelperFactory implements Provider<UrlHelper> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ApiService2> apiServiceProvider;
+  private final Provider<ApiService2> apiServiceProvider;
 
-  private final a_2<AppSettings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
-  private final a_2<AppConfig> appConfigProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  private final a_2<LoginHelper> loginHelperProvider;
+  private final Provider<LoginHelper> loginHelperProvider;
 
-  private final a_2<StatisticManager> statisticManagerProvider;
+  private final Provider<StatisticManager> statisticManagerProvider;
 
-  private final a_2<DateFormatter> dateFormatterProvider;
+  private final Provider<DateFormatter> dateFormatterProvider;
 
-  public UrlHelperFactory(DataModule module, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
-      a_2<AppConfig> appConfigProvider, a_2<LoginHelper> loginHelperProvider,
-      a_2<StatisticManager> statisticManagerProvider,
-      a_2<DateFormatter> dateFormatterProvider) {
+  public UrlHelperFactory(DataModule module, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
+      Provider<AppConfig> appConfigProvider, Provider<LoginHelper> loginHelperProvider,
+      Provider<StatisticManager> statisticManagerProvider,
+      Provider<DateFormatter> dateFormatterProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiServiceProvider = apiServiceProvider;
@@ -56,11 +56,11 @@ public final class UrlHelperFactory implements a_2<UrlHelper> {
     return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), loginHelperProvider.get(), statisticManagerProvider.get(), dateFormatterProvider.get());
   }
 
-  public static UrlHelperFactory create(DataModule module, a_2<Context> contextProvider,
-      a_2<ApiService2> apiServiceProvider, a_2<AppSettings> settingsProvider,
-      a_2<AppConfig> appConfigProvider, a_2<LoginHelper> loginHelperProvider,
-      a_2<StatisticManager> statisticManagerProvider,
-      a_2<DateFormatter> dateFormatterProvider) {
+  public static UrlHelperFactory create(DataModule module, Provider<Context> contextProvider,
+      Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
+      Provider<AppConfig> appConfigProvider, Provider<LoginHelper> loginHelperProvider,
+      Provider<StatisticManager> statisticManagerProvider,
+      Provider<DateFormatter> dateFormatterProvider) {
     return new UrlHelperFactory(module, contextProvider, apiServiceProvider, settingsProvider, appConfigProvider, loginHelperProvider, statisticManagerProvider, dateFormatterProvider);
   }
 

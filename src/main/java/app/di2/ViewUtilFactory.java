@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.helper.ViewUtil;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ViewUtil from DataModule.provideManagerFactory for the given context. Each get() reads
  * the context provider and calls the module again.
  */
-public final class ViewUtilFactory implements a_2<ViewUtil> {
+public final class ViewUtilFactory implements Provider<ViewUtil> {
   private final DataModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ViewUtilFactory(DataModule module, a_2<Context> contextProvider) {
+  public ViewUtilFactory(DataModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class ViewUtilFactory implements a_2<ViewUtil> {
     return provide(module, contextProvider.get());
   }
 
-  public static ViewUtilFactory create(DataModule module, a_2<Context> contextProvider) {
+  public static ViewUtilFactory create(DataModule module, Provider<Context> contextProvider) {
     return new ViewUtilFactory(module, contextProvider);
   }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Hands out the WorkManager that AppModule.provideWorkManager returns for the given context. No
  * reference is stored here.
  */
-public final class WorkManagerFactory implements a_2<WorkManager> {
+public final class WorkManagerFactory implements Provider<WorkManager> {
   private final AppModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public WorkManagerFactory(AppModule module, a_2<Context> contextProvider) {
+  public WorkManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class WorkManagerFactory implements a_2<WorkManager> {
     return provide(module, contextProvider.get());
   }
 
-  public static WorkManagerFactory create(AppModule module, a_2<Context> contextProvider) {
+  public static WorkManagerFactory create(AppModule module, Provider<Context> contextProvider) {
     return new WorkManagerFactory(module, contextProvider);
   }
 

@@ -1,13 +1,13 @@
 package app.di2;
 
 import dagger.internal.Preconditions;
-import n7.a_2;
+import javax.inject.Provider;
 import viewerPreferredReader.ZipHelper;
 
 /**
  * Supplies ZipHelper from DataModule2 with no dependencies. Each get() calls the module again.
  */
-public final class ZipHelperFactory implements a_2<ZipHelper> {
+public final class ZipHelperFactory implements Provider<ZipHelper> {
   private final DataModule2 module;
 
   public ZipHelperFactory(DataModule2 module) {

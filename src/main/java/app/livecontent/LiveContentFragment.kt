@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.lang.ref.WeakReference
 import javax.inject.Inject
+import timber.log.Timber
 
 class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
@@ -92,12 +93,12 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             // saved before the call, so a failed load still waits the full interval.
             if ((currentTime - lastUpdateTime) > Constants.LIVE_CONTENT_CHECK_INTERVAL_MILLIS) {
                 preferencesHelper.setLastCheckForLiveContentXmlInMillis(System.currentTimeMillis())
-                v9.a_2.a("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
+                Timber.d("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
                 liveContentPresenter.loadLiveContent()
             }
         } else {
             preferencesHelper.setLastCheckForLiveContentXmlInMillis(System.currentTimeMillis())
-            v9.a_2.a("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
+            Timber.d("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
             liveContentPresenter.loadLiveContent()
         }
         pagerAdapter?.getFragment(currentPosition)?.onShowFragment()
@@ -161,7 +162,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             // Only the requested channel gets the anchor
             val anchorToUse = if (channelId == channels[position].id) anchor ?: "" else ""
             val fragment = LiveContentWebViewFragment.newInstance(channels[position], anchorToUse)
-            v9.a_2.a("LiveContent -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s, classInfo=%s", position, fragment.shelfId, fragment.debugTag)
+            Timber.d("LiveContent -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s, classInfo=%s", position, fragment.shelfId, fragment.debugTag)
             fragmentRefs.put(position, WeakReference(fragment))
             return fragment
         }
@@ -205,7 +206,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun showMessage2(message: String) {
         super.showMessage2(message)
-        v9.a_2.a("LiveContent -> Received RX message: %s", message)
+        Timber.d("LiveContent -> Received RX message: %s", message)
         if (message == RxStringMessageBus.MESSAGE_LOGIN || message == RxStringMessageBus.MESSAGE_RELOGIN) {
             if (liveContentChannels.isNotEmpty()) {
                 pagerAdapter?.resumeFragments()
@@ -224,7 +225,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         get() = R.layout.fragment_livecontent
 
     override fun showChannels(liveContentChannels: List<LiveContentChannel>) {
-        v9.a_2.a("LiveContent -> showLivecontent: %s", liveContentChannels)
+        Timber.d("LiveContent -> showLivecontent: %s", liveContentChannels)
         this.liveContentChannels = liveContentChannels
         pagerAdapter = PagerAdapter2(this, liveContentChannels)
         val viewPager = requireView().findViewById<ViewPager2>(id.livecontent_viewpager)

@@ -6,13 +6,17 @@ import app.util.DisposableHelper
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class LiveContentPresenter(private val urlHelper: UrlHelper, private val assetsHelper: AppConfig) : BasePresenter<LiveContentView>() {
 
-    private var disposable: o6.c_2? = null
+    private var disposable: Disposable? = null
 
     private fun onChannelsLoaded(liveContentChannels: List<LiveContentChannel>) {
-        v9.a_2.a("LiveContent -> Loading live content successful")
+        Timber.d("LiveContent -> Loading live content successful")
         // Pass data to view
         view?.showChannels(liveContentChannels)
 
@@ -23,13 +27,13 @@ class LiveContentPresenter(private val urlHelper: UrlHelper, private val assetsH
      * Progress is hidden here as well, so a failed load never leaves the spinner showing.
      */
     private fun onChannelsLoadFailed(e: Throwable) {
-        v9.a_2.e(e, "LiveContent -> Loading live content failed")
+        Timber.e(e, "LiveContent -> Loading live content failed")
         view?.hideProgress()
         view?.showErrorRes(R.string.livecontent_update_not_possible_toastmessage)
     }
 
     fun loadLiveContent() {
-        v9.a_2.a("LiveContent -> parseLiveContent()")
+        Timber.d("LiveContent -> parseLiveContent()")
         checkViewAttached()
 
         view?.showProgress()
@@ -38,10 +42,10 @@ class LiveContentPresenter(private val urlHelper: UrlHelper, private val assetsH
         // after a newer one starts.
         DisposableHelper.dispose(disposable)
         disposable = urlHelper.getLiveContentChannels(assetsHelper.getLiveContentSource())
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y({ liveContentChannel -> onChannelsLoaded(liveContentChannel) }, { throwable -> onChannelsLoadFailed(throwable) })
-        disposable?.let { compositeDisposable.c(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe({ liveContentChannel -> onChannelsLoaded(liveContentChannel) }, { throwable -> onChannelsLoadFailed(throwable) })
+        disposable?.let { compositeDisposable.add(it) }
     }
 }

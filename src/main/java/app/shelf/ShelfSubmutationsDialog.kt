@@ -38,6 +38,7 @@ import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import javax.inject.Inject
 import org.parceler.Parcels
+import timber.log.Timber
 
 /**
  * Dialog that lists an issue's sub-issues in a horizontal list. Its fields are injected in
@@ -103,7 +104,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
             dialogShown = true
             show(fragmentManager, "ShelfSubmutationsDialog_FLAG")
         } else {
-            v9.a_2.i("initDialogFragment: already added, do not open second dialog...")
+            Timber.w("initDialogFragment: already added, do not open second dialog...")
         }
     }
 
@@ -131,7 +132,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
             // (48, 0, 24, 24). With a single item only the first branch applies.
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // margin for item decoration
-                v9.a_2.a("ItemDecoration.getItemOffsets()")
+                Timber.d("ItemDecoration.getItemOffsets()")
                 val total = state.itemCount
                 val itemPosition = parent.getChildAdapterPosition(view)
 
@@ -175,7 +176,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         mStatisticManager.track(StatisticEvent.IssueSelectedByUser, issue)
         // On an invalid subscription, all details go to authViewManager with this dialog as host.
         dradaVoManager.downloadIssue(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
-            v9.a_2.i("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
+            Timber.w("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
             authViewManager.handleInvalidAbo(
                 this@ShelfSubmutationsDialog,
                 "ShelfSubmutationsDialog",
@@ -203,7 +204,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        v9.a_2.f("onActivityResult($requestCode,$resultCode,$data")
+        Timber.i("onActivityResult($requestCode,$resultCode,$data")
         // Only request code 3070 goes to the download manager. Other results are ignored.
         when (requestCode) {
             3070 -> {
@@ -215,7 +216,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        v9.a_2.f("onCreate")
+        Timber.i("onCreate")
         // Restores the issue and parent tag after recreation. Without the tag, the parent lookup
         // fails and the dialog dismisses itself.
         if (savedInstanceState != null) {
@@ -228,7 +229,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         // Only the parent fragment can supply the injection component. If there is no parent or no
         // component, the dialog is dismissed.
         if ((parentFragment as BaseFragment?)?.getComponent() == null) {
-            v9.a_2.i("ShelfSubmutationsDialog fragmentComponent() returns null, dismiss dialog")
+            Timber.w("ShelfSubmutationsDialog fragmentComponent() returns null, dismiss dialog")
             dismiss()
         } else {
             (parentFragment as BaseFragment?)?.getComponent()?.inject(this)
@@ -239,7 +240,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        v9.a_2.f("onCreateDialog")
+        Timber.i("onCreateDialog")
 
         submuationsDialog = Dialog(requireActivity(), R.style.AppCompatSubmutationsDialogStyle)
         // Top gravity plus a transparent background inset by topInset leaves the top band of the
@@ -284,7 +285,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        v9.a_2.f("onDismiss")
+        Timber.i("onDismiss")
     }
 
     override fun onResume() {
@@ -313,7 +314,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        v9.a_2.f("onViewCreated")
+        Timber.i("onViewCreated")
 
         // track opening submutations
         mStatisticManager.track(StatisticEvent.OpenSubissue, issue)

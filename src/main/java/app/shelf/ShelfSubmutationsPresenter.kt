@@ -4,9 +4,12 @@ import app.helper.DisposableHelper
 import app.dradavo.ApiService2
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.ui.BasePresenter
-import io.reactivex.u_2
+import io.reactivex.Single
 import javax.inject.Inject
-import o6.c_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Builds an issue's sub-issue list and delivers it to the attached view. Errors are only logged,
@@ -14,13 +17,13 @@ import o6.c_2
  */
 class ShelfSubmutationsPresenter @Inject constructor(private val mDataManager: ApiService2) : BasePresenter<ShelfSubmutationsView>() {
     
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     fun loadSubmutations(issueResponse: IssueResponse) {
         // Drops any earlier load so that an older result cannot overwrite a newer one.
         DisposableHelper.dispose(subscription)
-        subscription = u_2.r(issueResponse)
-            .s {
+        subscription = Single.just(issueResponse)
+            .map {
                 val list: ArrayList<IssueResponse> = ArrayList<IssueResponse>()
 
                 // add submutations
@@ -36,17 +39,17 @@ class ShelfSubmutationsPresenter @Inject constructor(private val mDataManager: A
                 list
             }
 
-            .A(k7.a_2.b())
-            .t(n6.a_2.a())
-            .F(k7.a_2.b())
-            .y(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe(
                 { subMutations ->
-                    v9.a_2.a("getIssueInfo onNext: $subMutations")
+                    Timber.d("getIssueInfo onNext: $subMutations")
                     // view is null after detachView, so a result that arrives late is dropped.
                     view?.showSubmutations(subMutations)
                 },
                 { e ->
-                    v9.a_2.e(e, "getIssueInfo exception=$e")
+                    Timber.e(e, "getIssueInfo exception=$e")
                 })
 
         // Also added to compositeDisposable, separate from the field used to cancel the previous

@@ -18,6 +18,7 @@ import caldalin.android.sdk.c_2;
 
 import w9.f_2;
 import w9.g_2;
+import timber.log.Timber;
 
 /**
  * Sends app screens and download events to the tracking library set up in the constructor. Most
@@ -38,7 +39,7 @@ public class MappTracker extends TrackingWorker {
         this.context = context;
         this.settings = settings;
 
-        v9.a_2.a("STATISTIC -> init StatisticWorkerMapp with trackingId: %s", trackingId);
+        Timber.d("STATISTIC -> init StatisticWorkerMapp with trackingId: %s", trackingId);
 
 
         String domain;
@@ -131,14 +132,14 @@ public class MappTracker extends TrackingWorker {
      * not interleave with another's. While remoteLog is null, only the local log line is written.
      */
     private synchronized void logMappEvent(String eventName, Map<String, String> params ){
-        v9.a_2.a("STATISTIC -> logMappEvent -> %s, params=%s", eventName, params);
+        Timber.d("STATISTIC -> logMappEvent -> %s, params=%s", eventName, params);
         if (remoteLog != null) remoteLog.logMappDebug(String.format("Mapp -> logMappEvent -> %s, params=%s", eventName, params));
 
         f_2.a().c(eventName, params);
     }
 
     private synchronized void logMappScreen(String screenName, Map<String, String> params) {
-        v9.a_2.a("STATISTIC -> logMappScreen -> %s, params=%s", screenName, params);
+        Timber.d("STATISTIC -> logMappScreen -> %s, params=%s", screenName, params);
         if (remoteLog != null) remoteLog.logMappDebug(String.format("Mapp -> logMappScreen -> %s, params=%s", screenName, params));
 
         f_2.a().e(screenName,params);

@@ -9,6 +9,7 @@ import de.infonline.lib.f_2;
 import de.infonline.lib.g_2;
 import de.infonline.lib.h_2;
 import de.infonline.lib.i_2;
+import timber.log.Timber;
 
 public class OewaTracker extends TrackingWorker {
 
@@ -31,7 +32,7 @@ public class OewaTracker extends TrackingWorker {
 
     private void logOewaEvent(String eventName){
         if( !TextUtils.isEmpty(trackingId)) {
-            v9.a_2.a("STATISTIC -> log(IOL)OEWAEvent " + eventName + ", by worker: " + trackerName);
+            Timber.d("STATISTIC -> log(IOL)OEWAEvent " + eventName + ", by worker: " + trackerName);
             i_2 event = new i_2(i_2.a_2.Appeared, eventName, "");
             f_2.w(h_2.OEWA).G(event);
             f_2.w(h_2.OEWA).J();

@@ -16,6 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.dradavo.ApiService2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Posts tracking events as RemoteLogObject entries through apiService, but only while device
@@ -42,7 +45,7 @@ public class RemoteLogTracker extends TrackingWorker {
 
     public RemoteLogTracker(Context context, String trackingId, ApiService2 apiService, AppConfig appConfig, DeviceHelper deviceHelper, AppSettings appSettings) {
         super(trackingId);
-        v9.a_2.a("RemoteLog: init");
+        Timber.d("RemoteLog: init");
 
         super.trackerType = TrackerType.REMOTE_LOG;
 
@@ -511,7 +514,7 @@ public class RemoteLogTracker extends TrackingWorker {
         // Checked on every send, so switching the setting off stops all later entries, including
         // the Mapp debug lines.
         if (!settings.isDeviceLogActivated()) {
-            v9.a_2.i("Trying to send remotelog but if is already deactivated...");
+            Timber.w("Trying to send remotelog but if is already deactivated...");
             return;
         }
 
@@ -520,12 +523,12 @@ public class RemoteLogTracker extends TrackingWorker {
 
         RemoteLogObject data = new RemoteLogObject(appId, environment, dateTime, deviceId, deviceModel, appVersion, eventName, loglevel.name(), msg, issueId);
 
-        v9.a_2.a("STATISTIC -> RemoteLog: logEvent %s", data);
+        Timber.d("STATISTIC -> RemoteLog: logEvent %s", data);
         apiService.postRemoteLog(data)
-                .w(k7.a_2.b())
-                .y(k7.a_2.b())
-                .q(n6.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         () -> onLogSuccess(eventName),
                         throwable -> onLogError(eventName, throwable)
                 );
@@ -538,13 +541,13 @@ public class RemoteLogTracker extends TrackingWorker {
      */
     private void onLogSuccess(String eventName) throws Exception {
         handleDeactivation(eventName);
-        v9.a_2.a("RemoteLog onSuccess()");
+        Timber.d("RemoteLog onSuccess()");
 
     }
 
     private void onLogError(String eventName, Throwable throwable) throws Exception {
         handleDeactivation(eventName);
-        v9.a_2.i("RemoteLog logevent error: %s", throwable.getMessage());
+        Timber.w("RemoteLog logevent error: %s", throwable.getMessage());
     }
 
     // Sending the deactivation event switches remote logging off
@@ -552,7 +555,7 @@ public class RemoteLogTracker extends TrackingWorker {
         // Matches by name only. Any call whose event name equals the text of
         // StatisticEvent.DeactivateRemoteLogging switches logging off; "Mapp Debug" never does.
         if (eventName.equals(StatisticEvent.DeactivateRemoteLogging.toString())) {
-            v9.a_2.a("Deactivate RemoteLog!");
+            Timber.d("Deactivate RemoteLog!");
             settings.setDeviceLogActivated(false);
         }
     }

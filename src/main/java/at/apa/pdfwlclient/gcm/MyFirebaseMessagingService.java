@@ -32,6 +32,7 @@ import rx.SchedulerProvider;
 import logging.Logger;
 
 import java.util.Map;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Google Firebase messages receiver
@@ -42,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Subscription of the push token upload
      */
-    private o6.c_2 tokenDisposable;
+    private Disposable tokenDisposable;
 
     /**
      * Configurator
@@ -363,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         device.setPushToken(token);
 
         // post token to server
-        tokenDisposable = deviceApi.updatePushData(device).w(SchedulerProvider.background()).y(SchedulerProvider.background()).q(SchedulerProvider.background()).u(MyFirebaseMessagingService::onPushDataUpdated, MyFirebaseMessagingService::onPushDataUpdateError);
+        tokenDisposable = deviceApi.updatePushData(device).subscribeOn(SchedulerProvider.background()).unsubscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background()).subscribe(MyFirebaseMessagingService::onPushDataUpdated, MyFirebaseMessagingService::onPushDataUpdateError);
     }
 
 

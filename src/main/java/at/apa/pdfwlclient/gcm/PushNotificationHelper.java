@@ -33,6 +33,7 @@ import logging.Logger;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Helper for building notifications and managing channels
@@ -280,12 +281,12 @@ public class PushNotificationHelper {
             // The image is fetched in the background; both the success and the error path end in
             // showNotification.
             io.reactivex
-                    .u_2.r(push.getImage())
-                    .s(PushNotificationHelper::downloadBitmap)
-                    .A(SchedulerProvider.background())
-                    .F(SchedulerProvider.background())
-                    .t(n6.a_2.a())
-                    .y(
+                    .Single.just(push.getImage())
+                    .map(PushNotificationHelper::downloadBitmap)
+                    .subscribeOn(SchedulerProvider.background())
+                    .unsubscribeOn(SchedulerProvider.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             bitmap -> this.onBitmapDownloaded(push, context, bitmap),
                             throwable -> this.onBitmapDownloadFailed(context, push, throwable)
                     );

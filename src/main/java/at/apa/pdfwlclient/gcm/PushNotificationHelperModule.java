@@ -1,9 +1,11 @@
 package at.apa.pdfwlclient.gcm;
 
+import javax.inject.Provider;
+
 /**
  * Creates {@link PushNotificationHelper} instances for injection.
  */
-public final class PushNotificationHelperModule implements n7.a_2 {
+public final class PushNotificationHelperModule implements Provider {
     public static PushNotificationHelper providePushNotificationHelper() {
         // Returns a new helper on every call; the helper holds no fields.
         return new PushNotificationHelper();

@@ -1041,7 +1041,7 @@ class PDFReaderActivity : BaseActivity(),
 
     navigationBehavior = BottomSheetBehavior.from<View>(findViewById<PDFReaderNavigationView>(pdf_navigation))
 
-    navigationBehavior?.o(object : BottomSheetBehavior.BottomSheetCallback() {
+    navigationBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
         Logger.debug("PDF -> Navigation onStateChanged newState=$newState")
         when (newState) {

@@ -53,14 +53,20 @@ import repository.BookmarkRepository;
 import repository.ProfileRepository;
 import repository.RxStringMessageBus;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Base activity providing the dependency components, the search toolbar handling
@@ -135,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
      * searchSubscription holds the app state subscription from subscribeAppStateChanges. Each
      * field is disposed before it is reassigned, so at most one subscription of each kind is live.
      */
-    private o6.c_2 searchSubscription, recentSearchSubscription, maintenanceSubscription, networkSubscription;
+    private Disposable searchSubscription, recentSearchSubscription, maintenanceSubscription, networkSubscription;
     private ActionMode actionMode;
     /**
      * Set by the first state event, so the LayoutTransition is installed on the snack's parent
@@ -153,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     /**
      * Collects the subscriptions that are disposed when the activity is destroyed.
      */
-    protected o6.b_2 disposables;
+    protected CompositeDisposable disposables;
     
     public ActivityComponent getActivityComponent() {
         return activityComponent;
@@ -165,14 +171,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
      */
     public void setupSearchToolbar() {
         if (mSearchView == null) {
-            v9.a_2.i("setSearchToolbar mSearchView==null. Is it added to layout.xml?");
+            Timber.w("setSearchToolbar mSearchView==null. Is it added to layout.xml?");
             return;
         }
         mSearchView.setCursorDrawable(R.drawable.search_cursor);
         mSearchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                v9.a_2.a("Search submitted: %s", query);
+                Timber.d("Search submitted: %s", query);
                 // Save the query
                 appComponent.getSearchRepository()
                         .saveRecentQuery(query);
@@ -192,14 +198,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                 // entities are turned into plain strings before they reach the view.
                 recentSearchSubscription = appComponent.getSearchRepository()
                         .getRecentQueries()
-                        .n(this::queriesToStrings)
-                        .A(k7.a_2.b())
-                        .F(k7.a_2.b())
-                        .t(n6.a_2.a())
-                        .x(this::onRecentQueriesLoaded);
+                        .flatMap(this::queriesToStrings)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onRecentQueriesLoaded);
                 // Also kept in disposables, so it is disposed in onDestroy even if the search is
                 // never reopened.
-                disposables.c(recentSearchSubscription);
+                disposables.add(recentSearchSubscription);
                 onSearchStateChanged(true);
                 // rebind the search text view in ArticleReaderActivity
                 if (BaseActivity.this instanceof ArticleReaderActivity) {
@@ -229,19 +235,19 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             
             // Replaces the recent queries shown under the search field and redraws the list.
             private void onRecentQueriesLoaded(ArrayList<String> queries) throws Exception {
-                v9.a_2.a("getAllSearchQueries completed: %s", queries);
+                Timber.d("getAllSearchQueries completed: %s", queries);
                 mSearchView.setRecentSearchQueries(queries);
                 mSearchView.refreshRecentSearches();
             }
             
             // Keeps the repository's order; an empty list gives an empty list.
-            private y queriesToStrings(List<RecentSearchQuery> queries)
+            private SingleSource<ArrayList<String>> queriesToStrings(List<RecentSearchQuery> queries)
                     throws Exception {
                 ArrayList<String> recentQueries = new ArrayList<>();
                 for (RecentSearchQuery query : queries) {
                     recentQueries.add(query.getQuery());
                 }
-                return u_2.r(recentQueries);
+                return Single.just(recentQueries);
             }
         });
     }
@@ -277,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
     
     protected void onInternetConnected() {
-        v9.a_2.f("NETWORK - onInternetConnected %s", getClass().getSimpleName());
+        Timber.i("NETWORK - onInternetConnected %s", getClass().getSimpleName());
     }
     
     /**
@@ -336,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
     
     protected void onNoInternetConnection() {
-        v9.a_2.f("NETWORK - onNoInternetConnection %s", getClass().getSimpleName());
+        Timber.i("NETWORK - onNoInternetConnection %s", getClass().getSimpleName());
     }
     
     @Override
@@ -357,14 +363,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         DisposableHelper.dispose(searchSubscription);  // dispose app state subscription if it exists
         searchSubscription =
                 appStateManager.observeMessages()
-                        .U(k7.a_2.b())
-                        .a0(k7.a_2.b())
-                        .G(n6.a_2.a())
-                        .W(new m7.a_2<Resource<String>>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableSubscriber<Resource<String>>() {
                             @Override
                             public void onNext(Resource<String> state) {
                                 if (state.isSuccess()) {
-                                    v9.a_2.f("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), state.getData());
+                                    Timber.i("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), state.getData());
                                     if (state.getData().equals(RxStringMessageBus.FOREGROUND)) {
                                         appStateManager.resetState();
                                         launchSplashOnForeground();
@@ -388,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                             @Override
                             public void onComplete() {}
                         });
-        disposables.c(searchSubscription);
+        disposables.add(searchSubscription);
     }
     
     /**
@@ -415,7 +421,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
      */
     @SuppressLint("SourceLockedOrientationActivity")
     private void lockOrientation() {
-        v9.a_2.a("setRequestedOrientationToActivity %s", getClass().getSimpleName());
+        Timber.d("setRequestedOrientationToActivity %s", getClass().getSimpleName());
         if (! getResources().getBoolean(R.bool.isTablet) && ! (this instanceof ArticleReaderActivity) && ! (this instanceof PDFReaderActivity) && ! (this instanceof EPaperPopoverActivity) && ! (this instanceof SlideshowActivity) && ! (this instanceof VideoActivity)) {
             //noinspection ResourceType
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -429,7 +435,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     private void launchSplashOnForeground() {
         // the splash screen itself ignores this event
         if (BaseActivity.this instanceof SplashActivity) {
-            v9.a_2.i("appHasComeToForeground will be ignored in SplashActivity");
+            Timber.w("appHasComeToForeground will be ignored in SplashActivity");
             return;
         }
         if (networkMonitor.shouldShowSplash()) {
@@ -494,11 +500,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
-        v9.a_2.a("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         super.onActivityResult(requestCode, resultCode, data);
         // OAUTH_ENDESSION_REQUEST_CODE
         if (requestCode == 3911) {
-            v9.a_2.h("OAuth -> onActivityResult(OAUTH_ENDESSION_REQUEST_CODE)");
+            Timber.v("OAuth -> onActivityResult(OAUTH_ENDESSION_REQUEST_CODE)");
         }
     }
     
@@ -525,7 +531,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onCreate(Bundle savedInstanceState) {
         lockOrientation();
         super.onCreate(savedInstanceState);
-        v9.a_2.f("## onCreate %s", getClass().getSimpleName());
+        Timber.i("## onCreate %s", getClass().getSimpleName());
         // ActivityComponent support
         final long activityId = savedInstanceState != null ?
                 savedInstanceState.getLong("KEY_ACTIVITY_ID") :
@@ -533,17 +539,17 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         
         this.activityId = activityId;
         if (! componentCache.containsKey(activityId)) {
-            v9.a_2.a("Creating new ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
             ConfigPersistentComponent configPersistentComponent = APAWlApp.getApp(this).appComponent()
                     .configPersistentComponent();
             componentCache.put(activityId, configPersistentComponent);
         } else {
-            v9.a_2.a("Reusing ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Reusing ConfigPersistentComponent id=%d", activityId);
         }
         
         ConfigPersistentComponent configPersistentComponent = componentCache.get(activityId);
         this.activityComponent = configPersistentComponent.activityComponent(new ActivityModule(this));
-        disposables = new o6.b_2();
+        disposables = new CompositeDisposable();
     }
     
     /**
@@ -553,25 +559,25 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        v9.a_2.f("## onDestroy %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroy %s", this.getClass().getSimpleName());
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
         if (! isChangingConfigurations()) {
-            v9.a_2.a("Clearing ConfigPersistentComponent id=%d", activityId);
+            Timber.d("Clearing ConfigPersistentComponent id=%d", activityId);
             componentCache.remove(activityId);
         }
     }
     
     @Override
     protected void onPause() {
-        v9.a_2.f("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
         super.onPause();
         finishActionMode();
     }
     
     @Override
     protected void onResume() {
-        v9.a_2.f("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
         super.onResume();
     }
     
@@ -593,23 +599,23 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Override
     protected void onStart() {
         super.onStart();
-        v9.a_2.f("## onStart %s", this.getClass().getSimpleName());
+        Timber.i("## onStart %s", this.getClass().getSimpleName());
         subscribeAppStateChanges();
         // listen for network state changes
         DisposableHelper.dispose(networkSubscription);  // dispose network subscription if it exists
         networkSubscription = networkBus.observeNetwork()
-                .P(this::onNetworkEvent);
+                .subscribe(this::onNetworkEvent);
         // listen for maintenance state changes
         DisposableHelper.dispose(maintenanceSubscription);  // dispose maintenance subscription if it exists
         maintenanceSubscription = maintenanceManager.observeMaintenance()
-                .G(n6.a_2.a())
-                .P(this::onMaintenanceEvent);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMaintenanceEvent);
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        v9.a_2.f("## onStop %s", this.getClass().getSimpleName());
+        Timber.i("## onStop %s", this.getClass().getSimpleName());
         DisposableHelper.dispose(searchSubscription);
         DisposableHelper.dispose(maintenanceSubscription);
         DisposableHelper.dispose(networkSubscription);
@@ -617,7 +623,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     
     private void onNetworkEvent(BookmarkRepository.NetworkState state)
             throws Exception {
-        v9.a_2.a("NETWORK - received - %s", state);
+        Timber.d("NETWORK - received - %s", state);
         onNetworkStateChanged(state.isConnected(), state.isSecondaryAvailable());
     }
     
@@ -627,7 +633,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
      */
     private void onMaintenanceEvent(Resource<ProfileRepository.MaintenanceState> maintenanceStateResource) throws Exception {
         if (maintenanceStateResource.isSuccess()) {
-            v9.a_2.a("## MAINTENANCE - processed by (%s)", getClass().getSimpleName());
+            Timber.d("## MAINTENANCE - processed by (%s)", getClass().getSimpleName());
             // present ui error indicator
             onMaintenanceStateChanged(maintenanceStateResource.getData().isMaintenance(), maintenanceStateResource.getData().getMessage(), maintenanceStateResource.getData().isBlocking());
             this.maintenanceManager.acknowledgeMaintenance();

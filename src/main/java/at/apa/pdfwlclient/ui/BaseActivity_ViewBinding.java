@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import butterknife.Unbinder;
 
-import z1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views straight to the package-private fields. findViewById leaves a field null when
@@ -21,7 +21,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
         activity.noInternetSnack = view.findViewById(R.id.no_internet_snack);
         activity.maintenanceSnack = view.findViewById(R.id.maintenance_snack);
         activity.mProgressBar = view.findViewById(R.id.progress_loading);
-        activity.mSearchView = c_2.b(view, R.id.search_view, "field 'mSearchView'", MaterialSearchView.class);
+        activity.mSearchView = Utils.findOptionalViewAsType(view, R.id.search_view, "field 'mSearchView'", MaterialSearchView.class);
     }
     
     @Override

@@ -32,6 +32,8 @@ import helper.DialogHelper;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * Base bottom sheet dialog fragment that keeps its dependency component across configuration changes
@@ -72,7 +74,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
      * Created in every onCreate and cleared with d() in every onStop, not only when the fragment
      * is destroyed.
      */
-    public o6.b_2 disposables;
+    public CompositeDisposable disposables;
     private long fragmentId;  // current fragment support for Dagger
     private FragmentComponent component;
     
@@ -88,13 +90,13 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        v9.a_2.f("## onActivityCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onActivityCreated %s", this.getClass().getSimpleName());
     }
     
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        v9.a_2.f("## onAttach %s", this.getClass().getSimpleName());
+        Timber.i("## onAttach %s", this.getClass().getSimpleName());
     }
     
     /**
@@ -104,23 +106,23 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v9.a_2.f("## onCreate %s", this.getClass().getSimpleName());
+        Timber.i("## onCreate %s", this.getClass().getSimpleName());
         final long fragmentId = savedInstanceState != null ?
                 savedInstanceState.getLong("KEY_DIALOGFRAGMENT_ID") :
                 idCounter.getAndIncrement();
         this.fragmentId = fragmentId;
         if (! componentCache.containsKey(fragmentId)) {
-            v9.a_2.f("Creating new ConfigPersistentComponent id=%d", this.fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", this.fragmentId);
             ConfigPersistentComponent configPersistentComponent = APAWlApp.getApp(getActivity()).appComponent()
                     .configPersistentComponent();
             componentCache.put(fragmentId, configPersistentComponent);
         } else {
-            v9.a_2.f("Reusing ConfigPersistentComponent id=%d", this.fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", this.fragmentId);
         }
         
         ConfigPersistentComponent configPersistentComponent = componentCache.get(fragmentId);
         component = configPersistentComponent.fragmentComponent(new DialogFragmentHolder(this));
-        disposables = new o6.b_2();
+        disposables = new CompositeDisposable();
     }
     
     @Override
@@ -131,7 +133,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        v9.a_2.f("## onCreateView %s", this.getClass().getSimpleName());
+        Timber.i("## onCreateView %s", this.getClass().getSimpleName());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
     
@@ -142,9 +144,9 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
      */
     @Override
     public void onDestroy() {
-        v9.a_2.f("## onDestroy %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroy %s", this.getClass().getSimpleName());
         if (! getActivity().isChangingConfigurations()) {
-            v9.a_2.f("Clearing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Clearing ConfigPersistentComponent id=%d", fragmentId);
             componentCache.remove(fragmentId);
         }
         super.onDestroy();
@@ -153,19 +155,19 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        v9.a_2.f("## onDestroyView %s", this.getClass().getSimpleName());
+        Timber.i("## onDestroyView %s", this.getClass().getSimpleName());
     }
     
     @Override
     public void onDetach() {
         super.onDetach();
-        v9.a_2.f("## onDetach %s", this.getClass().getSimpleName());
+        Timber.i("## onDetach %s", this.getClass().getSimpleName());
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        v9.a_2.f("## onPause %s", this.getClass().getSimpleName());
+        Timber.i("## onPause %s", this.getClass().getSimpleName());
     }
     
     @Override
@@ -176,7 +178,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onResume() {
         super.onResume();
-        v9.a_2.f("## onResume %s", this.getClass().getSimpleName());
+        Timber.i("## onResume %s", this.getClass().getSimpleName());
     }
     
     /**
@@ -185,14 +187,14 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        v9.a_2.f("## onSaveInstanceState %s", this.getClass().getSimpleName());
+        Timber.i("## onSaveInstanceState %s", this.getClass().getSimpleName());
         outState.putLong("KEY_DIALOGFRAGMENT_ID", fragmentId);
     }
     
     @Override
     public void onStart() {
         super.onStart();
-        v9.a_2.f("## onStart %s", this.getClass().getSimpleName());
+        Timber.i("## onStart %s", this.getClass().getSimpleName());
     }
     
     /**
@@ -201,15 +203,15 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onStop() {
         super.onStop();
-        v9.a_2.f("## onStop %s", this.getClass().getSimpleName());
+        Timber.i("## onStop %s", this.getClass().getSimpleName());
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
     
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        v9.a_2.f("## onViewCreated %s", this.getClass().getSimpleName());
+        Timber.i("## onViewCreated %s", this.getClass().getSimpleName());
         ButterKnife.bind(this, view);
     }
     

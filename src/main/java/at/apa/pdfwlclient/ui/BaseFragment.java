@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import schedulers.MainThreadSchedulers;
 
 import subscriptions.CompositeSubscriptions;
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger;
 
@@ -96,9 +96,9 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     protected CompositeSubscriptions disposables;
 
-    private Subscription visibilitySubscription;
+    private Disposable visibilitySubscription;
 
-    private Subscription maintenanceSubscription;
+    private Disposable maintenanceSubscription;
 
     /**
      * Set in onViewCreated and never reset to false in this class.
@@ -239,12 +239,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
         DisposableHelper.dispose(maintenanceSubscription);
         maintenanceSubscription = networkMonitor.networkEvents()
-                .P(event -> onNetworkEvent(event));
+                .subscribe(event -> onNetworkEvent(event));
 
         DisposableHelper.dispose(visibilitySubscription);
         visibilitySubscription = maintenanceMonitor.maintenanceEvents()
-                .G(MainThreadSchedulers.mainThread())
-                .P(resource -> onMaintenanceEvent(resource));
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(resource -> onMaintenanceEvent(resource));
     }
 
     @Override

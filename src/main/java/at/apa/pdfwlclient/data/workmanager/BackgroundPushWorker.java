@@ -28,7 +28,8 @@ import bus.RxProgressBus;
 
 import app.dradavo.DradaVoManager;
 
-import o7.b0_2;
+import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Opens an issue in the background after a push. The push notification is shown once this issue
@@ -83,11 +84,11 @@ public class BackgroundPushWorker extends Worker {
      * Callback for an invalid subscription. Its arguments are ignored, and it cancels all work
      * with this worker's tag, including the calling run.
      */
-    private b0_2 handleInvalidAbo(String kioskess, String username, String subShort, String subSpan,
+    private Unit handleInvalidAbo(String kioskess, String username, String subShort, String subSpan,
                                   String entitlements, String externId, String extra, String issue) {
-        v9.a_2.a("handleInvalidAboException doWork : cancel!");
+        Timber.d("handleInvalidAboException doWork : cancel!");
         WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("BackgroundPushWorker");
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -98,7 +99,7 @@ public class BackgroundPushWorker extends Worker {
         if (progressEvent.getProgressMap().containsKey(issueId)) {
             RxProgressBus.Progress progress = progressEvent.getProgressMap().get(issueId);
             // download is in progress
-            v9.a_2.h("RxProgressBus value: %s", progress.percent);
+            Timber.v("RxProgressBus value: %s", progress.percent);
 
             if (progress.percent >= 100d) {
                 // already finished
@@ -112,7 +113,7 @@ public class BackgroundPushWorker extends Worker {
 
     private void sendDownloadFinishedMessage(Push push) {
         // show notification
-        v9.a_2.a("sendDownloadFinishedMessage");
+        Timber.d("sendDownloadFinishedMessage");
         this.pushNotifier.showPush(getApplicationContext(), push);
     }
 
@@ -120,7 +121,7 @@ public class BackgroundPushWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        v9.a_2.a("BackgroundPushWorker doWork");
+        Timber.d("BackgroundPushWorker doWork");
 
         // Must run before any injected field is used, since they are null until then.
         APAWlApp.get(getApplicationContext())
@@ -150,11 +151,11 @@ public class BackgroundPushWorker extends Worker {
         md.setImage(image);
         md.setNotificationManagerId(managerId);
 
-        v9.a_2.a("BackgroundPushWorker push: = %s", md);
+        Timber.d("BackgroundPushWorker push: = %s", md);
 
         // check if issue is already downloaded
         if (this.issueModelDatabaseHelper.isIssueDownloaded(issueId)) {
-            v9.a_2.i("BackgroundPushWorker Issue already downloaded, stop");
+            Timber.w("BackgroundPushWorker Issue already downloaded, stop");
             return Result.success();
         }
 
@@ -162,7 +163,7 @@ public class BackgroundPushWorker extends Worker {
         int MAXIMUM_RETRiES = 75;
         // After 75 attempts this ends as success, so it is neither retried nor reported as failed.
         if (getRunAttemptCount() >= MAXIMUM_RETRiES) {
-            v9.a_2.i("BackgroundPushWorker too many failures, aborting");
+            Timber.w("BackgroundPushWorker too many failures, aborting");
             return Result.success();
         }
 
@@ -179,10 +180,10 @@ public class BackgroundPushWorker extends Worker {
         // check progress and see if it's finished downloading
         this.progressBus
                 .toObservable()
-                .w((progressEvent) -> checkDownloadProgress(issueId, md, progressEvent))
-                .c();
+                .filter((progressEvent) -> checkDownloadProgress(issueId, md, progressEvent))
+                .blockingFirst();
 
-        v9.a_2.a("BackgroundPushWorker done!");
+        Timber.d("BackgroundPushWorker done!");
         // Reaching this point always reports success.
         return Result.success();
     }

@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.util.FileUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +27,7 @@ import javax.inject.Inject;
 import app.dradavo.ApiService2;
 
 import repository.IssueRepository;
+import timber.log.Timber;
 
 /**
  * Worker for deleting multiple issues.
@@ -67,12 +68,12 @@ public class DeleteIssuesWorker extends Worker {
     /**
      * Loads the issue with only its keys, because deleteIssue needs just the entity and its id.
      */
-    private f_2 getIssueModelOnlyWithKeys(String issueId) throws Exception {
-        v9.a_2.a("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
+    private Flowable<Issue> getIssueModelOnlyWithKeys(String issueId) throws Exception {
+        Timber.d("deleteIssues: getIssueModelOnlyWithKeys %s", issueId);
         return this.issueApi
                 .getIssueDao()
                 .loadIssueWithKeysOnly(issueId)
-                .D();
+                .toFlowable();
     }
 
     /**
@@ -80,14 +81,14 @@ public class DeleteIssuesWorker extends Worker {
      * rolled back.
      */
     private void deleteIssue(Issue issue) {
-        v9.a_2.a("deleteIssues: delete From db %s", issue.getId());
+        Timber.d("deleteIssues: delete From db %s", issue.getId());
         this.issueRepository.delete(issue);
 
-        v9.a_2.a("deleteIssues: deleteFromFileSystem %s", issue.getId());
+        Timber.d("deleteIssues: deleteFromFileSystem %s", issue.getId());
         this.fileStorage.deleteIssueFiles(issue.getId());
     }
 
-    private f_2 deleteIssueInTransaction(Issue issue) throws Exception {
+    private Flowable<String> deleteIssueInTransaction(Issue issue) throws Exception {
         MpsRoomDb
                 .Companion
                 .getInstance(getApplicationContext())
@@ -96,18 +97,18 @@ public class DeleteIssuesWorker extends Worker {
                 );
 
         // Emits the id so the next step can log it.
-        return f_2.E(issue.getId());
+        return Flowable.just(issue.getId());
     }
 
     private static void onIssueDeleted(String issueId) throws Exception {
-        v9.a_2.a("deleteIssues: finished %s", issueId);
+        Timber.d("deleteIssues: finished %s", issueId);
     }
 
     @SuppressLint("CheckResult")
     @NonNull
     @Override
     public Result doWork() {
-        v9.a_2.a("DeleteIssuesWorker doWork");
+        Timber.d("DeleteIssuesWorker doWork");
 
         String[] issueIds = getInputData().getStringArray("issueIdList");
         // A missing array is treated as an empty list.
@@ -117,7 +118,7 @@ public class DeleteIssuesWorker extends Worker {
         int MAXIMUM_RETRiES = 75;
         // After 75 attempts the work fails permanently.
         if (getRunAttemptCount() >= MAXIMUM_RETRiES) {
-            v9.a_2.i("Too many failures, aborting");
+            Timber.w("Too many failures, aborting");
             return Result.failure();
         }
 
@@ -128,22 +129,22 @@ public class DeleteIssuesWorker extends Worker {
                 .injectDeleteIssuesWorker(this);
 
         // For each id: load keys, delete row and files together, then log.
-        f_2
+        Flowable
                 // parameter -> List<String>
-                .A(issueIdList)
+                .fromIterable(issueIdList)
 
                 // get issue and only keys from database (id)
-                .x(this::getIssueModelOnlyWithKeys)
+                .flatMap(this::getIssueModelOnlyWithKeys)
 
                 // delete from database and file system within a transaction
-                .x(this::deleteIssueInTransaction)
+                .flatMap(this::deleteIssueInTransaction)
 
-                .r(DeleteIssuesWorker::onIssueDeleted)
+                .doOnNext(DeleteIssuesWorker::onIssueDeleted)
 
                 // start execution
-                .e();
+                .blockingSubscribe();
 
-        v9.a_2.a("Done issueIds=%s", issueIdList);
+        Timber.d("Done issueIds=%s", issueIdList);
 
         return Result.success();
     }

@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import app.dradavo.ApiService2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Sends one consent permission and its granted flag to the server, retrying on any error.
@@ -42,7 +45,7 @@ public class PostDsgvoPermissionWorker extends Worker {
      */
     public static WorkRequest schedule(String permission, boolean isGranted) {
         String tag = buildTag(permission);
-        v9.a_2.a("STATISTIC -> PostDsgvoPermissionWorker scheduleJob=" + tag + " (isGranted=" + isGranted + ")");
+        Timber.d("STATISTIC -> PostDsgvoPermissionWorker scheduleJob=" + tag + " (isGranted=" + isGranted + ")");
 
         Data data = new Data.Builder()
                 .putString("permission", permission)
@@ -71,7 +74,7 @@ public class PostDsgvoPermissionWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        v9.a_2.a("STATISTIC -> PostDsgvoPermissionWorker doWork");
+        Timber.d("STATISTIC -> PostDsgvoPermissionWorker doWork");
 
         // inject dependencies
         APAWlApp
@@ -83,7 +86,7 @@ public class PostDsgvoPermissionWorker extends Worker {
         String permission = getInputData().getString("permission");
         // A missing permission fails permanently. A missing flag defaults to not granted.
         if (TextUtils.isEmpty(permission)) {
-            v9.a_2.i("STATISTIC -> Permission name is not set");
+            Timber.w("STATISTIC -> Permission name is not set");
             return Result.failure();
         }
 
@@ -93,13 +96,13 @@ public class PostDsgvoPermissionWorker extends Worker {
         dsgvoPermission.setPermission(permission);
         dsgvoPermission.setGranted(isgranted);
 
-        v9.a_2.a("STATISTIC -> PostDsgvoPermissionWorker onRunJob dsgvoPermission=%s", dsgvoPermission);
+        Timber.d("STATISTIC -> PostDsgvoPermissionWorker onRunJob dsgvoPermission=%s", dsgvoPermission);
 
         // stop if we're having too many failures
         int MAXIMUM_RETRiES = 75;
         // After 75 attempts the work fails permanently instead of retrying.
         if (getRunAttemptCount() >= MAXIMUM_RETRiES) {
-            v9.a_2.i("STATISTIC -> PostDsgvoPermissionWorker too many failures, aborting");
+            Timber.w("STATISTIC -> PostDsgvoPermissionWorker too many failures, aborting");
             return Result.failure();
         }
 
@@ -108,10 +111,10 @@ public class PostDsgvoPermissionWorker extends Worker {
         // Blocks this worker thread until the post completes; a non-null result means it failed.
         Throwable te = this.api
                 .postDsgvoPermission(dsgvoPermission)
-                .w(k7.a_2.b())
-                .q(n6.a_2.a())
-                .y(k7.a_2.b())
-                .e();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .blockingGet();
 
         if (te != null) {
             errorOccured[0] = true;
@@ -125,7 +128,7 @@ public class PostDsgvoPermissionWorker extends Worker {
                 errorMessage += this.api.getErrorParser().parseError(re);
             }
 
-            v9.a_2.c(errorMessage);
+            Timber.e(errorMessage);
         }
 
         // Any error returns retry, so WorkManager reruns with linear backoff until the attempt

@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters;
 
 import at.apa.pdfwlclient.APAWlApp;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import app.config.AppSettings;
 
 import app.dradavo.ApiService2;
+import timber.log.Timber;
 
 /**
  * Worker that periodically starts the automatic deletion of issues.
@@ -55,7 +56,7 @@ public class StartAutomaticDeletionWorker extends Worker {
      * Returns ids for the surplus over the configured limit. For example, 12 issues with limit 10
      * gives 2 ids, and 8 issues gives an empty list.
      */
-    private y getIssuesToDelete(Long count) throws Exception {
+    private SingleSource getIssuesToDelete(Long count) throws Exception {
         int maxCnt = this.settings.getAutomaticDeletionNumber();
 
         int cleanCount = (int) (count - maxCnt);
@@ -65,7 +66,7 @@ public class StartAutomaticDeletionWorker extends Worker {
                     .getIssueIdsForDeletion(cleanCount);
         } else {
             // all fit in buffer
-            return u_2.r(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
     }
 
@@ -73,7 +74,7 @@ public class StartAutomaticDeletionWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        v9.a_2.a("doWork()");
+        Timber.d("doWork()");
 
         // inject dependencies
         APAWlApp
@@ -85,19 +86,19 @@ public class StartAutomaticDeletionWorker extends Worker {
         List<String> result = (List<String>) this.api
                 .getIssueDao()
                 .countIssues()
-                .n(this::getIssuesToDelete)
-                .d();
+                .flatMap(this::getIssuesToDelete)
+                .blockingGet();
 
         // remove current open issue
         String currentOpenIssueId = this.settings.getCurrentlyOpenIssueId();
         // Must not be null; empty means no issue is open. Removal comes after selection, so if the
         // open issue was picked, one fewer is deleted.
         if (!currentOpenIssueId.isEmpty()) {
-            v9.a_2.a("Issue with id %s is currently opened. Removing from issue list for auto deletion", currentOpenIssueId);
+            Timber.d("Issue with id %s is currently opened. Removing from issue list for auto deletion", currentOpenIssueId);
             result.remove(this.settings.getCurrentlyOpenIssueId());
         }
 
-        v9.a_2.a("Trying to auto delete the following issues: %s", result);
+        Timber.d("Trying to auto delete the following issues: %s", result);
 
         // Schedules deletion only when something is left.
         if (result.size() > 0) {

@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import app.dradavo.ApiService2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Posts one statistics event for an issue, retrying on any error.
@@ -42,7 +45,7 @@ public class StatsEventWorker extends Worker {
     public static WorkRequest schedule(String eventType, String issueId) {
 
         String tag = buildTag(eventType, issueId);
-        v9.a_2.a("StatsEventWorker - scheduleJob=%s", tag);
+        Timber.d("StatsEventWorker - scheduleJob=%s", tag);
 
         Data data = new Data.Builder()
                 .putString("eventType", eventType)
@@ -82,7 +85,7 @@ public class StatsEventWorker extends Worker {
         String eventType = getInputData().getString("eventType");
         String issueId = getInputData().getString("issueId");
 
-        v9.a_2.a("StatsEventWorker doWork with event type = %s, issue id = %s", eventType, issueId);
+        Timber.d("StatsEventWorker doWork with event type = %s, issue id = %s", eventType, issueId);
 
         // Both values are required; otherwise the work fails without retry.
         if (TextUtils.isEmpty(issueId) || TextUtils.isEmpty(eventType)) {
@@ -94,13 +97,13 @@ public class StatsEventWorker extends Worker {
         statsEvent.setEventType(eventType);
         statsEvent.setIssueId(issueId);
 
-        v9.a_2.a("StatsEventWorker doWork StatsEvent=%s", statsEvent);
+        Timber.d("StatsEventWorker doWork StatsEvent=%s", statsEvent);
 
         // stop if we're having too many failures
         int MAXIMUM_RETRiES = 75;
         // After 75 attempts the work fails permanently.
         if (getRunAttemptCount() >= MAXIMUM_RETRiES) {
-            v9.a_2.i("StatsEventWorker too many failures, aborting");
+            Timber.w("StatsEventWorker too many failures, aborting");
             return Result.failure();
         }
 
@@ -109,10 +112,10 @@ public class StatsEventWorker extends Worker {
         // Blocks until the post completes; a non-null result means it failed.
         Throwable te = this.api
                 .postStatsEvent(statsEvent)
-                .w(k7.a_2.b())
-                .q(n6.a_2.a())
-                .y(k7.a_2.b())
-                .e();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .blockingGet();
 
         if (te != null) {
             errorOccured[0] = true;
@@ -126,7 +129,7 @@ public class StatsEventWorker extends Worker {
                 errorMessage += this.api.getErrorParser().parseError(re);
             }
 
-            v9.a_2.c(errorMessage);
+            Timber.e(errorMessage);
         }
 
         // Any error returns retry, until the attempt limit stops it.

@@ -70,7 +70,7 @@ import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.inject.Inject
-import v9.a_2
+import timber.log.Timber
 
 class ArticleReaderActivity :
         BaseActivity(),
@@ -157,7 +157,7 @@ class ArticleReaderActivity :
     private fun sendTimedEventForArticle(c_: StatisticEvent, z: Boolean) {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
-            a_2.a("ArticleReader -> sendOldAndAddNewTimedEventForArticle $c_ for newsitemId ${newsItem.getId()}")
+            Timber.d("ArticleReader -> sendOldAndAddNewTimedEventForArticle $c_ for newsitemId ${newsItem.getId()}")
             val textChars = newsItem.textChars ?: 0
             statisticManager.sendTimedEvent(
                 TimedEvent(
@@ -170,7 +170,7 @@ class ArticleReaderActivity :
                 z
             )
         } else {
-            a_2.i("ArticleReader -> currentNewsItem is null")
+            Timber.w("ArticleReader -> currentNewsItem is null")
         }
     }
 
@@ -183,7 +183,7 @@ class ArticleReaderActivity :
             ArticleReaderDataHelper.findNewsItem(it, currentNewsItemId)
         }
         if (newsItem != null) {
-            a_2.a("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", c_, newsItem.getId())
+            Timber.d("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", c_, newsItem.getId())
             val textChars = newsItem.textChars ?: 0
             statisticManager.sendTtsTimedEvent(
                 TimedEvent(
@@ -196,7 +196,7 @@ class ArticleReaderActivity :
                 z
             )
         } else {
-            a_2.i("timedEvent -> currentNewsItem is null")
+            Timber.w("timedEvent -> currentNewsItem is null")
         }
     }
 
@@ -287,7 +287,7 @@ class ArticleReaderActivity :
         val newsItem = articleReaderUIData?.newsItemsWithSections?.get(b01)?.newsItem
         currentNewsItemId = newsItem?.getId()
         currentPosition = b01
-        a_2.f(
+        Timber.i(
             "ArticleReader -> viewPagerPageChanged: position=%s, oldPositionOfViewpager=%s, newsItem=%s",
             b01, oldPositionOfViewpager, newsItem?.getTitle()
         )
@@ -329,7 +329,7 @@ class ArticleReaderActivity :
     }
 
     fun setVideoFullscreen(z: Boolean) {
-        a_2.a("ArticleReader -> onVideoFullscreen start=$z")
+        Timber.d("ArticleReader -> onVideoFullscreen start=$z")
         if (z) {
             currentWebView?.loadUrl("javascript:startVideoFullscreen()")
         } else {
@@ -341,7 +341,7 @@ class ArticleReaderActivity :
      * A null section id is passed on as an empty string.
      */
     override fun notifySectionDownload(s: String?) {
-        a_2.a("ArticleReader -> notifySectionDownload(sectionId: $s)")
+        Timber.d("ArticleReader -> notifySectionDownload(sectionId: $s)")
         articleAdapter?.notifySectionDownloaded(s ?: "")
     }
 
@@ -349,14 +349,14 @@ class ArticleReaderActivity :
      * A null player object opens nothing.
      */
     override fun onAudioPlayerCreated(audioPlayerObject: AudioPlayerObject?) {
-        a_2.a("ArticleReader -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
+        Timber.d("ArticleReader -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
         if (audioPlayerObject != null) {
             AudioTTSActivity.start(this, issueId, audioPlayerObject, rxAudioPlayerObjectBus)
         }
     }
 
     override fun setLoadingProgress(f: Float) {
-        a_2.a("ArticleReader -> setLoadingProgress(value: $f)")
+        Timber.d("ArticleReader -> setLoadingProgress(value: $f)")
         // Any value of 100 or more hides the indicator and marks the cached issue as fully
         // downloaded. After that, page changes no longer call downloadNeighbours.
         if (f >= 100.0f) {
@@ -462,7 +462,7 @@ class ArticleReaderActivity :
     }
 
     override fun onBookmarkUpdated(newsItem: NewsItem) {
-        a_2.a("ArticleReader -> setBookmarked(newsItem: $newsItem)")
+        Timber.d("ArticleReader -> setBookmarked(newsItem: $newsItem)")
 
         // Keeps the cached UI data in step, so the popup menu shows the new bookmark state.
         articleReaderUIData?.let { ArticleReaderDataHelper.updateNewsItem(it, newsItem) }
@@ -490,7 +490,7 @@ class ArticleReaderActivity :
      * extras of any earlier share, so the receiver sees the latest article.
      */
     override fun showShareSheet(textToShare: String, subject: String, issueId: String, newsItemId: String) {
-        a_2.a("ArticleReader -> showShareSheet(textToShare: $textToShare, issueId: $issueId, newsItemId: $newsItemId)")
+        Timber.d("ArticleReader -> showShareSheet(textToShare: $textToShare, issueId: $issueId, newsItemId: $newsItemId)")
 
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
@@ -507,7 +507,7 @@ class ArticleReaderActivity :
     }
 
     override fun onSearchSubmitted(s: String?) {
-        a_2.a("ArticleReader -> onSearchQuerySubmit $s")
+        Timber.d("ArticleReader -> onSearchQuerySubmit $s")
 
         articleReaderUIData?.let {
             // Assumes the issue has at least one sub issue, because get(0) throws on an empty
@@ -521,7 +521,7 @@ class ArticleReaderActivity :
      * matching the current theme is put back.
      */
     override fun onSearchStateChanged(z: Boolean) {
-        a_2.a("ArticleReader -> onSearchViewToggle searchViewIsShown=$z")
+        Timber.d("ArticleReader -> onSearchViewToggle searchViewIsShown=$z")
         setBottomBarVisible(!z)
         if (!z) {
             if (preferencesHelper.isArticleReaderDarkMode) {
@@ -533,7 +533,7 @@ class ArticleReaderActivity :
     }
 
     private fun startReadingArticleTts() {
-        a_2.a("ArticleReader -> deprecatedTTSStartReadingArticle")
+        Timber.d("ArticleReader -> deprecatedTTSStartReadingArticle")
 
         val newsItem = articleReaderUIData?.let {
             ArticleReaderDataHelper.findNewsItem(it, currentNewsItemId)
@@ -553,7 +553,7 @@ class ArticleReaderActivity :
     }
 
     private fun stopReadingArticleTts(z: Boolean) {
-        a_2.a("ArticleReader -> deprecatedTTSStopReadingArticle")
+        Timber.d("ArticleReader -> deprecatedTTSStopReadingArticle")
         if (deprecatedTTSHelper.isSpeaking()) {
             deprecatedTTSHelper.stop()
         }
@@ -600,7 +600,7 @@ class ArticleReaderActivity :
             arrayList.add(subIssueId)
         }
 
-        a_2.a("ArticleReader -> downloadNeighbours position: %s", i)
+        Timber.d("ArticleReader -> downloadNeighbours position: %s", i)
         val size2 = articleReaderUIData?.newsItemsWithSections?.size ?: 0
         newsItemsWithSections = articleReaderUIData?.newsItemsWithSections ?: emptyList()
         var section: Section
@@ -668,7 +668,7 @@ class ArticleReaderActivity :
 
     val popupWindowMenuListener: PopupWindowMenu.Listener = object : PopupWindowMenu.Listener {
         override fun onMenuItemClick(menuType: ArticleMenuType) {
-            a_2.a("ArticleReader -> popupWindowMenuListener -> onMenuItemClick " + menuType.name)
+            Timber.d("ArticleReader -> popupWindowMenuListener -> onMenuItemClick " + menuType.name)
 
             // On API 26 and up, TTS goes through the presenter and needs the whole issue to be
             // downloaded. Below API 26, the same menu item toggles the older speech helper on and
@@ -751,14 +751,14 @@ class ArticleReaderActivity :
         // string "undefined" means the script returned nothing. Any other result must be an
         // integer string, because toInt() throws on anything else.
         override fun onFontSizeChanged(increase: Boolean) {
-            a_2.a("ArticleReader -> popupWindowMenuListener -> onFontSizeChanged increase=$increase")
+            Timber.d("ArticleReader -> popupWindowMenuListener -> onFontSizeChanged increase=$increase")
             val function = if (increase) "increaseFontSize()" else "decreaseFontSize()"
             var result: String? = null
             for (webView in webViewList) {
                 result = synchronousJavascriptInterface.getJSValue(webView, function)
             }
             if (result != null && result != "undefined") {
-                a_2.a("ArticleReader -> FontSize Result: $result")
+                Timber.d("ArticleReader -> FontSize Result: $result")
                 val textSize = result.toInt()
                 preferencesHelper.setHtmlReaderCurrentTextSize(textSize)
                 popupWindowMenu.setTextSize(textSize)
@@ -773,7 +773,7 @@ class ArticleReaderActivity :
             } else {
                 "setLight()"
             }
-            a_2.a("ArticleReader -> setDarkModeToWebViews: $function")
+            Timber.d("ArticleReader -> setDarkModeToWebViews: $function")
             for (webView in webViewList) {
                 if (preferencesHelper.isArticleReaderDarkMode) {
                     webView.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
@@ -791,7 +791,7 @@ class ArticleReaderActivity :
      * logged add-on text.
      */
     override fun startVideoActivity(addOn: AddOn) {
-        a_2.a("startVideoActivity")
+        Timber.d("startVideoActivity")
 
         if (isInternetConnected()) {
             if (addOn.type.equals(AddOn.TYPE.video.name, ignoreCase = true)) {
@@ -857,7 +857,7 @@ class ArticleReaderActivity :
                 bundle.putString("BUNLDE_ADDONID", addOn.addonId)
                 bundle.putString("BUNDLE_ISSUE_ID", addOn.owningIssueId)
                 bundle.putInt("BUNLDE_SLIDESHOWNUMBER", i)
-                a_2.a("ArticleReader -> Addon Bundle: %s", bundle)
+                Timber.d("ArticleReader -> Addon Bundle: %s", bundle)
                 val intent = Intent(this, SlideshowActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -881,7 +881,7 @@ class ArticleReaderActivity :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        a_2.a("ArticleReader -> onConfigurationChanged -> oldPositionOfViewpager=" + oldPositionOfViewpager + " , newConfig=" + newConfig)
+        Timber.d("ArticleReader -> onConfigurationChanged -> oldPositionOfViewpager=" + oldPositionOfViewpager + " , newConfig=" + newConfig)
     }
 
     @SuppressLint("WrongConstant")
@@ -918,7 +918,7 @@ class ArticleReaderActivity :
 
         // Defaults to true when the caller did not pass the flag.
         val openFromDatabase = intent.getBooleanExtra("BUNDLE_OPENFROMDATABASE", true)
-        a_2.a("ArticleReader -> onCreate -> issueId: $issueId, openFromDatabase: $openFromDatabase, currentNewsItemId: $currentNewsItemId, isHtmlOnly=$isHtmlOnly, showEPaperButton=$showEPaperButton")
+        Timber.d("ArticleReader -> onCreate -> issueId: $issueId, openFromDatabase: $openFromDatabase, currentNewsItemId: $currentNewsItemId, isHtmlOnly=$isHtmlOnly, showEPaperButton=$showEPaperButton")
 
         // Attached before the observe and load calls, so results the presenter delivers have a
         // view to reach.
@@ -1020,7 +1020,7 @@ class ArticleReaderActivity :
      * found leaves the position unchanged and shows a snackbar.
      */
     override fun showArticleReaderData(articleReaderUIData: ArticleReaderUIData) {
-        a_2.a("ArticleReader -> showArticleReaderData")
+        Timber.d("ArticleReader -> showArticleReaderData")
 
         this.articleReaderUIData = articleReaderUIData
 
@@ -1048,7 +1048,7 @@ class ArticleReaderActivity :
             if (pos != -1) {
                 linearLayoutManager.scrollToPosition(pos)
             } else {
-                a_2.i("ArticleReader -> newsItem %s not found!", newsItemId)
+                Timber.w("ArticleReader -> newsItem %s not found!", newsItemId)
                 DialogHelper.showSnackbar(this, R.string.deeplink_article_not_found)
             }
         } else {
@@ -1060,12 +1060,12 @@ class ArticleReaderActivity :
     }
 
     override fun closeArticleReader(s: String?) {
-        a_2.a("ArticleReader -> closeArticleReader(message: $s)")
+        Timber.d("ArticleReader -> closeArticleReader(message: $s)")
         finishReader(s)
     }
 
     override fun hideLoadingProgress() {
-        a_2.a("ArticleReader -> hideLoadingProgress()")
+        Timber.d("ArticleReader -> hideLoadingProgress()")
         binding.loadingIndicator.visibility = View.GONE
     }
 
@@ -1074,7 +1074,7 @@ class ArticleReaderActivity :
         if (newsItem != null) {
             statisticManager.logPageEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
         } else {
-            a_2.c("ArticleReader -> analyseAndLogPageEvents() news item is null")
+            Timber.e("ArticleReader -> analyseAndLogPageEvents() news item is null")
         }
     }
 
@@ -1083,7 +1083,7 @@ class ArticleReaderActivity :
      * message extra. The result is set before finish() so the caller receives it.
      */
     private fun finishReader(s: String? = "") {
-        a_2.a("ArticleReader -> finishArticleReader(message: $s)")
+        Timber.d("ArticleReader -> finishArticleReader(message: $s)")
         bookmarkSyncHelper.syncBookmarks()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             stopReadingArticleTts(true)

@@ -36,6 +36,10 @@ import playlist.PlaylistAdapter
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.TimedEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class AudioPodcastActivity : BaseActivity() {
 
@@ -74,17 +78,17 @@ class AudioPodcastActivity : BaseActivity() {
 
     private var mediaController: MediaControllerCompat? = null
 
-    private var subscription: o6.c_2? = null
+    private var subscription: Disposable? = null
 
     private val playbackCallback = object : MediaControllerCompat.Callback() {
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            v9.a_2.a("Audio -> Activity:  onMetadataChanged ${metadata?.e()}")
+            Timber.d("Audio -> Activity:  onMetadataChanged ${metadata?.getDescription()}")
 
             metadata?.let { setCurrentTitle(it.getString(MediaMetadataCompat.METADATA_KEY_TITLE)) }
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
-            v9.a_2.f("Audio -> Activity: onPlaybackStateChanged $state")
+            Timber.i("Audio -> Activity: onPlaybackStateChanged $state")
             // A null state counts as not playing.
             isPlaying = (state?.state == PlaybackStateCompat.STATE_PLAYING)
 
@@ -106,31 +110,31 @@ class AudioPodcastActivity : BaseActivity() {
             // state that carries several action flags matches none of these branches and falls
             // through to the custom action checks.
             if (state?.actions == PlaybackStateCompat.ACTION_SKIP_TO_NEXT) {
-                v9.a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_NEXT")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_NEXT")
                 // The service has already skipped, so only the adapter selection follows and no
                 // transport command is sent back.
                 adapter?.selectNext()
             } else if (state?.actions == PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) {
-                v9.a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_PREVIOUS")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_SKIP_TO_PREVIOUS")
                 adapter?.selectPrevious()
             } else if (state?.actions == PlaybackStateCompat.ACTION_FAST_FORWARD) {
-                v9.a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_FAST_FORWARD")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_FAST_FORWARD")
                 // The same button click runs as for a user tap, so the service-reported jump takes
                 // the identical path.
                 findViewById<ImageButton>(R.id.audio_btn_forward_10).performClick()
             } else if (state?.actions == PlaybackStateCompat.ACTION_REWIND) {
-                v9.a_2.a("Audio -> Activity: onPlaybackStateChanged ACTION_REWIND")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_REWIND")
                 findViewById<ImageButton>(R.id.audio_btn_replay_10).performClick()
             } else if (state?.actions == 84323L) {
                 // the service reports a completed item with this action value
-                v9.a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_COMPLETE")
+                Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_COMPLETE")
                 // Going through the skip button saves progress and advances the adapter exactly
                 // like a user tap.
                 findViewById<ImageButton>(R.id.audio_btn_skip_next).performClick()
             } else {
                 val isMarkedForStatistics = state?.customActions?.find { it.action == "CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT" }
                 if (isMarkedForStatistics !== null) {
-                    v9.a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT")
+                    Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_TRIGGERTIMEDSTATISTICEVENT")
                     isMarkedForStatistics.extras?.apply {
                         // A missing key reads as false, so the event is then tracked as not played
                         // through.
@@ -144,13 +148,13 @@ class AudioPodcastActivity : BaseActivity() {
 
                 val isFirstStart = state?.customActions?.find { it.action == "CUSTOMACTION_FIRST_START_OF_ITEM" }
                 if (isFirstStart !== null) {
-                    v9.a_2.a("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_FIRST_START_OF_ITEM")
+                    Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_FIRST_START_OF_ITEM")
                     val selectedItem = adapter?.getSelectedItem()
                     selectedItem?.let {
                         // The stored position is restored only when above 0; items saved as
                         // complete start from the beginning.
                         if (selectedItem.currentProgress > 0) {
-                            v9.a_2.a("Audio -> Activity: onPlaybackStateChanged currentProgress=${selectedItem.currentProgress}")
+                            Timber.d("Audio -> Activity: onPlaybackStateChanged currentProgress=${selectedItem.currentProgress}")
                             mediaController?.transportControls?.seekTo(it.currentProgress.toLong())
                         }
 
@@ -171,7 +175,7 @@ class AudioPodcastActivity : BaseActivity() {
 
     private val browserCallback = object : MediaBrowserCompat.SubscriptionCallback() {
         override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
-            v9.a_2.f("Audio -> Activity:  onChildrenLoaded 1 parentId=$parentId, children=$children")
+            Timber.i("Audio -> Activity:  onChildrenLoaded 1 parentId=$parentId, children=$children")
             super.onChildrenLoaded(parentId, children)
             // Items are queued in the order the service returns them, and the click handler's
             // position-to-queue-index mapping relies on that order.
@@ -184,7 +188,7 @@ class AudioPodcastActivity : BaseActivity() {
 
         // This variant only logs; it queues nothing and starts no playback.
         override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>, options: Bundle) {
-            v9.a_2.f("Audio -> Activity:  onChildrenLoaded 2 parentId=$parentId, children=$children")
+            Timber.i("Audio -> Activity:  onChildrenLoaded 2 parentId=$parentId, children=$children")
             super.onChildrenLoaded(parentId, children, options)
         }
     }
@@ -201,7 +205,7 @@ class AudioPodcastActivity : BaseActivity() {
                 object : MediaBrowserCompat.ConnectionCallback() {
                     override fun onConnected() {
                         super.onConnected()
-                        v9.a_2.f("Audio -> MediaNotification, Connected to media browser")
+                        Timber.i("Audio -> MediaNotification, Connected to media browser")
 
                         // Get a MediaController for the MediaSession.
                         val mediaSessionToken = mediaBrowser.sessionToken
@@ -227,19 +231,19 @@ class AudioPodcastActivity : BaseActivity() {
 
                     override fun onConnectionFailed() {
                         super.onConnectionFailed()
-                        v9.a_2.h("Audio -> MediaNotification, Connection to media browser failed")
+                        Timber.v("Audio -> MediaNotification, Connection to media browser failed")
                     }
 
                     override fun onConnectionSuspended() {
                         super.onConnectionSuspended()
-                        v9.a_2.h("Audio -> MediaNotification, Connection to media browser suspended")
+                        Timber.v("Audio -> MediaNotification, Connection to media browser suspended")
                     }
                 }, bundle)
         mediaBrowser.connect()
     }
 
     private fun onSkipNextClick() {
-        v9.a_2.a("Audio -> audio_btn_skip_next click")
+        Timber.d("Audio -> audio_btn_skip_next click")
         // Progress must be saved before the selection moves, because saveProgressOfItem stores the
         // seek bar position on whatever item the adapter has selected at that moment.
         saveProgressOfItem()
@@ -247,13 +251,13 @@ class AudioPodcastActivity : BaseActivity() {
         mediaController?.transportControls?.skipToNext()
     }
     private fun onSkipPreviousClick() {
-        v9.a_2.a("Audio -> audio_btn_skip_previous click")
+        Timber.d("Audio -> audio_btn_skip_previous click")
         saveProgressOfItem()
         adapter?.selectPrevious()
         mediaController?.transportControls?.skipToPrevious()
     }
     private fun onPlayPauseClick() {
-        v9.a_2.a("Audio -> audio_btn_play/pause")
+        Timber.d("Audio -> audio_btn_play/pause")
         if (isPlaying) {
             // Progress is saved only when pausing, not when resuming.
             saveProgressOfItem()
@@ -263,18 +267,18 @@ class AudioPodcastActivity : BaseActivity() {
         }
     }
     private fun onForwardClick() {
-        v9.a_2.a("Audio -> audio_btn_forward_10 click")
+        Timber.d("Audio -> audio_btn_forward_10 click")
         mediaController?.transportControls?.sendCustomAction(PlayerCustomActions.getForwardAction(), null)
     }
     private fun onReplayClick() {
-        v9.a_2.a("Audio -> audio_btn_replay_10 click")
+        Timber.d("Audio -> audio_btn_replay_10 click")
         mediaController?.transportControls?.sendCustomAction(PlayerCustomActions.getReplayAction(), null)
     }
 
     private fun onAudioPlayerObjectLoaded(audioPlayerObject: AudioPlayerObject?) {
         this.audioPlayerObject = audioPlayerObject
 
-        v9.a_2.a("Audio -> audioPlayerObject=$audioPlayerObject")
+        Timber.d("Audio -> audioPlayerObject=$audioPlayerObject")
 
         bindPlayerObject()
         connectMediaBrowser()
@@ -293,7 +297,7 @@ class AudioPodcastActivity : BaseActivity() {
 
     private fun saveProgressOfItem() {
         adapter?.getSelectedItem()?.let { item ->
-            v9.a_2.a("Audio -> saveProgressOfItem ${item.id}")
+            Timber.d("Audio -> saveProgressOfItem ${item.id}")
             findViewById<MediaSeekBar>(R.id.audio_seekbar).apply {
                 // A zero position is never written, so a seek bar that was never moved does not
                 // wipe an earlier saved position.
@@ -302,7 +306,7 @@ class AudioPodcastActivity : BaseActivity() {
                     // with a duration of 300 any progress from 300000 to 300999 counts as finished
                     // and is stored as 0, so the next start begins at the top.
                     if (progress / 1000 == item.duration.toInt()) {
-                        v9.a_2.a("Audio -> saveProgressOfItem (Item complete, set progress to 0): ${item.id}")
+                        Timber.d("Audio -> saveProgressOfItem (Item complete, set progress to 0): ${item.id}")
                         item.currentProgress = 0
                     } else {
                         item.currentProgress = progress
@@ -353,10 +357,10 @@ class AudioPodcastActivity : BaseActivity() {
         // held.
         dispose(subscription)
         subscription = rxAudioPlayerObjectBus.toObservable()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .P { audioPlayerObject ->
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { audioPlayerObject ->
                     onAudioPlayerObjectLoaded(audioPlayerObject)
                 }
     }
@@ -402,7 +406,7 @@ class AudioPodcastActivity : BaseActivity() {
             mTopPadding = mViewUtil.dpToPx(32.0f)
         }
 
-        v9.a_2.a("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s", mScreenWidth, tabletWidth, mLeftPadding, mTopPadding, mRightPadding)
+        Timber.d("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mTopPadding=%s, mRightPadding=%s", mScreenWidth, tabletWidth, mLeftPadding, mTopPadding, mRightPadding)
 
         return intArrayOf(mLeftPadding, mTopPadding, mRightPadding)
     }
@@ -452,7 +456,7 @@ class AudioPodcastActivity : BaseActivity() {
             // The previous and next buttons are disabled at the ends of the list so skipping
             // cannot run past the first or last item.
             adapter?.setOnItemSelectedListener { item: PlaylistItem, isFirstItem: Boolean, isLastItem: Boolean ->
-                v9.a_2.a("Audio -> onItemSelected item: $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
+                Timber.d("Audio -> onItemSelected item: $item, isFirstItem: $isFirstItem, isLastItem: $isLastItem")
                 if (isFirstItem) {
                     mViewUtil.disableButton(findViewById<ImageButton>(R.id.audio_btn_skip_previous))
                 } else {
@@ -471,7 +475,7 @@ class AudioPodcastActivity : BaseActivity() {
                 adapter?.setItems(playListItems, findViewById<RecyclerView>(R.id.audio_recyclerview))
             }
             adapter?.setOnItemClickListener { item: PlaylistItem, position: Int ->
-                v9.a_2.f("Audio -> onItemClick $item")
+                Timber.i("Audio -> onItemClick $item")
                 // Clicks do nothing while the adapter has no selected item.
                 adapter?.getSelectedItem()?.let {
                     // A click on another item saves the old one first; a click on the current item

@@ -4,9 +4,11 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity
 import at.apa.pdfwlclient.util.UrlHelper
-import o6.c_2
+import io.reactivex.disposables.Disposable
 import rxbus.RxAudioPlayerObjectBus
 import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PodcastPresenter constructor(
     private val urlHelper: UrlHelper,
@@ -16,7 +18,7 @@ class PodcastPresenter constructor(
     /**
      * Reassigned on every loadPodcast call, so only the latest subscription is held here.
      */
-    private lateinit var mGetPodcast: c_2
+    private lateinit var mGetPodcast: Disposable
 
     fun loadPodcast(podcastUrl: String) {
         // Both result paths end in hideProgress, so the progress shown here is cleared on success
@@ -24,11 +26,11 @@ class PodcastPresenter constructor(
         mvpView?.showProgress()
         // parse on the io scheduler, deliver the result on the main thread
         mGetPodcast = urlHelper.parsePodcastItemUrl(podcastUrl)
-            .A(k7.a_2.b())
-            .t(n6.a_2.a())
-            .F(k7.a_2.b())
-            .y(this::onPodcastParsed, this::onPodcastParseError)
-        disposables.c(mGetPodcast)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe(this::onPodcastParsed, this::onPodcastParseError)
+        disposables.add(mGetPodcast)
     }
 
     private fun onPodcastParsed(audioPlayerObject: AudioPlayerObject) {

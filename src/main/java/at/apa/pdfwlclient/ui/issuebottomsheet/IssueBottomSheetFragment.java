@@ -51,7 +51,7 @@ import observing.BaseObserver;
 
 import uithread.MainSchedulerProvider;
 
-import disposing.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import result.UnitValue;
 
@@ -99,7 +99,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
      * Null until the bus delivers an issue. Until then, clicks on the open button are ignored.
      */
     private IssueResponse issue; // welches issue ausgewählt wurde
-    private Subscription issueSubscription;
+    private Disposable issueSubscription;
     private String issueTitle;
     private String pageId;
     private String newsItemId;

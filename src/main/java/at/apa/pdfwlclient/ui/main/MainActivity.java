@@ -109,12 +109,17 @@ import helpers.ViewUtil;
 import common.AppCheckerTracker;
 import common.RxStringMessageBus;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Hosts the bottom-navigation tabs as hidden or shown fragments, plus the drawer menu. It also
@@ -224,7 +229,7 @@ public class MainActivity extends BaseActivity implements MainView{
      * Holds the latest imprint request. It is disposed before being replaced, so repeated taps
      * keep only one request here.
      */
-    private o6.c_2 imprintSubscription =  null;
+    private Disposable imprintSubscription =  null;
 
     private boolean isConnected;
     private boolean isServerReachable;
@@ -280,7 +285,7 @@ public class MainActivity extends BaseActivity implements MainView{
         // on the personal tab. This reflects the state passed in the intent at creation.
         if(!isConnected || !isServerReachable ) {
             if(!currentFragmentTag.equals(MAIN_PERSONAL)) {
-                OfflineInfoBottomSheetFragment.newInstance().r1(getSupportFragmentManager(), MainActivity.class.getSimpleName());
+                OfflineInfoBottomSheetFragment.newInstance().show(getSupportFragmentManager(), MainActivity.class.getSimpleName());
             }
         }
 
@@ -359,11 +364,11 @@ public class MainActivity extends BaseActivity implements MainView{
         // pending until the next onStart. Each is cleared after handling, so a later onStart does
         // not replay it.
         if (pendingPush != null) {
-            v9.a_2.a("push -> MainActivity: %s", pendingPush);
+            Timber.d("push -> MainActivity: %s", pendingPush);
             handlePush(pendingPush);
             pendingPush = null;
         } else if (pendingDeepLink != null) {
-            v9.a_2.a("deeplink -> MainActivity: %s", pendingDeepLink);
+            Timber.d("deeplink -> MainActivity: %s", pendingDeepLink);
             final MainBaseFragment fragment = (MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
             fragment.onDeepLink(pendingDeepLink);
             pendingDeepLink = null;
@@ -397,7 +402,7 @@ public class MainActivity extends BaseActivity implements MainView{
     }
 
     public void handlePush(Push push) {
-        v9.a_2.a("push -> onPushMessage=" + push);
+        Timber.d("push -> onPushMessage=" + push);
         boolean showNotification = false;
 
         // Tracking writes an empty string in place of a null message. The image flag is the string
@@ -478,7 +483,7 @@ public class MainActivity extends BaseActivity implements MainView{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final StatusBarNotification[] statusBarNotifications = mNotificationManager.getActiveNotifications();
                 for (StatusBarNotification statusBarNotification : statusBarNotifications) {
-                    v9.a_2.a("push -> cancelNotifications - statusBarNotification: %s", statusBarNotification.getId());
+                    Timber.d("push -> cancelNotifications - statusBarNotification: %s", statusBarNotification.getId());
                     // Counts active notifications other than 1000 and this push's own id. Example:
                     // with active ids {1000, 42 (this push), 7} the count is 1, so only 42 is
                     // cancelled. With {1000, 42} the count is 0, so 42 and 1000 are both
@@ -487,7 +492,7 @@ public class MainActivity extends BaseActivity implements MainView{
                         countOfOtherNotifications++;
                     }
                 }
-                v9.a_2.a("push -> cancelNotifications - countOfOtherNotifications: %s", countOfOtherNotifications);
+                Timber.d("push -> cancelNotifications - countOfOtherNotifications: %s", countOfOtherNotifications);
                 mNotificationManager.cancel(push.getNotificationManagerId());
                 if (countOfOtherNotifications < 1) {
                     mNotificationManager.cancel(1000);
@@ -536,7 +541,7 @@ public class MainActivity extends BaseActivity implements MainView{
      * so the hide below targets the previous tab.
      */
     public void changeToFragment(String tag, final Push push, final DeepLink deeplink) {
-        v9.a_2.a("Fragment-Transaction: changeToFragment: %s", tag);
+        Timber.d("Fragment-Transaction: changeToFragment: %s", tag);
         if (!isFinishing()) {
             String oldFragmentTag = currentFragmentTag;
             currentFragmentTag = tag;
@@ -672,25 +677,25 @@ public class MainActivity extends BaseActivity implements MainView{
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        v9.a_2.a("onActivityResult(" + requestCode + "," + resultCode + "," + intent);
+        Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + intent);
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the location-settings resolution result is handled here. On OK the location is
         // fetched now that the settings allow it.
         if (requestCode == RESULT_STARTRESOLUTION) {
             // Location -> RESULT_STARTRESOLUTION
             if (resultCode == RESULT_OK) {
-                v9.a_2.a("Location -> enabled by user.");
+                Timber.d("Location -> enabled by user.");
                 presenter.getAndSaveCurrentLocation2();
             } else if (resultCode == RESULT_CANCELED) {
                 // The user was asked to change settings, but chose not to
-                v9.a_2.a("Location -> not enabled, user cancelled.");
+                Timber.d("Location -> not enabled, user cancelled.");
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        v9.a_2.f("## onBackPressed %s", this.getClass().getSimpleName());
+        Timber.i("## onBackPressed %s", this.getClass().getSimpleName());
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, then leaves a fullscreen video, and only otherwise
         // pops a tab from the back stack.
@@ -701,7 +706,7 @@ public class MainActivity extends BaseActivity implements MainView{
             // FullScreenVideoWebView found has its custom view hidden, and the back press ends
             // there.
             if (getWindow().getDecorView().findViewWithTag("FullScreenVideoWebView") != null && getWindow().getDecorView().findViewWithTag("FullScreenVideoWebView_CustomView") != null)  {
-                v9.a_2.f("found view FullScreenVideoWebView");
+                Timber.i("found view FullScreenVideoWebView");
 
                 ViewGroup view = (ViewGroup) getWindow().getDecorView().getRootView();
 
@@ -720,7 +725,7 @@ public class MainActivity extends BaseActivity implements MainView{
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        v9.a_2.a("Location -> onRequestPermissionsResult() requestCode: %s", requestCode);
+        Timber.d("Location -> onRequestPermissionsResult() requestCode: %s", requestCode);
 
         switch (requestCode) {
             case PERMISSIONS_REQUEST_LOCATION: {
@@ -729,17 +734,17 @@ public class MainActivity extends BaseActivity implements MainView{
                 if (grantResults.length <= 0) {
                     // If user interaction was interrupted, the permission request is cancelled and you
                     // receive empty arrays.
-                    v9.a_2.f("Location -> User interaction was cancelled.");
+                    Timber.i("Location -> User interaction was cancelled.");
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted.
-                    v9.a_2.f("Location -> Permission granted, updates requested, starting location updates");
+                    Timber.i("Location -> Permission granted, updates requested, starting location updates");
                     // Either fine or coarse location is enough. The stored denial flag is cleared
                     // so future requests are allowed again.
                     preferences.setLocationPermissionDenied(false);
                     startLocationUpdates();
                 } else {
-                    v9.a_2.f("Location -> Permission denied.");
+                    Timber.i("Location -> Permission denied.");
                     // Once the denial is stored, requestLocationPermissionWithRationale no longer
                     // asks while no rationale is due. The Snackbar action opens the system
                     // app-details screen so the user can grant the permission there.
@@ -766,7 +771,7 @@ public class MainActivity extends BaseActivity implements MainView{
     private boolean hasLocationPermission() {
         int permissionFine  = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         int permissionCoarse  = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        v9.a_2.a("Location -> Fine location permission granted: %s, Coarse location granted: %s", permissionFine == PackageManager.PERMISSION_GRANTED, permissionCoarse == PackageManager.PERMISSION_GRANTED);
+        Timber.d("Location -> Fine location permission granted: %s, Coarse location granted: %s", permissionFine == PackageManager.PERMISSION_GRANTED, permissionCoarse == PackageManager.PERMISSION_GRANTED);
         // Either permission counts as granted, matching the result handling in
         // onRequestPermissionsResult.
         return permissionFine == PackageManager.PERMISSION_GRANTED || permissionCoarse == PackageManager.PERMISSION_GRANTED;
@@ -872,10 +877,10 @@ public class MainActivity extends BaseActivity implements MainView{
         else if(appConfig.isShowFreedays()) {
             // The free-days line is shown only when logged out. The info text stays hidden unless
             // a valid expiry date arrives.
-            disposables.c(u_2.q(this::fetchFreedaysExpiredTime)
-                    .A(k7.a_2.b())
-                    .t(n6.a_2.a())
-                    .x(freedays -> showFreedaysInfo(infoText, freedays))
+            disposables.add(Single.fromCallable(this::fetchFreedaysExpiredTime)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(freedays -> showFreedaysInfo(infoText, freedays))
             );
         }
 
@@ -892,18 +897,18 @@ public class MainActivity extends BaseActivity implements MainView{
         // Hidden first and shown only once the settings request reports native in-app purchases
         // enabled.
         menuVisibility.setMenuItemVisible(subscriptionsItem, false);
-        u_2.q(this::fetchNativeIapEnabled)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .x(enabled -> setSubscriptionsMenuVisible(enabled));
+        Single.fromCallable(this::fetchNativeIapEnabled)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(enabled -> setSubscriptionsMenuVisible(enabled));
 
         MenuItem aboCodeItem = navigationView.getMenu().findItem(R.id.nav_abocode);
         // Hidden first and shown only once the settings request reports vouchers enabled.
         menuVisibility.setMenuItemVisible(aboCodeItem, false);
-        u_2.q(this::fetchVoucherEnabled)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .x(enabled -> setAboCodeMenuVisible(enabled));
+        Single.fromCallable(this::fetchVoucherEnabled)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(enabled -> setAboCodeMenuVisible(enabled));
 
 
         MenuItem imprintItem = navigationView.getMenu().findItem(R.id.nav_imprint);
@@ -941,7 +946,7 @@ public class MainActivity extends BaseActivity implements MainView{
 
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        v9.a_2.a("Location -> startLocationUpdates");
+        Timber.d("Location -> startLocationUpdates");
         LocationRequest mLocationRequest = LocationRequest.create();
         // Balanced power accuracy is what the settings check below is asked to satisfy.
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
@@ -970,7 +975,7 @@ public class MainActivity extends BaseActivity implements MainView{
                 // The settings dialog is offered at most once per 24 hours: 1000*60*60*24 =
                 // 86,400,000 ms, which still fits in an int. If the last access was at T, the next
                 // dialog is allowed only after T + 86,400,000.
-                v9.a_2.f("Location -> onFailure - settings are not satisfied. Attempting to upgrade location settings ");
+                Timber.i("Location -> onFailure - settings are not satisfied. Attempting to upgrade location settings ");
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
                 if (preferences.getLastLocationAccessTimestamp()+(1000*60*60*24) < System.currentTimeMillis()) {
@@ -983,14 +988,14 @@ public class MainActivity extends BaseActivity implements MainView{
                         ResolvableApiException resolvable = (ResolvableApiException) exception;
                         resolvable.startResolutionForResult(MainActivity.this, RESULT_STARTRESOLUTION);
                     } catch (IntentSender.SendIntentException sendEx) {
-                        v9.a_2.f("Location -> PendingIntent unable to execute request.");
+                        Timber.i("Location -> PendingIntent unable to execute request.");
                     }
                 } else {
-                    v9.a_2.i("Location -> startResolutionForResult-Dialog was ignored, already shown in last 24 hours");
+                    Timber.w("Location -> startResolutionForResult-Dialog was ignored, already shown in last 24 hours");
                 }
                 break;
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                v9.a_2.c("Location -> settings are inadequate, and cannot be fixed here. Fix in Settings.");
+                Timber.e("Location -> settings are inadequate, and cannot be fixed here. Fix in Settings.");
                 break;
         }
     }
@@ -1001,18 +1006,18 @@ public class MainActivity extends BaseActivity implements MainView{
         // When a rationale is due, the request waits for the Snackbar action. Otherwise the system
         // dialog is only requested if the user has not denied before.
         if (shouldProvideRationaleFine || shouldProvideRationaleCoarse) {
-            v9.a_2.f("Location -> Displaying permission rationale to provide additional context.");
+            Timber.i("Location -> Displaying permission rationale to provide additional context.");
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.permissions_location_rationale),
                     Snackbar.LENGTH_LONG).setAction(getString(R.string.ok), (view) -> requestLocationPermission(view))
                     .show();
         } else {
-            v9.a_2.f("Location -> Requesting permission");
+            Timber.i("Location -> Requesting permission");
             if(!preferences.isLocationPermissionDenied()) {
                 // No explanation needed; request the permission. Callback is onRequestPermissionsResult
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSIONS_REQUEST_LOCATION);
             } else {
-                v9.a_2.i("Location -> Requesting permission - Never ask user again");
+                Timber.w("Location -> Requesting permission - Never ask user again");
             }
         }
     }
@@ -1045,10 +1050,10 @@ public class MainActivity extends BaseActivity implements MainView{
                     case R.id.nav_website: {
                         if(appConfig.isWebsiteButtonOpenInternal()) {
                             contentNavigator.getWebsiteUrl()
-                                    .A(k7.a_2.b())
-                                    .t(n6.a_2.a())
-                                    .F(k7.a_2.b())
-                                    .x(websiteUrl -> openWebsite(websiteUrl));
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .unsubscribeOn(Schedulers.io())
+                                    .subscribe(websiteUrl -> openWebsite(websiteUrl));
                         } else {
                             contentNavigator.openUrl(MainActivity.this, appConfig.getUrlWebsite());
                         }
@@ -1057,10 +1062,10 @@ public class MainActivity extends BaseActivity implements MainView{
                     case R.id.nav_abouser_website: {
                         if(appConfig.isWebsiteAboUserOpenInternal()) {
                             contentNavigator.getAboUserWebsite()
-                                    .A(k7.a_2.b())
-                                    .t(n6.a_2.a())
-                                    .F(k7.a_2.b())
-                                    .x(websiteUrl -> openAboUserWebsite(websiteUrl));
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .unsubscribeOn(Schedulers.io())
+                                    .subscribe(websiteUrl -> openAboUserWebsite(websiteUrl));
                         } else {
                             contentNavigator.openUrl(MainActivity.this, appConfig.getUrlAboUserWebsite());
                         }
@@ -1072,19 +1077,19 @@ public class MainActivity extends BaseActivity implements MainView{
                         DisposableHelper.dispose(imprintSubscription);
 
                         imprintSubscription = contentNavigator.getImprintUrl()
-                                .A(k7.a_2.b())
-                                .t(n6.a_2.a())
-                                .F(k7.a_2.b())
-                                .x(url -> openImprint(url));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .unsubscribeOn(Schedulers.io())
+                                .subscribe(url -> openImprint(url));
 
-                        disposables.c(imprintSubscription);
+                        disposables.add(imprintSubscription);
                         break;
                     }
                     case R.id.nav_archive: {
-                        disposables.c(apiProvider.getArchive(appConfig.getShowGridshelfArchiveInSecondaryMenu())
-                                .A(k7.a_2.b())
-                                .t(n6.a_2.a())
-                                .y(rowConfig -> openGridShelf(rowConfig), e -> logArchiveError(e))
+                        disposables.add(apiProvider.getArchive(appConfig.getShowGridshelfArchiveInSecondaryMenu())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(rowConfig -> openGridShelf(rowConfig), e -> logArchiveError(e))
                         );
                         break;
                     }
@@ -1103,12 +1108,12 @@ public class MainActivity extends BaseActivity implements MainView{
                     case R.id.nav_feedback: {
                         // The feedback mail is sent first, and the event is tracked only after
                         // that completes.
-                        io.reactivex.b_2.o(() -> sendFeedbackMail())
-                                .j(() -> trackFeedback())
-                                .w(k7.a_2.b())
-                                .q(n6.a_2.a())
-                                .y(k7.a_2.b())
-                                .s();
+                        Completable.fromAction(() -> sendFeedbackMail())
+                                .doOnComplete(() -> trackFeedback())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .unsubscribeOn(Schedulers.io())
+                                .subscribe();
                         break;
                     }
                     case R.id.nav_settings: {
@@ -1195,7 +1200,7 @@ public class MainActivity extends BaseActivity implements MainView{
             }
 
             private void logArchiveError(Throwable e) throws Exception {
-                v9.a_2.e(e, "Error while getting archive");
+                Timber.e(e, "Error while getting archive");
             }
         });
 
@@ -1332,14 +1337,14 @@ public class MainActivity extends BaseActivity implements MainView{
     }
 
     private void onBackStackChanged() {
-        v9.a_2.f("## Fragment-Transaction: backstackchange!");
+        Timber.i("## Fragment-Transaction: backstackchange!");
         // After a pop the top entry names the visible tab, and GRIDSHELF_FRAGMENT maps to the
         // shelf item. When the last entry is popped there is no tab left to show, so the activity
         // finishes instead of leaving an empty container.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
             currentFragmentTag = fragmentTag;
-            v9.a_2.f("## Fragment-Transaction: onBackStackChanged CURRENT_FRAGMENT_TAG=%s", currentFragmentTag);
+            Timber.i("## Fragment-Transaction: onBackStackChanged CURRENT_FRAGMENT_TAG=%s", currentFragmentTag);
 
             if (currentFragmentTag.equals(MAIN_DASHBOARD)) {
                 mBottomNavigationView.getMenu().findItem(R.id.action_dashboard).setChecked(true);
@@ -1357,7 +1362,7 @@ public class MainActivity extends BaseActivity implements MainView{
             }
 
         } else {
-            v9.a_2.a("Fragment-Transaction: getBackStackEntryCount == 0");
+            Timber.d("Fragment-Transaction: getBackStackEntryCount == 0");
             finish();
         }
     }
@@ -1433,9 +1438,9 @@ public class MainActivity extends BaseActivity implements MainView{
             Intent intent = pm.getLaunchIntentForPackage(pkgName);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             startActivity(intent);
-            v9.a_2.f("switchApp() - Opening the other app with package name %s", pkgName);
+            Timber.i("switchApp() - Opening the other app with package name %s", pkgName);
         } else { // If it's not installed - open the PlayStore.
-            v9.a_2.i("switchApp, package not found: %s", pkgName);
+            Timber.w("switchApp, package not found: %s", pkgName);
             // Without a handler for market links, the same store page is opened over https.
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName)));

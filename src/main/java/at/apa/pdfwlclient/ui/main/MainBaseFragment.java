@@ -31,9 +31,9 @@ import common.ParamBuilder;
 
 import appstate.AppCheckerTracker;
 
-import o7.b0_2;
+import kotlin.Unit;
 
-import v9.a_2;
+import timber.log.Timber;
 
 /**
  * Abstract base for the main tab fragments. Subclasses supply the shelf id, which is used by the
@@ -77,7 +77,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // An active maintenance only opens the sheet while this fragment is shown. Fragments that
         // are hidden pick it up later in onShowFragment.
         if(isActive && isShown()) {
-            a_2.f("## onMaintenanceEvent active and isShown %s", getDebugTag());
+            Timber.i("## onMaintenanceEvent active and isShown %s", getDebugTag());
             showMaintenanceDialog();
         } else if (!isActive && isShown() && isFullscreenError && isInternetConnected()) {
             // A resolution is acted on only for a fullscreen error, while the fragment is shown
@@ -107,7 +107,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * This event is called when the tab in bottom navigation is clicked.
      */
     public void onBottomNavigationTabClicked() {
-        a_2.f("## onBottomNavigationTabClicked %s", getDebugTag());
+        Timber.i("## onBottomNavigationTabClicked %s", getDebugTag());
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void onDeepLink(DeepLink deepLink) {
         // getAction() must not be null, since it is compared directly. Only "openIssue" is
         // handled, and "redeem" only with a non-empty voucher token. Anything else is only logged.
-        a_2.a("deeplink -> onDeepLink=%s", deepLink);
+        Timber.d("deeplink -> onDeepLink=%s", deepLink);
 
         // if deeplink contains an open issue action
         if(deepLink.getAction().equals("openIssue")) {
@@ -152,7 +152,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
             router.redeemVoucher(
                     requireActivity(), this, deepLink.getVoucherToken());
         } else {
-            a_2.i("deeplink -> onDeepLink: no valid action");
+            Timber.w("deeplink -> onDeepLink: no valid action");
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * An issue push can have the mutationshortcut and date parameters.
      */
     public void onIssuePush(Push push) {
-        a_2.a("push -> onIssuePush=%s", push);
+        Timber.d("push -> onIssuePush=%s", push);
         // A push carries no page or news item, so those are null. Without an issue id, the
         // presenter falls back to mutation shortcut plus date.
         presenter.loadIssue(push.getIssueId(), null, null, push.getMutationShortCut(), push.getIssueDate(), push.getPagePosition());
@@ -192,7 +192,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * Opens a issue from an url retrieved from an article push action or an RSS feed item.
      */
     public void openIssueFromUrl(String issueId, String pageId, String newsItemId, String mutationShortCut, String issuedate, int pagePosition) {
-        a_2.a(
+        Timber.d(
                 "openIssueFromUrlActionOrRssFeed -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s",
                 issueId, pageId, newsItemId, mutationShortCut, issuedate);
         presenter.loadIssue(issueId, pageId, newsItemId, mutationShortCut, issuedate, pagePosition);
@@ -212,7 +212,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     }
 
     public void openIssueWithParameters(String issueId, String pageId, String mutationShortCut, int pos) {
-        a_2.a("openIssue ->  openIssueWithParameters issueId=%s, pageId=%s", issueId, pageId);
+        Timber.d("openIssue ->  openIssueWithParameters issueId=%s, pageId=%s", issueId, pageId);
 
         // The callback's invalidIssueId, not the captured issueId, is what reaches the router. The
         // captured id is only logged.
@@ -231,8 +231,8 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * Callback for openIssueFromResponse. It passes every value unchanged to the router, together
      * with this fragment's shelf.
      */
-    private b0_2 handleInvalidAboWithIssue(String issueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
-        a_2.i("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
+    private Unit handleInvalidAboWithIssue(String issueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
+        Timber.w("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
 
         router.handleInvalidAbo(
                 this,
@@ -247,15 +247,15 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
                 c
         );
 
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * issueId is the id originally requested and is used only for logging. invalidIssueId is the
      * one handed to the router.
      */
-    private b0_2 handleInvalidAboWithIssuePage(String issueId, String invalidIssueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
-        a_2.i("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
+    private Unit handleInvalidAboWithIssuePage(String issueId, String invalidIssueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
+        Timber.w("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
 
         router.handleInvalidAbo(
                 this,
@@ -270,7 +270,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
                 c
         );
 
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -278,7 +278,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // While the submutations dialog is visible, the snackbar is placed in the dialog.
         // Otherwise it goes to the activity.
         if(submutationsDialog.isVisible()) {
-            a_2.f( "## showSnackbar mShelfSubmutationsDialog is visible!");
+            Timber.i( "## showSnackbar mShelfSubmutationsDialog is visible!");
             DialogHelper.showSnackbarInFragment(submutationsDialog, message);
         } else {
             DialogHelper.showSnackbar(requireActivity(), message);
@@ -306,7 +306,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void showMaintenanceDialog() {
         // A non-empty emergency URL mode marks maintenance as active. Null or empty shows nothing.
         if(!StringUtils.isNullOrEmpty(maintenanceManager.getMaintenanceEmergencyUrlMode())) {
-            a_2.f("## MAINTENANCE - showMaintenanceDialog %s, %s", getClass().getSimpleName(), super.getClass().getSimpleName());
+            Timber.i("## MAINTENANCE - showMaintenanceDialog %s, %s", getClass().getSimpleName(), super.getClass().getSimpleName());
             if(maintenanceSheet == null) {
                 maintenanceSheet = UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_MAINTENANCE);
             }
@@ -327,7 +327,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2.f("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        Timber.i("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         // request code handled by the issue download manager
         if (requestCode == 3070) {
             navigator.onActivityResult(requireActivity(), requestCode, resultCode, data);

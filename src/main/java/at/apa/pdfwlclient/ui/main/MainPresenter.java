@@ -12,12 +12,15 @@ import common.Resource;
 
 import appstate.RxStringMessageBus;
 
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import o6.c_2;
+import io.reactivex.disposables.Disposable;
 
-import v9.a_2;
+import timber.log.Timber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads issues for the main view and relays message bus strings to it. Both subscriptions are
@@ -25,10 +28,10 @@ import v9.a_2;
  */
 public class MainPresenter extends BasePresenter<MainView> {
     private final ApiService2 issueRepository;
-    private c_2 issueDisposable;
+    private Disposable issueDisposable;
 
     private RxStringMessageBus messageBus;
-    private c_2 messageDisposable;
+    private Disposable messageDisposable;
 
     public MainPresenter(ApiService2 apiService2, RxStringMessageBus messageBus) {
         this.issueRepository = apiService2;
@@ -41,17 +44,17 @@ public class MainPresenter extends BasePresenter<MainView> {
      * progress is hidden and nothing is loaded.
      */
     public void loadIssue(String issueId, String pageId, String newsItemId, String mutationShortCut, String date, int pagePosition) {
-        a_2.a("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
+        Timber.d("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s", issueId, pageId, newsItemId, mutationShortCut, date);
         checkViewAttached();
         getView().showProgress();
 
-        final u_2<IssueResponse> single;
+        final Single<IssueResponse> single;
         if (!StringUtils.isNullOrEmpty(issueId)) {
             single = issueRepository.getIssue(issueId);
         } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
             // Shortcut plus date resolve to a numeric issue id first, and the issue is then
             // fetched by that id.
-            single = issueRepository.getIssueId(mutationShortCut, date).n(this::fetchIssue);
+            single = issueRepository.getIssueId(mutationShortCut, date).flatMap(this::fetchIssue);
         } else {
             single = null;
         }
@@ -60,20 +63,20 @@ public class MainPresenter extends BasePresenter<MainView> {
             // Disposes any running load, so only the latest request reaches the view.
             DisposableHelper.dispose(issueDisposable);
             issueDisposable = single
-                    .A(k7.a_2.b())
-                    .t(n6.a_2.a())
-                    .F(k7.a_2.b())
-                    .y(issueDto -> onIssueLoaded(pageId, newsItemId, pagePosition, issueDto), this::onIssueLoadError);
-            compositeDisposable.c(issueDisposable);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(issueDto -> onIssueLoaded(pageId, newsItemId, pagePosition, issueDto), this::onIssueLoadError);
+            compositeDisposable.add(issueDisposable);
 
         } else {
-            a_2.i("getIssueFromBackendById -> lacks valid parameters");
+            Timber.w("getIssueFromBackendById -> lacks valid parameters");
             getView().hideProgress();
         }
     }
 
 
-    private y<IssueResponse> fetchIssue(Integer issueId) throws Exception {
+    private SingleSource<IssueResponse> fetchIssue(Integer issueId) throws Exception {
         return issueRepository.getIssue(String.valueOf(issueId));
     }
 
@@ -81,13 +84,13 @@ public class MainPresenter extends BasePresenter<MainView> {
      * Hides progress before showing the error, so the spinner never stays up on failure.
      */
     private void onIssueLoadError(Throwable throwable) throws Exception {
-        a_2.e(throwable, "getIssueFromBackendById -> Error while getIssueFromBackendById");
+        Timber.e(throwable, "getIssueFromBackendById -> Error while getIssueFromBackendById");
         getView().hideProgress();
         getView().showErrorRes(R.string.error_issuenotavailable);
     }
 
     private void onIssueLoaded(String pageId, String articleId, int pagePosition, IssueResponse apaIssueResponse) throws Exception {
-        a_2.a("getIssueFromBackendById -> %s", apaIssueResponse);
+        Timber.d("getIssueFromBackendById -> %s", apaIssueResponse);
         // The sheet is shown before progress is hidden.
         getView().showIssueSheet(apaIssueResponse, pageId, articleId, pagePosition);
         getView().hideProgress();
@@ -101,11 +104,11 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             messageDisposable = messageBus
                 .toObservable()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .W(
-                    new m7.a_2<Resource<String>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(
+                    new DisposableSubscriber<Resource<String>>() {
                         @Override
                         public void onComplete() { }
                         @Override
@@ -115,7 +118,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                             // Messages are skipped once the view has detached. Every handled
                             // message clears the bus so it is not delivered again.
                             if (rxMessage.hasData() && isViewAttached()) {
-                                a_2.a("rxStringMessageBus: %s", rxMessage.getData());
+                                Timber.d("rxStringMessageBus: %s", rxMessage.getData());
 
                                 if (rxMessage.getData().startsWith(RxStringMessageBus.MESSAGE_PREFIX)) {
                                     // the part after "#" is shown as message
@@ -138,7 +141,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         }
                     }
             );
-            compositeDisposable.c(messageDisposable);
+            compositeDisposable.add(messageDisposable);
     }
 
 }

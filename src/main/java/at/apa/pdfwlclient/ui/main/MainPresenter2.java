@@ -44,17 +44,21 @@ import events.RxStringMessageBus;
 
 import geo.Coordinates;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.Calendar;
 
 import location.LocationProvider;
 
-import o6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import rating.LowRatingListener;
 import rating.RatingChangeListener;
 import rating.RatingDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Presenter for the main screen. It runs the automatic-deletion guidance, the message-bus
@@ -94,7 +98,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
      * Kept apart from the composite so a later subscribeMessageBus() call can dispose exactly this
      * subscription before replacing it.
      */
-    private c_2 messageBusDisposable;
+    private Disposable messageBusDisposable;
 
     public MainPresenter2(ApiService2 apiService2, RxStringMessageBus messageBus,
             AppSettings settingsStore, AppConfig appConfig, DateFormatter dateUtils,
@@ -123,7 +127,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
     public void startAutoDeleteCheck() {
         // The count only decides whether guidance is due. The numbers shown to the user are
         // fetched again in buildAutoDeleteObservable().
-        dataManager.getIssueRepository().countDownloadedIssues().A(k7.a_2.b()).F(k7.a_2.b()).t(n6.a_2.a()).x(this::checkAutoDeleteGuidance);
+        dataManager.getIssueRepository().countDownloadedIssues().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::checkAutoDeleteGuidance);
     }
 
     /**
@@ -132,7 +136,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
     private void checkAutoDeleteGuidance(Long downloadedIssues) throws Exception {
         // Logs the count and the configured gate, but the thresholds below are the fixed values 15
         // and 30, not that gate.
-        v9.a_2.a(
+        Timber.d(
                 "Automatic deletion user guidance: downloadedIssues=%s, automaticDeletionGate=%s",
                 downloadedIssues,
                 settingsStore.getAutomaticDeletionNumber());
@@ -142,26 +146,26 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
             // Automatic deletion is already enabled, don't show any
             return;
         } else {
-            v9.a_2.a("Check if automatic deletion user guidance needs to be shown");
+            Timber.d("Check if automatic deletion user guidance needs to be shown");
             // The 15 check comes first and the branches are exclusive, so each check shows at most
             // one guidance. With 40 issues and both flags still set, the first guidance shows now
             // and the second only on a later check, after the first flag has been cleared.
             if (downloadedIssues >= 15 && settingsStore.getUserGuidanceShowAutomaticDeletionOne()) {
                 // Added to the composite so the pending count and size lookup ends with the
                 // presenter's subscriptions.
-                c_2 d = buildAutoDeleteObservable()
-                        .A(k7.a_2.b())
-                        .t(n6.a_2.a())
-                        .F(k7.a_2.b())
-                        .x(this::onFirstAutoDeleteThreshold);
-                compositeDisposable.c(d);
+                Disposable d = buildAutoDeleteObservable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(this::onFirstAutoDeleteThreshold);
+                compositeDisposable.add(d);
             } else if (downloadedIssues >= 30 && settingsStore.getUserGuidanceShowAutomaticDeletionTwo()) {
-                c_2 d = buildAutoDeleteObservable()
-                        .A(k7.a_2.b())
-                        .t(n6.a_2.a())
-                        .F(k7.a_2.b())
-                        .x(this::onSecondAutoDeleteThreshold);
-                compositeDisposable.c(d);
+                Disposable d = buildAutoDeleteObservable()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(this::onSecondAutoDeleteThreshold);
+                compositeDisposable.add(d);
             }
         }
     }
@@ -195,9 +199,9 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
      * Combines a fresh count of downloaded issues with the app size, so the guidance shows both
      * figures from one emission.
      */
-    private u_2<AutoDeleteInfo> buildAutoDeleteObservable() {
-        return u_2.I(dataManager.getIssueRepository().countDownloadedIssues(),
-                u_2.q(this::getAppSize),
+    private Single<AutoDeleteInfo> buildAutoDeleteObservable() {
+        return Single.zip(dataManager.getIssueRepository().countDownloadedIssues(),
+                Single.fromCallable(this::getAppSize),
                 MainPresenter2::newAutoDeleteInfo);
     }
 
@@ -220,16 +224,16 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         DisposableHelper.dispose(messageBusDisposable);
 
         messageBusDisposable = messageBus.toObservable()
-                .U(k7.a_2.b())
-                .a0(k7.a_2.b())
-                .G(n6.a_2.a())
-                .W(new m7.a_2<Resource<String>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSubscriber<Resource<String>>() {
                     @Override
                     public void onNext(Resource<String> response) {
                         // Only successful messages with an attached view are handled. Anything
                         // else is neither shown nor reset.
                         if (response.isSuccess() && isViewAttached()) {
-                            v9.a_2.a("mRxStringMessageBus: %s", response.getData());
+                            Timber.d("mRxStringMessageBus: %s", response.getData());
                             if (response.getData().equals(RxStringMessageBus.LOADING_STARTED))
                                 getView().showLoading(true);
                             else if (response.getData().equals(RxStringMessageBus.LOADING_FINISHED))
@@ -265,7 +269,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                     }
                 });
 
-        compositeDisposable.c(messageBusDisposable);
+        compositeDisposable.add(messageBusDisposable);
     }
 
     private ClientUpdateInfo getUpdateInfo() throws Exception {
@@ -310,7 +314,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
     }
 
     private void onLocationReceived(Coordinates location) throws Exception {
-        v9.a_2.a("Location -> Received location: %s", location);
+        Timber.d("Location -> Received location: %s", location);
         // Coordinates are stored before the event is added, so listeners reacting to
         // LOCATION_UPDATE read the new location.
         settingsStore.setLastLocationCoordinates(location.getLatitude(), location.getLongitude());
@@ -321,19 +325,19 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
      * Failures are only logged. The stored location keeps its previous value.
      */
     private static void onLocationError(Throwable error) throws Exception {
-        v9.a_2.c("Location -> Failed receiving location: %s", error.getMessage());
+        Timber.e("Location -> Failed receiving location: %s", error.getMessage());
     }
 
     @SuppressLint("MissingPermission")
     public void getAndSaveCurrentLocation2() {
-        v9.a_2.a("Location -> getAndSaveCurrentLocation()");
+        Timber.d("Location -> getAndSaveCurrentLocation()");
 
-        c_2 d = locationProvider.getCurrentLocation()
-                .A(n6.a_2.a())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(this::onLocationReceived, MainPresenter2::onLocationError);
-        compositeDisposable.c(d);
+        Disposable d = locationProvider.getCurrentLocation()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(this::onLocationReceived, MainPresenter2::onLocationError);
+        compositeDisposable.add(d);
     }
 
     // ------------------------------------------------------------------------------------------------------------------
@@ -372,7 +376,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                                         getView().getHostContext().getString(R.string.ratedialog_mail_intentchooser_text))
                                 );
                             } catch (ActivityNotFoundException ex) {
-                                v9.a_2.c(
+                                Timber.e(
                                         "Exception while starting mail-activity from Rating Dialog %s",
                                         ex);
                             }
@@ -386,11 +390,11 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
 
     @SuppressLint("CheckResult")
     public void loadUpdateInfo() {
-        u_2.q(this::getUpdateInfo)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .x(this::showUpdateInfo);
+        Single.fromCallable(this::getUpdateInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(this::showUpdateInfo);
     }
 
     /**

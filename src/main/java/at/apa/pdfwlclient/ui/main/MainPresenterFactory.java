@@ -4,22 +4,22 @@ import app.dradavo.ApiService2;
 
 import appstate.RxStringMessageBus;
 
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MainPresenter from the current provider values. Nothing is cached.
  */
 public final class MainPresenterFactory
-implements a_2 {
-    private final a_2<ApiService2> repositoryProvider;
-    private final a_2<RxStringMessageBus> messageBusProvider;
+implements Provider {
+    private final Provider<ApiService2> repositoryProvider;
+    private final Provider<RxStringMessageBus> messageBusProvider;
 
-    public MainPresenterFactory(a_2<ApiService2> provider, a_2<RxStringMessageBus> provider2) {
+    public MainPresenterFactory(Provider<ApiService2> provider, Provider<RxStringMessageBus> provider2) {
         repositoryProvider = provider;
         messageBusProvider = provider2;
     }
 
-    public static MainPresenterFactory create(a_2<ApiService2> provider, a_2<RxStringMessageBus> provider2) {
+    public static MainPresenterFactory create(Provider<ApiService2> provider, Provider<RxStringMessageBus> provider2) {
         return new MainPresenterFactory(provider, provider2);
     }
 

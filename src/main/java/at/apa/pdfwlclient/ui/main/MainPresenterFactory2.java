@@ -14,36 +14,36 @@ import events.RxStringMessageBus;
 
 import location.LocationProvider;
 
-import n7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds MainPresenter2 from nine providers. Each get() returns a new presenter.
  */
 public final class MainPresenterFactory2
-        implements a_2<MainPresenter2> {
+        implements Provider<MainPresenter2> {
 
     /**
      * Providers are stored unresolved. Their values are fetched only when get() runs, once per
      * call.
      */
-    private final a_2<ApiService2> dataManagerProvider;
-    private final a_2<RxStringMessageBus> messageBusProvider;
-    private final a_2<AppSettings> settingsStoreProvider;
-    private final a_2<AppConfig> appConfigProvider;
-    private final a_2<DateFormatter> dateUtilsProvider;
-    private final a_2<FileUtil> storageInfoProvider;
-    private final a_2<LoginHelper> localUserDataProvider;
-    private final a_2<LocationProvider> locationProviderSource;
-    private final a_2<HistoryRepository> eventBusProvider;
+    private final Provider<ApiService2> dataManagerProvider;
+    private final Provider<RxStringMessageBus> messageBusProvider;
+    private final Provider<AppSettings> settingsStoreProvider;
+    private final Provider<AppConfig> appConfigProvider;
+    private final Provider<DateFormatter> dateUtilsProvider;
+    private final Provider<FileUtil> storageInfoProvider;
+    private final Provider<LoginHelper> localUserDataProvider;
+    private final Provider<LocationProvider> locationProviderSource;
+    private final Provider<HistoryRepository> eventBusProvider;
 
-    public MainPresenterFactory2(a_2<ApiService2> dataManagerProvider,
-                                 a_2<RxStringMessageBus> messageBusProvider,
-                                 a_2<AppSettings> settingsStoreProvider,
-                                 a_2<AppConfig> appConfigProvider, a_2<DateFormatter> dateUtilsProvider,
-                                 a_2<FileUtil> storageInfoProvider,
-                                 a_2<LoginHelper> localUserDataProvider,
-                                 a_2<LocationProvider> locationProviderSource,
-                                 a_2<HistoryRepository> eventBusProvider) {
+    public MainPresenterFactory2(Provider<ApiService2> dataManagerProvider,
+                                 Provider<RxStringMessageBus> messageBusProvider,
+                                 Provider<AppSettings> settingsStoreProvider,
+                                 Provider<AppConfig> appConfigProvider, Provider<DateFormatter> dateUtilsProvider,
+                                 Provider<FileUtil> storageInfoProvider,
+                                 Provider<LoginHelper> localUserDataProvider,
+                                 Provider<LocationProvider> locationProviderSource,
+                                 Provider<HistoryRepository> eventBusProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.messageBusProvider = messageBusProvider;
         this.settingsStoreProvider = settingsStoreProvider;
@@ -60,12 +60,12 @@ public final class MainPresenterFactory2
      * constructor.
      */
     public static MainPresenterFactory2 newInstance(
-            a_2<ApiService2> dataManagerProvider, a_2<RxStringMessageBus> messageBusProvider,
-            a_2<AppSettings> settingsStoreProvider, a_2<AppConfig> appConfigProvider,
-            a_2<DateFormatter> dateUtilsProvider, a_2<FileUtil> storageInfoProvider,
-            a_2<LoginHelper> localUserDataProvider,
-            a_2<LocationProvider> locationProviderSource,
-            a_2<HistoryRepository> eventBusProvider) {
+            Provider<ApiService2> dataManagerProvider, Provider<RxStringMessageBus> messageBusProvider,
+            Provider<AppSettings> settingsStoreProvider, Provider<AppConfig> appConfigProvider,
+            Provider<DateFormatter> dateUtilsProvider, Provider<FileUtil> storageInfoProvider,
+            Provider<LoginHelper> localUserDataProvider,
+            Provider<LocationProvider> locationProviderSource,
+            Provider<HistoryRepository> eventBusProvider) {
         return new MainPresenterFactory2(
                 dataManagerProvider,
                 messageBusProvider,

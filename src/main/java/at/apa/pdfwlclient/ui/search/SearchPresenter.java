@@ -33,9 +33,9 @@ import pdf.PdfHelper;
 
 import bus.RxStringMessageBus;
 
-import io.reactivex.f_2;
-import io.reactivex.u_2;
-import io.reactivex.y;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import repository.SectionRepository;
 import repository.SubIssueRepository;
@@ -51,6 +51,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class SearchPresenter extends BasePresenter<SearchView> {
 
@@ -110,9 +114,9 @@ public class SearchPresenter extends BasePresenter<SearchView> {
      */
     private String selectedPeriod = "";
 
-    private o6.c_2 issueSearchDisposable, allIssuesSearchDisposable, archiveSearchDisposable, incompleteCheckDisposable;
+    private Disposable issueSearchDisposable, allIssuesSearchDisposable, archiveSearchDisposable, incompleteCheckDisposable;
 
-    private o6.c_2 issueFetchDisposable;
+    private Disposable issueFetchDisposable;
 
     private SectionRepository sectionRepository;
 
@@ -165,10 +169,10 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
         DisposableHelper.dispose(issueFetchDisposable);
         issueFetchDisposable = apiService.getIssueById(issueId)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         issueResponse -> onIssueFromBackendLoaded(searchResult, issueResponse),
                         throwable -> onIssueFromBackendError(throwable)
                 );
@@ -176,13 +180,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private void onIssueFromBackendLoaded(SearchResult searchResult, IssueResponse issueResponse) throws Exception {
-        v9.a_2.a("getIssueFromBackendById: %s", issueResponse);
+        Timber.d("getIssueFromBackendById: %s", issueResponse);
         getView().showIssueFromSearch(issueResponse, searchResult);
         getView().hideProgress();
     }
 
     private void onIssueFromBackendError(Throwable throwable) throws Exception {
-        v9.a_2.e(throwable, "Error while getIssueFromBackendById");
+        Timber.e(throwable, "Error while getIssueFromBackendById");
         getView().hideProgress();
     }
 
@@ -299,7 +303,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 }
             } catch (IOException e) {
                 // A read failure leaves fileContent empty, which skips this item below.
-                v9.a_2.e(e, "IO Exception reading File: %s", filePath);
+                Timber.e(e, "IO Exception reading File: %s", filePath);
             }
             if (!TextUtils.isEmpty(fileContent)) {
                 // Both sides are upper-cased, so the match ignores case.
@@ -403,13 +407,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
         // Readable flags and tracking run before the results reach the view.
         allIssuesSearchDisposable = issueDatabase.getNewsItems()
-                .n(localResults -> searchLocalResults(searchText, localResults))
-                .j(this::markLocalResultsReadable)
-                .j(localResults -> trackLocalSearch(searchText, localResults))
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(
+                .flatMap(localResults -> searchLocalResults(searchText, localResults))
+                .doOnSuccess(this::markLocalResultsReadable)
+                .doOnSuccess(localResults -> trackLocalSearch(searchText, localResults))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         this::onAllIssuesSearchSuccess,
                         this::onAllIssuesSearchError
                 );
@@ -426,13 +430,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         getView().showSearchingState();
         DisposableHelper.dispose(issueSearchDisposable);
         issueSearchDisposable = issueDatabase.getNewsItemsByIssueId(issueId)
-                .n(localSearchResult -> searchIssueResults(searchText, localSearchResult))
-                .j(this::markAllResultsReadable)
-                .j(localSearchResult -> trackIssueSearch(issueId, searchText, localSearchResult))
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(
+                .flatMap(localSearchResult -> searchIssueResults(searchText, localSearchResult))
+                .doOnSuccess(this::markAllResultsReadable)
+                .doOnSuccess(localSearchResult -> trackIssueSearch(issueId, searchText, localSearchResult))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         localSearchResult -> onLocalSearchNext(localSearchResult),
                         throwable -> onLocalSearchError(throwable)
                 );
@@ -475,11 +479,11 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
         // Access is checked per article before the response reaches the view.
         archiveSearchDisposable = apiService.searchArchive(archiveCriteriaRequest)
-                .j(this::markArchiveArticlesReadable)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(
+                .doOnSuccess(this::markArchiveArticlesReadable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         archiveCriteriaResponse -> onServerSearchNext(pageNum, archiveCriteriaResponse),
                         throwable -> onServerSearchError(throwable)
                 );
@@ -561,7 +565,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private void onServerSearchNext(int pageNum, ArchiveCriteriaResponse archiveCriteriaResponse) throws Exception {
-        v9.a_2.a("startServerSearch onNext: %s", archiveCriteriaResponse);
+        Timber.d("startServerSearch onNext: %s", archiveCriteriaResponse);
         // A response arriving after the view detached is dropped.
         if (!isViewAttached()) {
             return;
@@ -588,17 +592,17 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private void onServerSearchError(Throwable throwable) throws Exception {
-        v9.a_2.e(throwable, "startServerSearch onError: %s", throwable.getMessage());
+        Timber.e(throwable, "startServerSearch onError: %s", throwable.getMessage());
         getView().hideProgress();
     }
 
     private void onLocalSearchError(Throwable throwable) throws Exception {
-        v9.a_2.e(throwable, "startLocalSearch onError: %s", throwable.getMessage());
+        Timber.e(throwable, "startLocalSearch onError: %s", throwable.getMessage());
         getView().hideProgress();
     }
 
     private void onLocalSearchNext(List<SearchResult> localSearchResult) throws Exception {
-        v9.a_2.a("startLocalSearch onNext: %s", localSearchResult);
+        Timber.d("startLocalSearch onNext: %s", localSearchResult);
         getView().showLocalResults(localSearchResult);
         getView().hideProgress();
         getView().showSearchCompleted();
@@ -621,12 +625,12 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         }
     }
 
-    private y<List<SearchResult>> searchLocalResults(String searchText, List<NewsItem> localResults) throws Exception {
-        return u_2.r(createSearchResults(localResults, searchText));
+    private SingleSource<List<SearchResult>> searchLocalResults(String searchText, List<NewsItem> localResults) throws Exception {
+        return Single.just(createSearchResults(localResults, searchText));
     }
 
-    private y<List<SearchResult>> searchIssueResults(String searchText, List<NewsItem> localResults) throws Exception {
-        return u_2.r(createSearchResults(localResults, searchText));
+    private SingleSource<List<SearchResult>> searchIssueResults(String searchText, List<NewsItem> localResults) throws Exception {
+        return Single.just(createSearchResults(localResults, searchText));
     }
 
     private void markLocalResultsReadable(List<SearchResult> searchResults) throws Exception {
@@ -636,7 +640,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private void onAllIssuesSearchSuccess(List<SearchResult> localSearchResult) throws Exception {
-        v9.a_2.a("startLocalAllIssuesSearch onSuccess: %s", localSearchResult);
+        Timber.d("startLocalAllIssuesSearch onSuccess: %s", localSearchResult);
         getView().showLocalResults(localSearchResult);
         getView().hideProgress();
         getView().showSearchCompleted();
@@ -645,7 +649,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private void onAllIssuesSearchError(Throwable t) throws Exception {
-        v9.a_2.e(t, "startLocalAllIssuesSearch onError: %s", t.getMessage());
+        Timber.e(t, "startLocalAllIssuesSearch onError: %s", t.getMessage());
         getView().hideProgress();
     }
 
@@ -658,18 +662,18 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         DisposableHelper.dispose(incompleteCheckDisposable);
 
         if (issueId != null) {
-            incompleteCheckDisposable = f_2.E(issueDatabase.isIssueComplete(issueId))
-                    .U(k7.a_2.b())
-                    .G(n6.a_2.a())
-                    .a0(k7.a_2.b())
-                    .Q(
+            incompleteCheckDisposable = Flowable.just(issueDatabase.isIssueComplete(issueId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(
                             this::handleLocalSearchIncomplete,
                             SearchPresenter::logIncompleteCheckError
                     );
         } else {
             // Complete only when every issue is fully downloaded. An empty issue list counts as
             // complete.
-            incompleteCheckDisposable = issueDatabase.getIssues().n(issues -> {
+            incompleteCheckDisposable = issueDatabase.getIssues().flatMap(issues -> {
                 boolean searchComplete = true;
                 for (Issue issue : issues) {
                     if (!issue.isFullyDownloaded()) {
@@ -677,11 +681,11 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         break;
                     }
                 }
-                return u_2.r(searchComplete);
-            }).A(k7.a_2.b())
-                    .t(n6.a_2.a())
-                    .F(k7.a_2.b())
-                    .y(
+                return Single.just(searchComplete);
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(
                             this::handleAllIssuesIncomplete,
                             SearchPresenter::logAllIncompleteCheckError
                     );
@@ -696,7 +700,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private static void logIncompleteCheckError(Throwable t) throws Exception {
-        v9.a_2.e(t, "checkForInCompleteIssues error: %s", t.getMessage());
+        Timber.e(t, "checkForInCompleteIssues error: %s", t.getMessage());
     }
 
     private void handleAllIssuesIncomplete(Boolean searchComplete) throws Exception {
@@ -706,6 +710,6 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     private static void logAllIncompleteCheckError(Throwable t) throws Exception {
-        v9.a_2.e(t, "checkForInCompleteIssues error: %s", t.getMessage());
+        Timber.e(t, "checkForInCompleteIssues error: %s", t.getMessage());
     }
 }

@@ -14,40 +14,41 @@ import bus.RxStringMessageBus;
 
 import repository.SectionRepository;
 import repository.SubIssueRepository;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchPresenter on each get() call, asking every provider for its value at that
  * moment.
  */
-public final class SearchPresenterFactory implements n7.a_2 {
-  private final n7.a_2<ApiService2> apiServiceProvider;
+public final class SearchPresenterFactory implements Provider {
+  private final Provider<ApiService2> apiServiceProvider;
 
-  private final n7.a_2<AppSettings> appSettingsProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
-  private final n7.a_2<IssueModelDatabaseHelper> issueDatabaseProvider;
+  private final Provider<IssueModelDatabaseHelper> issueDatabaseProvider;
 
-  private final n7.a_2<DateFormatter> dateUtilsProvider;
+  private final Provider<DateFormatter> dateUtilsProvider;
 
-  private final n7.a_2<StatisticManager> trackerProvider;
+  private final Provider<StatisticManager> trackerProvider;
 
-  private final n7.a_2<PdfHelper> pdfHelperProvider;
+  private final Provider<PdfHelper> pdfHelperProvider;
 
-  private final n7.a_2<RxStringMessageBus> rxStringMessageBusProvider;
+  private final Provider<RxStringMessageBus> rxStringMessageBusProvider;
 
-  private final n7.a_2<FileUtil> fileUtilsProvider;
+  private final Provider<FileUtil> fileUtilsProvider;
 
-  private final n7.a_2<SectionRepository> sectionRepositoryProvider;
+  private final Provider<SectionRepository> sectionRepositoryProvider;
 
-  private final n7.a_2<SubIssueRepository> subIssueRepositoryProvider;
+  private final Provider<SubIssueRepository> subIssueRepositoryProvider;
 
-  public SearchPresenterFactory(n7.a_2<ApiService2> apiServiceProvider,
-      n7.a_2<AppSettings> appSettingsProvider,
-      n7.a_2<IssueModelDatabaseHelper> issueDatabaseProvider,
-      n7.a_2<DateFormatter> dateUtilsProvider, n7.a_2<StatisticManager> trackerProvider,
-      n7.a_2<PdfHelper> pdfHelperProvider,
-      n7.a_2<RxStringMessageBus> rxStringMessageBusProvider,
-      n7.a_2<FileUtil> fileUtilsProvider, n7.a_2<SectionRepository> sectionRepositoryProvider,
-      n7.a_2<SubIssueRepository> subIssueRepositoryProvider) {
+  public SearchPresenterFactory(Provider<ApiService2> apiServiceProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<IssueModelDatabaseHelper> issueDatabaseProvider,
+      Provider<DateFormatter> dateUtilsProvider, Provider<StatisticManager> trackerProvider,
+      Provider<PdfHelper> pdfHelperProvider,
+      Provider<RxStringMessageBus> rxStringMessageBusProvider,
+      Provider<FileUtil> fileUtilsProvider, Provider<SectionRepository> sectionRepositoryProvider,
+      Provider<SubIssueRepository> subIssueRepositoryProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.appSettingsProvider = appSettingsProvider;
     this.issueDatabaseProvider = issueDatabaseProvider;
@@ -70,14 +71,14 @@ public final class SearchPresenterFactory implements n7.a_2 {
   /**
    * Static entry point with the same result as calling the constructor directly.
    */
-  public static SearchPresenterFactory create(n7.a_2<ApiService2> apiServiceProvider,
-      n7.a_2<AppSettings> appSettingsProvider,
-      n7.a_2<IssueModelDatabaseHelper> issueDatabaseProvider,
-      n7.a_2<DateFormatter> dateUtilsProvider, n7.a_2<StatisticManager> trackerProvider,
-      n7.a_2<PdfHelper> pdfHelperProvider,
-      n7.a_2<RxStringMessageBus> rxStringMessageBusProvider,
-      n7.a_2<FileUtil> fileUtilsProvider, n7.a_2<SectionRepository> sectionRepositoryProvider,
-      n7.a_2<SubIssueRepository> subIssueRepositoryProvider) {
+  public static SearchPresenterFactory create(Provider<ApiService2> apiServiceProvider,
+      Provider<AppSettings> appSettingsProvider,
+      Provider<IssueModelDatabaseHelper> issueDatabaseProvider,
+      Provider<DateFormatter> dateUtilsProvider, Provider<StatisticManager> trackerProvider,
+      Provider<PdfHelper> pdfHelperProvider,
+      Provider<RxStringMessageBus> rxStringMessageBusProvider,
+      Provider<FileUtil> fileUtilsProvider, Provider<SectionRepository> sectionRepositoryProvider,
+      Provider<SubIssueRepository> subIssueRepositoryProvider) {
     return new SearchPresenterFactory(apiServiceProvider, appSettingsProvider, issueDatabaseProvider, dateUtilsProvider, trackerProvider, pdfHelperProvider, rxStringMessageBusProvider, fileUtilsProvider, sectionRepositoryProvider, subIssueRepositoryProvider);
   }
 

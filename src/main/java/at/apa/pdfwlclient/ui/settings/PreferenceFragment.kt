@@ -53,6 +53,10 @@ import kotlinx.coroutines.launch
 import presenter.PreferenceFragmentPresenter
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
@@ -87,7 +91,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     lateinit var mStatisticManager: StatisticManager
 
     private var componentId: Long = 0
-    private lateinit var mCompositeDisposable: o6.b_2
+    private lateinit var mCompositeDisposable: CompositeDisposable
 
     // Display
     private lateinit var categoryDisplay: CustomPreferenceCategory
@@ -516,14 +520,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     private fun setupListeners() {
         viewerHeightOptimized.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: switchViewerHeightOptimized: $newValue")
+                Timber.d("preferences: switchViewerHeightOptimized: $newValue")
                 mPreferencesHelper.isEpaperLandscapeScaleToWidth = (newValue as Boolean)
                 true
             }
 
         viewerPreferredReader.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: viewerPreferredReader: $newValue")
+                Timber.d("preferences: viewerPreferredReader: $newValue")
                 val checked = newValue as Boolean
                 if (checked) {
                     mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypeHtmlKey
@@ -542,14 +546,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         disableScreenLockInReader.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, value: Any ->
-                v9.a_2.a("preferences: disableScreenLockInReader: $value")
+                Timber.d("preferences: disableScreenLockInReader: $value")
                 val isSwitchCheckedNewState = value as Boolean
                 mPreferencesHelper.isScreenLockDisabledInReader = isSwitchCheckedNewState
                 true
             }
         lockArticleReader.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: lockArticleReader: $newValue")
+                Timber.d("preferences: lockArticleReader: $newValue")
                 val checked = newValue as Boolean
                 if (checked) {
                     mPreferencesHelper.isLockHtmlOpening = true;
@@ -576,10 +580,10 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         privacyInfo.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             mUrlHelper.urlPrivacy
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .x { url: String? ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe { url: String? ->
                     if (url != null && url.isNotEmpty()) {
                         mUrlHelper.openUrl(requireActivity(), url)
                     }
@@ -601,7 +605,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         statisticsFirebaseAnalyticsTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: statisticsFirebaseAnalyticsTracking: $newValue")
+                Timber.d("preferences: statisticsFirebaseAnalyticsTracking: $newValue")
                 val isChecked = newValue as Boolean
                 mPreferencesHelper.setFirebaseLoggingEnabled(isChecked)
                 mStatisticManager.logEvent(
@@ -616,7 +620,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         statisticsMappTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: statisticsMappTracking: $newValue")
+                Timber.d("preferences: statisticsMappTracking: $newValue")
                 val isChecked = newValue as Boolean
                 mPreferencesHelper.setMappLoggingEnabled(isChecked)
                 mStatisticManager.logEvent("statistics_mapp_enabled", isChecked)
@@ -625,7 +629,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         statisticsCXenseTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: statisticsCXenseTracking: %s", newValue.toString())
+                Timber.d("preferences: statisticsCXenseTracking: %s", newValue.toString())
                 val isChecked = newValue as Boolean
                 mPreferencesHelper.setCxenseLoggingEnabled(isChecked)
                 mStatisticManager.logEvent(
@@ -637,7 +641,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         statisticsOewaTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: statisticsOewaTracking: $newValue")
+                Timber.d("preferences: statisticsOewaTracking: $newValue")
                 val isChecked = newValue as Boolean
                 mPreferencesHelper.setOewaLoggingEnabled(isChecked)
                 mStatisticManager.logEvent("statistics_oewa_enabled", isChecked)
@@ -646,7 +650,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         statisticsMpsAnalyticsTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: statisticsMpsAnalyticsTracking: $newValue")
+                Timber.d("preferences: statisticsMpsAnalyticsTracking: $newValue")
                 val isChecked = newValue as Boolean
                 mPreferencesHelper.setMpsAnalyticsLoggingEnabled(isChecked)
                 mStatisticManager.logEvent(
@@ -658,7 +662,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         crashlyticsTracking.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: crashlyticsTrackingEnabled: $newValue")
+                Timber.d("preferences: crashlyticsTrackingEnabled: $newValue")
                 // Turning crash reporting on stores it at once. Collection is switched on directly
                 // only for debuggable builds.
                 val isChecked = newValue as Boolean
@@ -697,7 +701,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         downloadWarning.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: downloadWarning: $newValue")
+                Timber.d("preferences: downloadWarning: $newValue")
                 val isChecked = newValue as Boolean
                 // The stored option and the size row's presence are kept in step.
                 if (isChecked) {
@@ -747,7 +751,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         bookmarkSync.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: bookmarkSync: $newValue")
+                Timber.d("preferences: bookmarkSync: $newValue")
                 mPreferencesHelper.setBookmarksSyncEnabledByUser(
                     newValue as Boolean
                 )
@@ -783,14 +787,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         debugInfoShowBlocks.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: showBlocks: %s", newValue.toString())
+                Timber.d("preferences: showBlocks: %s", newValue.toString())
                 mPreferencesHelper.isShowBlocksOnEreader = newValue as Boolean
                 true
             }
 
         debugInfoShowIdsVersion.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
-                v9.a_2.a("preferences: showIdsVersion: %s", newValue.toString())
+                Timber.d("preferences: showIdsVersion: %s", newValue.toString())
                 mPreferencesHelper.isShowIdsVersion = newValue as Boolean
                 // Other screens listening on the bus refresh when this flag changes.
                 mRxStringMessageBus.post(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
@@ -843,7 +847,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         deletion.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
-                v9.a_2.a("preferences: automaticdelete enabled: $newValue")
+                Timber.d("preferences: automaticdelete enabled: $newValue")
                 // Comparing the string form accepts the Boolean the switch delivers.
                 if (newValue.toString() == "true") {
                     mPreferencesHelper.isAutomaticDeletionEnabled = true
@@ -873,7 +877,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         deletionNumber.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any?->
                 try {
-                    v9.a_2.a("preferences: automaticdelete number of issues: $newValue")
+                    Timber.d("preferences: automaticdelete number of issues: $newValue")
                     // The catch below turns a non-Int value into a rejected change, leaving the
                     // stored count unchanged.
                     mPreferencesHelper.automaticDeletionNumber = newValue as Int
@@ -888,7 +892,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        v9.a_2.f("Preferences -> onCreate")
+        Timber.i("Preferences -> onCreate")
 
         // A restored fragment takes the id it saved. If that id is not in componentsById, a fresh
         // component is built and registered under the old id. If it is found, that component is
@@ -900,7 +904,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
             if (!componentsById.containsKey(this.componentId)) {
 
-                v9.a_2.f("Creating new ConfigPersistentComponent id=%d", componentId)
+                Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = APAWlApp
                     .get(activity)
                     .applicationComponent
@@ -911,7 +915,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
             } else {
 
-                v9.a_2.f("Reusing ConfigPersistentComponent id=%d", componentId)
+                Timber.i("Reusing ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = componentsById[componentId]
                 fc = configPersistentComponent!!.plus(FragmentModule(this))
             }
@@ -922,7 +926,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             // gets 0 and the next one gets 1.
             componentId = idCounter.getAndIncrement()
 
-            v9.a_2.f("Creating new ConfigPersistentComponent id=%d", componentId)
+            Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
             val configPersistentComponent = APAWlApp
                 .get(activity)
                 .applicationComponent
@@ -932,7 +936,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             configPersistentComponent.plus(FragmentModule(this))
         }
 
-        mCompositeDisposable = o6.b_2()
+        mCompositeDisposable = CompositeDisposable()
 
         // Injection must come before attachView and the mDataManager read below. Otherwise the
         // lateinit fields throw UninitializedPropertyAccessException.
@@ -954,7 +958,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 
-        v9.a_2.f("Preferences -> onCreatePreferences")
+        Timber.i("Preferences -> onCreatePreferences")
 
         // This runs inside super.onCreate, so the screen is inflated before findPreferences.
         setPreferencesFromResource(R.xml.preferences, rootKey)
@@ -966,11 +970,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // fragment can find it again through the id saved in onSaveInstanceState. It is dropped
         // only when the fragment is destroyed for good.
         if (!requireActivity().isChangingConfigurations) {
-            v9.a_2.f("Preferences -> Clearing ConfigPersistentComponent id=%d", componentId)
+            Timber.i("Preferences -> Clearing ConfigPersistentComponent id=%d", componentId)
             componentsById.remove(componentId)
         }
 
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
 
         mPreferenceFragmentPresenter.detachView()
 
@@ -1007,7 +1011,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        v9.a_2.f("Preferences -> onSaveInstanceState %s", PreferenceFragment::class.java.simpleName)
+        Timber.i("Preferences -> onSaveInstanceState %s", PreferenceFragment::class.java.simpleName)
         // This id is how onCreate, after recreation, finds the component kept across a
         // configuration change.
         outState.putLong(fragmentIdKey, componentId)

@@ -29,9 +29,9 @@ import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import requests.ImageLoadListener;
 import requests.ImageRequestOptions;
@@ -112,10 +112,10 @@ public class AnimatedProgressActivity extends BaseActivity {
         if(AppInfo.isOnline(imageViewCover.getContext())) {
 
             Glide
-                    .u(imageViewCover.getContext())
-                    .r("https://test-server.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
-                    .a(new ImageRequestOptions().size(560, 816).centerCrop())
-                    .v0(new ImageLoadListener<Drawable>() {
+                    .with(imageViewCover.getContext())
+                    .load("https://test-server.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
+                    .apply(new ImageRequestOptions().size(560, 816).centerCrop())
+                    .listener(new ImageLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> ImageTarget, boolean isFirstResource) {
                             Logger.warn("MultishelfHorizontalAdapter onLoadFailed");
@@ -128,7 +128,7 @@ public class AnimatedProgressActivity extends BaseActivity {
                             return false;
                         }
                     })
-                        .t0(imageViewCover);
+                        .into(imageViewCover);
         }
 
 

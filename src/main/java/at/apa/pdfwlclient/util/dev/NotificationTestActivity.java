@@ -146,12 +146,12 @@ public class NotificationTestActivity extends BaseActivity {
                     @Override
                     public void onConnected() {
                         super.onConnected();
-                        new MediaControllerCompat(NotificationTestActivity.this, mediaBrowser.d())
-                                .h("domagic",null,null);
+                        new MediaControllerCompat(NotificationTestActivity.this, mediaBrowser.getSessionToken())
+                                .sendCommand("domagic",null,null);
                     }
                 },
                 null);
-                mediaBrowser.a();
+                mediaBrowser.connect();
     }
 
     private void onImageAlertClick(String bigpicturestyleUrl, View btnView) {

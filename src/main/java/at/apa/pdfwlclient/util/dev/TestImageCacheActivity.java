@@ -59,7 +59,7 @@ public class TestImageCacheActivity extends BaseActivity implements DownloadMana
     protected void onDestroy() {
         super.onDestroy();
 
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
     private void onRefreshClick(View btnView) {
@@ -77,7 +77,7 @@ public class TestImageCacheActivity extends BaseActivity implements DownloadMana
         new Thread(new Runnable(){
             @Override
             public void run() {
-                Glide.d(TestImageCacheActivity.this).b();
+                Glide.get(TestImageCacheActivity.this).clearDiskCache();
             }
         }).start();
     }

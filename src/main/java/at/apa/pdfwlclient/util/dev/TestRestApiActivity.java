@@ -29,9 +29,9 @@ import javax.inject.Inject;
 
 import schedulers.SchedulerProvider;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import errors.ErrorMessageFactory;
 
@@ -129,14 +129,14 @@ public class TestRestApiActivity extends BaseActivity {
 
         registerSubscription = apiService
                 .registerDevice(request)
-                .A(SchedulerProvider.io())
-                .t(AndroidSchedulers.mainThread())
-                .F(SchedulerProvider.io())
-                .y(
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(SchedulerProvider.io())
+                .subscribe(
                         response -> onDeviceRegistered(response),
                         e -> onRegisterError(e));
 
-        compositeDisposable.c(registerSubscription);
+        compositeDisposable.add(registerSubscription);
     }
 
 
@@ -178,14 +178,14 @@ public class TestRestApiActivity extends BaseActivity {
         DisposableHelper.dispose(settingsSubscription);
 
         settingsSubscription = apiService.getApplicationSettings(null)
-                .A(SchedulerProvider.io())
-                .t(AndroidSchedulers.mainThread())
-                .F(SchedulerProvider.io())
-                .y(
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(SchedulerProvider.io())
+                .subscribe(
                         settings -> logSettings(settings),
                         e -> onSettingsError(e));
 
-        compositeDisposable.c(settingsSubscription);
+        compositeDisposable.add(settingsSubscription);
     }
 
 
@@ -211,14 +211,14 @@ public class TestRestApiActivity extends BaseActivity {
         DisposableHelper.dispose(regionsSubscription);
 
         regionsSubscription = apiService.getRegions()
-                .A(SchedulerProvider.io())
-                .t(AndroidSchedulers.mainThread())
-                .F(SchedulerProvider.io())
-                .y(
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(SchedulerProvider.io())
+                .subscribe(
                         regions -> logRegions(regions),
                         e -> onRegionsError(e));
 
-        compositeDisposable.c(regionsSubscription);
+        compositeDisposable.add(regionsSubscription);
     }
 
     private static void logRegions(List regions) throws Exception {

@@ -5,6 +5,7 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import timber.log.Timber;
 
 /**
  * Wraps OkHttp as a DownloadClient. Any IOException from the blocking call is rethrown as
@@ -20,7 +21,7 @@ public class OkHttpDownloader implements DownloadClient<Request, Response> {
 
     @Override
     public Response download(Request request) throws DownloadFailedException {
-        v9.a_2.a("# download() with request " + request);
+        Timber.d("# download() with request " + request);
         Response response;
         try {
             // Blocks the calling thread. HTTP error statuses come back as a normal response, and
@@ -28,7 +29,7 @@ public class OkHttpDownloader implements DownloadClient<Request, Response> {
             response = this.client.newCall(request).execute();
         } catch (IOException e) {
             // log error
-            v9.a_2.c("OkHttp url download failed. Throwing DownloadFailedException.", e);
+            Timber.e("OkHttp url download failed. Throwing DownloadFailedException.", e);
 
             // throw exception
             throw new DownloadFailedException("OkHttp url download failed.", e);

@@ -143,7 +143,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             View parent = (View) contentView.getParent();
             CoordinatorLayout coordinator = (CoordinatorLayout) parent.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-            behavior.T(parent.getHeight());
+            behavior.setPeekHeight(parent.getHeight());
             coordinator.getParent().requestLayout();
         });
         // Default handler: the positive button only closes the sheet. The branches below replace
@@ -203,7 +203,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
                 @Override
                 public void onPageSelected(int position) {
                     // Keeps the indicator in step with the selected page.
-                    instaDotView.e(position);
+                    instaDotView.onPageChange(position);
                 }
 
                 @Override

@@ -46,6 +46,7 @@ import rxbus.FeedRepository;
 import rxbus.HistoryRepository;
 import rxbus.NotificationRepository;
 import rxbus.RxStringMessageBus;
+import timber.log.Timber;
 
 /**
  * Dashboard tab of the main screen. The fields below are assigned by getComponent().inject in
@@ -121,7 +122,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
      * the view binding.
      */
     private void reloadIssuesInDashboard() {
-        v9.a_2.a("## reloadIssuesInDashboard");
+        Timber.d("## reloadIssuesInDashboard");
         notificationRepository.post(NotificationRepository.REFRESH);
         if (mSwipeToRefresh != null && mSwipeToRefresh.isRefreshing()) {
             mSwipeToRefresh.setRefreshing(false);
@@ -154,7 +155,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // still uses up the interval, and the next reload waits a full interval.
         if (System.currentTimeMillis() - appSettings.getLastDashboardRefresh() > BookmarkPayload.DASHBOARD_REFRESH_INTERVAL) {
             appSettings.setLastDashboardRefresh(System.currentTimeMillis());
-            v9.a_2.a("Dashboard: 15 minutes passed, do call again");
+            Timber.d("Dashboard: 15 minutes passed, do call again");
             if (isInternetConnected()) {
                 reloadIssuesInDashboard();
             }
@@ -207,7 +208,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        v9.a_2.f("onActivityResult(requestCode: %s, resultCode: %s", requestCode, resultCode);
+        Timber.i("onActivityResult(requestCode: %s, resultCode: %s", requestCode, resultCode);
 
         // Request 3073 is handled here and never passed to super. The result code is ignored; the
         // pending listener runs only when an abo number is stored.
@@ -225,7 +226,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        v9.a_2.f("onConfigurationChanged");
+        Timber.i("onConfigurationChanged");
         // On tablets the swipe layout is hidden here. Only onShowFragment makes it visible again.
         if (getResources().getBoolean(R.bool.isTablet)) {
             mSwipeToRefresh.setVisibility(View.INVISIBLE);
@@ -278,7 +279,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
                           String mutationShortCut,
                           String date,
                           int pagePosition) {
-        v9.a_2.a("openIssue -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s, pagePosition=%s",
+        Timber.d("openIssue -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s, pagePosition=%s",
                 issueId, pageId, newsItemId, mutationShortCut, date, pagePosition);
         openIssueFromUrl(issueId, pageId, newsItemId, mutationShortCut, date, pagePosition);
     }
@@ -289,7 +290,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // connectivity check and the feed repository is not refreshed. mutationShortCut must not
         // be null.
         if (mutationShortCut.equals(RxStringMessageBus.REGION_CHANGED)) {
-            v9.a_2.a("Regionchange -> refresh");
+            Timber.d("Regionchange -> refresh");
             reloadIssuesInDashboard();
             historyRepository.post(HistoryRepository.REFRESH);
             favoriteRepository.post(FavoriteRepository.REFRESH);

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import z1.c_2;
+import butterknife.internal.Utils;
 
 public class DashboardFragment_ViewBinding extends BaseFragment_ViewBinding {
   @UiThread
@@ -17,6 +17,6 @@ public class DashboardFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Assigns mSwipeToRefresh from the inflated view after the base class has bound its own
     // fields.
-    target.mSwipeToRefresh = c_2.d(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
+    target.mSwipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'mSwipeToRefresh'", SwipeRefreshLayout.class);
   }
 }

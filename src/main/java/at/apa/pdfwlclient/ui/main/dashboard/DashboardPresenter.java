@@ -5,9 +5,12 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import o6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import rxbus.RxAudioPlayerObjectBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Fetches podcasts for a URL and opens the audio podcast screen. Loading is shown before the
@@ -17,7 +20,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
 
     private UrlHelper urlHelper;
     private RxAudioPlayerObjectBus rxAudioPlayerObjectBus;
-    private c_2 disposablePodcasts;
+    private Disposable disposablePodcasts;
 
 
     public DashboardPresenter(UrlHelper urlHelper,
@@ -27,7 +30,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     }
 
     private void parsePodcasts(AudioPlayerObject podcastsResponse) throws Exception {
-        v9.a_2.a("parsePodcasts: %s", podcastsResponse);
+        Timber.d("parsePodcasts: %s", podcastsResponse);
         if (podcastsResponse != null) {
             AudioPodcastActivity.Companion.open(getView().getViewContext(), podcastsResponse, rxAudioPlayerObjectBus);
             getView().hideLoading();
@@ -35,7 +38,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     }
 
     private void onPodcastsError(Throwable throwable) throws Exception {
-        v9.a_2.c("parsePodcasts: error %s", throwable.getMessage());
+        Timber.e("parsePodcasts: error %s", throwable.getMessage());
         getView().hideLoading();
     }
 
@@ -45,14 +48,14 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     public void loadPodcasts(String url) {
         getView().showLoading();
         disposablePodcasts = urlHelper.fetchPodcasts(url)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .y(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(
                         podcasts -> parsePodcasts(podcasts),
                         e -> onPodcastsError(e)
                 );
         // keep the subscription with the presenter's disposables
-        disposables.c(disposablePodcasts);
+        disposables.add(disposablePodcasts);
     }
 }

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.main.dashboard;
 
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import n7.a_2;
+import javax.inject.Provider;
 
 import rxbus.RxAudioPlayerObjectBus;
 
@@ -10,13 +10,13 @@ import rxbus.RxAudioPlayerObjectBus;
  * get() builds a new presenter on every call from the current values of both providers. Nothing is
  * cached here.
  */
-public final class DashboardPresenter_Factory implements a_2<DashboardPresenter> {
-  private final a_2<UrlHelper> urlHelperProvider;
+public final class DashboardPresenter_Factory implements Provider<DashboardPresenter> {
+  private final Provider<UrlHelper> urlHelperProvider;
 
-  private final a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider;
+  private final Provider<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider;
 
-  public DashboardPresenter_Factory(a_2<UrlHelper> urlHelperProvider,
-                                    a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+  public DashboardPresenter_Factory(Provider<UrlHelper> urlHelperProvider,
+                                    Provider<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
     this.urlHelperProvider = urlHelperProvider;
     this.audioPlayerObjectBusProvider = audioPlayerObjectBusProvider;
   }
@@ -29,8 +29,8 @@ public final class DashboardPresenter_Factory implements a_2<DashboardPresenter>
   /**
    * create only wraps the providers. newInstance bypasses them for direct construction.
    */
-  public static DashboardPresenter_Factory create(a_2<UrlHelper> urlHelperProvider,
-                                                  a_2<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
+  public static DashboardPresenter_Factory create(Provider<UrlHelper> urlHelperProvider,
+                                                  Provider<RxAudioPlayerObjectBus> audioPlayerObjectBusProvider) {
     return new DashboardPresenter_Factory(urlHelperProvider, audioPlayerObjectBusProvider);
   }
 

@@ -18,6 +18,9 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.util.UrlHelper;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Loads a widget's URL into a WebView. After the page has finished, link clicks are handed to the
@@ -76,10 +79,10 @@ public class DashboardWidgetWebViewClient extends WebViewClient {
     @SuppressLint("CheckResult")
     public void requestUrl() {
         urlHelper.getWidgetUrl(widget)
-                .A(k7.a_2.b())
-                .t(n6.a_2.a())
-                .F(k7.a_2.b())
-                .x(url -> loadUrl(url));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(url -> loadUrl(url));
     }
 
     public void setError(boolean error) {
@@ -89,7 +92,7 @@ public class DashboardWidgetWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        v9.a_2.a("## onPageFinished: %s", url);
+        Timber.d("## onPageFinished: %s", url);
         view.setVisibility(View.VISIBLE);
         pageFinished = true;
     }
@@ -97,7 +100,7 @@ public class DashboardWidgetWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        v9.a_2.i("## onReceivedError: %s, %s, %s", widget.getName(), error.getErrorCode(), error.getDescription());
+        Timber.w("## onReceivedError: %s, %s, %s", widget.getName(), error.getErrorCode(), error.getDescription());
         // Only a host lookup failure sets the error flag and notifies the listener. Other errors
         // and HTTP errors are only logged.
         if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
@@ -113,12 +116,12 @@ public class DashboardWidgetWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        v9.a_2.i("## onReceivedHttpError: %s, reasonPhrase=%s, statusCode=%s, request=%s", widget.getName(), errorResponse.getReasonPhrase(), errorResponse.getStatusCode(), request.getUrl());
+        Timber.w("## onReceivedHttpError: %s, reasonPhrase=%s, statusCode=%s, request=%s", widget.getName(), errorResponse.getReasonPhrase(), errorResponse.getStatusCode(), request.getUrl());
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        v9.a_2.a("shouldOverrideUrlLoading: %s", url);
+        Timber.d("shouldOverrideUrlLoading: %s", url);
         // Before the first onPageFinished, every URL, including redirects, loads in the WebView.
         // Afterwards every URL is cancelled and passed to the widget view, and it is dropped if
         // the view is gone.

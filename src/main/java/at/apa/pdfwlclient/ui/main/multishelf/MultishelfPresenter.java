@@ -15,19 +15,21 @@ import helper.DisposableHelper;
 
 import app.dradavo.ApiService2;
 
-import o6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.tracking.StatisticManager;
 
-import v9.a_2;
+import timber.log.Timber;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding> {
 
 	private final ApiService2 apiClient;
 	private AppSettings settings2;
-	private c_2 disposable;
+	private Disposable disposable;
 
 	/**
 	 * sessionStore is accepted but not kept in a field.
@@ -40,7 +42,7 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 	}
 
 	private void onRowConfigsLoaded(boolean isRefreshing, List<MultishelfRowConfig> list) throws Exception {
-		a_2.a("getMultiShelfRowConfig onNext: %s", list);
+		Timber.d("getMultiShelfRowConfig onNext: %s", list);
 
 		// Gives every row an empty response so rows can be shown before their issues arrive.
 		// loadShelfRowIssues later replaces these.
@@ -89,7 +91,7 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 	}
 
 	private void onRowIssuesLoaded(int currentPosition, MultishelfRowConfig multishelfRowConfig) throws Exception {
-		a_2.a("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", currentPosition,
+		Timber.d("getIssuesForRowConfig onNext (pos: %s) : multishelfRowConfig=%s", currentPosition,
 				multishelfRowConfig.getShelfIssuesResponse());
 		// The view may have detached while the request was running.
 		if(getView()!=null) {
@@ -101,11 +103,11 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 	 * A failing row is only logged. The other rows' requests continue.
 	 */
 	private static void onRowIssuesError(int position, Throwable throwable) throws Exception {
-		a_2.e(throwable, "getIssuesForRowConfig Error (pos: %s): %s", position, throwable.getMessage());
+		Timber.e(throwable, "getIssuesForRowConfig Error (pos: %s): %s", position, throwable.getMessage());
 	}
 
     public void loadMultishelfRowConfigs(final boolean isRefreshing) {
-		a_2.f("###### getMultiShelfRowConfig");
+		Timber.i("###### getMultiShelfRowConfig");
 
 		// Prevent duplicate Api calls
 		DisposableHelper.dispose(disposable);
@@ -121,19 +123,19 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 		}
 		disposable = apiClient
 				.getMultishelfRowConfigs()
-				.A(k7.a_2.b())
-				.t(n6.a_2.a())
-				.F(k7.a_2.b())
-				.y(list -> onRowConfigsLoaded(isRefreshing, list), throwable -> onRowConfigsError
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
+				.subscribe(list -> onRowConfigsLoaded(isRefreshing, list), throwable -> onRowConfigsError
 						(isRefreshing, throwable));
-		compositeDisposable.c(disposable);
+		compositeDisposable.add(disposable);
     }
 
 	/**
 	 * Iterate over all MultishelfRowConfigs and posts a Request to multishelf API via RxJava
 	 */
 	public void loadShelfRowIssues(final List<MultishelfRowConfig> multishelfRowConfigList) {
-		a_2.a("getShelfRowIssues() with multishelf row configs: %s", multishelfRowConfigList);
+		Timber.d("getShelfRowIssues() with multishelf row configs: %s", multishelfRowConfigList);
 
 		// One request per row: page 0, sized by that row's page size, including sub-issues.
 		for (int i = 0; i < multishelfRowConfigList.size(); i++) {
@@ -150,18 +152,18 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 			// The loop index is copied to a final local so that the lambdas capture this row's
 			// value.
 			final int currentPosition = i;
-			c_2 rowDisposable = apiClient
+			Disposable rowDisposable = apiClient
 					.getShelfIssues(shelves)
-					.j(this::markReadableIssues)
-					.s(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfigList,
+					.doOnSuccess(this::markReadableIssues)
+					.map(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfigList,
 							currentPosition, shelfIssuesResponse))
-					.A(k7.a_2.b())
-					.t(n6.a_2.a())
-					.F(k7.a_2.b())
-					.y(multishelfRowConfig -> onRowIssuesLoaded
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.unsubscribeOn(Schedulers.io())
+					.subscribe(multishelfRowConfig -> onRowIssuesLoaded
 									(currentPosition, multishelfRowConfig),
 							throwable -> onRowIssuesError(currentPosition, throwable));
-			compositeDisposable.c(rowDisposable);
+			compositeDisposable.add(rowDisposable);
 		}
 	}
 
@@ -173,7 +175,7 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 				.getLastCheckRestMultishelf() > Constants.FIFTEEN_MINUTES) {
 			// The timestamp is updated even when no view is attached and nothing reloads.
 			settings2.setLastCheckRestMultishelf(System.currentTimeMillis());
-			a_2.a("Multishelf: 15 minutes passed, do call again");
+			Timber.d("Multishelf: 15 minutes passed, do call again");
 			if(getView()!=null) {
 				getView().reloadShelf();
 			}

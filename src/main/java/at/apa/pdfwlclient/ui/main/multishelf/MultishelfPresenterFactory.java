@@ -4,7 +4,7 @@ import app.config.AppSettings;
 
 import app.dradavo.ApiService2;
 
-import n7.a_2;
+import javax.inject.Provider;
 
 import app.tracking.StatisticManager;
 
@@ -12,14 +12,14 @@ import app.tracking.StatisticManager;
  * Builds a new presenter on every get(), taking fresh values from each provider. Nothing is cached
  * here.
  */
-public final class MultishelfPresenterFactory implements a_2 {
-    private final a_2<ApiService2> dataProvider;
+public final class MultishelfPresenterFactory implements Provider {
+    private final Provider<ApiService2> dataProvider;
 
-    private final a_2<AppSettings> settingsProvider;
+    private final Provider<AppSettings> settingsProvider;
 
-    private final a_2<StatisticManager> sessionProvider;
+    private final Provider<StatisticManager> sessionProvider;
 
-    public  MultishelfPresenterFactory(a_2<ApiService2> dataProvider, a_2<AppSettings> settingsProvider, a_2<StatisticManager> sessionProvider) {
+    public  MultishelfPresenterFactory(Provider<ApiService2> dataProvider, Provider<AppSettings> settingsProvider, Provider<StatisticManager> sessionProvider) {
         this.dataProvider = dataProvider;
         this.settingsProvider = settingsProvider;
         this.sessionProvider = sessionProvider;
@@ -30,7 +30,7 @@ public final class MultishelfPresenterFactory implements a_2 {
         return newMultishelfPresenter(dataProvider.get(), settingsProvider.get(), sessionProvider.get());
     }
 
-    public static MultishelfPresenterFactory create(a_2<ApiService2> dataProvider, a_2<AppSettings> settingsProvider, a_2<StatisticManager> sessionProvider) {
+    public static MultishelfPresenterFactory create(Provider<ApiService2> dataProvider, Provider<AppSettings> settingsProvider, Provider<StatisticManager> sessionProvider) {
         return new MultishelfPresenterFactory(dataProvider, settingsProvider, sessionProvider);
     }
 

@@ -14,7 +14,7 @@ import download.DownloadJob;
 import helper.DeviceHelper;
 import helper.ViewUtil;
 
-import n7.a_2;
+import javax.inject.Provider;
 
 import tools.FileHelper;
 import tools.NetworkHelper;
@@ -24,35 +24,35 @@ import tools.PdfHelper;
  * Builds MultishelfRowAdapter, whose constructor also takes a ViewUtil, unlike
  * MultishelfRowAdapter2.
  */
-public final class MultishelfRowAdapterFactory implements a_2 {
-    private final a_2<PdfHelper> pdfHelperProvider;
+public final class MultishelfRowAdapterFactory implements Provider {
+    private final Provider<PdfHelper> pdfHelperProvider;
 
-    private final a_2<RxStringMessageBus> messageBusProvider;
+    private final Provider<RxStringMessageBus> messageBusProvider;
 
-    private final a_2<IssueCache> issueCacheProvider;
+    private final Provider<IssueCache> issueCacheProvider;
 
-    private final a_2<CacheRepository> cacheRepositoryProvider;
+    private final Provider<CacheRepository> cacheRepositoryProvider;
 
-    private final a_2<NetworkHelper> networkHelperProvider;
+    private final Provider<NetworkHelper> networkHelperProvider;
 
-    private final a_2<FileHelper> fileHelperProvider;
+    private final Provider<FileHelper> fileHelperProvider;
 
-    private final a_2<DownloadJob> downloadJobProvider;
+    private final Provider<DownloadJob> downloadJobProvider;
 
-    private final a_2<DateFormatter> dateFormatterProvider;
+    private final Provider<DateFormatter> dateFormatterProvider;
 
-    private final a_2<DeviceHelper> deviceHelperProvider;
+    private final Provider<DeviceHelper> deviceHelperProvider;
 
-    private final a_2<AppSettings> appSettingsProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
-    private final a_2<AppConfig> appConfigProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
-    private final a_2<ViewUtil> viewUtilProvider;
+    private final Provider<ViewUtil> viewUtilProvider;
 
     /**
      * The twelve providers are kept in the same order as the adapter's constructor parameters.
      */
-    public  MultishelfRowAdapterFactory(a_2<PdfHelper> pdfHelperProvider, a_2<RxStringMessageBus> messageBusProvider, a_2<IssueCache> issueCacheProvider, a_2<CacheRepository> cacheRepositoryProvider, a_2<NetworkHelper> networkHelperProvider, a_2<FileHelper> fileHelperProvider, a_2<DownloadJob> downloadJobProvider, a_2<DateFormatter> dateFormatterProvider, a_2<DeviceHelper> deviceHelperProvider, a_2<AppSettings> appSettingsProvider, a_2<AppConfig> appConfigProvider, a_2<ViewUtil> viewUtilProvider) {
+    public  MultishelfRowAdapterFactory(Provider<PdfHelper> pdfHelperProvider, Provider<RxStringMessageBus> messageBusProvider, Provider<IssueCache> issueCacheProvider, Provider<CacheRepository> cacheRepositoryProvider, Provider<NetworkHelper> networkHelperProvider, Provider<FileHelper> fileHelperProvider, Provider<DownloadJob> downloadJobProvider, Provider<DateFormatter> dateFormatterProvider, Provider<DeviceHelper> deviceHelperProvider, Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider, Provider<ViewUtil> viewUtilProvider) {
         this.pdfHelperProvider = pdfHelperProvider;
         this.messageBusProvider = messageBusProvider;
         this.issueCacheProvider = issueCacheProvider;
@@ -76,7 +76,7 @@ public final class MultishelfRowAdapterFactory implements a_2 {
     /**
      * Static entry point equivalent to the constructor.
      */
-    public static MultishelfRowAdapterFactory create(a_2<PdfHelper> pdfHelperProvider, a_2<RxStringMessageBus> messageBusProvider, a_2<IssueCache> issueCacheProvider, a_2<CacheRepository> cacheRepositoryProvider, a_2<NetworkHelper> networkHelperProvider, a_2<FileHelper> fileHelperProvider, a_2<DownloadJob> downloadJobProvider, a_2<DateFormatter> dateFormatterProvider, a_2<DeviceHelper> deviceHelperProvider, a_2<AppSettings> appSettingsProvider, a_2<AppConfig> appConfigProvider, a_2<ViewUtil> viewUtilProvider) {
+    public static MultishelfRowAdapterFactory create(Provider<PdfHelper> pdfHelperProvider, Provider<RxStringMessageBus> messageBusProvider, Provider<IssueCache> issueCacheProvider, Provider<CacheRepository> cacheRepositoryProvider, Provider<NetworkHelper> networkHelperProvider, Provider<FileHelper> fileHelperProvider, Provider<DownloadJob> downloadJobProvider, Provider<DateFormatter> dateFormatterProvider, Provider<DeviceHelper> deviceHelperProvider, Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider, Provider<ViewUtil> viewUtilProvider) {
         return new MultishelfRowAdapterFactory(pdfHelperProvider, messageBusProvider, issueCacheProvider, cacheRepositoryProvider, networkHelperProvider, fileHelperProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appSettingsProvider, appConfigProvider, viewUtilProvider);
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.tracking.StatisticManager;
 
-import v9.a_2;
+import timber.log.Timber;
 
 public class PersonalFragment extends MainBaseFragment {
 
@@ -175,7 +175,7 @@ public class PersonalFragment extends MainBaseFragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				a_2.a("### onPageSelected pos=%s", position);
+				Timber.d("### onPageSelected pos=%s", position);
 
 				selectedTab = position;
 
@@ -218,14 +218,14 @@ public class PersonalFragment extends MainBaseFragment {
 		}
 
 		private void initFragments() {
-			a_2.a("### PersonalSectionsPagerAdapter initFragments");
+			Timber.d("### PersonalSectionsPagerAdapter initFragments");
 			attachedFragments.add(0, new WeakReference<>(MyIssuesFragment.newInstance(startInActionMode)));
 			attachedFragments.add(1, new WeakReference<>(BookmarksFragment.newInstance()));
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			a_2.a("### PersonalSectionsPagerAdapter - getItem position=%s", position);
+			Timber.d("### PersonalSectionsPagerAdapter - getItem position=%s", position);
 			// Pages are created only when nothing has been registered yet, either here or through
 			// onAttachFragment.
 			if(attachedFragments.isEmpty()){

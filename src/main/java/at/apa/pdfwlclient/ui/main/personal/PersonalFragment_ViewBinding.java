@@ -6,6 +6,7 @@ import androidx.annotation.UiThread;
 
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
+import butterknife.internal.Utils;
 
 public class PersonalFragment_ViewBinding extends BaseFragment_ViewBinding {
   @UiThread
@@ -13,6 +14,6 @@ public class PersonalFragment_ViewBinding extends BaseFragment_ViewBinding {
     super(target, source);
 
     // The view with id viewPager must be a PersonalViewPager, matching the field's type.
-    target.mViewPager = z1.c_2.d(source, R.id.viewPager, "field 'mViewPager'", PersonalViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", PersonalViewPager.class);
   }
 }

@@ -1,8 +1,8 @@
 package at.apa.pdfwlclient.ui.main.personal;
 
-import n7.a_2;
+import javax.inject.Provider;
 
-public final class PersonalPresenterFactory implements a_2 {
+public final class PersonalPresenterFactory implements Provider {
     @Override
     public PersonalPresenter get() {
         return newPersonalPresenter();

@@ -25,9 +25,9 @@ import app.config.AppSettings;
 
 import observers.DisposableObserver;
 
-import threading.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.dradavo.ApiService2;
 

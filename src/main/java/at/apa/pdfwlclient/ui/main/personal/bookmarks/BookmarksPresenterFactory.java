@@ -10,7 +10,7 @@ import app.tracking.StatisticManager;
 
 import app.config.AppSettings;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.dradavo.ApiService2;
 
