@@ -1,0 +1,4 @@
+package geo
+
+/** A location fix. */
+data class Coordinates(val latitude: Double, val longitude: Double)
