@@ -615,14 +615,55 @@ public class AppConfig {
         return value;
     }
 
+    public String getBackendUrl() {
+        String raw = this.properties.getProperty("BACKEND_URL", "");
+        String trimmed = raw.trim();
+        return trimmed;
+    }
+
+    public String getLiveContentSource() {
+        String raw = this.properties.getProperty("LIVE_CONTENT_SOURCE", "");
+        String trimmed = raw.trim();
+        return trimmed;
+    }
+
+    public String getAppId() {
+        return this.properties.getProperty("APP_ID", "");
+    }
+
+    public boolean isPdfReaderEnabled() {
+        Properties props = this.properties;
+        boolean value = Boolean.parseBoolean(props.getProperty("PDF_READER_ENABLED", "true"));
+        return value;
+    }
+
+    public boolean isHeroLayoutEnabled() {
+        Properties props = this.properties;
+        boolean value = Boolean.parseBoolean(props.getProperty("MULTISHELF_HERO_LAYOUT_ENABLED", "false"));
+        return value;
+    }
+
+    public boolean isMainIssueButtonVisible() {
+        Properties props = this.properties;
+        boolean value = Boolean.parseBoolean(props.getProperty("SHELF_SUBMUTATIONS_SHOW_MAIN_ISSUE_BUTTON", "true"));
+        return value;
+    }
+
+    public boolean isAboCodeInAuthView() {
+        Properties props = this.properties;
+        boolean value = Boolean.parseBoolean(props.getProperty("ABOCODE_IN_AUTHVIEW", "false"));
+        return value;
+    }
+
     public String getAppVersion() {
-        // This value and those in the getters below are compiled into the class. They are not read
-        // from default.properties, so editing the file cannot change them.
+        // This value and those in the getters below, except the ping URL (PING_URL), are compiled
+        // into the class. They are not read from default.properties, so editing the file cannot
+        // change them.
         return "6.7.5.0";
     }
 
     public String getPingUrlValue() {
-        return "https://ping.service.example/device/rest/api/ping";
+        return this.properties.getProperty("PING_URL", "https://ping.service.example/device/rest/api/ping").trim();
     }
 
     public String getServiceSecretValue() {

@@ -1,0 +1,7 @@
+package repository;
+
+/**
+ * Cache of the shelf adapters; they only hold it.
+ */
+public class CacheRepository {
+}

@@ -1,0 +1,7 @@
+package repository;
+
+/**
+ * Cache of the issue adapters; they only hold it.
+ */
+public class IssueCache {
+}
