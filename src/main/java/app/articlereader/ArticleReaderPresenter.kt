@@ -1,6 +1,6 @@
 package app.articlereader
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository
+import repository.BookmarkRepository
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -23,11 +23,11 @@ import f1.TemplateKey
 import g.PdfHelper
 import g.TextHelper
 import g.ZipHelper
-import i0.IssueRepository
+import repository.IssueRepository
 import app.config.AppSettings
-import n0.ArticleItemData
+import app.data.NewsItemWithSection
 import n0.ArticleNewsItemData
-import n0.ArticleReaderData
+import app.data.ArticleReaderUIData
 import n0.ArticleSectionData
 import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
@@ -108,11 +108,11 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     /**
      * Extracts Issue data needed for browsing Issue and builds ArticleReaderData.
      */
-    private fun createArticleReaderData(issue: Issue): ArticleReaderData {
+    private fun createArticleReaderData(issue: Issue): ArticleReaderUIData {
         Timber.d("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val newsItemsGroupedBySection = ArrayList<ArticleSectionData>()
-        val orderedNewsItems = ArrayList<ArticleItemData>()
+        val orderedNewsItems = ArrayList<NewsItemWithSection>()
         for (subIssue in issue.subIssueList) {
             // Grouping runs per sub-issue, so a section title present in two sub-issues yields two
             // headline entries, and headlines are not deduplicated.
@@ -130,12 +130,12 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 for (newsItem in section.newsItemList) {
                     if (!alreadyAddedNewsItemIds.contains(newsItem.id)) {
                         alreadyAddedNewsItemIds.add(newsItem.id)
-                        orderedNewsItems.add(ArticleItemData(newsItem, section))
+                        orderedNewsItems.add(NewsItemWithSection(newsItem, section))
                     }
                 }
             }
         }
-        return ArticleReaderData(issue, orderedNewsItems, newsItemsGroupedBySection)
+        return ArticleReaderUIData(issue, orderedNewsItems, newsItemsGroupedBySection)
     }
 
     /**

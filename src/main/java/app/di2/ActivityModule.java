@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.ui.search.SearchResultAdapter;
 import at.apa.pdfwlclient.util.UrlHelper;
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 import app.config.AppConfig;
-import config.AppSettings;
+import app.config.AppSettings;
 import controller.ArticleController;
 import helper.ViewUtil;
 import loader.PageLoader;

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import at.apa.pdfwlclient.util.UrlHelper;
-import config.AppSettings;
+import app.config.AppSettings;
 import controller.ArticleController;
 import app.tracking.StatisticManager;
 import dagger.internal.Preconditions;

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService;
 import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
 import at.apa.pdfwlclient.util.DateFormatter;
 import app.config.AppConfig;
-import config.AppSettings;
+import app.config.AppSettings;
 import errors.ErrorMessageFactory;
 import helper.DeviceHelper;
 import app.dradavo.ApiService2;

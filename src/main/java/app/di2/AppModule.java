@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository;
+import repository.BookmarkRepository;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.local.LoginHelper;
@@ -61,13 +61,13 @@ import repository.CacheRepository;
 import repository.ReaderRepository;
 import app.tracking.StatisticManager;
 import tools.DeviceHelper;
-import userdata.BookmarkDao;
+import dao.BookmarkDao;
 import userdata.Database;
-import userdata.FavoriteDao;
+import privacyInfo.FavoriteDao;
 import userdata.Notifier;
-import userdata.ReadingDao;
+import privacyInfo.ReadingDao;
 import userdata.Tracker;
-import userdata.UserDao;
+import persistence.UserDao;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

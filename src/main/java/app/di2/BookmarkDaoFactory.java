@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.bookmark.BookmarkDao;
+import dao.BookmarkDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.CacheManager;
+import dao.CacheManager;
 
 /**
  * Provides a CacheManager from AppModule.provideCacheDao, given a Context.

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.data.CacheRepository;
+import repository.CacheRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

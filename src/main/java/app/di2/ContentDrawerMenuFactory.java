@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import at.apa.pdfwlclient.ui.articlereader.ContentDrawerMenu;
-import config.AppSettings;
+import app.config.AppSettings;
 import helper.ViewUtil;
 import app.tracking.StatisticManager;
 import dagger.internal.Preconditions;

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import config.AppSettings;
+import app.config.AppSettings;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import crashlyticsTracking.CoverDao;
+import dao.CoverDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

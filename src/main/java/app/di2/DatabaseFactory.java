@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import services.Database;
+import userdata.Database;
 
 /**
  * Provides a Database from AppModule.provideCategoryDao, given a Context.

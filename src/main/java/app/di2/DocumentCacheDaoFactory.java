@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.DocumentCacheDao;
+import dao.DocumentCacheDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -7,7 +7,7 @@ import app.helper.ImageHelper;
 import app.helper.NetworkHelper;
 import app.helper.ZipHelper;
 import app.dradavo.ApiService2;
-import at.apa.pdfwlclient.data.local.BookmarkRepository;
+import repository.BookmarkRepository;
 import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadClient;
 import at.apa.pdfwlclient.util.FileUtil;
 import dagger.internal.Preconditions;

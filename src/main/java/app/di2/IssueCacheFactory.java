@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.data.IssueCache;
+import repository.IssueCache;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

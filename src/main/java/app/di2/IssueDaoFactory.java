@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.IssueDao;
+import dao.IssueDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

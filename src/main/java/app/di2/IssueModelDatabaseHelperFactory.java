@@ -2,16 +2,16 @@ package app.di2;
 
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
-import crashlyticsTracking.ThemeManager;
+import dao.ThemeManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import privacyInfo.Database;
+import userdata.Database;
 import privacyInfo.FavoriteDao;
 import privacyInfo.Logger;
-import privacyInfo.Notifier;
+import userdata.Notifier;
 import privacyInfo.ReadingDao;
 import privacyInfo.Reporter;
-import privacyInfo.Tracker;
+import userdata.Tracker;
 
 /**
  * Assembles IssueModelDatabaseHelper from AppModule using nine inputs: the Room database, both

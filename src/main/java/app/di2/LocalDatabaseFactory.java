@@ -2,11 +2,11 @@ package app.di2;
 
 import android.content.Context;
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository;
+import repository.BookmarkRepository;
 import at.apa.pdfwlclient.util.DateFormatter;
 import helper.DeviceHelper;
-import persistence.Database;
-import persistence.Notifier;
+import userdata.Database;
+import userdata.Notifier;
 import persistence.UserDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.dradavo.IssueRetryer;
-import app.repository.ProfileRepository;
+import repository.ProfileRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

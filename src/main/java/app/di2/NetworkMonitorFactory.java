@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.NetworkMonitor;
+import dao.NetworkMonitor;
 
 /**
  * Provides a NetworkMonitor from AppModule.provideCommentDao, given a Context.

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import services.Notifier;
+import userdata.Notifier;
 
 /**
  * Provides a Notifier from AppModule.provideDownloadDao, given a Context.

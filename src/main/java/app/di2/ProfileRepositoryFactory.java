@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.repository.ProfileRepository;
+import repository.ProfileRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

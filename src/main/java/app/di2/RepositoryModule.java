@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository;
+import repository.BookmarkRepository;
 import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.local.LoginHelper;
 import at.apa.pdfwlclient.data.remote.BookmarkSyncHelper;
@@ -49,7 +49,7 @@ import tracking.TrackingHelper;
 import app.tts.TtsController;
 import userdata.Database;
 import userdata.Notifier;
-import userdata.UserDao;
+import persistence.UserDao;
 
 import okhttp3.Request;
 import okhttp3.Response;

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.StorageManager;
+import dao.StorageManager;
 
 /**
  * Provides a StorageManager from AppModule.provideSettingsDao, given a Context.

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import manager.ThemeManager;
+import dao.ThemeManager;
 
 /**
  * Provides a ThemeManager from AppModule.provideTagDao, given a Context.

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import services.Tracker;
+import userdata.Tracker;
 
 /**
  * Provides a Tracker from AppModule.provideIssueCacheDao, given a Context.

@@ -24,7 +24,7 @@ import at.apa.pdfwlclient.util.FileUtil
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import app.config.AppConfig
 import app.config.AppSettings
-import database.BookmarkDao
+import dao.BookmarkDao
 import download.DownloadJob
 import events.DownloadTask
 import events.RxIssueCenterSpinnerBus

@@ -71,7 +71,7 @@ import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
 import app.tracking.TimedEvent
-import config.BookmarkPayload
+import constants.BookmarkPayload
 import logging.Logger
 import java.io.File
 import java.util.Timer

@@ -4,7 +4,7 @@ import di.ActivityComponent;
 import app.di.ConfigPersistentComponent;
 import app.di2.ActivityModule;
 import app.config.AppConfig;
-import config.YetiSettings;
+import app.config.AppSettings;
 import api.YetiApi;
 import app.tracking.StatisticManager;
 
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     ProfileRepository maintenanceManager;
     RxStringMessageBus appStateManager;
     LoginHelper localRepository;
-    YetiSettings stateHolder;
+    AppSettings stateHolder;
     DateFormatter networkMonitor;
     AppConfig analyticsTracker;
     StatisticManager settingsHolder;

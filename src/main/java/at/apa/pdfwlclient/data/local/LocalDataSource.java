@@ -52,7 +52,7 @@ import issuedao.SubIssueDao;
 
 import logging.Logger;
 
-import resource.Resource;
+import common.Resource;
 
 /**
  * Single entry point to the local database for the data layer. Plain methods run their query on

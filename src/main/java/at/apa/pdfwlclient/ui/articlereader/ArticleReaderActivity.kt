@@ -23,7 +23,7 @@ import app.articlereader.ArticleAdapter
 import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.PopupWindowMenu
-import app.bus.IssueRepository
+import repository.IssueRepository
 import app.bus.RxAudioPlayerObjectBus
 import app.config.AppConfig
 import app.config.AppSettings

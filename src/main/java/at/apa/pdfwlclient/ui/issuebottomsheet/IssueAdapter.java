@@ -21,8 +21,8 @@ import download.DownloadJob;
 
 import helpers.DeviceHelper;
 
-import services.CacheRepository;
-import services.IssueCache;
+import repository.CacheRepository;
+import repository.IssueCache;
 import services.RxStringMessageBus;
 
 import java.util.ArrayList;

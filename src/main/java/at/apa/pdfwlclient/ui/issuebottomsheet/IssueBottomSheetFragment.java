@@ -53,7 +53,7 @@ import uithread.MainSchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 
-import result.UnitValue;
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -178,7 +178,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
      * the click disabled. The sheet is dismissed only when an abo URL is configured; otherwise it
      * stays open.
      */
-    private UnitValue handleInvalidAbo(String issueId, String title, String teaserText, String openButtonText,
+    private Unit handleInvalidAbo(String issueId, String title, String teaserText, String openButtonText,
             String ausgabeKaufenURL, String ausgabeKaufenButtonText,
             String aboKaufenURL, String aboKaufenButtonText)
     {
@@ -195,7 +195,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
             dismiss();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

@@ -72,7 +72,6 @@ import at.apa.pdfwlclient.views.fullscreenvideowebview.FullScreenVideoWebView;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppConfig;
-import config.AppPreferences;
 import app.dradavo.ApiService2;
 import app.dradavo.AuthViewManager;
 import app.livecontent.LiveContentFragment;
@@ -80,7 +79,7 @@ import app.tracking.StatisticEvent;
 import app.tracking.StatisticManager;
 import app.tracking.StatisticParam;
 import newsticker.NewsTickerFragment;
-import settings.AppSettings;
+import app.config.AppSettings;
 
 import butterknife.BindView;
 
@@ -176,7 +175,7 @@ public class MainActivity extends BaseActivity implements MainView{
     MainPresenter presenter;
 
     @Inject
-    AppPreferences preferences;
+    AppSettings preferences;
 
     @Inject
     AppConfig appConfig;

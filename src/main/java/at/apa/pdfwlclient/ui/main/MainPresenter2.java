@@ -37,9 +37,9 @@ import common.DisposableHelper;
 import common.Resource;
 
 import app.config.AppConfig;
-import config.AppSettings;
+import app.config.AppSettings;
 
-import events.HistoryRepository;
+import repository.HistoryRepository;
 import events.RxStringMessageBus;
 
 import geo.Coordinates;
@@ -318,7 +318,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         // Coordinates are stored before the event is added, so listeners reacting to
         // LOCATION_UPDATE read the new location.
         settingsStore.setLastLocationCoordinates(location.getLatitude(), location.getLongitude());
-        eventBus.add(HistoryRepository.LOCATION_UPDATE); // trigger location event
+        eventBus.post(HistoryRepository.LOCATION_UPDATE); // trigger location event
     }
 
     /**

@@ -7,9 +7,9 @@ import at.apa.pdfwlclient.util.FileUtil;
 import app.dradavo.ApiService2;
 
 import app.config.AppConfig;
-import config.AppSettings;
+import app.config.AppSettings;
 
-import events.HistoryRepository;
+import repository.HistoryRepository;
 import events.RxStringMessageBus;
 
 import location.LocationProvider;

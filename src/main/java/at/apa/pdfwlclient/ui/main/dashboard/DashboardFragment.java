@@ -40,11 +40,11 @@ import helper.DeviceHelper;
 import helper.ViewUtil;
 
 import rxbus.AppCheckerTracker;
-import rxbus.CommentRepository;
-import rxbus.FavoriteRepository;
-import rxbus.FeedRepository;
-import rxbus.HistoryRepository;
-import rxbus.NotificationRepository;
+import repository.CommentRepository;
+import repository.FavoriteRepository;
+import repository.FeedRepository;
+import repository.HistoryRepository;
+import repository.NotificationRepository;
 import rxbus.RxStringMessageBus;
 import timber.log.Timber;
 

@@ -17,11 +17,11 @@ import helper.DeviceHelper;
 import helper.ViewUtil;
 
 import rxbus.AppCheckerTracker;
-import rxbus.CommentRepository;
-import rxbus.FavoriteRepository;
-import rxbus.FeedRepository;
-import rxbus.HistoryRepository;
-import rxbus.NotificationRepository;
+import repository.CommentRepository;
+import repository.FavoriteRepository;
+import repository.FeedRepository;
+import repository.HistoryRepository;
+import repository.NotificationRepository;
 
 /**
  * Static setters, one for each injected field of DashboardFragment. They write the fragment's

@@ -13,8 +13,8 @@ import at.apa.pdfwlclient.ui.main.IssueListener;
 import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import cache.CacheRepository;
-import cache.IssueCache;
+import repository.CacheRepository;
+import repository.IssueCache;
 import cache.RxStringMessageBus;
 
 import app.config.AppConfig;

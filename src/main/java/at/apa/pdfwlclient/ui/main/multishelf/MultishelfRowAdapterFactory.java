@@ -2,8 +2,8 @@ package at.apa.pdfwlclient.ui.main.multishelf;
 
 import at.apa.pdfwlclient.util.DateFormatter;
 
-import cache.CacheRepository;
-import cache.IssueCache;
+import repository.CacheRepository;
+import repository.IssueCache;
 import cache.RxStringMessageBus;
 
 import app.config.AppConfig;
