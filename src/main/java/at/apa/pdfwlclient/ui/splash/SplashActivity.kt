@@ -135,7 +135,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     private fun trackStartupStatistics() {
-        mStatisticManager.setUserProperty("userLoggedIn", mLoginHelper.isUserLoggedIn().toString())
+        mStatisticManager.setUserProperty("userLoggedIn", mLoginHelper.isLoggedIn().toString())
 
         val notificationsManagerCompat = NotificationManagerCompat.from(this)
         val status = if (notificationsManagerCompat.areNotificationsEnabled()) "allowed" else "denied"
