@@ -466,8 +466,8 @@ public class AppModule {
     }
 
     /**
-     * Passes twenty DAOs positionally in parameter order. Names and types differ in places (the
-     * IssueDao is called bookmarkDao), so match by type when reordering.
+     * LocalDataSource takes the twenty DAOs of its own tables from the database; the DAOs passed
+     * in here are not the ones it needs.
      */
     LocalDataSource provideLocalDataSource(
             Context context,
@@ -490,25 +490,26 @@ public class AppModule {
             CoverDao coverDao,
             ImageDao imageDao,
             IssueDao bookmarkDao) {
+        MpsRoomDb db = MpsRoomDb.Companion.getInstance(context);
         return new LocalDataSource(
-                setting, logDao, metaDao,
-                readStatusDao,
-                subscriptionDao,
-                commentDao,
-                cacheDao,
-                documentDao,
-                documentCacheDao,
-                syncDao,
-                myIssuesDao,
-                userDao,
-                favoriteDao,
-                notifier,
-                tagDao,
-                downloadStateDao,
-                fileDao,
-                coverDao,
-                imageDao,
-                bookmarkDao);
+                db.getMultishelfRowConfigDao(), db.getDashboardWidgetConfigDao(), db.getRegionDao(),
+                db.getRegionGroupDao(),
+                db.getRegionGroupWithRegionsDao(),
+                db.getApplicationSettingsDao(),
+                db.getApplicationFeaturesDao(),
+                db.getAboSettingsDao(),
+                db.getClientUpdateInfoDao(),
+                db.getDeviceDao(),
+                db.getRecentSearchQueryDao(),
+                db.getSectionDao(),
+                db.getSubIssueDao(),
+                db.getNewsItemDao(),
+                db.getBookmarkDao(),
+                db.getCacheObjectDao(),
+                db.getContentGroupDao(),
+                db.getLoadableItemDao(),
+                db.getContentGroupWithItemsDao(),
+                db.getPodcastProgressDao());
     }
 
     SyncDao provideSyncDao(
