@@ -1,0 +1,795 @@
+// Stand-in for the app's backend (see README, "Stand-ins"): a small HTTP server on this machine's
+// loopback serving the REST calls of the app's Retrofit services (ApiService, MaintenanceApiService,
+// OAuth2TokenApiService, RemoteLogApiService) and the issue files, from dataset.json beside it.
+// Start: BackendServer.start(port) from a test, or main() (port from -Dbackend.port, default 8089).
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class BackendServer {
+
+    /** What the server was sent and keeps: statistics events, privacy consents, remote log lines. */
+    public final List<Map<String, Object>> stats = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> consents = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> logs = new CopyOnWriteArrayList<>();
+
+    private final HttpServer http;
+    private final Map<String, Object> data;
+    private final Map<String, Map<String, Object>> issues = new LinkedHashMap<>();
+    private final long tokenSeconds = Long.getLong("backend.tokenSeconds", 3600);
+
+    private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
+    private final Map<String, String> authTokens = new ConcurrentHashMap<>();
+    private final Map<String, Object[]> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> userDevices = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Map<String, Object>>> bookmarks = new ConcurrentHashMap<>();
+    private final Map<String, String> bookmarkTimes = new ConcurrentHashMap<>();
+    private final Map<String, String> downloadTokens = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> searches = new ConcurrentHashMap<>();
+
+    private BackendServer(int port, File dataFile) throws IOException {
+        data = obj(Json.parse(new String(java.nio.file.Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
+        for (Object o : list(data, "issues")) issues.put(str(obj(o), "issueId"), obj(o));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port with the data set stubs/backend/dataset.json. */
+    public static BackendServer start(int port) throws IOException {
+        File file = new File("stubs/backend/dataset.json");
+        return new BackendServer(port, file.exists() ? file : new File("../stubs/backend/dataset.json"));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(Integer.getInteger("backend.port", 8089));
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    // HTTP
+
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private static final class Fail extends RuntimeException {
+        final int status;
+        final String code;
+
+        Fail(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static final class Request {
+        String method;
+        String[] path;
+        Map<String, String> query;
+        HttpExchange exchange;
+        String body;
+        String base;
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        Map<String, Object> json() {
+            if (body.isEmpty()) throw new Fail(400, "bad_request", "A JSON body is required.");
+            return obj(Json.parse(body));
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request r = new Request();
+            r.exchange = exchange;
+            r.method = exchange.getRequestMethod();
+            r.path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
+            r.query = form(exchange.getRequestURI().getRawQuery());
+            r.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            r.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            reply = route(r);
+        } catch (Fail f) {
+            reply = json(f.status, error(f.code, f.getMessage()));
+        } catch (RuntimeException e) {
+            reply = json(400, error("bad_request", String.valueOf(e)));
+        }
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        if (reply.type != null) exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private Reply route(Request r) {
+        String route = r.method + " " + String.join("/", r.path).replaceAll("^(api/issues|api/shelf/rows|files|share)/[^/]+", "$1/*")
+                .replaceAll("^files/\\*/(pages|sections)/[^/]+", "files/*/$1/*");
+        switch (route) {
+            case "GET ping": return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+            case "POST oauth/token": return token(form(r.body));
+            case "GET maintenance/status": return json(200, maintenance());
+            case "POST log": logs.add(r.json()); return empty();
+            case "POST api/devices": return json(200, register(r.json()));
+            case "GET files/*/cover.png": return cover(r.path[1]);
+            case "GET files/*/structure.json":
+            case "GET files/*/pages/*":
+            case "GET files/*/sections/*": return file(r);
+            case "GET share/*": return share(r.path[1], r.query.get("n"));
+            default:
+        }
+        Map<String, Object> device = device(r);
+        switch (route) {
+            case "GET api/device": return json(200, device);
+            case "PUT api/device": return updateDevice(device, r.json());
+            case "GET api/settings": return json(200, settings(r));
+            case "GET api/features": return json(200, data.get("applicationFeatures"));
+            case "GET api/regions": return json(200, regions());
+            case "GET api/regiongroups": return json(200, regionGroups());
+            case "GET api/shelf/rows": return json(200, data.get("shelfRows"));
+            case "GET api/shelf/rows/*": return json(200, row(r.path[3]));
+            case "POST api/shelf/issues": return json(200, shelfIssues(r));
+            case "GET api/dashboard/widgets": return json(200, data.get("dashboardWidgets"));
+            case "GET api/vouchers": return json(200, data.get("vouchers"));
+            case "GET api/issues": return json(200, issueIdFor(r.query.get("mutation"), r.query.get("date")));
+            case "GET api/issues/*": return json(200, issueResponse(issue(r.path[2]), r, user(r), true));
+            case "GET api/issues/*/previous": return json(200, previous(issue(r.path[2])));
+            case "GET api/issues/*/details": return json(200, details(issue(r.path[2]), r, device));
+            case "POST api/abo/devicelimit": deviceLimit(requireUser(r), device); return empty();
+            case "POST api/archive/search": return json(200, search(r, r.json()));
+            case "POST api/sharelink": return json(200, shareLink(r, r.json()));
+            case "POST api/stats": return statsEvent(r.json());
+            case "POST api/dsgvo": consents.add(r.json()); return empty();
+            case "GET api/bookmarks": return bookmarkReply(requireUser(r));
+            case "POST api/bookmarks": return syncBookmarks(requireUser(r), r.json());
+            default: throw new Fail(404, "not_found", "No such resource: " + r.method + " /" + String.join("/", r.path));
+        }
+    }
+
+    // devices and tokens
+
+    private Map<String, Object> register(Map<String, Object> request) {
+        String deviceType = str(request, "deviceType");
+        if (deviceType == null || deviceType.isEmpty()) throw new Fail(400, "invalid_request", "deviceType is missing.");
+        String udid = str(request, "udid");
+        String id = UUID.randomUUID().toString();
+        boolean admin = udid != null && list(data, "adminUdids").contains(udid);
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("id", id);
+        device.put("udid", udid);
+        device.put("deviceType", deviceType);
+        for (String key : Arrays.asList("deviceModel", "osVersion", "pushToken", "clientVersion")) device.put(key, request.get(key));
+        device.put("isAdminDevice", admin);
+        device.put("isAlwaysAuthorized", admin);
+        devices.put(id, device);
+        String authToken = UUID.randomUUID().toString();
+        authTokens.put(authToken, id);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("deviceId", id);
+        reply.put("authToken", authToken);
+        return reply;
+    }
+
+    private Map<String, Object> device(Request r) {
+        String token = r.header("X-Auth-Token");
+        String id = token == null ? null : authTokens.get(token);
+        if (id == null) throw new Fail(401, "unauthorized", "The device is not registered or its token is invalid.");
+        return devices.get(id);
+    }
+
+    private Reply updateDevice(Map<String, Object> device, Map<String, Object> update) {
+        for (String key : Arrays.asList("deviceModel", "osVersion", "pushToken", "clientVersion")) {
+            if (update.containsKey(key)) device.put(key, update.get(key));
+        }
+        return empty();
+    }
+
+    private Reply token(Map<String, String> form) {
+        String user;
+        if ("password".equals(form.get("grant_type"))) {
+            Map<String, Object> u = findUser(form.get("username"));
+            if (u == null || !str(u, "password").equals(form.get("password"))) {
+                throw new Fail(400, "invalid_grant", "Wrong user name or password.");
+            }
+            user = str(u, "username");
+        } else if ("refresh_token".equals(form.get("grant_type"))) {
+            String refresh = form.get("refresh_token");
+            user = refresh == null ? null : refreshTokens.remove(refresh);
+            if (user == null) throw new Fail(400, "invalid_grant", "The refresh token is invalid.");
+            accessTokens.values().removeIf(t -> t[2].equals(refresh));
+        } else {
+            throw new Fail(400, "unsupported_grant_type", "Grant type not supported.");
+        }
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, new Object[]{user, System.currentTimeMillis() + tokenSeconds * 1000, refresh});
+        refreshTokens.put(refresh, user);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("access_token", access);
+        reply.put("token_type", "bearer");
+        reply.put("expires_in", tokenSeconds);
+        reply.put("refresh_token", refresh);
+        return json(200, reply);
+    }
+
+    /** The user of the request's bearer token, null without one; 401 for an unknown or expired one. */
+    private Map<String, Object> user(Request r) {
+        String header = r.header("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) return null;
+        Object[] token = accessTokens.get(header.substring(7).trim());
+        if (token == null || (long) token[1] < System.currentTimeMillis()) {
+            throw new Fail(401, "invalid_token", "The access token is invalid or expired.");
+        }
+        return findUser((String) token[0]);
+    }
+
+    private Map<String, Object> requireUser(Request r) {
+        Map<String, Object> user = user(r);
+        if (user == null) throw new Fail(401, "invalid_token", "Login required.");
+        return user;
+    }
+
+    private Map<String, Object> findUser(String name) {
+        for (Object o : list(data, "users")) {
+            if (str(obj(o), "username").equalsIgnoreCase(String.valueOf(name))) return obj(o);
+        }
+        return null;
+    }
+
+    // settings, regions, shelves
+
+    private Map<String, Object> settings(Request r) {
+        Map<String, Object> settings = new LinkedHashMap<>(obj(data.get("applicationSettings")));
+        settings.put("emergencyStatusUrl", r.base + "maintenance/");
+        return settings;
+    }
+
+    private Map<String, Object> maintenance() {
+        long now = System.currentTimeMillis();
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("maintenance", false);
+        state.put("message", "");
+        state.put("blocking", false);
+        for (Object o : list(data, "maintenance")) {
+            Map<String, Object> window = obj(o);
+            if (parseTime(str(window, "from")) <= now && now < parseTime(str(window, "to"))) {
+                state.put("maintenance", true);
+                state.put("message", window.get("message"));
+                state.put("blocking", window.get("blocking"));
+            }
+        }
+        return state;
+    }
+
+    private List<Object> regions() {
+        List<Object> regions = new ArrayList<>();
+        for (Object g : list(data, "regionGroups")) {
+            for (Object o : list(obj(g), "regions")) {
+                Map<String, Object> region = new LinkedHashMap<>(obj(o));
+                region.put("groupId", obj(g).get("id"));
+                regions.add(region);
+            }
+        }
+        return regions;
+    }
+
+    private List<Object> regionGroups() {
+        List<Object> groups = new ArrayList<>();
+        for (Object g : list(data, "regionGroups")) {
+            Map<String, Object> group = new LinkedHashMap<>(obj(g));
+            group.remove("regions");
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    private Map<String, Object> row(String key) {
+        for (Object o : list(data, "shelfRows")) {
+            if (key.equals(str(obj(o), "key")) || key.equals(str(obj(o), "categoryId"))) return obj(o);
+        }
+        throw new Fail(404, "not_found", "No shelf row " + key);
+    }
+
+    private Map<String, Object> shelfIssues(Request r) {
+        Map<String, Object> request = r.json();
+        Map<String, Object> criteria = request.get("criteria") == null ? Collections.emptyMap() : obj(request.get("criteria"));
+        Object rowId = criteria.get("multishelfRowConfigId");
+        List<Object> mutations = rowId == null ? Collections.emptyList() : list(row(String.valueOf(rowId)), "mutations");
+        boolean withSubIssues = Boolean.TRUE.equals(criteria.get("includeSubIssues"));
+        int page = num(request.get("page"), 0);
+        int size = num(request.get("size"), 10);
+        Map<String, Object> user = user(r);
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> issue : issues.values()) {
+            if (issue.containsKey("replacedBy") || issue.containsKey("partOf")) continue;
+            boolean match = mutations.isEmpty() || mutations.contains(str(issue, "mutation"));
+            for (Map<String, Object> member : members(issue)) match |= mutations.contains(str(member, "mutation"));
+            if (match) matching.add(issue);
+        }
+        matching.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        List<Object> pageItems = new ArrayList<>();
+        for (int n = page * size; n < Math.min(matching.size(), (page + 1) * size); n++) {
+            pageItems.add(issueResponse(matching.get(n), r, user, withSubIssues));
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("issueResponse", pageItems);
+        return response;
+    }
+
+    // issues
+
+    private Map<String, Object> issue(String id) {
+        Map<String, Object> issue = issues.get(id);
+        if (issue == null) throw new Fail(404, "not_found", "Issue " + id + " is not available.");
+        return issue;
+    }
+
+    private Map<String, Object> current(Map<String, Object> issue) {
+        while (issue.containsKey("replacedBy")) issue = issue(str(issue, "replacedBy"));
+        return issue;
+    }
+
+    private List<Map<String, Object>> members(Map<String, Object> issue) {
+        List<Map<String, Object>> members = new ArrayList<>();
+        if (issue.containsKey("bundleOf")) for (Object id : list(issue, "bundleOf")) members.add(issue((String) id));
+        return members;
+    }
+
+    /** The parts (sub-issues) of an issue: its members for a bundle, else the issue itself. */
+    private List<Map<String, Object>> parts(Map<String, Object> issue) {
+        return issue.containsKey("bundleOf") ? members(issue) : Collections.singletonList(issue);
+    }
+
+    private Object issueIdFor(String mutation, String date) {
+        for (Map<String, Object> issue : issues.values()) {
+            if (str(issue, "mutation").equals(mutation) && str(issue, "date").equals(date) && !issue.containsKey("replacedBy")) {
+                return Long.valueOf(str(issue, "issueId"));
+            }
+        }
+        throw new Fail(404, "not_found", "No issue of " + mutation + " on " + date);
+    }
+
+    private List<Object> previous(Map<String, Object> issue) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> other : issues.values()) {
+            if (other != issue && current(other) == issue) ids.add(str(other, "issueId"));
+        }
+        return ids;
+    }
+
+    private Map<String, Object> issueResponse(Map<String, Object> issue, Request r, Map<String, Object> user, boolean withSubIssues) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        String id = str(issue, "issueId");
+        response.put("issueId", id);
+        response.put("issueName", mutationName(issue));
+        response.put("issueDate", str(issue, "date") + "T00:00:00+0000");
+        Map<String, Object> mutation = new LinkedHashMap<>();
+        mutation.put("name", mutationName(issue));
+        mutation.put("shortcut", str(issue, "mutation"));
+        response.put("mutation", mutation);
+        response.put("contentType", "PDF");
+        response.put("zipBytes", issueBytes(issue));
+        response.put("firstPageThumbUrl", r.base + "files/" + id + "/cover.png");
+        response.put("isAlreadyPurchased", user != null && covers(user, issue));
+        List<Object> subIssues = new ArrayList<>();
+        if (withSubIssues) for (Map<String, Object> member : members(issue)) subIssues.add(issueResponse(member, r, user, false));
+        response.put("subIssues", subIssues);
+        return response;
+    }
+
+    private String mutationName(Map<String, Object> issue) {
+        return str(obj(data.get("mutations")), str(issue, "mutation"));
+    }
+
+    private boolean covers(Map<String, Object> user, Map<String, Object> issue) {
+        Map<String, Object> abo = user.get("subscription") == null ? null : obj(user.get("subscription"));
+        if (abo == null) return false;
+        String date = str(issue, "date");
+        return list(abo, "mutations").contains(str(issue, "mutation"))
+                && date.compareTo(str(abo, "from")) >= 0 && date.compareTo(str(abo, "to")) <= 0;
+    }
+
+    private Map<String, Object> details(Map<String, Object> requested, Request r, Map<String, Object> device) {
+        Map<String, Object> issue = current(requested);
+        Map<String, Object> user = user(r);
+        Map<String, Object> details = new LinkedHashMap<>();
+        String code = null;
+        String message = null;
+        boolean authorized = Boolean.TRUE.equals(issue.get("free")) || Boolean.TRUE.equals(device.get("isAlwaysAuthorized"));
+        if (!authorized && user == null) {
+            code = "NOT_LOGGED_IN";
+            message = "Please log in to read this issue.";
+        } else if (!authorized && !covers(user, issue)) {
+            code = "NO_SUBSCRIPTION";
+            message = "Your subscription does not include this issue.";
+        } else if (!authorized) {
+            deviceLimit(user, device);
+            authorized = true;
+        }
+        details.put("issue", issueResponse(issue, r, user, true));
+        details.put("isAuthorized", authorized);
+        List<Object> urls = new ArrayList<>();
+        if (authorized) {
+            String id = str(issue, "issueId");
+            String dl = UUID.randomUUID().toString();
+            downloadTokens.put(dl, id);
+            String files = r.base + "files/" + id + "/";
+            urls.add(files + "structure.json?dl=" + dl);
+            for (Map<String, Object> part : parts(issue)) {
+                for (int page = 1; page <= pageCount(part); page++) {
+                    urls.add(files + "pages/" + str(part, "issueId") + "-" + page + ".pdf?dl=" + dl);
+                }
+                for (int s = 1; s <= list(part, "sections").size(); s++) {
+                    urls.add(files + "sections/" + str(part, "issueId") + "-s" + s + ".zip?dl=" + dl);
+                }
+            }
+        }
+        details.put("downloadUrls", urls);
+        details.put("aboResultCode", code);
+        details.put("aboCustomerErrorCode", null);
+        details.put("aboErrorMessage", message);
+        return details;
+    }
+
+    /** Admits the device to the user's subscription, or answers 403 when its device limit is reached. */
+    private void deviceLimit(Map<String, Object> user, Map<String, Object> device) {
+        Map<String, Object> abo = user.get("subscription") == null ? null : obj(user.get("subscription"));
+        if (abo == null) throw new Fail(403, "forbidden_nosubscription", "There is no subscription for this user.");
+        Set<String> used = userDevices.computeIfAbsent(str(user, "username"), k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+        synchronized (used) {
+            if (!used.contains(str(device, "id")) && used.size() >= num(abo.get("maxDevices"), 1)) {
+                throw new Fail(403, "forbidden_devicelimit", "Your subscription is used on too many devices.");
+            }
+            used.add(str(device, "id"));
+        }
+    }
+
+    // files
+
+    private int pageCount(Map<String, Object> part) {
+        int pages = 0;
+        for (Object s : list(part, "sections")) pages = Math.max(pages, num(obj(s).get("page"), 1));
+        return pages;
+    }
+
+    private long issueBytes(Map<String, Object> issue) {
+        long bytes = structure(issue).length;
+        for (Map<String, Object> part : parts(issue)) {
+            for (int page = 1; page <= pageCount(part); page++) bytes += pagePdf(part, page).length;
+            for (int s = 1; s <= list(part, "sections").size(); s++) bytes += sectionZip(part, s).length;
+        }
+        return bytes;
+    }
+
+    /** The issue's structure: its sub-issues with their pages, sections and news items. */
+    private byte[] structure(Map<String, Object> issue) {
+        String id = str(issue, "issueId");
+        List<Object> subIssues = new ArrayList<>();
+        for (Map<String, Object> part : parts(issue)) {
+            String partId = str(part, "issueId");
+            Map<String, Object> subIssue = new LinkedHashMap<>();
+            subIssue.put("id", partId);
+            subIssue.put("owningIssueId", id);
+            subIssue.put("mutationName", mutationName(part));
+            subIssue.put("mutationShortcut", str(part, "mutation"));
+            subIssue.put("issueDate", str(part, "date") + "T00:00:00+0000");
+            List<Object> pages = new ArrayList<>();
+            for (int page = 1; page <= pageCount(part); page++) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("id", partId + "-" + page);
+                p.put("owningIssueId", id);
+                p.put("subIssueId", partId);
+                p.put("number", String.valueOf(page));
+                p.put("directory", partId + "/" + partId + "-" + page);
+                pages.add(p);
+            }
+            List<Object> sections = new ArrayList<>();
+            List<Object> partSections = list(part, "sections");
+            for (int s = 1; s <= partSections.size(); s++) {
+                Map<String, Object> source = obj(partSections.get(s - 1));
+                String sectionId = partId + "-s" + s;
+                Map<String, Object> section = new LinkedHashMap<>();
+                section.put("id", sectionId);
+                section.put("owningIssueId", id);
+                section.put("subIssueId", partId);
+                section.put("title", source.get("title"));
+                List<Object> items = new ArrayList<>();
+                for (Object a : list(source, "articles")) {
+                    Map<String, Object> article = obj(a);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", String.valueOf(article.get("id")));
+                    item.put("owningIssueId", id);
+                    item.put("sectionId", sectionId);
+                    item.put("pageId", partId + "-" + source.get("page"));
+                    item.put("pageNumber", String.valueOf(source.get("page")));
+                    item.put("title", article.get("title"));
+                    item.put("lead", article.get("lead"));
+                    item.put("directory", sectionId);
+                    item.put("text", article.get("id") + ".html");
+                    items.add(item);
+                }
+                section.put("newsItemList", items);
+                sections.add(section);
+            }
+            subIssue.put("pageList", pages);
+            subIssue.put("sectionList", sections);
+            subIssues.add(subIssue);
+        }
+        Map<String, Object> structure = new LinkedHashMap<>();
+        structure.put("id", id);
+        structure.put("contentType", "PDF");
+        structure.put("subIssueList", subIssues);
+        return Json.write(structure).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private byte[] pagePdf(Map<String, Object> part, int page) {
+        List<String> lines = new ArrayList<>();
+        lines.add(mutationName(part) + " - " + str(part, "date") + " - page " + page);
+        for (Object s : list(part, "sections")) {
+            if (num(obj(s).get("page"), 1) != page) continue;
+            lines.add(str(obj(s), "title"));
+            for (Object a : list(obj(s), "articles")) {
+                lines.add(str(obj(a), "title"));
+                lines.add(str(obj(a), "lead"));
+            }
+        }
+        return Files.pdf(lines);
+    }
+
+    private byte[] sectionZip(Map<String, Object> part, int section) {
+        Map<String, String> entries = new LinkedHashMap<>();
+        for (Object a : list(obj(list(part, "sections").get(section - 1)), "articles")) {
+            Map<String, Object> article = obj(a);
+            entries.put(article.get("id") + ".html", "<html><body><h1>" + article.get("title") + "</h1><p><b>"
+                    + article.get("lead") + "</b></p><p>" + article.get("text") + "</p></body></html>");
+        }
+        return Files.zip(entries);
+    }
+
+    private Reply cover(String issueId) {
+        Map<String, Object> issue = issue(issueId);
+        return new Reply(200, "image/png", Files.png(84, 120, Math.abs(mutationName(issue).hashCode()) & 0xFFFFFF));
+    }
+
+    private Reply file(Request r) {
+        String issueId = r.path[1];
+        Map<String, Object> issue = issue(issueId);
+        String dl = r.query.get("dl");
+        if (dl == null || !issueId.equals(downloadTokens.get(dl))) {
+            throw new Fail(403, "forbidden", "No download right for issue " + issueId);
+        }
+        if (r.path.length == 3) return new Reply(200, "application/json", structure(issue));
+        String name = r.path[3];
+        for (Map<String, Object> part : parts(issue)) {
+            String partId = str(part, "issueId");
+            for (int page = 1; page <= pageCount(part); page++) {
+                if (name.equals(partId + "-" + page + ".pdf")) return new Reply(200, "application/pdf", pagePdf(part, page));
+            }
+            for (int s = 1; s <= list(part, "sections").size(); s++) {
+                if (name.equals(partId + "-s" + s + ".zip")) return new Reply(200, "application/zip", sectionZip(part, s));
+            }
+        }
+        throw new Fail(404, "not_found", "No file " + name + " in issue " + issueId);
+    }
+
+    // search, sharing, statistics
+
+    private Map<String, Object> search(Request r, Map<String, Object> request) {
+        Map<String, Object> criteria = request.get("archiveCriteria") == null ? Collections.emptyMap() : obj(request.get("archiveCriteria"));
+        String searchId = str(criteria, "psSearchId");
+        List<Map<String, Object>> hits = searchId == null ? null : searches.get(searchId);
+        if (hits == null) {
+            String expression = String.valueOf(criteria.getOrDefault("searchExpression", "")).toLowerCase(Locale.ROOT).trim();
+            if (expression.isEmpty()) throw new Fail(400, "invalid_request", "searchExpression is missing.");
+            String from = str(criteria, "dateFrom");
+            String to = str(criteria, "dateTo");
+            hits = new ArrayList<>();
+            for (Map<String, Object> issue : issues.values()) {
+                String date = str(issue, "date");
+                if (issue.containsKey("replacedBy") || issue.containsKey("bundleOf")
+                        || (from != null && date.compareTo(from.substring(0, 10)) < 0)
+                        || (to != null && date.compareTo(to.substring(0, 10)) > 0)) {
+                    continue;
+                }
+                for (Object s : list(issue, "sections")) {
+                    for (Object a : list(obj(s), "articles")) {
+                        Map<String, Object> article = obj(a);
+                        String text = (article.get("title") + " " + article.get("lead") + " " + article.get("text")).toLowerCase(Locale.ROOT);
+                        boolean all = true;
+                        for (String word : expression.split("\\s+")) all &= text.contains(word);
+                        if (!all) continue;
+                        Map<String, Object> hit = new LinkedHashMap<>();
+                        hit.put("newsItemId", article.get("id"));
+                        hit.put("newsItemTitle", article.get("title"));
+                        hit.put("newsItemText", article.get("text"));
+                        hit.put("issueId", Long.valueOf(str(issue, "issueId")));
+                        hit.put("issueDate", date);
+                        hit.put("issueTitle", mutationName(issue));
+                        hits.add(hit);
+                    }
+                }
+            }
+            hits.sort((a, b) -> str(b, "issueDate").compareTo(str(a, "issueDate")));
+            searchId = UUID.randomUUID().toString();
+            searches.put(searchId, hits);
+        }
+        int page = num(request.get("page"), 0);
+        int size = num(request.get("size"), 15);
+        Map<String, Object> archivePage = new LinkedHashMap<>();
+        archivePage.put("totalElements", hits.size());
+        archivePage.put("hasNext", (page + 1) * size < hits.size());
+        archivePage.put("number", page);
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("archivePage", archivePage);
+        response.put("psSearchId", searchId);
+        response.put("archiveArticleList", new ArrayList<>(hits.subList(Math.min(hits.size(), page * size), Math.min(hits.size(), (page + 1) * size))));
+        return response;
+    }
+
+    private Map<String, Object> article(Map<String, Object> issue, String newsItemId) {
+        for (Map<String, Object> part : parts(issue)) {
+            for (Object s : list(part, "sections")) {
+                for (Object a : list(obj(s), "articles")) {
+                    if (String.valueOf(obj(a).get("id")).equals(newsItemId)) return obj(a);
+                }
+            }
+        }
+        throw new Fail(404, "not_found", "No news item " + newsItemId + " in issue " + str(issue, "issueId"));
+    }
+
+    private Map<String, Object> shareLink(Request r, Map<String, Object> request) {
+        String issueId = String.valueOf(request.get("issueId"));
+        String newsItemId = String.valueOf(request.get("newsItemId"));
+        article(issue(issueId), newsItemId);
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("url", r.base + "share/" + issueId + "?n=" + newsItemId);
+        return link;
+    }
+
+    private Reply share(String issueId, String newsItemId) {
+        Map<String, Object> article = article(issue(issueId), String.valueOf(newsItemId));
+        String html = "<html><body><h1>" + article.get("title") + "</h1><p>" + article.get("lead") + "</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply statsEvent(Map<String, Object> event) {
+        if (str(event, "eventType") == null || str(event, "issueId") == null) {
+            throw new Fail(400, "invalid_request", "eventType and issueId are required.");
+        }
+        stats.add(event);
+        return empty();
+    }
+
+    // bookmarks
+
+    private Reply bookmarkReply(Map<String, Object> user) {
+        String name = str(user, "username");
+        Reply reply = json(200, new ArrayList<>(bookmarks.computeIfAbsent(name, k -> new LinkedHashMap<>()).values()));
+        reply.headers.put("X-Change-Time", bookmarkTimes.getOrDefault(name, ""));
+        return reply;
+    }
+
+    /**
+     * Takes the client's list: when the client had seen the latest server state ("since"), its list
+     * replaces the stored one (deletions included); otherwise the two lists are merged.
+     */
+    private Reply syncBookmarks(Map<String, Object> user, Map<String, Object> request) {
+        String name = str(user, "username");
+        synchronized (bookmarks) {
+            Map<String, Map<String, Object>> stored = bookmarks.computeIfAbsent(name, k -> new LinkedHashMap<>());
+            if (String.valueOf(bookmarkTimes.getOrDefault(name, "")).equals(String.valueOf(request.getOrDefault("since", "")))) {
+                stored.clear();
+            }
+            for (Object o : list(request, "bookmarks")) {
+                Map<String, Object> bookmark = new LinkedHashMap<>(obj(o));
+                if (bookmark.get("serverId") == null) bookmark.put("serverId", UUID.randomUUID().toString());
+                stored.put(str(bookmark, "newsItemId"), bookmark);
+            }
+            bookmarkTimes.put(name, String.valueOf(System.currentTimeMillis()));
+            return bookmarkReply(user);
+        }
+    }
+
+    // helpers
+
+    private static Reply json(int status, Object body) {
+        return new Reply(status, "application/json; charset=utf-8", Json.write(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply empty() {
+        return new Reply(204, null, new byte[0]);
+    }
+
+    private static Map<String, Object> error(String code, String message) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("error", code);
+        error.put("message", message);
+        return error;
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return form;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static long parseTime(String time) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format.parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> obj(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        return value == null ? Collections.emptyList() : (List<Object>) value;
+    }
+
+    private static String str(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    private static int num(Object value, int fallback) {
+        return value == null ? fallback : Integer.parseInt(String.valueOf(value).replaceAll("\\.0$", ""));
+    }
+}
