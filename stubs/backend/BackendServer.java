@@ -47,6 +47,7 @@ public final class BackendServer {
     private final Map<String, Set<String>> userDevices = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Map<String, Object>>> bookmarks = new ConcurrentHashMap<>();
     private final Map<String, String> bookmarkTimes = new ConcurrentHashMap<>();
+    private int lastServerId;
     private final Map<String, String> downloadTokens = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> searches = new ConcurrentHashMap<>();
 
@@ -146,7 +147,7 @@ public final class BackendServer {
     }
 
     private Reply route(Request r) {
-        String route = r.method + " " + String.join("/", r.path).replaceAll("^(api/issues|api/shelf/rows|files|share)/[^/]+", "$1/*")
+        String route = r.method + " " + String.join("/", r.path).replaceAll("^(api/issues|api/shelf/rows|files|share|widgets)/[^/]+", "$1/*")
                 .replaceAll("^files/\\*/(pages|sections)/[^/]+", "files/*/$1/*");
         switch (route) {
             case "GET ping": return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
@@ -159,6 +160,7 @@ public final class BackendServer {
             case "GET files/*/pages/*":
             case "GET files/*/sections/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
+            case "GET widgets/*": return widget(r);
             default:
         }
         Map<String, Object> device = device(r);
@@ -172,7 +174,7 @@ public final class BackendServer {
             case "GET api/shelf/rows": return json(200, data.get("shelfRows"));
             case "GET api/shelf/rows/*": return json(200, row(r.path[3]));
             case "POST api/shelf/issues": return json(200, shelfIssues(r));
-            case "GET api/dashboard/widgets": return json(200, data.get("dashboardWidgets"));
+            case "GET api/dashboard/widgets": return json(200, widgets(r));
             case "GET api/vouchers": return json(200, data.get("vouchers"));
             case "GET api/issues": return json(200, issueIdFor(r.query.get("mutation"), r.query.get("date")));
             case "GET api/issues/*": return json(200, issueResponse(issue(r.path[2]), r, user(r), true));
@@ -202,8 +204,8 @@ public final class BackendServer {
         device.put("udid", udid);
         device.put("deviceType", deviceType);
         for (String key : Arrays.asList("deviceModel", "osVersion", "pushToken", "clientVersion")) device.put(key, request.get(key));
-        device.put("isAdminDevice", admin);
-        device.put("isAlwaysAuthorized", admin);
+        device.put("adminDevice", admin);
+        device.put("alwaysAuthorized", admin);
         devices.put(id, device);
         String authToken = UUID.randomUUID().toString();
         authTokens.put(authToken, id);
@@ -413,7 +415,7 @@ public final class BackendServer {
         response.put("contentType", "PDF");
         response.put("zipBytes", issueBytes(issue));
         response.put("firstPageThumbUrl", r.base + "files/" + id + "/cover.png");
-        response.put("isAlreadyPurchased", user != null && covers(user, issue));
+        response.put("alreadyPurchased", user != null && covers(user, issue));
         List<Object> subIssues = new ArrayList<>();
         if (withSubIssues) for (Map<String, Object> member : members(issue)) subIssues.add(issueResponse(member, r, user, false));
         response.put("subIssues", subIssues);
@@ -438,7 +440,7 @@ public final class BackendServer {
         Map<String, Object> details = new LinkedHashMap<>();
         String code = null;
         String message = null;
-        boolean authorized = Boolean.TRUE.equals(issue.get("free")) || Boolean.TRUE.equals(device.get("isAlwaysAuthorized"));
+        boolean authorized = Boolean.TRUE.equals(issue.get("free")) || Boolean.TRUE.equals(device.get("alwaysAuthorized"));
         if (!authorized && user == null) {
             code = "NOT_LOGGED_IN";
             message = "Please log in to read this issue.";
@@ -450,7 +452,7 @@ public final class BackendServer {
             authorized = true;
         }
         details.put("issue", issueResponse(issue, r, user, true));
-        details.put("isAuthorized", authorized);
+        details.put("authorized", authorized);
         List<Object> urls = new ArrayList<>();
         if (authorized) {
             String id = str(issue, "issueId");
@@ -515,6 +517,7 @@ public final class BackendServer {
             subIssue.put("owningIssueId", id);
             subIssue.put("mutationName", mutationName(part));
             subIssue.put("mutationShortcut", str(part, "mutation"));
+            subIssue.put("issueOrMutationName", mutationName(part));
             subIssue.put("issueDate", str(part, "date") + "T00:00:00+0000");
             List<Object> pages = new ArrayList<>();
             for (int page = 1; page <= pageCount(part); page++) {
@@ -561,6 +564,9 @@ public final class BackendServer {
         Map<String, Object> structure = new LinkedHashMap<>();
         structure.put("id", id);
         structure.put("contentType", "PDF");
+        int newsItems = 0;
+        for (Map<String, Object> part : parts(issue)) for (Object s : list(part, "sections")) newsItems += list(obj(s), "articles").size();
+        structure.put("newsItemCount", newsItems);
         structure.put("subIssueList", subIssues);
         return Json.write(structure).getBytes(StandardCharsets.UTF_8);
     }
@@ -695,6 +701,36 @@ public final class BackendServer {
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    private List<Object> widgets(Request r) {
+        List<Object> widgets = new ArrayList<>();
+        for (Object o : list(data, "dashboardWidgets")) {
+            Map<String, Object> widget = new LinkedHashMap<>();
+            widget.put("key", str(obj(o), "key"));
+            widget.put("url", r.base + "widgets/" + str(obj(o), "key"));
+            widgets.add(widget);
+        }
+        return widgets;
+    }
+
+    /** A dashboard widget's page: the three latest issues of its shelf row. */
+    private Reply widget(Request r) {
+        for (Object o : list(data, "dashboardWidgets")) {
+            if (!r.path[1].equals(str(obj(o), "key"))) continue;
+            StringBuilder html = new StringBuilder("<html><body><h2>" + str(obj(o), "title") + "</h2><ul>");
+            List<Object> mutations = list(row(str(obj(o), "categoryId")), "mutations");
+            List<Map<String, Object>> latest = new ArrayList<>();
+            for (Map<String, Object> issue : issues.values()) {
+                if (!issue.containsKey("replacedBy") && (mutations.isEmpty() || mutations.contains(str(issue, "mutation")))) latest.add(issue);
+            }
+            latest.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+            for (Map<String, Object> issue : latest.subList(0, Math.min(3, latest.size()))) {
+                html.append("<li>").append(mutationName(issue)).append(", ").append(str(issue, "date")).append("</li>");
+            }
+            return new Reply(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        throw new Fail(404, "not_found", "No widget " + r.path[1]);
+    }
+
     private Reply statsEvent(Map<String, Object> event) {
         if (str(event, "eventType") == null || str(event, "issueId") == null) {
             throw new Fail(400, "invalid_request", "eventType and issueId are required.");
@@ -725,7 +761,7 @@ public final class BackendServer {
             }
             for (Object o : list(request, "bookmarks")) {
                 Map<String, Object> bookmark = new LinkedHashMap<>(obj(o));
-                if (bookmark.get("serverId") == null) bookmark.put("serverId", UUID.randomUUID().toString());
+                if (num(bookmark.get("serverId"), 0) == 0) bookmark.put("serverId", ++lastServerId);
                 stored.put(str(bookmark, "newsItemId"), bookmark);
             }
             bookmarkTimes.put(name, String.valueOf(System.currentTimeMillis()));
