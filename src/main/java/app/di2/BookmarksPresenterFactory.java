@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * whatever the module produces, with no caching here.
  */
 public final class BookmarksPresenterFactory implements Provider<BookmarksPresenter> {
-  private final UiModule module;
+  private final FragmentModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ViewUtil> appRepositoryProvider;
 
-  public BookmarksPresenterFactory(UiModule module, Provider<Context> contextProvider,
+  public BookmarksPresenterFactory(FragmentModule module, Provider<Context> contextProvider,
       Provider<ViewUtil> appRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -30,12 +30,12 @@ public final class BookmarksPresenterFactory implements Provider<BookmarksPresen
     return provideBookmarksPresenter(module, contextProvider.get(), appRepositoryProvider.get());
   }
 
-  public static BookmarksPresenterFactory create(UiModule module,
+  public static BookmarksPresenterFactory create(FragmentModule module,
       Provider<Context> contextProvider, Provider<ViewUtil> appRepositoryProvider) {
     return new BookmarksPresenterFactory(module, contextProvider, appRepositoryProvider);
   }
 
-  public static BookmarksPresenter provideBookmarksPresenter(UiModule instance, Context context,
+  public static BookmarksPresenter provideBookmarksPresenter(FragmentModule instance, Context context,
       ViewUtil appRepository) {
     // A null presenter from the module throws NullPointerException here, so callers never receive
     // null.

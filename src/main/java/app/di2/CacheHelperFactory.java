@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * get(). Nothing is cached here.
  */
 public final class CacheHelperFactory implements Provider<CacheHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public CacheHelperFactory(DataModule module, Provider<Context> contextProvider) {
+  public CacheHelperFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,14 +24,14 @@ public final class CacheHelperFactory implements Provider<CacheHelper> {
     return provideCacheHelper(module, contextProvider.get());
   }
 
-  public static CacheHelperFactory create(DataModule module, Provider<Context> contextProvider) {
+  public static CacheHelperFactory create(RepositoryModule module, Provider<Context> contextProvider) {
     return new CacheHelperFactory(module, contextProvider);
   }
 
   /**
    * The module must return non-null. Otherwise NullPointerException is thrown.
    */
-  public static CacheHelper provideCacheHelper(DataModule instance, Context context) {
+  public static CacheHelper provideCacheHelper(RepositoryModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideCacheHelper(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

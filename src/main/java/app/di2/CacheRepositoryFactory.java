@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * caching.
  */
 public final class CacheRepositoryFactory implements Provider<CacheRepository> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public CacheRepositoryFactory(DataModule2 module) {
+  public CacheRepositoryFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class CacheRepositoryFactory implements Provider<CacheRepository> {
     return provide(module);
   }
 
-  public static CacheRepositoryFactory create(DataModule2 module) {
+  public static CacheRepositoryFactory create(RepositoryModule2 module) {
     return new CacheRepositoryFactory(module);
   }
 
   /**
    * A null from provideCacheRepository throws.
    */
-  public static CacheRepository provide(DataModule2 instance) {
+  public static CacheRepository provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideCacheRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * binding.
  */
 public final class ConnectionManagerFactory implements Provider<DateFormatter> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -21,7 +21,7 @@ public final class ConnectionManagerFactory implements Provider<DateFormatter> {
 
   private final Provider<LocalDataSource> localDatabaseProvider;
 
-  public ConnectionManagerFactory(DataModule module, Provider<Context> contextProvider,
+  public ConnectionManagerFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> serializerProvider,
       Provider<LocalDataSource> localDatabaseProvider) {
     this.module = module;
@@ -36,13 +36,13 @@ public final class ConnectionManagerFactory implements Provider<DateFormatter> {
     return provideConnectionManager(module, contextProvider.get(), serializerProvider.get(), localDatabaseProvider.get());
   }
 
-  public static ConnectionManagerFactory create(DataModule module,
+  public static ConnectionManagerFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<AppSettings> serializerProvider,
       Provider<LocalDataSource> localDatabaseProvider) {
     return new ConnectionManagerFactory(module, contextProvider, serializerProvider, localDatabaseProvider);
   }
 
-  public static DateFormatter provideConnectionManager(DataModule instance, Context context,
+  public static DateFormatter provideConnectionManager(RepositoryModule instance, Context context,
       AppSettings serializer, LocalDataSource localDatabase) {
     // A null from the module throws NullPointerException with the message.
     return Preconditions.checkNotNull(instance.provideSessionUtils(context, serializer, localDatabase), "Cannot return null from a non-@Nullable @Provides method");

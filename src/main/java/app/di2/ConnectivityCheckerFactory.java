@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * from contextProvider again on every get().
  */
 public final class ConnectivityCheckerFactory implements Provider<FileUtil> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ConnectivityCheckerFactory(DataModule module, Provider<Context> contextProvider) {
+  public ConnectivityCheckerFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class ConnectivityCheckerFactory implements Provider<FileUtil> {
     return provideConnectivityChecker(module, contextProvider.get());
   }
 
-  public static ConnectivityCheckerFactory create(DataModule module, Provider<Context> contextProvider) {
+  public static ConnectivityCheckerFactory create(RepositoryModule module, Provider<Context> contextProvider) {
     return new ConnectivityCheckerFactory(module, contextProvider);
   }
 
@@ -32,7 +32,7 @@ public final class ConnectivityCheckerFactory implements Provider<FileUtil> {
    * Throws NullPointerException with the given message when the module returns null, so callers
    * never receive null.
    */
-  public static FileUtil provideConnectivityChecker(DataModule instance, Context context) {
+  public static FileUtil provideConnectivityChecker(RepositoryModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideConnectivityChecker(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

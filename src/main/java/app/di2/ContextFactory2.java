@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Supplies the Context returned by UiModule.provideActivityContext, asked anew on each get().
  */
 public final class ContextFactory2 implements Provider<Context> {
-  private final UiModule module;
+  private final FragmentModule module;
 
-  public ContextFactory2(UiModule module) {
+  public ContextFactory2(FragmentModule module) {
     this.module = module;
   }
 
@@ -19,11 +19,11 @@ public final class ContextFactory2 implements Provider<Context> {
     return provideContext(module);
   }
 
-  public static ContextFactory2 create(UiModule module) {
+  public static ContextFactory2 create(FragmentModule module) {
     return new ContextFactory2(module);
   }
 
-  public static Context provideContext(UiModule instance) {
+  public static Context provideContext(FragmentModule instance) {
     // A null Context throws NullPointerException here.
     return Preconditions.checkNotNull(instance.provideActivityContext(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * ApiService2 and DateFormatter.
  */
 public final class DownloadManagerUtilFactory implements Provider<DownloadManagerUtil> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -23,7 +23,7 @@ public final class DownloadManagerUtilFactory implements Provider<DownloadManage
 
   private final Provider<DateFormatter> dateFormatterProvider;
 
-  public DownloadManagerUtilFactory(DataModule module, Provider<Context> contextProvider,
+  public DownloadManagerUtilFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<DownloadRemoteSource> downloadRemoteSourceProvider, Provider<ApiService2> apiService2Provider,
       Provider<DateFormatter> dateFormatterProvider) {
     this.module = module;
@@ -40,7 +40,7 @@ public final class DownloadManagerUtilFactory implements Provider<DownloadManage
     return provideDownloadManagerUtil(module, contextProvider.get(), downloadRemoteSourceProvider.get(), apiService2Provider.get(), dateFormatterProvider.get());
   }
 
-  public static DownloadManagerUtilFactory create(DataModule module, Provider<Context> contextProvider,
+  public static DownloadManagerUtilFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<DownloadRemoteSource> downloadRemoteSourceProvider, Provider<ApiService2> apiService2Provider,
       Provider<DateFormatter> dateFormatterProvider) {
     return new DownloadManagerUtilFactory(module, contextProvider, downloadRemoteSourceProvider, apiService2Provider, dateFormatterProvider);
@@ -50,7 +50,7 @@ public final class DownloadManagerUtilFactory implements Provider<DownloadManage
    * Static, so a caller already holding the four dependencies can build one without a factory. A
    * null from the module raises NullPointerException.
    */
-  public static DownloadManagerUtil provideDownloadManagerUtil(DataModule instance, Context context,
+  public static DownloadManagerUtil provideDownloadManagerUtil(RepositoryModule instance, Context context,
       DownloadRemoteSource downloadRemoteSource, ApiService2 apiService2, DateFormatter dateFormatter) {
     return Preconditions.checkNotNull(instance.provideDownloadManagerUtil(context, downloadRemoteSource, apiService2, dateFormatter), "Cannot return null from a non-@Nullable @Provides method");
   }

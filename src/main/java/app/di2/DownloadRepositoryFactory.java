@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * receive it by that return type, not by the class name.
  */
 public final class DownloadRepositoryFactory implements Provider<AppCheckerTracker> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public DownloadRepositoryFactory(DataModule2 module) {
+  public DownloadRepositoryFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class DownloadRepositoryFactory implements Provider<AppCheckerTrack
     return provideDownloadRepository(module);
   }
 
-  public static DownloadRepositoryFactory create(DataModule2 module) {
+  public static DownloadRepositoryFactory create(RepositoryModule2 module) {
     return new DownloadRepositoryFactory(module);
   }
 
   /**
    * Throws NullPointerException if the module returns null.
    */
-  public static AppCheckerTracker provideDownloadRepository(DataModule2 instance) {
+  public static AppCheckerTracker provideDownloadRepository(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideDownloadRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

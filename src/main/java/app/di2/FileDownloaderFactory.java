@@ -16,7 +16,7 @@ import okhttp3.Response;
  * AppSettings, AppConfig, FileUtil and a DownloadClient typed on OkHttp Request and Response.
  */
 public final class FileDownloaderFactory implements Provider<DownloadRemoteSource> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -32,7 +32,7 @@ public final class FileDownloaderFactory implements Provider<DownloadRemoteSourc
    */
   private final Provider<DownloadClient<Request, Response>> requestWrapperProvider;
 
-  public FileDownloaderFactory(DataModule module, Provider<Context> contextProvider,
+  public FileDownloaderFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> serializerProvider, Provider<AppConfig> networkClientProvider,
       Provider<FileUtil> connectionManagerProvider,
       Provider<DownloadClient<Request, Response>> requestWrapperProvider) {
@@ -51,14 +51,14 @@ public final class FileDownloaderFactory implements Provider<DownloadRemoteSourc
     return provideFileDownloader(module, contextProvider.get(), serializerProvider.get(), networkClientProvider.get(), connectionManagerProvider.get(), requestWrapperProvider.get());
   }
 
-  public static FileDownloaderFactory create(DataModule module,
+  public static FileDownloaderFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<AppSettings> serializerProvider,
       Provider<AppConfig> networkClientProvider, Provider<FileUtil> connectionManagerProvider,
       Provider<DownloadClient<Request, Response>> requestWrapperProvider) {
     return new FileDownloaderFactory(module, contextProvider, serializerProvider, networkClientProvider, connectionManagerProvider, requestWrapperProvider);
   }
 
-  public static DownloadRemoteSource provideFileDownloader(DataModule instance, Context context,
+  public static DownloadRemoteSource provideFileDownloader(RepositoryModule instance, Context context,
       AppSettings serializer, AppConfig networkClient, FileUtil connectionManager,
       DownloadClient<Request, Response> requestWrapper) {
     // Arguments reach the module in its declared order. A null result throws NullPointerException.

@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Supplies an ImageHelper from DataModule2, whose method takes no arguments.
  */
 public final class ImageHelperFactory implements Provider<ImageHelper> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public ImageHelperFactory(DataModule2 module) {
+  public ImageHelperFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -19,14 +19,14 @@ public final class ImageHelperFactory implements Provider<ImageHelper> {
     return provideImageHelper(module);
   }
 
-  public static ImageHelperFactory create(DataModule2 module) {
+  public static ImageHelperFactory create(RepositoryModule2 module) {
     return new ImageHelperFactory(module);
   }
 
   /**
    * Fails with NullPointerException if the module yields null.
    */
-  public static ImageHelper provideImageHelper(DataModule2 instance) {
+  public static ImageHelper provideImageHelper(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideImageHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

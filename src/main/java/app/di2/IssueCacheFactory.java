@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * this class.
  */
 public final class IssueCacheFactory implements Provider<IssueCache> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public IssueCacheFactory(DataModule2 module) {
+  public IssueCacheFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class IssueCacheFactory implements Provider<IssueCache> {
     return provide(module);
   }
 
-  public static IssueCacheFactory create(DataModule2 module) {
+  public static IssueCacheFactory create(RepositoryModule2 module) {
     return new IssueCacheFactory(module);
   }
 
   /**
    * A null result throws.
    */
-  public static IssueCache provide(DataModule2 instance) {
+  public static IssueCache provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideSyncRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

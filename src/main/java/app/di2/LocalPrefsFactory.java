@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * every get(), context first, then settings.
  */
 public final class LocalPrefsFactory implements Provider<LocalPrefs> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<AppSettings> settingsProvider;
 
-  public LocalPrefsFactory(DataModule module, Provider<Context> contextProvider,
+  public LocalPrefsFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -30,7 +30,7 @@ public final class LocalPrefsFactory implements Provider<LocalPrefs> {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
-  public static LocalPrefsFactory create(DataModule module, Provider<Context> contextProvider,
+  public static LocalPrefsFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> settingsProvider) {
     return new LocalPrefsFactory(module, contextProvider, settingsProvider);
   }
@@ -39,7 +39,7 @@ public final class LocalPrefsFactory implements Provider<LocalPrefs> {
    * Static, so callers holding both values can skip the providers. A null module result throws
    * NullPointerException.
    */
-  public static LocalPrefs provide(DataModule instance, Context context, AppSettings settings) {
+  public static LocalPrefs provide(RepositoryModule instance, Context context, AppSettings settings) {
     return Preconditions.checkNotNull(instance.provideLocalPrefs(context, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * class is named after the module method, not after the type it returns.
  */
 public final class LocalRepositoryFactory implements Provider<LoginHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -51,7 +51,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
    * Every parameter type is distinct, so an out-of-order argument fails to compile instead of
    * injecting the wrong object.
    */
-  public LocalRepositoryFactory(DataModule module, Provider<Context> contextProvider,
+  public LocalRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<StatisticManager> statisticManagerProvider,
       Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
@@ -83,7 +83,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
   /**
    * AppSettings comes before AppConfig here, the reverse of RepositoryFactory's order.
    */
-  public static LocalRepositoryFactory create(DataModule module, Provider<Context> contextProvider,
+  public static LocalRepositoryFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<StatisticManager> statisticManagerProvider,
       Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
@@ -97,7 +97,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
    * Callable directly with ready dependencies. Throws NullPointerException if the module returns
    * null.
    */
-  public static LoginHelper provideLocalRepository(DataModule instance, Context context, ApiService2 apiService2,
+  public static LoginHelper provideLocalRepository(RepositoryModule instance, Context context, ApiService2 apiService2,
       StatisticManager statisticManager, AppSettings appSettings, AppConfig appConfig, BookmarkSyncHelper bookmarkSyncHelper,
       RxStringMessageBus messageBus, DeviceHelper deviceHelper, FavoriteRepository favoriteRepository, CommentRepository commentRepository,
       HistoryRepository historyRepository, LocalDao localDao) {

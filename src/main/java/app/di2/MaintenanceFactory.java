@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * provideMaintenance, not the returned type.
  */
 public final class MaintenanceFactory implements Provider<IssueRetryer> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<ProfileRepository> profileRepositoryProvider;
 
@@ -26,7 +26,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
 
   private final Provider<AppConfig> appConfigProvider;
 
-  public MaintenanceFactory(DataModule module, Provider<ProfileRepository> profileRepositoryProvider,
+  public MaintenanceFactory(RepositoryModule module, Provider<ProfileRepository> profileRepositoryProvider,
       Provider<AppSettings> appSettingsProvider, Provider<MaintenanceApiService> maintenanceServiceProvider,
       Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
     this.module = module;
@@ -44,7 +44,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
     return provideMaintenance(module, profileRepositoryProvider.get(), appSettingsProvider.get(), maintenanceServiceProvider.get(), localDataSourceProvider.get(), appConfigProvider.get());
   }
 
-  public static MaintenanceFactory create(DataModule module,
+  public static MaintenanceFactory create(RepositoryModule module,
       Provider<ProfileRepository> profileRepositoryProvider, Provider<AppSettings> appSettingsProvider,
       Provider<MaintenanceApiService> maintenanceServiceProvider,
       Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
@@ -55,7 +55,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
    * Static path for callers holding the five dependencies. A null from the module becomes
    * NullPointerException.
    */
-  public static IssueRetryer provideMaintenance(DataModule instance, ProfileRepository profileRepository,
+  public static IssueRetryer provideMaintenance(RepositoryModule instance, ProfileRepository profileRepository,
       AppSettings appSettings, MaintenanceApiService maintenanceService, LocalDataSource localDataSource,
       AppConfig appConfig) {
     return Preconditions.checkNotNull(instance.provideIssueRetryer(profileRepository, appSettings, maintenanceService, localDataSource, appConfig), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * whatever the module produces, with no caching here.
  */
 public final class MyIssuesPresenterFactory implements Provider<MyIssuesPresenter> {
-  private final UiModule module;
+  private final FragmentModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ViewUtil> appRepositoryProvider;
 
-  public MyIssuesPresenterFactory(UiModule module, Provider<Context> contextProvider,
+  public MyIssuesPresenterFactory(FragmentModule module, Provider<Context> contextProvider,
       Provider<ViewUtil> appRepositoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -30,12 +30,12 @@ public final class MyIssuesPresenterFactory implements Provider<MyIssuesPresente
     return provideMyIssuesPresenter(module, contextProvider.get(), appRepositoryProvider.get());
   }
 
-  public static MyIssuesPresenterFactory create(UiModule module,
+  public static MyIssuesPresenterFactory create(FragmentModule module,
       Provider<Context> contextProvider, Provider<ViewUtil> appRepositoryProvider) {
     return new MyIssuesPresenterFactory(module, contextProvider, appRepositoryProvider);
   }
 
-  public static MyIssuesPresenter provideMyIssuesPresenter(UiModule instance, Context context,
+  public static MyIssuesPresenter provideMyIssuesPresenter(FragmentModule instance, Context context,
       ViewUtil appRepository) {
     // A null presenter from the module throws NullPointerException here, so callers never receive
     // null.

@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Supplies a PdfHelper from DataModule2, whose method takes no arguments.
  */
 public final class PdfHelperFactory implements Provider<PdfHelper> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public PdfHelperFactory(DataModule2 module) {
+  public PdfHelperFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -19,14 +19,14 @@ public final class PdfHelperFactory implements Provider<PdfHelper> {
     return providePdfHelper(module);
   }
 
-  public static PdfHelperFactory create(DataModule2 module) {
+  public static PdfHelperFactory create(RepositoryModule2 module) {
     return new PdfHelperFactory(module);
   }
 
   /**
    * Fails with NullPointerException if the module yields null.
    */
-  public static PdfHelper providePdfHelper(DataModule2 instance) {
+  public static PdfHelper providePdfHelper(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.providePdfHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * the module again.
  */
 public final class ProfileRepositoryFactory implements Provider<ProfileRepository> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public ProfileRepositoryFactory(DataModule2 module) {
+  public ProfileRepositoryFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class ProfileRepositoryFactory implements Provider<ProfileRepositor
     return provideProfileRepository(module);
   }
 
-  public static ProfileRepositoryFactory create(DataModule2 module) {
+  public static ProfileRepositoryFactory create(RepositoryModule2 module) {
     return new ProfileRepositoryFactory(module);
   }
 
   /**
    * A null result from the module raises NullPointerException.
    */
-  public static ProfileRepository provideProfileRepository(DataModule2 instance) {
+  public static ProfileRepository provideProfileRepository(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideProfileRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * provider supplies.
  */
 public final class RemoteDataSourceFactory2 implements Provider<BookmarkSyncHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -40,7 +40,7 @@ public final class RemoteDataSourceFactory2 implements Provider<BookmarkSyncHelp
    * All eight provider types differ, so swapping two arguments or assignments fails to compile.
    * Keep it that way if a parameter of a repeated type is added.
    */
-  public RemoteDataSourceFactory2(DataModule module, Provider<Context> contextProvider,
+  public RemoteDataSourceFactory2(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> preferencesProvider, Provider<AppSettings> serializerProvider,
       Provider<AppConfig> networkClientProvider,
       Provider<StatisticManager> errorHandlerProvider,
@@ -65,7 +65,7 @@ public final class RemoteDataSourceFactory2 implements Provider<BookmarkSyncHelp
     return provideRemoteDataSource(module, contextProvider.get(), preferencesProvider.get(), serializerProvider.get(), networkClientProvider.get(), errorHandlerProvider.get(), settingsRepositoryProvider.get(), connectionManagerProvider.get(), searchIndexProvider.get());
   }
 
-  public static RemoteDataSourceFactory2 create(DataModule module,
+  public static RemoteDataSourceFactory2 create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<ApiService2> preferencesProvider,
       Provider<AppSettings> serializerProvider, Provider<AppConfig> networkClientProvider,
       Provider<StatisticManager> errorHandlerProvider,
@@ -75,7 +75,7 @@ public final class RemoteDataSourceFactory2 implements Provider<BookmarkSyncHelp
     return new RemoteDataSourceFactory2(module, contextProvider, preferencesProvider, serializerProvider, networkClientProvider, errorHandlerProvider, settingsRepositoryProvider, connectionManagerProvider, searchIndexProvider);
   }
 
-  public static BookmarkSyncHelper provideRemoteDataSource(DataModule instance, Context context,
+  public static BookmarkSyncHelper provideRemoteDataSource(RepositoryModule instance, Context context,
       ApiService2 preferences, AppSettings serializer, AppConfig networkClient,
       StatisticManager errorHandler, RxStringMessageBus settingsRepository,
       DateFormatter connectionManager, DeviceHelper searchIndex) {

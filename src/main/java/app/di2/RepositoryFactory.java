@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * uses by DradaVoManager.
  */
 public final class RepositoryFactory implements Provider<DradaVoManager> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -61,7 +61,7 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
    * All sixteen parameters have distinct types. A mismatched order therefore fails to compile
    * rather than wiring the wrong dependency.
    */
-  public RepositoryFactory(DataModule module, Provider<Context> contextProvider,
+  public RepositoryFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<AppConfig> appConfigProvider,
       Provider<AppSettings> appSettingsProvider, Provider<DateFormatter> dateFormatterProvider,
       Provider<FileUtil> fileUtilProvider, Provider<LoginHelper> loginHelperProvider,
@@ -98,7 +98,7 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
   /**
    * Same as the constructor, with identical argument order.
    */
-  public static RepositoryFactory create(DataModule module, Provider<Context> contextProvider,
+  public static RepositoryFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<AppConfig> appConfigProvider,
       Provider<AppSettings> appSettingsProvider, Provider<DateFormatter> dateFormatterProvider,
       Provider<FileUtil> fileUtilProvider, Provider<LoginHelper> loginHelperProvider,
@@ -113,7 +113,7 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
    * Lets a caller that already holds all fifteen dependencies build the manager directly. The
    * module's result must be non-null, otherwise NullPointerException is thrown.
    */
-  public static DradaVoManager provideRepository(DataModule instance, Context context,
+  public static DradaVoManager provideRepository(RepositoryModule instance, Context context,
       ApiService2 apiService2, AppConfig appConfig, AppSettings appSettings, DateFormatter dateFormatter, FileUtil fileUtil,
       LoginHelper loginHelper, BookmarkSyncHelper bookmarkSyncHelper, ReaderEngine readerEngine, StatisticManager statisticManager,
       DownloadJob downloadJob, IssueRepository issueRepository, NetworkHelper networkHelper, FileHelper fileHelper, ThemeManager themeManager) {

@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * Provides a ResourceProvider from DataModule.provideImageLoader, given a Context.
  */
 public final class ResourceProviderFactory implements Provider<ResourceProvider> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ResourceProviderFactory(DataModule module, Provider<Context> contextProvider) {
+  public ResourceProviderFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,12 +24,12 @@ public final class ResourceProviderFactory implements Provider<ResourceProvider>
     return provideResourceProvider(module, contextProvider.get());
   }
 
-  public static ResourceProviderFactory create(DataModule module,
+  public static ResourceProviderFactory create(RepositoryModule module,
       Provider<Context> contextProvider) {
     return new ResourceProviderFactory(module, contextProvider);
   }
 
-  public static ResourceProvider provideResourceProvider(DataModule instance, Context context) {
+  public static ResourceProvider provideResourceProvider(RepositoryModule instance, Context context) {
     // A null result throws NullPointerException with the message.
     return Preconditions.checkNotNull(instance.provideImageLoader(context), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * and nothing is cached here.
  */
 public final class RxAudioPlayerObjectBusFactory implements Provider<RxAudioPlayerObjectBus> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public RxAudioPlayerObjectBusFactory(DataModule2 module) {
+  public RxAudioPlayerObjectBusFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class RxAudioPlayerObjectBusFactory implements Provider<RxAudioPlay
     return provide(module);
   }
 
-  public static RxAudioPlayerObjectBusFactory create(DataModule2 module) {
+  public static RxAudioPlayerObjectBusFactory create(RepositoryModule2 module) {
     return new RxAudioPlayerObjectBusFactory(module);
   }
 
   /**
    * A null bus from the module throws.
    */
-  public static RxAudioPlayerObjectBus provide(DataModule2 instance) {
+  public static RxAudioPlayerObjectBus provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideSearchRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * this class does no caching.
  */
 public final class RxStringMessageBusFactory implements Provider<RxStringMessageBus> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public RxStringMessageBusFactory(DataModule2 module) {
+  public RxStringMessageBusFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class RxStringMessageBusFactory implements Provider<RxStringMessage
     return provide(module);
   }
 
-  public static RxStringMessageBusFactory create(DataModule2 module) {
+  public static RxStringMessageBusFactory create(RepositoryModule2 module) {
     return new RxStringMessageBusFactory(module);
   }
 
   /**
    * A null result throws.
    */
-  public static RxStringMessageBus provide(DataModule2 instance) {
+  public static RxStringMessageBus provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideSettingsRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * and LocalDataSource.
  */
 public final class SearchIndexFactory implements Provider<DeviceHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -23,7 +23,7 @@ public final class SearchIndexFactory implements Provider<DeviceHelper> {
 
   private final Provider<LocalDataSource> localDatabaseProvider;
 
-  public SearchIndexFactory(DataModule module, Provider<Context> contextProvider,
+  public SearchIndexFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> serializerProvider, Provider<AppConfig> networkClientProvider,
       Provider<LocalDataSource> localDatabaseProvider) {
     this.module = module;
@@ -40,14 +40,14 @@ public final class SearchIndexFactory implements Provider<DeviceHelper> {
     return provideSearchIndex(module, contextProvider.get(), serializerProvider.get(), networkClientProvider.get(), localDatabaseProvider.get());
   }
 
-  public static SearchIndexFactory create(DataModule module,
+  public static SearchIndexFactory create(RepositoryModule module,
       Provider<Context> contextProvider, Provider<AppSettings> serializerProvider,
       Provider<AppConfig> networkClientProvider,
       Provider<LocalDataSource> localDatabaseProvider) {
     return new SearchIndexFactory(module, contextProvider, serializerProvider, networkClientProvider, localDatabaseProvider);
   }
 
-  public static DeviceHelper provideSearchIndex(DataModule instance, Context context,
+  public static DeviceHelper provideSearchIndex(RepositoryModule instance, Context context,
       AppSettings serializer, AppConfig networkClient, LocalDataSource localDatabase) {
     // A null from the module throws NullPointerException with the message, so callers never see
     // null.

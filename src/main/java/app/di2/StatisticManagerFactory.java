@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * of them aborts the whole build.
  */
 public final class StatisticManagerFactory implements Provider<StatisticManager> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -41,7 +41,7 @@ public final class StatisticManagerFactory implements Provider<StatisticManager>
    * create() and direct callers pass providers in this order. The fields follow the same order as
    * the parameters of provide().
    */
-  public StatisticManagerFactory(DataModule module, Provider<Context> contextProvider,
+  public StatisticManagerFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
       Provider<AppConfig> appConfigProvider, Provider<DeviceHelper> deviceHelperProvider,
       Provider<FileUtil> fileUtilProvider, Provider<DateFormatter> dateFormatterProvider,
@@ -64,7 +64,7 @@ public final class StatisticManagerFactory implements Provider<StatisticManager>
     return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), fileUtilProvider.get(), dateFormatterProvider.get(), workManagerProvider.get());
   }
 
-  public static StatisticManagerFactory create(DataModule module, Provider<Context> contextProvider,
+  public static StatisticManagerFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
       Provider<AppConfig> appConfigProvider, Provider<DeviceHelper> deviceHelperProvider,
       Provider<FileUtil> fileUtilProvider, Provider<DateFormatter> dateFormatterProvider,
@@ -76,7 +76,7 @@ public final class StatisticManagerFactory implements Provider<StatisticManager>
    * The parameter order mirrors provideIssueSession exactly. A null result throws
    * NullPointerException.
    */
-  public static StatisticManager provide(DataModule instance, Context context,
+  public static StatisticManager provide(RepositoryModule instance, Context context,
       ApiService2 apiService, AppSettings settings, AppConfig appConfig, DeviceHelper deviceHelper,
       FileUtil fileUtil, DateFormatter dateFormatter, WorkManager workManager) {
     return Preconditions.checkNotNull(instance.provideIssueSession(context, apiService, settings, appConfig, deviceHelper, fileUtil, dateFormatter, workManager), "Cannot return null from a non-@Nullable @Provides method");

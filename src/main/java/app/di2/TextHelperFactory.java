@@ -9,9 +9,9 @@ import viewerPreferredReader.TextHelper;
  * provideTextHelper anew.
  */
 public final class TextHelperFactory implements Provider<TextHelper> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public TextHelperFactory(DataModule2 module) {
+  public TextHelperFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -20,14 +20,14 @@ public final class TextHelperFactory implements Provider<TextHelper> {
     return provide(module);
   }
 
-  public static TextHelperFactory create(DataModule2 module) {
+  public static TextHelperFactory create(RepositoryModule2 module) {
     return new TextHelperFactory(module);
   }
 
   /**
    * A null result from the module throws.
    */
-  public static TextHelper provide(DataModule2 instance) {
+  public static TextHelper provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideTextHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

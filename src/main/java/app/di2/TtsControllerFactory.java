@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * read from their providers on every get().
  */
 public final class TtsControllerFactory implements Provider<TtsController> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<AppSettings> settingsProvider;
 
-  public TtsControllerFactory(DataModule module, Provider<Context> contextProvider,
+  public TtsControllerFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -30,7 +30,7 @@ public final class TtsControllerFactory implements Provider<TtsController> {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
-  public static TtsControllerFactory create(DataModule module, Provider<Context> contextProvider,
+  public static TtsControllerFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<AppSettings> settingsProvider) {
     return new TtsControllerFactory(module, contextProvider, settingsProvider);
   }
@@ -39,7 +39,7 @@ public final class TtsControllerFactory implements Provider<TtsController> {
    * Static path for callers that hold both values. A null controller from the module raises
    * NullPointerException.
    */
-  public static TtsController provide(DataModule instance, Context context, AppSettings settings) {
+  public static TtsController provide(RepositoryModule instance, Context context, AppSettings settings) {
     return Preconditions.checkNotNull(instance.provideRetryHelper(context, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * on every call.
  */
 public final class UrlHelperFactory implements Provider<UrlHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -34,7 +34,7 @@ public final class UrlHelperFactory implements Provider<UrlHelper> {
 
   private final Provider<DateFormatter> dateFormatterProvider;
 
-  public UrlHelperFactory(DataModule module, Provider<Context> contextProvider,
+  public UrlHelperFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
       Provider<AppConfig> appConfigProvider, Provider<LoginHelper> loginHelperProvider,
       Provider<StatisticManager> statisticManagerProvider,
@@ -56,7 +56,7 @@ public final class UrlHelperFactory implements Provider<UrlHelper> {
     return provide(module, contextProvider.get(), apiServiceProvider.get(), settingsProvider.get(), appConfigProvider.get(), loginHelperProvider.get(), statisticManagerProvider.get(), dateFormatterProvider.get());
   }
 
-  public static UrlHelperFactory create(DataModule module, Provider<Context> contextProvider,
+  public static UrlHelperFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiServiceProvider, Provider<AppSettings> settingsProvider,
       Provider<AppConfig> appConfigProvider, Provider<LoginHelper> loginHelperProvider,
       Provider<StatisticManager> statisticManagerProvider,
@@ -67,7 +67,7 @@ public final class UrlHelperFactory implements Provider<UrlHelper> {
   /**
    * Parameters follow the order of provideSyncHelper. A null result raises NullPointerException.
    */
-  public static UrlHelper provide(DataModule instance, Context context, ApiService2 apiService2,
+  public static UrlHelper provide(RepositoryModule instance, Context context, ApiService2 apiService2,
       AppSettings settings, AppConfig appConfig, LoginHelper loginHelper,
       StatisticManager statisticManager, DateFormatter dateFormatter) {
     return Preconditions.checkNotNull(instance.provideSyncHelper(context, apiService2, settings, appConfig, loginHelper, statisticManager, dateFormatter), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,13 +11,13 @@ import billing.BillingManager;
  * ApiService2.
  */
 public final class UserSessionFactory implements Provider<BillingManager> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<ApiService2> preferencesProvider;
 
-  public UserSessionFactory(DataModule module, Provider<Context> contextProvider,
+  public UserSessionFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> preferencesProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -30,15 +30,15 @@ public final class UserSessionFactory implements Provider<BillingManager> {
     return provideUserSession(module, contextProvider.get(), preferencesProvider.get());
   }
 
-  public static UserSessionFactory create(DataModule module, Provider<Context> contextProvider,
+  public static UserSessionFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> preferencesProvider) {
     return new UserSessionFactory(module, contextProvider, preferencesProvider);
   }
 
-  public static BillingManager provideUserSession(DataModule instance, Context context,
+  public static BillingManager provideUserSession(RepositoryModule instance, Context context,
       ApiService2 preferences) {
     // A null result throws NullPointerException with the message, so a missing BillingManager
     // surfaces at lookup.
-    return Preconditions.checkNotNull(instance.provideUserSession(context, preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNotificationHelper(context, preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

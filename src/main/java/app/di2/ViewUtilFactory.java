@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * the context provider and calls the module again.
  */
 public final class ViewUtilFactory implements Provider<ViewUtil> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ViewUtilFactory(DataModule module, Provider<Context> contextProvider) {
+  public ViewUtilFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -25,14 +25,14 @@ public final class ViewUtilFactory implements Provider<ViewUtil> {
     return provide(module, contextProvider.get());
   }
 
-  public static ViewUtilFactory create(DataModule module, Provider<Context> contextProvider) {
+  public static ViewUtilFactory create(RepositoryModule module, Provider<Context> contextProvider) {
     return new ViewUtilFactory(module, contextProvider);
   }
 
   /**
    * Throws if the module returns null.
    */
-  public static ViewUtil provide(DataModule instance, Context context) {
+  public static ViewUtil provide(RepositoryModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideManagerFactory(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

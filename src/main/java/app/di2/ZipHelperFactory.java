@@ -8,9 +8,9 @@ import viewerPreferredReader.ZipHelper;
  * Supplies ZipHelper from DataModule2 with no dependencies. Each get() calls the module again.
  */
 public final class ZipHelperFactory implements Provider<ZipHelper> {
-  private final DataModule2 module;
+  private final RepositoryModule2 module;
 
-  public ZipHelperFactory(DataModule2 module) {
+  public ZipHelperFactory(RepositoryModule2 module) {
     this.module = module;
   }
 
@@ -19,14 +19,14 @@ public final class ZipHelperFactory implements Provider<ZipHelper> {
     return provide(module);
   }
 
-  public static ZipHelperFactory create(DataModule2 module) {
+  public static ZipHelperFactory create(RepositoryModule2 module) {
     return new ZipHelperFactory(module);
   }
 
   /**
    * Throws if provideZipHelper yields null.
    */
-  public static ZipHelper provide(DataModule2 instance) {
+  public static ZipHelper provide(RepositoryModule2 instance) {
     return Preconditions.checkNotNull(instance.provideZipHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

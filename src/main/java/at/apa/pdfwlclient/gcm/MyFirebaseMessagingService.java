@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
 
         // inject fields
-        APAWlApp.g(this).h().f(this);
+        APAWlApp.get(this).getAppComponent().injectMyFirebaseMessagingService(this);
     }
 
     @Override

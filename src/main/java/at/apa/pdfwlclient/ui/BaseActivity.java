@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
-import di.ActivityComponent;
+import app.di.ActivityComponent;
 import app.di.ConfigPersistentComponent;
 import app.di2.ActivityModule;
 import app.config.AppConfig;
@@ -540,7 +540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         this.activityId = activityId;
         if (! componentCache.containsKey(activityId)) {
             Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
-            ConfigPersistentComponent configPersistentComponent = APAWlApp.getApp(this).appComponent()
+            ConfigPersistentComponent configPersistentComponent = APAWlApp.get(this).getAppComponent()
                     .configPersistentComponent();
             componentCache.put(activityId, configPersistentComponent);
         } else {

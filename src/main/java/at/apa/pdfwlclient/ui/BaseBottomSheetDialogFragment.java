@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.ui;
 
 import app.di.ConfigPersistentComponent;
-import di.FragmentComponent;
+import app.di.FragmentComponent;
 import app.di2.DialogFragmentHolder;
 
 import android.annotation.SuppressLint;
@@ -113,7 +113,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         this.fragmentId = fragmentId;
         if (! componentCache.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", this.fragmentId);
-            ConfigPersistentComponent configPersistentComponent = APAWlApp.getApp(getActivity()).appComponent()
+            ConfigPersistentComponent configPersistentComponent = APAWlApp.get(getActivity()).getAppComponent()
                     .configPersistentComponent();
             componentCache.put(fragmentId, configPersistentComponent);
         } else {

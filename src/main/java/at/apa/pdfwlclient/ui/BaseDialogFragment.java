@@ -87,7 +87,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // static map.
         if (!componentCache.containsKey(componentId)) {
             Logger.info("Creating new ConfigPersistentComponent id=%d", componentId);
-            configPersistentComponent = APAWlApp.get(getActivity()).getComponent().configPersistentComponent();
+            configPersistentComponent = APAWlApp.get(getActivity()).getAppComponent().configPersistentComponent();
             componentCache.put(componentId, configPersistentComponent);
         } else {
             Logger.info("Reusing ConfigPersistentComponent id=%d", componentId);
@@ -95,7 +95,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
 
         // Create the BaseDialogFragment's component from its parent's component
-        configPersistentComponent.dialogFragmentComponent(new DialogFragmentHolder(this));
+        configPersistentComponent.fragmentComponent(new DialogFragmentHolder(this));
         // Created on every onCreate; onStop clears it each time the dialog stops.
         disposables = new CompositeSubscriptions();
     }

@@ -327,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         ConfigPersistentComponent configPersistentComponent;
         if (!componentCache.containsKey(componentId)) {
             Logger.info("Creating new ConfigPersistentComponent id=%d", componentId);
-            configPersistentComponent = APAWlApp.get(getActivity()).getComponent().configPersistentComponent();
+            configPersistentComponent = APAWlApp.get(getActivity()).getAppComponent().configPersistentComponent();
             componentCache.put(componentId, configPersistentComponent);
         } else {
             Logger.info("Reusing ConfigPersistentComponent id=%d", componentId);

@@ -320,7 +320,7 @@ class AudioPodcastActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent().inject(this)
+        activityComponent.inject(this)
 
         setContentView(at.apa.pdfwlclient.vrm_rheinmainpresse.R.layout.activity_audiopodcastplayer)
 

@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity implements MainView{
             menuVisibility.setMenuItemVisible(websiteItem, false);
         }
 
-        if (APAWlApp.isDevelopmentBuild() || preferences.isDeveloperMode()) {
+        if (APAWlApp.isDebugBuild() || preferences.isDeveloperMode()) {
             // Shown in development builds or when developer mode is on.
             SubMenu developmentSubmenu = navigationView.getMenu().addSubMenu(DEVELOPMENT_MENU_GROUP, DEVELOPMENT_MENU_ID, DEVELOPMENT_MENU_ORDER, "DEVELOPMENT");
             developmentSubmenu.add(DEVELOPMENT_MENU_GROUP, R.id.dev_menu_deviceinfos, DEVELOPMENT_MENU_ORDER + 1, "Show Device-Infos");

@@ -15,27 +15,27 @@ import appchecker.AppCheckerTracker;
 public final class SearchActivityFieldSetter {
 
     public static void setDradaVoManager(SearchActivity instance, DradaVoManager dradaVoManager) {
-        instance.dradaVoManager = dradaVoManager;
+        instance.readerNavigator = dradaVoManager;
     }
 
     public static void setAppCheckerTracker(SearchActivity instance, AppCheckerTracker appCheckerTracker) {
-        instance.appCheckerTracker = appCheckerTracker;
+        instance.issueHelper = appCheckerTracker;
     }
 
     public static void setSearchResultAdapter(SearchActivity instance, SearchResultAdapter searchResultAdapter) {
-        instance.searchResultAdapter = searchResultAdapter;
+        instance.adapter = searchResultAdapter;
     }
 
     public static void setSearchPresenter(SearchActivity instance, SearchPresenter searchPresenter) {
-        instance.searchPresenter = searchPresenter;
+        instance.presenter = searchPresenter;
     }
 
     public static void setStatisticManager(SearchActivity instance, StatisticManager statisticManager) {
-        instance.statisticManager = statisticManager;
+        instance.tracker = statisticManager;
     }
 
     public static void setViewUtil(SearchActivity instance, ViewUtil viewUtil) {
-        instance.viewUtil = viewUtil;
+        instance.layoutHelper = viewUtil;
     }
 
 }

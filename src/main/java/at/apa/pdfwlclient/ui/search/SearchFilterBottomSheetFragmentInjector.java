@@ -26,7 +26,7 @@ public final class SearchFilterBottomSheetFragmentInjector {
 
   public static void injectRxStringMessageBus(SearchFilterBottomSheetFragment instance,
       RxStringMessageBus rxStringMessageBus) {
-    instance.rxStringMessageBus = rxStringMessageBus;
+    instance.filterHelper = rxStringMessageBus;
   }
 
   public static void injectTracker(SearchFilterBottomSheetFragment instance,

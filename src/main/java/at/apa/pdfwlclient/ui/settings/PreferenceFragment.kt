@@ -469,7 +469,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         }
 
         // Debug information appears only on admin devices, dev builds, or with developer mode on.
-        if (!mDeviceHelper.isAdminDevice && !APAWlApp.isDevBuild() && !mPreferencesHelper.isDeveloperMode) {
+        if (!mDeviceHelper.isAdminDevice && !APAWlApp.isDebugBuild() && !mPreferencesHelper.isDeveloperMode) {
             preferenceScreen.removePreference(categoryDebugInformation)
         } else {
             // the server type is derived from the configured API address
@@ -907,17 +907,17 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = APAWlApp
                     .get(activity)
-                    .applicationComponent
+                    .appComponent
                     .configPersistentComponent()
                 componentsById[componentId] = configPersistentComponent
 
-                fc = configPersistentComponent.plus(FragmentModule(this))
+                fc = configPersistentComponent.fragmentComponent(FragmentModule(this))
 
             } else {
 
                 Timber.i("Reusing ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = componentsById[componentId]
-                fc = configPersistentComponent!!.plus(FragmentModule(this))
+                fc = configPersistentComponent!!.fragmentComponent(FragmentModule(this))
             }
 
             fc
@@ -929,11 +929,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
             val configPersistentComponent = APAWlApp
                 .get(activity)
-                .applicationComponent
+                .appComponent
                 .configPersistentComponent()
             componentsById[componentId] = configPersistentComponent
 
-            configPersistentComponent.plus(FragmentModule(this))
+            configPersistentComponent.fragmentComponent(FragmentModule(this))
         }
 
         mCompositeDisposable = CompositeDisposable()

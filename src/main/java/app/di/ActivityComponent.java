@@ -1,0 +1,55 @@
+package app.di;
+
+import app.di2.ActivityModule;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
+import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.regions.RegionsActivity;
+import at.apa.pdfwlclient.ui.search.SearchActivity;
+import at.apa.pdfwlclient.ui.settings.views.CustomImageViewPreference;
+import at.apa.pdfwlclient.ui.splash.SplashActivity;
+import at.apa.pdfwlclient.util.dev.AnimatedProgressActivity;
+import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
+import at.apa.pdfwlclient.util.dev.TestImageCacheActivity;
+import at.apa.pdfwlclient.util.dev.TestRestApiActivity;
+
+/**
+ * Injects activities (and views hosted by them), built on an {@link ActivityModule} that holds the
+ * activity.
+ */
+public interface ActivityComponent {
+
+    void inject(MainActivity activity);
+
+    void inject(SearchActivity activity);
+
+    void inject(InAppWebViewActivity activity);
+
+    void inject(NotificationTestActivity activity);
+
+    void inject(AnimatedProgressActivity activity);
+
+    void inject(TestRestApiActivity activity);
+
+    void inject(TestImageCacheActivity activity);
+
+    void inject(SplashActivity activity);
+
+    void inject(JalsaNoActivity activity);
+
+    void inject(AuthActivity activity);
+
+    void inject(ArticleReaderActivity activity);
+
+    void inject(RegionsActivity activity);
+
+    void inject(PDFReaderActivity activity);
+
+    void inject(AudioPodcastActivity activity);
+
+    void inject(CustomImageViewPreference preference);
+}
