@@ -13,9 +13,9 @@ import config.AppSettings;
 import errors.ErrorMessageFactory;
 import helper.DeviceHelper;
 import app.dradavo.ApiService2;
-import manager.IssueDownloadSettings;
+import dradavo.IssueAccessChecker;
 import repository.CacheRepository;
-import sync.BookmarkSync;
+import network.MockApiService;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -30,7 +30,7 @@ public final class ApiClientFactory implements Provider<ApiService2> {
 
   private final Provider<RemoteLogApiService> remoteLogApiProvider;
 
-  private final Provider<BookmarkSync> bookmarkSyncProvider;
+  private final Provider<MockApiService> bookmarkSyncProvider;
 
   private final Provider<AppSettings> appSettingsProvider;
 
@@ -48,7 +48,7 @@ public final class ApiClientFactory implements Provider<ApiService2> {
 
   private final Provider<CacheRepository> cacheRepositoryProvider;
 
-  private final Provider<IssueDownloadSettings> dradaVoSettingsProvider;
+  private final Provider<IssueAccessChecker> dradaVoSettingsProvider;
 
   private final Provider<WorkManager> workManagerProvider;
 
@@ -59,12 +59,12 @@ public final class ApiClientFactory implements Provider<ApiService2> {
    * factory creates none of the fourteen objects.
    */
   public ApiClientFactory(AppModule module, Provider<ApiService> apiServiceProvider,
-      Provider<RemoteLogApiService> remoteLogApiProvider, Provider<BookmarkSync> bookmarkSyncProvider,
+      Provider<RemoteLogApiService> remoteLogApiProvider, Provider<MockApiService> bookmarkSyncProvider,
       Provider<AppSettings> appSettingsProvider, Provider<LocalDataSource> localDataProvider,
       Provider<IssueModelDatabaseHelper> databaseHelperProvider,
       Provider<DateFormatter> utilProvider, Provider<AppConfig> appConfigProvider,
       Provider<DeviceHelper> settingsProvider, Provider<ErrorMessageFactory> errorMessageFactoryProvider,
-      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueDownloadSettings> dradaVoSettingsProvider,
+      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueAccessChecker> dradaVoSettingsProvider,
       Provider<WorkManager> workManagerProvider,
       Provider<OAuth2TokenApiService> oauth2ApiProvider) {
     this.module = module;
@@ -94,12 +94,12 @@ public final class ApiClientFactory implements Provider<ApiService2> {
 
   public static ApiClientFactory create(AppModule module,
       Provider<ApiService> apiServiceProvider, Provider<RemoteLogApiService> remoteLogApiProvider,
-      Provider<BookmarkSync> bookmarkSyncProvider, Provider<AppSettings> appSettingsProvider,
+      Provider<MockApiService> bookmarkSyncProvider, Provider<AppSettings> appSettingsProvider,
       Provider<LocalDataSource> localDataProvider,
       Provider<IssueModelDatabaseHelper> databaseHelperProvider,
       Provider<DateFormatter> utilProvider, Provider<AppConfig> appConfigProvider,
       Provider<DeviceHelper> settingsProvider, Provider<ErrorMessageFactory> errorMessageFactoryProvider,
-      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueDownloadSettings> dradaVoSettingsProvider,
+      Provider<CacheRepository> cacheRepositoryProvider, Provider<IssueAccessChecker> dradaVoSettingsProvider,
       Provider<WorkManager> workManagerProvider,
       Provider<OAuth2TokenApiService> oauth2ApiProvider) {
     return new ApiClientFactory(module, apiServiceProvider, remoteLogApiProvider, bookmarkSyncProvider, appSettingsProvider, localDataProvider, databaseHelperProvider, utilProvider, appConfigProvider, settingsProvider, errorMessageFactoryProvider, cacheRepositoryProvider, dradaVoSettingsProvider, workManagerProvider, oauth2ApiProvider);
@@ -111,10 +111,10 @@ public final class ApiClientFactory implements Provider<ApiService2> {
    * reordered argument list fails to compile.
    */
   public static ApiService2 provide(AppModule instance, ApiService apiService,
-      RemoteLogApiService remoteLog, BookmarkSync apiSyncHelper, AppSettings settings,
+      RemoteLogApiService remoteLog, MockApiService apiSyncHelper, AppSettings settings,
       LocalDataSource dataSource, IssueModelDatabaseHelper issueRepository, DateFormatter util,
       AppConfig setting, DeviceHelper deviceHelper, ErrorMessageFactory errorMessageFactory,
-      CacheRepository repository, IssueDownloadSettings dradaVoSettings,
+      CacheRepository repository, IssueAccessChecker dradaVoSettings,
       WorkManager workManager, OAuth2TokenApiService oAuth2TokenApiService) {
     return Preconditions.checkNotNull(instance.provideIssueRepository(apiService, remoteLog, apiSyncHelper, settings, dataSource, issueRepository, util, setting, deviceHelper, errorMessageFactory, repository, dradaVoSettings, workManager, oAuth2TokenApiService), "Cannot return null from a non-@Nullable @Provides method");
   }

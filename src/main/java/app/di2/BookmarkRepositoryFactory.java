@@ -2,14 +2,14 @@ package app.di2;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import viewerHeightOptimized.BookmarkRepository;
+import issue.PageRenderer;
 import viewerPreferredReader.PdfHelper;
 
 /**
  * Supplies BookmarkRepository from AppModule, built on a PdfHelper that is fetched from its
  * provider on every get().
  */
-public final class BookmarkRepositoryFactory implements Provider<BookmarkRepository> {
+public final class BookmarkRepositoryFactory implements Provider<PageRenderer> {
   private final AppModule module;
 
   private final Provider<PdfHelper> pdfHelperProvider;
@@ -20,7 +20,7 @@ public final class BookmarkRepositoryFactory implements Provider<BookmarkReposit
   }
 
   @Override
-  public BookmarkRepository get() {
+  public PageRenderer get() {
     return provide(module, pdfHelperProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class BookmarkRepositoryFactory implements Provider<BookmarkReposit
   /**
    * Callers that already hold a PdfHelper can call this directly. A null repository throws.
    */
-  public static BookmarkRepository provide(AppModule instance, PdfHelper pdfHelper) {
+  public static PageRenderer provide(AppModule instance, PdfHelper pdfHelper) {
     return Preconditions.checkNotNull(instance.provideBookmarkRepository(pdfHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

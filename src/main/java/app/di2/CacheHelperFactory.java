@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.cache.CacheHelper;
+import cache.ContextHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Supplies a CacheHelper from DataModule.provideCacheHelper, passing the Context resolved at each
  * get(). Nothing is cached here.
  */
-public final class CacheHelperFactory implements Provider<CacheHelper> {
+public final class CacheHelperFactory implements Provider<ContextHelper> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -20,7 +20,7 @@ public final class CacheHelperFactory implements Provider<CacheHelper> {
   }
 
   @Override
-  public CacheHelper get() {
+  public ContextHelper get() {
     return provideCacheHelper(module, contextProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class CacheHelperFactory implements Provider<CacheHelper> {
   /**
    * The module must return non-null. Otherwise NullPointerException is thrown.
    */
-  public static CacheHelper provideCacheHelper(RepositoryModule instance, Context context) {
+  public static ContextHelper provideCacheHelper(RepositoryModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideCacheHelper(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

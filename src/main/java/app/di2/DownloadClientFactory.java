@@ -1,8 +1,8 @@
 package app.di2;
 
 import android.content.Context;
-import app.download.ApiService;
-import app.download.DownloadService;
+import issue.PageRenderer;
+import issue.IssueDownloadClient;
 import app.helper.ImageHelper;
 import app.helper.NetworkHelper;
 import app.helper.ZipHelper;
@@ -19,7 +19,7 @@ import okhttp3.Response;
  * Supplies a DownloadService via AppModule.provideDownloadClient from nine dependencies, including
  * a DownloadClient typed on OkHttp Request and Response.
  */
-public final class DownloadClientFactory implements Provider<DownloadService> {
+public final class DownloadClientFactory implements Provider<IssueDownloadClient> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -42,14 +42,14 @@ public final class DownloadClientFactory implements Provider<DownloadService> {
    */
   private final Provider<DownloadClient<Request, Response>> downloadWrapperProvider;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<PageRenderer> apiServiceProvider;
 
   public DownloadClientFactory(AppModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<BookmarkRepository> bookmarkRepositoryProvider,
       Provider<NetworkHelper> networkHelperProvider, Provider<ImageHelper> imageHelperProvider,
       Provider<ZipHelper> zipHelperProvider, Provider<FileUtil> fileUtilProvider,
       Provider<DownloadClient<Request, Response>> downloadWrapperProvider,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<PageRenderer> apiServiceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiService2Provider = apiService2Provider;
@@ -63,7 +63,7 @@ public final class DownloadClientFactory implements Provider<DownloadService> {
   }
 
   @Override
-  public DownloadService get() {
+  public IssueDownloadClient get() {
     // Providers are resolved in argument order on every call, Context through ApiService. The
     // first one that throws stops the rest, and no service is created.
     return provideDownloadClient(module, contextProvider.get(), apiService2Provider.get(), bookmarkRepositoryProvider.get(), networkHelperProvider.get(), imageHelperProvider.get(), zipHelperProvider.get(), fileUtilProvider.get(), downloadWrapperProvider.get(), apiServiceProvider.get());
@@ -74,7 +74,7 @@ public final class DownloadClientFactory implements Provider<DownloadService> {
       Provider<NetworkHelper> networkHelperProvider, Provider<ImageHelper> imageHelperProvider,
       Provider<ZipHelper> zipHelperProvider, Provider<FileUtil> fileUtilProvider,
       Provider<DownloadClient<Request, Response>> downloadWrapperProvider,
-      Provider<ApiService> apiServiceProvider) {
+      Provider<PageRenderer> apiServiceProvider) {
     return new DownloadClientFactory(module, contextProvider, apiService2Provider, bookmarkRepositoryProvider, networkHelperProvider, imageHelperProvider, zipHelperProvider, fileUtilProvider, downloadWrapperProvider, apiServiceProvider);
   }
 
@@ -82,9 +82,9 @@ public final class DownloadClientFactory implements Provider<DownloadService> {
    * Static entry for callers with all dependencies in hand. ApiService and ApiService2 are
    * separate parameters and must not be swapped. A null module result throws NullPointerException.
    */
-  public static DownloadService provideDownloadClient(AppModule instance, Context context,
+  public static IssueDownloadClient provideDownloadClient(AppModule instance, Context context,
       ApiService2 apiService2, BookmarkRepository bookmarkRepository, NetworkHelper networkHelper, ImageHelper imageHelper, ZipHelper zipHelper,
-      FileUtil fileUtil, DownloadClient<Request, Response> downloadWrapper, ApiService apiService) {
+      FileUtil fileUtil, DownloadClient<Request, Response> downloadWrapper, PageRenderer apiService) {
     return Preconditions.checkNotNull(instance.provideDownloadClient(context, apiService2, bookmarkRepository, networkHelper, imageHelper, zipHelper, fileUtil, downloadWrapper, apiService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

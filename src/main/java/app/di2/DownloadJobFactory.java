@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import categoryDisplay.DownloadJob;
-import categoryDisplay.DownloadWorkerParams;
+import download.DownloadManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ public final class DownloadJobFactory implements Provider<DownloadJob> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DownloadWorkerParams> paramsProvider;
+  private final Provider<DownloadManager> paramsProvider;
 
   public DownloadJobFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<DownloadWorkerParams> paramsProvider) {
+      Provider<DownloadManager> paramsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.paramsProvider = paramsProvider;
@@ -31,7 +31,7 @@ public final class DownloadJobFactory implements Provider<DownloadJob> {
   }
 
   public static DownloadJobFactory create(AppModule module, Provider<Context> contextProvider,
-      Provider<DownloadWorkerParams> paramsProvider) {
+      Provider<DownloadManager> paramsProvider) {
     return new DownloadJobFactory(module, contextProvider, paramsProvider);
   }
 
@@ -40,7 +40,7 @@ public final class DownloadJobFactory implements Provider<DownloadJob> {
    * provideDownloadWorker returns null.
    */
   public static DownloadJob provide(AppModule instance, Context context,
-      DownloadWorkerParams downloadWorkerParams) {
+      DownloadManager downloadWorkerParams) {
     return Preconditions.checkNotNull(instance.provideDownloadWorker(context, downloadWorkerParams), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

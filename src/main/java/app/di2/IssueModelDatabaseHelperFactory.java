@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import privacyInfo.Database;
 import privacyInfo.FavoriteDao;
-import privacyInfo.Logger;
+import dao.BookmarkDao;
 import privacyInfo.Notifier;
 import privacyInfo.ReadingDao;
-import privacyInfo.Reporter;
+import persistence.UserDao;
 import privacyInfo.Tracker;
 
 /**
@@ -27,11 +27,11 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
 
   private final Provider<FavoriteDao> favoriteDaoProvider;
 
-  private final Provider<Logger> loggerProvider;
+  private final Provider<BookmarkDao> loggerProvider;
 
   private final Provider<Notifier> notifierProvider;
 
-  private final Provider<Reporter> reporterProvider;
+  private final Provider<UserDao> reporterProvider;
 
   private final Provider<Tracker> trackerProvider;
 
@@ -41,8 +41,8 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
 
   public IssueModelDatabaseHelperFactory(AppModule module, Provider<MpsRoomDb> dbProvider,
       Provider<ReadingDao> readingDaoProvider, Provider<FavoriteDao> favoriteDaoProvider,
-      Provider<Logger> loggerProvider, Provider<Notifier> notifierProvider,
-      Provider<Reporter> reporterProvider, Provider<Tracker> trackerProvider,
+      Provider<BookmarkDao> loggerProvider, Provider<Notifier> notifierProvider,
+      Provider<UserDao> reporterProvider, Provider<Tracker> trackerProvider,
       Provider<Database> databaseProvider, Provider<ThemeManager> themeManagerProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
@@ -65,8 +65,8 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
 
   public static IssueModelDatabaseHelperFactory create(AppModule module,
       Provider<MpsRoomDb> dbProvider, Provider<ReadingDao> readingDaoProvider,
-      Provider<FavoriteDao> favoriteDaoProvider, Provider<Logger> loggerProvider,
-      Provider<Notifier> notifierProvider, Provider<Reporter> reporterProvider,
+      Provider<FavoriteDao> favoriteDaoProvider, Provider<BookmarkDao> loggerProvider,
+      Provider<Notifier> notifierProvider, Provider<UserDao> reporterProvider,
       Provider<Tracker> trackerProvider, Provider<Database> databaseProvider,
       Provider<ThemeManager> themeManagerProvider) {
     return new IssueModelDatabaseHelperFactory(module, dbProvider, readingDaoProvider, favoriteDaoProvider, loggerProvider, notifierProvider, reporterProvider, trackerProvider, databaseProvider, themeManagerProvider);
@@ -77,8 +77,8 @@ public final class IssueModelDatabaseHelperFactory implements Provider<IssueMode
    * so swapping two arguments would not compile. A null result throws.
    */
   public static IssueModelDatabaseHelper provide(AppModule instance, MpsRoomDb db,
-      ReadingDao readingDao, FavoriteDao favoriteDao, Logger logger, Notifier notifier,
-      Reporter reporter, Tracker tracker, Database database, ThemeManager themeManager) {
+      ReadingDao readingDao, FavoriteDao favoriteDao, BookmarkDao logger, Notifier notifier,
+      UserDao reporter, Tracker tracker, Database database, ThemeManager themeManager) {
     return Preconditions.checkNotNull(instance.provideIssueModelDatabaseHelper(db, readingDao, favoriteDao, logger, notifier, reporter, tracker, database, themeManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

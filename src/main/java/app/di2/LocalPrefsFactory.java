@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.config.AppSettings;
-import app.config.LocalPrefs;
+import config.LocaleManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds LocalPrefs from DataModule using a context and AppSettings. Both providers are asked on
  * every get(), context first, then settings.
  */
-public final class LocalPrefsFactory implements Provider<LocalPrefs> {
+public final class LocalPrefsFactory implements Provider<LocaleManager> {
   private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
@@ -26,7 +26,7 @@ public final class LocalPrefsFactory implements Provider<LocalPrefs> {
   }
 
   @Override
-  public LocalPrefs get() {
+  public LocaleManager get() {
     return provide(module, contextProvider.get(), settingsProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class LocalPrefsFactory implements Provider<LocalPrefs> {
    * Static, so callers holding both values can skip the providers. A null module result throws
    * NullPointerException.
    */
-  public static LocalPrefs provide(RepositoryModule instance, Context context, AppSettings settings) {
+  public static LocaleManager provide(RepositoryModule instance, Context context, AppSettings settings) {
     return Preconditions.checkNotNull(instance.provideLocalPrefs(context, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.dao.LocalDao;
+import dao.ArticleDao;
 import app.device.DeviceHelper;
 import app.dradavo.ApiService2;
 import app.repository.CommentRepository;
@@ -45,7 +45,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
 
   private final Provider<HistoryRepository> historyRepositoryProvider;
 
-  private final Provider<LocalDao> localDaoProvider;
+  private final Provider<ArticleDao> localDaoProvider;
 
   /**
    * Every parameter type is distinct, so an out-of-order argument fails to compile instead of
@@ -57,7 +57,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
       Provider<DeviceHelper> deviceHelperProvider, Provider<FavoriteRepository> favoriteRepositoryProvider,
       Provider<CommentRepository> commentRepositoryProvider, Provider<HistoryRepository> historyRepositoryProvider,
-      Provider<LocalDao> localDaoProvider) {
+      Provider<ArticleDao> localDaoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiService2Provider = apiService2Provider;
@@ -89,7 +89,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
       Provider<DeviceHelper> deviceHelperProvider, Provider<FavoriteRepository> favoriteRepositoryProvider,
       Provider<CommentRepository> commentRepositoryProvider, Provider<HistoryRepository> historyRepositoryProvider,
-      Provider<LocalDao> localDaoProvider) {
+      Provider<ArticleDao> localDaoProvider) {
     return new LocalRepositoryFactory(module, contextProvider, apiService2Provider, statisticManagerProvider, appSettingsProvider, appConfigProvider, bookmarkSyncHelperProvider, messageBusProvider, deviceHelperProvider, favoriteRepositoryProvider, commentRepositoryProvider, historyRepositoryProvider, localDaoProvider);
   }
 
@@ -100,7 +100,7 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
   public static LoginHelper provideLocalRepository(RepositoryModule instance, Context context, ApiService2 apiService2,
       StatisticManager statisticManager, AppSettings appSettings, AppConfig appConfig, BookmarkSyncHelper bookmarkSyncHelper,
       RxStringMessageBus messageBus, DeviceHelper deviceHelper, FavoriteRepository favoriteRepository, CommentRepository commentRepository,
-      HistoryRepository historyRepository, LocalDao localDao) {
+      HistoryRepository historyRepository, ArticleDao localDao) {
     return Preconditions.checkNotNull(instance.provideLocalRepository(context, apiService2, statisticManager, appSettings, appConfig, bookmarkSyncHelper, messageBus, deviceHelper, favoriteRepository, commentRepository, historyRepository, localDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

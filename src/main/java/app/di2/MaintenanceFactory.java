@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.dradavo.IssueRetryer;
+import dradavo.IssueAccessChecker;
 import app.repository.ProfileRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies an IssueRetryer via DataModule.provideIssueRetryer. The class name follows
  * provideMaintenance, not the returned type.
  */
-public final class MaintenanceFactory implements Provider<IssueRetryer> {
+public final class MaintenanceFactory implements Provider<IssueAccessChecker> {
   private final RepositoryModule module;
 
   private final Provider<ProfileRepository> profileRepositoryProvider;
@@ -38,7 +38,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
   }
 
   @Override
-  public IssueRetryer get() {
+  public IssueAccessChecker get() {
     // Resolves ProfileRepository, AppSettings, MaintenanceApiService, LocalDataSource and
     // AppConfig in that order on every call. A provider that throws stops the rest.
     return provideMaintenance(module, profileRepositoryProvider.get(), appSettingsProvider.get(), maintenanceServiceProvider.get(), localDataSourceProvider.get(), appConfigProvider.get());
@@ -55,7 +55,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
    * Static path for callers holding the five dependencies. A null from the module becomes
    * NullPointerException.
    */
-  public static IssueRetryer provideMaintenance(RepositoryModule instance, ProfileRepository profileRepository,
+  public static IssueAccessChecker provideMaintenance(RepositoryModule instance, ProfileRepository profileRepository,
       AppSettings appSettings, MaintenanceApiService maintenanceService, LocalDataSource localDataSource,
       AppConfig appConfig) {
     return Preconditions.checkNotNull(instance.provideIssueRetryer(profileRepository, appSettings, maintenanceService, localDataSource, appConfig), "Cannot return null from a non-@Nullable @Provides method");

@@ -6,7 +6,7 @@ import app.config.AppSettings;
 import app.tracking.StatisticManager;
 import dagger.internal.Preconditions;
 import reader.ReaderEngine;
-import repository.BookmarkRepository;
+import repository.ReaderRepository;
 import javax.inject.Provider;
 
 /**
@@ -20,7 +20,7 @@ public final class ReaderEngineFactory implements Provider<ReaderEngine> {
 
   private final Provider<AppConfig> networkClientProvider;
 
-  private final Provider<BookmarkRepository> bookmarkRepositoryProvider;
+  private final Provider<ReaderRepository> bookmarkRepositoryProvider;
 
   private final Provider<StatisticManager> errorHandlerProvider;
 
@@ -31,7 +31,7 @@ public final class ReaderEngineFactory implements Provider<ReaderEngine> {
    */
   public ReaderEngineFactory(AppModule module, Provider<Context> contextProvider,
       Provider<AppConfig> networkClientProvider,
-      Provider<BookmarkRepository> bookmarkRepositoryProvider,
+      Provider<ReaderRepository> bookmarkRepositoryProvider,
       Provider<StatisticManager> errorHandlerProvider,
       Provider<AppSettings> serializerProvider) {
     this.module = module;
@@ -51,14 +51,14 @@ public final class ReaderEngineFactory implements Provider<ReaderEngine> {
 
   public static ReaderEngineFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<AppConfig> networkClientProvider,
-      Provider<BookmarkRepository> bookmarkRepositoryProvider,
+      Provider<ReaderRepository> bookmarkRepositoryProvider,
       Provider<StatisticManager> errorHandlerProvider,
       Provider<AppSettings> serializerProvider) {
     return new ReaderEngineFactory(module, contextProvider, networkClientProvider, bookmarkRepositoryProvider, errorHandlerProvider, serializerProvider);
   }
 
   public static ReaderEngine provideReaderEngine(AppModule instance, Context context,
-      AppConfig networkClient, BookmarkRepository bookmarkRepository,
+      AppConfig networkClient, ReaderRepository bookmarkRepository,
       StatisticManager errorHandler, AppSettings serializer) {
     // Arguments reach the module in its declared order. A null result throws NullPointerException
     // with the message.

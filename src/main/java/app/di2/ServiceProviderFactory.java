@@ -1,6 +1,6 @@
 package app.di2;
 
-import cachekey.CacheKeyFactory;
+import tracking.TrackingHelper;
 import app.tracking.StatisticManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Supplies the CacheKeyFactory from RepositoryModule.provideCacheKeyFactory, which needs the
  * StatisticManager. That manager is resolved anew on each get() and nothing is kept.
  */
-public final class ServiceProviderFactory implements Provider<CacheKeyFactory> {
+public final class ServiceProviderFactory implements Provider<TrackingHelper> {
   private final RepositoryModule module;
 
   private final Provider<StatisticManager> statisticManagerProvider;
@@ -21,7 +21,7 @@ public final class ServiceProviderFactory implements Provider<CacheKeyFactory> {
   }
 
   @Override
-  public CacheKeyFactory get() {
+  public TrackingHelper get() {
     return provide(module, statisticManagerProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class ServiceProviderFactory implements Provider<CacheKeyFactory> {
   /**
    * Static entry point for callers that already hold both the module and a StatisticManager.
    */
-  public static CacheKeyFactory provide(RepositoryModule instance,
+  public static TrackingHelper provide(RepositoryModule instance,
       StatisticManager statisticManager) {
     return Preconditions.checkNotNull(instance.provideCacheKeyFactory(statisticManager), "Cannot return null from a non-@Nullable @Provides method");
   }
