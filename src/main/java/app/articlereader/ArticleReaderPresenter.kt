@@ -16,18 +16,18 @@ import at.apa.pdfwlclient.util.ShareLinkParam
 import at.apa.pdfwlclient.util.SharePlaceholder
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
-import f1.AppInfo
-import f1.DisposableHelper
+import helpers.AppInfo
+import helpers.DisposableHelper
 import f1.Template
 import f1.TemplateKey
-import g.PdfHelper
-import g.TextHelper
-import g.ZipHelper
-import i0.IssueRepository
+import helper.PdfHelper
+import helper.TextHelper
+import helper.ZipHelper
+import repository.IssueRepository
 import app.config.AppSettings
-import n0.ArticleItemData
+import app.data.NewsItemWithSection as ArticleItemData
 import n0.ArticleNewsItemData
-import n0.ArticleReaderData
+import app.data.ArticleReaderUIData as ArticleReaderData
 import n0.ArticleSectionData
 import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
@@ -364,7 +364,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                     Timber.i("ArticleReader -> Presenter -> setBookmarked newItemId() newsItemId: %s isBookmarked: %s",
                             newsItem1.id, newsItem1.isBookmarked)
                     // The bookmark change time is recorded only after the toggle succeeds.
-                    preferences.setLastBookmarkChange(dateUtil.formatDateTime(Date()))
+                    preferences.setBookmarksLocalChangeTime(dateUtil.formatDateTime(Date()))
                     view?.updateBookmark(newsItem1)
                 }) { throwable: Throwable? -> Timber.e(throwable) }
         disposables.add(bookmarkSubscription)

@@ -12,7 +12,7 @@ import android.widget.Toast
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import app.config.AppSettings
 import java.util.Locale
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Owns one ChunkedSpeaker and maps UI actions onto it. progress is a character offset into
@@ -100,7 +100,7 @@ class TtsController(
                                     val currentVoice =
                                         if (voices.isNotEmpty()) {
                                             val firstVoice = voices[0]
-                                            val savedVoiceName = preferencesHelper.audioTTSCurrentVoiceName
+                                            val savedVoiceName = preferencesHelper.audioTtsCurrentVoice
                                             val savedVoice =
                                                 if (savedVoiceName.isEmpty()) {
                                                     null
@@ -109,7 +109,7 @@ class TtsController(
                                                 }
 
                                             if (savedVoice == null) {
-                                                preferencesHelper.audioTTSCurrentVoiceName = firstVoice.name
+                                                preferencesHelper.audioTtsCurrentVoice = firstVoice.name
                                             }
 
                                             savedVoice ?: firstVoice
@@ -121,7 +121,7 @@ class TtsController(
                                     Logger.d("Audio -> Voices: currentVoice: $currentVoice")
                                     currentVoice?.let {
                                         tts.voice = it
-                                        preferencesHelper.audioTTSCurrentVoiceName = it.name
+                                        preferencesHelper.audioTtsCurrentVoice = it.name
                                     }
 
                                     tts.stop()
@@ -249,7 +249,7 @@ class TtsController(
         tts.pauseReading()
         // Same restart as for the rate, so the remaining text is spoken with the new voice.
         tts.setVoice(voice)
-        preferencesHelper.audioTTSCurrentVoiceName = voice.name
+        preferencesHelper.audioTtsCurrentVoice = voice.name
         if (tts.progress < currentText.length) {
             val newText = currentText.substring(tts.progress)
             tts.resumeReading(newText)

@@ -58,12 +58,12 @@ import helper.DebouncedClickListener
 import helper.DeviceHelper
 import helper.DialogHelper
 import helper.NumberFormatter
-import helper.ParamBuilder
+import helpers.ParamBuilder
 import helper.ViewUtil
-import bus.RxAudioPlayerObjectBus
+import rxbus.RxAudioPlayerObjectBus
 import bus.RxIssueBus
 import download.DownloadJob
-import downloadrequest.DownloadRequests
+import app.jobs.DownloadRequests
 import app.config.AppConfig
 import app.config.AppSettings
 import pagelayout.PageLayoutHelper
@@ -71,7 +71,7 @@ import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
 import app.tracking.TimedEvent
-import config.BookmarkPayload
+import constants.BookmarkPayload
 import logging.Logger
 import java.io.File
 import java.util.Timer
@@ -206,10 +206,10 @@ class PDFReaderActivity : BaseActivity(),
 
       pdfReaderPresenter.openIssue(issueId, openFromDatabase)
 
-      val userGuidanceShowPdfReaderGestures = preferencesHelper.userGuidanceShowPDFReaderGestures
+      val userGuidanceShowPdfReaderGestures = preferencesHelper.userGuidanceShowPdfReaderGestures
       if (userGuidanceShowPdfReaderGestures) {
         // The preference is cleared before showing, so the gesture guidance appears only once.
-        preferencesHelper.setUserGuidanceShowPDFReaderGestures(false)
+        preferencesHelper.setUserGuidanceShowPdfReaderGestures(false)
         UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_SHOW_PDFREADER_GESTURES)
             .show(supportFragmentManager, "PDFReaderActivity")
       }
@@ -450,7 +450,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (!pageList.isNullOrEmpty()) {
         // save last shown page (overwrite in preferences)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.viewerTypePdf, issueId, pageList[currentIndex].id)
+        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId, pageList[currentIndex].id)
       }
 
       findViewById<View>(loading_view).visibility = View.GONE
@@ -600,7 +600,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (pageLeft != null) {
         Logger.debug("PDF -> currentPageLeft: " + pageLeft.number + "/" + pageLeft.id)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.viewerTypePdf, pageLeft.owningIssueId, pageLeft.id)
+        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, pageLeft.owningIssueId, pageLeft.id)
 
         pdfReaderPresenter.renderPage(document as SuperDoc,
                 findViewById<PDFGLLayoutView>(pdf_view), pageList,
@@ -664,7 +664,7 @@ class PDFReaderActivity : BaseActivity(),
 
   override fun onAudioPlayerObjectCreated(audioPlayerObject: AudioPlayerObject) {
     Logger.debug("PDF -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
-    AudioTTSActivity.launch(this, issueId, audioPlayerObject, rxAudioPlayerObjectBus)
+    AudioTTSActivity.start(this, issueId, audioPlayerObject, rxAudioPlayerObjectBus)
   }
 
   override fun setLoadingProgress(progress: Float) {
@@ -1122,7 +1122,7 @@ class PDFReaderActivity : BaseActivity(),
     if (!pureEPaperEnabled && !preferencesHelper.isLockHtmlOpening()) {
 
       val currentTimestamp = System.currentTimeMillis().toLong()
-      val lastTimestamp = preferencesHelper.lastTooltipArticleReaderShownInMillis.toLong()
+      val lastTimestamp = preferencesHelper.userGuidanceHtmlReaderLastTimestamp.toLong()
 
       // check if last timestamp is over tooltip interval, else return
       if (currentTimestamp - lastTimestamp > BookmarkPayload.tooltipIntervalMillis) {
@@ -1185,7 +1185,7 @@ class PDFReaderActivity : BaseActivity(),
     /**
      * These keys must match those read in onCreate. A position of -1 means no deep link.
      */
-    fun createIntent(
+    fun newIntent(
         parentActivity: Activity,
         issueId: String,
         pageId: String?,

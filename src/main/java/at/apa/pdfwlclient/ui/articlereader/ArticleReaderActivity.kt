@@ -23,8 +23,8 @@ import app.articlereader.ArticleAdapter
 import app.articlereader.ArticleReaderPresenter
 import app.articlereader.ArticleReaderView
 import app.articlereader.PopupWindowMenu
-import app.bus.IssueRepository
-import app.bus.RxAudioPlayerObjectBus
+import repository.IssueRepository
+import rxbus.RxAudioPlayerObjectBus
 import app.config.AppConfig
 import app.config.AppSettings
 import app.constants.Constants
@@ -32,19 +32,19 @@ import app.data.ArticleReaderDataHelper
 import app.data.ArticleReaderUIData
 import app.data.NewsItemWithSection
 import app.databinding.ArticleReaderBinding
-import app.download.DownloadJob
+import download.DownloadJob
 import app.jobs.DownloadRequests
 import app.print.PrintHelper
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
 import app.tracking.TimedEvent
-import app.tts.ResourceProvider
-import app.util.AppInfo
-import app.util.DeviceHelper
-import app.util.DialogHelper
-import app.util.ParamBuilder
-import app.util.ViewUtil
+import resources.ResourceProvider
+import helpers.AppInfo
+import helper.DeviceHelper
+import helper.DialogHelper
+import helpers.ParamBuilder
+import helper.ViewUtil
 import app.webview.ArticleReaderListener
 import app.webview.ArticleReaderWebViewClient
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -233,7 +233,7 @@ class ArticleReaderActivity :
      * Does nothing when the bottom bar is disabled in the app config.
      */
     private fun setBottomBarVisible(z: Boolean) {
-        if (assetsHelper.articleReaderBottomBarEnabled) {
+        if (assetsHelper.isArticlereaderShowBottomNavigation) {
             if (z) {
                 binding.bottomBar.visibility = View.VISIBLE
             } else {
@@ -322,7 +322,7 @@ class ArticleReaderActivity :
         updateBottomNavigation(b01)
 
         // Save clicked article id as last clicked article
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.viewerTypeHtml, issueId, currentNewsItemId)
+        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
 
         // store viewpager current position as last to detect if user swiped to the left or right side next time
         oldPositionOfViewpager = b01
@@ -340,7 +340,7 @@ class ArticleReaderActivity :
     /**
      * A null section id is passed on as an empty string.
      */
-    override fun notifySectionDownload(s: String?) {
+    override fun scrollToSection(s: String?) {
         Timber.d("ArticleReader -> notifySectionDownload(sectionId: $s)")
         articleAdapter?.notifySectionDownloaded(s ?: "")
     }
@@ -348,14 +348,14 @@ class ArticleReaderActivity :
     /**
      * A null player object opens nothing.
      */
-    override fun onAudioPlayerCreated(audioPlayerObject: AudioPlayerObject?) {
+    override fun showAudioPlaylist(audioPlayerObject: AudioPlayerObject?) {
         Timber.d("ArticleReader -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
         if (audioPlayerObject != null) {
             AudioTTSActivity.start(this, issueId, audioPlayerObject, rxAudioPlayerObjectBus)
         }
     }
 
-    override fun setLoadingProgress(f: Float) {
+    override fun setProgress(f: Float) {
         Timber.d("ArticleReader -> setLoadingProgress(value: $f)")
         // Any value of 100 or more hides the indicator and marks the cached issue as fully
         // downloaded. After that, page changes no longer call downloadNeighbours.
@@ -461,7 +461,7 @@ class ArticleReaderActivity :
         return null
     }
 
-    override fun onBookmarkUpdated(newsItem: NewsItem) {
+    override fun updateBookmark(newsItem: NewsItem) {
         Timber.d("ArticleReader -> setBookmarked(newsItem: $newsItem)")
 
         // Keeps the cached UI data in step, so the popup menu shows the new bookmark state.
@@ -489,7 +489,7 @@ class ArticleReaderActivity :
      * the issue and news item ids. FLAG_UPDATE_CURRENT with the fixed request code 0 replaces the
      * extras of any earlier share, so the receiver sees the latest article.
      */
-    override fun showShareSheet(textToShare: String, subject: String, issueId: String, newsItemId: String) {
+    override fun shareText(textToShare: String, subject: String, issueId: String, newsItemId: String) {
         Timber.d("ArticleReader -> showShareSheet(textToShare: $textToShare, issueId: $issueId, newsItemId: $newsItemId)")
 
         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -676,13 +676,13 @@ class ArticleReaderActivity :
             if (menuType == ArticleMenuType.TTS) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (articleReaderUIData?.newsItemsWithSections.isNullOrEmpty()) {
-                        showMessage(R.string.audio_tts_generic_error)
+                        showMessageRes(R.string.audio_tts_generic_error)
                     } else if (articleReaderUIData?.issue?.isFullyDownloaded == false) {
-                        showMessage(R.string.audio_tts_articlereader_issue_notloadedyet)
+                        showMessageRes(R.string.audio_tts_articlereader_issue_notloadedyet)
                     } else {
                         articleReaderUIData?.let {
                             // An empty id is passed on when there is no current item.
-                            articleReaderPresenter.startTTS(it.issue, currentNewsItemId ?: "")
+                            articleReaderPresenter.loadAudioPlaylist(it.issue, currentNewsItemId ?: "")
                         }
                     }
                 } else if (!deprecatedTTSHelper.isSpeaking()) {
@@ -699,7 +699,7 @@ class ArticleReaderActivity :
             } else if (menuType == ArticleMenuType.BOOKMARK) {
                 articleReaderUIData?.let { uiData ->
                     ArticleReaderDataHelper.findNewsItem(uiData, currentNewsItemId)?.let { newsItem ->
-                        articleReaderPresenter.toggleBookmark(newsItem)
+                        articleReaderPresenter.setBookmarked(newsItem)
                     }
                 }
             } else if (menuType == ArticleMenuType.PDFREADER) {
@@ -714,7 +714,7 @@ class ArticleReaderActivity :
                         rxIssueBus.publish(uiData.issue)
                         false
                     } ?: true
-                    startActivity(PDFReaderActivity.createIntent(this@ArticleReaderActivity, issueId, newsItem.pageId, -1, openFromDatabase))
+                    startActivity(PDFReaderActivity.newIntent(this@ArticleReaderActivity, issueId, newsItem.pageId, -1, openFromDatabase))
                     finish()
                 }
             } else if (menuType == ArticleMenuType.PRINT) {
@@ -734,12 +734,12 @@ class ArticleReaderActivity :
             } else if (menuType == ArticleMenuType.SEARCH) {
                 articleReaderUIData?.let { uiData ->
                     mSearchView?.let { searchView ->
-                        searchType = BaseActivity.SearchType.ISSUE
+                        searchScope = BaseActivity.SearchScope.ISSUE
                         // Same first-sub-issue rule as onSearchSubmitted. The search view is only
                         // opened once UI data is loaded.
-                        searchIssueOrMutationName = (uiData.issue.subIssueList[0] as SubIssue).issueOrMutationName
-                        setupSearchView()
-                        updateSearchView()
+                        issueTitle = (uiData.issue.subIssueList[0] as SubIssue).issueOrMutationName
+                        setupSearchToolbar()
+                        updateSearchHint()
                         searchView.showSearch(true)
                         searchView.requestQueryFocus()
                     }
@@ -952,10 +952,10 @@ class ArticleReaderActivity :
         }
 
         // Show user guidance icons in html reader toolbar when they should be shown
-        if (preferencesHelper.userGuidanceShowArticleReaderIcons) {
+        if (preferencesHelper.userGuidanceShowHtmlReaderIcons) {
             // The flag is cleared before the sheet is shown, so the guidance appears at most once.
-            preferencesHelper.userGuidanceShowArticleReaderIcons = false
-            UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.GuidanceType.USERGUIDANCE_SHOW_ARTICLEREADER_ICONS)
+            preferencesHelper.userGuidanceShowHtmlReaderIcons = false
+            UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_SHOW_ARTICLEREADER_ICONS)
                     .showGuidance(supportFragmentManager, TAG)
         }
 
@@ -1055,18 +1055,26 @@ class ArticleReaderActivity :
             // Reached only when currentNewsItemId is null or empty, that is, with an empty list or
             // an empty id in the intent. The last-clicked preference then gets that null or empty
             // value.
-            preferencesHelper.setLastClickedArticleId2(preferencesHelper.viewerTypeHtml, issueId, currentNewsItemId)
+            preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
         }
     }
 
-    override fun closeArticleReader(s: String?) {
+    override fun showCompatibilityMessage(s: String?) {
         Timber.d("ArticleReader -> closeArticleReader(message: $s)")
         finishReader(s)
     }
 
-    override fun hideLoadingProgress() {
+    override fun resetProgress() {
         Timber.d("ArticleReader -> hideLoadingProgress()")
         binding.loadingIndicator.visibility = View.GONE
+    }
+
+    /**
+     * A newer version of this issue was stored: it is loaded again from the database.
+     */
+    override fun reloadIssue() {
+        Timber.d("ArticleReader -> reloadIssue()")
+        articleReaderPresenter.loadIssue2(issueId, true)
     }
 
     private fun analyseAndLogPageEvents2() {
@@ -1191,7 +1199,7 @@ class ArticleReaderActivity :
          * A resultCode of -1 starts the reader without waiting for a result. Any other value is
          * used as the request code.
          */
-        fun startArticleReader(activity: Activity, issueId: String, currentNewsItemId: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean, resultCode: Int) {
+        fun start(activity: Activity, issueId: String, currentNewsItemId: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean, resultCode: Int) {
             // param resultCode is used as request code, -1 starts without waiting for a result
             val intentReader = Intent(activity, ArticleReaderActivity::class.java)
             val bundleReader = Bundle()

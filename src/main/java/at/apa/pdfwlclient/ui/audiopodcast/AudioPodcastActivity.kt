@@ -25,11 +25,11 @@ import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.util.DateFormatter
 import at.apa.pdfwlclient.whitelabel.R
-import bus.RxAudioPlayerObjectBus
+import rxbus.RxAudioPlayerObjectBus
 import app.config.AppSettings
 import app.dradavo.ApiService2
-import helpers.ViewUtil
-import helpers.dispose
+import helper.ViewUtil
+import helpers.DisposableHelper.dispose
 import javax.inject.Inject
 import player.PlayerCustomActions
 import playlist.PlaylistAdapter
@@ -311,7 +311,7 @@ class AudioPodcastActivity : BaseActivity() {
                     } else {
                         item.currentProgress = progress
                     }
-                    mDataManager.getDatabaseHelper().saveAudioProgress(item.id, item.currentProgress)
+                    mDataManager.getDatabaseHelper().updatePodcastProgress(item.id, item.currentProgress)
                 }
             }
         }
@@ -320,7 +320,7 @@ class AudioPodcastActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activityComponent().inject(this)
+        activityComponent.inject(this)
 
         setContentView(at.apa.pdfwlclient.vrm_rheinmainpresse.R.layout.activity_audiopodcastplayer)
 

@@ -1,0 +1,47 @@
+package at.apa.pdfwlclient.util.articlereader
+
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
+
+/**
+ * Runs a JavaScript expression in a page and waits for its value. The page hands the value back
+ * through this object, which the article pages have as [INTERFACE_NAME]. The value is the
+ * expression's result as a string ("undefined" when it returns nothing), or null when the page
+ * did not answer in time.
+ */
+class SynchronousJavascriptInterface {
+
+    private var latch: CountDownLatch? = null
+
+    @Volatile
+    private var value: String? = null
+
+    @JavascriptInterface
+    fun setValue(value: String?) {
+        this.value = value
+        latch?.countDown()
+    }
+
+    fun getJSValue(webView: WebView, jsFunction: String): String? {
+        val latch = CountDownLatch(1)
+        this.latch = latch
+        value = null
+        webView.loadUrl("javascript:window.$INTERFACE_NAME.setValue(String($jsFunction))")
+        try {
+            if (!latch.await(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
+                Timber.w("getJSValue: no answer for %s", jsFunction)
+            }
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
+        return value
+    }
+
+    companion object {
+        const val INTERFACE_NAME = "SynchronousJavascriptInterface"
+        private const val TIMEOUT_MILLIS = 1000L
+    }
+}
