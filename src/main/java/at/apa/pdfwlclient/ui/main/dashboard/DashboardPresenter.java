@@ -32,7 +32,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     private void parsePodcasts(AudioPlayerObject podcastsResponse) throws Exception {
         Timber.d("parsePodcasts: %s", podcastsResponse);
         if (podcastsResponse != null) {
-            AudioPodcastActivity.Companion.open(getView().getViewContext(), podcastsResponse, rxAudioPlayerObjectBus);
+            AudioPodcastActivity.Companion.startActivity(getView().getViewContext(), podcastsResponse, rxAudioPlayerObjectBus);
             getView().hideLoading();
         }
     }
