@@ -1,6 +1,6 @@
 package app.articlereader
 
-import repository.BookmarkRepository
+import at.apa.pdfwlclient.data.local.BookmarkRepository
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -16,18 +16,18 @@ import at.apa.pdfwlclient.util.ShareLinkParam
 import at.apa.pdfwlclient.util.SharePlaceholder
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
-import f1.AppInfo
-import f1.DisposableHelper
+import helpers.AppInfo
+import helpers.DisposableHelper
 import f1.Template
 import f1.TemplateKey
-import g.PdfHelper
-import g.TextHelper
-import g.ZipHelper
+import helper.PdfHelper
+import helper.TextHelper
+import helper.ZipHelper
 import repository.IssueRepository
 import app.config.AppSettings
-import app.data.NewsItemWithSection
+import app.data.NewsItemWithSection as ArticleItemData
 import n0.ArticleNewsItemData
-import app.data.ArticleReaderUIData
+import app.data.ArticleReaderUIData as ArticleReaderData
 import n0.ArticleSectionData
 import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
@@ -108,11 +108,11 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     /**
      * Extracts Issue data needed for browsing Issue and builds ArticleReaderData.
      */
-    private fun createArticleReaderData(issue: Issue): ArticleReaderUIData {
+    private fun createArticleReaderData(issue: Issue): ArticleReaderData {
         Timber.d("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val newsItemsGroupedBySection = ArrayList<ArticleSectionData>()
-        val orderedNewsItems = ArrayList<NewsItemWithSection>()
+        val orderedNewsItems = ArrayList<ArticleItemData>()
         for (subIssue in issue.subIssueList) {
             // Grouping runs per sub-issue, so a section title present in two sub-issues yields two
             // headline entries, and headlines are not deduplicated.
@@ -130,12 +130,12 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 for (newsItem in section.newsItemList) {
                     if (!alreadyAddedNewsItemIds.contains(newsItem.id)) {
                         alreadyAddedNewsItemIds.add(newsItem.id)
-                        orderedNewsItems.add(NewsItemWithSection(newsItem, section))
+                        orderedNewsItems.add(ArticleItemData(newsItem, section))
                     }
                 }
             }
         }
-        return ArticleReaderUIData(issue, orderedNewsItems, newsItemsGroupedBySection)
+        return ArticleReaderData(issue, orderedNewsItems, newsItemsGroupedBySection)
     }
 
     /**
@@ -364,7 +364,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                     Timber.i("ArticleReader -> Presenter -> setBookmarked newItemId() newsItemId: %s isBookmarked: %s",
                             newsItem1.id, newsItem1.isBookmarked)
                     // The bookmark change time is recorded only after the toggle succeeds.
-                    preferences.setLastBookmarkChange(dateUtil.formatDateTime(Date()))
+                    preferences.setBookmarksLocalChangeTime(dateUtil.formatDateTime(Date()))
                     view?.updateBookmark(newsItem1)
                 }) { throwable: Throwable? -> Timber.e(throwable) }
         disposables.add(bookmarkSubscription)
