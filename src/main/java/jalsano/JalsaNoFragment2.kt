@@ -63,8 +63,8 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
 
     var isAppAuthEnabled: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_jalsano
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_jalsano
 
     // pending imprint url request
     private var purchaseDisposable: Disposable? = null
@@ -208,7 +208,7 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
         val fragment: BaseFragment = if (isAppAuthEnabled)
             AppAuthFragment.createInstance(clickedIssueId, aboResultCode, customerErrorMessage, customerErrorCode)
         else
-            JalsaNoFragment.createInstance(clickedIssueId, aboResultCode, customerErrorMessage, customerErrorCode)
+            JalsaNoFragment.newInstance(clickedIssueId, aboResultCode, customerErrorMessage, customerErrorCode)
 
         val tag = if (isAppAuthEnabled)
             "AppAuthFragment"

@@ -51,7 +51,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         }
 
         override fun createFragment(position: Int): Fragment {
-            val fragment = NewsTickerItemFragment.create(channels[position])
+            val fragment = NewsTickerItemFragment.newInstance(channels[position])
             Logger.d("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, fragment.debugTag)
             // Recreating a page at the same position overwrites the earlier entry.
             fragmentsCache.put(position, WeakReference<NewsTickerItemFragment>(fragment))

@@ -34,7 +34,7 @@ import logging.Logger
  * Receives the login and subscription results for the news ticker; request code 3071 ties the
  * calls to showLogin/showAboResult to the check in onActivityResult.
  */
-class NewsTickerItemFragment : MainBaseFragment(), MvpView, LoginHelper.LoginCallback {
+class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelper.LoginCallback {
 
     lateinit var dateUtil: DateFormatter
 
@@ -195,7 +195,7 @@ class NewsTickerItemFragment : MainBaseFragment(), MvpView, LoginHelper.LoginCal
 
     fun handleHide() {
         Logger.info("## onHide %s", debugTag)
-        setFragmentVisible(false)
+        setVisible(false)
     }
 
     fun refreshFeed() {
@@ -249,13 +249,13 @@ class NewsTickerItemFragment : MainBaseFragment(), MvpView, LoginHelper.LoginCal
         super.onPause()
 
         handleHide()
-        hideFragment()
+        onHideFragment()
     }
 
     override fun onResume() {
         super.onResume()
         Logger.info("NETWORK onResume connected=" + isInternetConnected())
-        showFragment()
+        onShowFragment()
     }
 
     @SuppressLint("CheckResult")

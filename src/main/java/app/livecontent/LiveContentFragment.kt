@@ -120,8 +120,8 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         }
     }
 
-    override val title: String
-        get() = getString(R.string.bottombar_menu_livecontent)
+    override fun getTitle(): String
+        = getString(R.string.bottombar_menu_livecontent)
 
     inner class PagerAdapter2(fa: Fragment, private val channels: List<LiveContentChannel>) : FragmentStateAdapter(fa) {
         // Weak references let the adapter drop page fragments. getFragment returns null for a
@@ -218,11 +218,11 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         }
     }
 
-    override val shelfId: String
-        get() = "MAIN_LIVECONTENT"
+    override fun getShelfId(): String
+        = "MAIN_LIVECONTENT"
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_livecontent
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_livecontent
 
     override fun showChannels(liveContentChannels: List<LiveContentChannel>) {
         Timber.d("LiveContent -> showLivecontent: %s", liveContentChannels)

@@ -22,21 +22,21 @@ import app.tracking.StatisticParam
 
 class RegionsFragment : BaseFragment(), RegionsView {
 
-    protected override val layoutResId: Int
-        get() = R.layout.fragment_regions
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_regions
 
     /**
      * Set to the preselected region in onRegionsLoaded, then updated by onRegionSelected.
      */
     private var selectedRegion: Region? = null
 
-    @BindView
+    @BindView(R.id.region_recyclerview)
     lateinit var regionsRecylcerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.region_next)
     lateinit var btnNext: Button
 
-    @BindView
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
 
     @Inject
@@ -66,7 +66,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
         selectedRegion?.let {
             regionsFragmentPresenter.changeRegion(it)
         }
-        // Both stay hidden until onRegionChangeFinished reports success; on failure the activity
+        // Both stay hidden until onRegionChangeFinished reports a failure; on success the activity
         // finishes instead.
         regionsRecylcerView.visibility = View.INVISIBLE
         btnNext.visibility = View.INVISIBLE
@@ -117,7 +117,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
 
     override fun onRegionChangeFinished(wasSuccessfully: Boolean) {
         hideProgress()
-        if (wasSuccessfully) {
+        if (!wasSuccessfully) {
             regionsRecylcerView.visibility = View.VISIBLE
             btnNext.visibility = View.VISIBLE
         } else {

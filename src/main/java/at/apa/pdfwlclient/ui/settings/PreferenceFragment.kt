@@ -1022,4 +1022,32 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // The title is set on every start, so it is restored after returning from another screen.
         requireActivity().setTitle(R.string.prefs_title)
     }
+
+    // MvpView: the settings screen has no progress view; messages go through DialogHelper as in
+    // BaseFragment.
+    override fun showToast(msg: String) {
+        DialogHelper.showToast(activity, msg)
+    }
+
+    override fun showMessage(msg: String) {
+        DialogHelper.showMessage(activity, msg)
+    }
+
+    override fun showProgress() {}
+
+    override fun hideProgress() {}
+
+    override fun showErrorMessage(msg: String) {
+        DialogHelper.showErrorMessage(activity, msg)
+    }
+
+    override fun showErrorRes(resourceMessage: Int) {
+        DialogHelper.showErrorRes(activity, resourceMessage)
+    }
+
+    override fun showMessageRes(resourceMessage: Int) {
+        DialogHelper.showMessageRes(activity, resourceMessage)
+    }
+
+    override fun getHostContext(): Context? = activity
 }

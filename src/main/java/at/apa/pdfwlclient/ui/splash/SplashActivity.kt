@@ -192,7 +192,7 @@ class SplashActivity : BaseActivity(), SplashView {
         }
 
         // navigate to the MainView
-        val intent = MainActivity.createIntent(this, isCurrentlyConnected, isServerIsReachable, false, deepLink, push)
+        val intent = MainActivity.createIntent(this, isInternetConnected, isSecondaryNetworkAvailable, false, deepLink, push)
         startActivity(intent)
         overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout)
         finish()
@@ -273,7 +273,7 @@ class SplashActivity : BaseActivity(), SplashView {
         }
 
         // check network (show error dialog box if network is missing)
-        if (isCurrentlyConnected && isServerIsReachable) {
+        if (isInternetConnected && isSecondaryNetworkAvailable) {
             mSplashPresenter.checkDeviceRegistration()
         } else {
             // When offline, startup goes on without device registration unless the first start or
@@ -317,7 +317,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 val alertDialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 // Online but with the server unreachable, the server message is shown. Every other
                 // case shows the no-internet message.
-                val alertDialogText = if (isCurrentlyConnected && !isServerIsReachable) {
+                val alertDialogText = if (isInternetConnected && !isSecondaryNetworkAvailable) {
                     resources.getString(R.string.splashscreen_no_server_connection_and_first_start_dialog_text)
                 } else {
                     resources.getString(R.string.splashscreen_no_internet_connection_and_first_start_dialog_text)
@@ -329,8 +329,8 @@ class SplashActivity : BaseActivity(), SplashView {
                         // Connectivity is read again when the button is clicked, not taken from
                         // when the dialog opened. Startup retries only when both connection and
                         // server are up; otherwise the activity finishes.
-                        val hasNetworkConnection = isCurrentlyConnected
-                        val hasAvailableServers = isServerIsReachable
+                        val hasNetworkConnection = isInternetConnected
+                        val hasAvailableServers = isSecondaryNetworkAvailable
                         if (!hasAvailableServers) {
                             finish()
                             return@setPositiveButton

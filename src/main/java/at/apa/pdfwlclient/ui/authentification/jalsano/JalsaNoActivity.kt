@@ -14,10 +14,11 @@ import databinding.ActivityNativeAuthBinding
 import javax.inject.Inject
 import at.apa.pdfwlclient.ui.MvpView
 import jalsano.JalsaNoActivityPresenter
+import jalsano.JalsaNoActivityView
 import jalsano.JalsaNoFragment
-import jalsano.SubscriptionAuthFragment
+import jalsano.JalsaNoFragment2
 
-class JalsaNoActivity : BaseActivity(), MvpView {
+class JalsaNoActivity : BaseActivity(), JalsaNoActivityView {
 
     companion object {
         /**
@@ -113,7 +114,7 @@ class JalsaNoActivity : BaseActivity(), MvpView {
     override fun showAuthFragment(showFirst: Boolean) {
         if (showFirst) {
             val fragmentTag = "JalsaNoFragment"
-            val subscriptionAuthFragment = SubscriptionAuthFragment.newInstance(
+            val subscriptionAuthFragment = JalsaNoFragment2.createInstance(
                     intent.getStringExtra("BUNDLE_ISSUE_ID"),
                     intent.getStringExtra("BUNDLE_MUTATIONNAME"),
                     intent.getStringExtra("BUNDLE_ISSUEDATE"),

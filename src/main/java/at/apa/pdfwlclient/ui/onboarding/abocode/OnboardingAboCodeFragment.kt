@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.onboarding.abocode
 
-import abocodes.AboCodeAdapter
+import abocode.AboCodeAdapter
 import abocodes.AboCodeFragmentPresenter
 import abocodes.AboCodeView
 import android.os.Bundle
@@ -37,16 +37,16 @@ class OnboardingAboCodeFragment : OnboardingFragment(), AboCodeView {
         }
     }
 
-    @BindView
+    @BindView(R.id.abocode_recyclerview)
     lateinit var recyclerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.abocode_input)
     lateinit var aboCodeInput: TextInputLayout
 
-    @BindView
+    @BindView(R.id.abocode)
     lateinit var aboCode: EditText
 
-    @BindView
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
 
     @Inject
@@ -82,8 +82,8 @@ class OnboardingAboCodeFragment : OnboardingFragment(), AboCodeView {
         component.inject(this)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_onboarding_abocode
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_onboarding_abocode
 
     fun onSubmitAboCode() {
         val aboCode = aboCode.text.toString()

@@ -13,7 +13,7 @@ import androidx.preference.ktx.R
  * out in full.
  */
 @Suppress("unused")
-class NumberPickerPreference @JvmOverloads constructor(
+open class NumberPickerPreference @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?,
     defStyleAttr: Int = R.attr.preferenceStyle
 ) : DialogPreference(context, attrs, defStyleAttr) {
