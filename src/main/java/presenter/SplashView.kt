@@ -1,0 +1,22 @@
+package presenter
+
+import at.apa.pdfwlclient.ui.MvpView
+
+/** The start screen as SplashPresenter sees it: the steps of the start, in order. */
+interface SplashView : MvpView {
+
+    fun onDeviceNotRegistered2()
+
+    fun onDeviceAlreadyRegistered2()
+
+    fun onRegistrationSuccessful2()
+
+    fun onPatchDeviceSuccessful2()
+
+    /** The backend no longer knows this device. */
+    fun onInvalidDevice()
+
+    fun onInitManagerComplete()
+
+    fun hideSplashScreen()
+}
