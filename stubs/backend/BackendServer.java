@@ -147,18 +147,18 @@ public final class BackendServer {
     }
 
     private Reply route(Request r) {
-        String route = r.method + " " + String.join("/", r.path).replaceAll("^(api/issues|api/shelf/rows|files|share|widgets)/[^/]+", "$1/*")
-                .replaceAll("^files/\\*/(pages|sections)/[^/]+", "files/*/$1/*");
+        String path = String.join("/", r.path);
+        String route = r.method + " " + (path.matches("files/[^/]+/cover\\.png") ? "files/*/cover.png"
+                : path.matches("files/[^/]+/.+") ? "files/*/*"
+                : path.replaceAll("^(api/issues|api/shelf/rows|share|widgets)/[^/]+", "$1/*"));
         switch (route) {
-            case "GET ping": return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+            case "GET device/rest/api/ping": return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             case "POST oauth/token": return token(form(r.body));
             case "GET maintenance/status": return json(200, maintenance());
             case "POST log": logs.add(r.json()); return empty();
             case "POST api/devices": return json(200, register(r.json()));
             case "GET files/*/cover.png": return cover(r.path[1]);
-            case "GET files/*/structure.json":
-            case "GET files/*/pages/*":
-            case "GET files/*/sections/*": return file(r);
+            case "GET files/*/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
             case "GET widgets/*": return widget(r);
             default:
@@ -458,16 +458,7 @@ public final class BackendServer {
             String id = str(issue, "issueId");
             String dl = UUID.randomUUID().toString();
             downloadTokens.put(dl, id);
-            String files = r.base + "files/" + id + "/";
-            urls.add(files + "structure.json?dl=" + dl);
-            for (Map<String, Object> part : parts(issue)) {
-                for (int page = 1; page <= pageCount(part); page++) {
-                    urls.add(files + "pages/" + str(part, "issueId") + "-" + page + ".pdf?dl=" + dl);
-                }
-                for (int s = 1; s <= list(part, "sections").size(); s++) {
-                    urls.add(files + "sections/" + str(part, "issueId") + "-s" + s + ".zip?dl=" + dl);
-                }
-            }
+            for (String file : files(issue)) urls.add(r.base + "files/" + id + "/" + file + "?dl=" + dl);
         }
         details.put("downloadUrls", urls);
         details.put("aboResultCode", code);
@@ -497,78 +488,112 @@ public final class BackendServer {
         return pages;
     }
 
-    private long issueBytes(Map<String, Object> issue) {
-        long bytes = structure(issue).length;
+    /**
+     * An issue's files, below its directory: issue.json (the issue with its sub-issues), then per
+     * sub-issue subIssueId.json (its sections, news items and pages), subIssueId/pageId.pdf and one
+     * archive sectionId.zip of each section's articles.
+     */
+    private List<String> files(Map<String, Object> issue) {
+        List<String> files = new ArrayList<>();
+        files.add("issue.json");
         for (Map<String, Object> part : parts(issue)) {
-            for (int page = 1; page <= pageCount(part); page++) bytes += pagePdf(part, page).length;
-            for (int s = 1; s <= list(part, "sections").size(); s++) bytes += sectionZip(part, s).length;
+            String partId = str(part, "issueId");
+            files.add(partId + ".json");
+            for (int page = 1; page <= pageCount(part); page++) files.add(partId + "/" + partId + "-" + page + ".pdf");
+            for (int s = 1; s <= list(part, "sections").size(); s++) files.add(partId + "-s" + s + ".zip");
         }
+        return files;
+    }
+
+    private byte[] fileContent(Map<String, Object> issue, String file) {
+        if (file.equals("issue.json")) return Json.write(issueStructure(issue)).getBytes(StandardCharsets.UTF_8);
+        for (Map<String, Object> part : parts(issue)) {
+            String partId = str(part, "issueId");
+            if (file.equals(partId + ".json")) return Json.write(subIssue(issue, part, true)).getBytes(StandardCharsets.UTF_8);
+            for (int page = 1; page <= pageCount(part); page++) {
+                if (file.equals(partId + "/" + partId + "-" + page + ".pdf")) return pagePdf(part, page);
+            }
+            for (int s = 1; s <= list(part, "sections").size(); s++) {
+                if (file.equals(partId + "-s" + s + ".zip")) return sectionZip(part, s);
+            }
+        }
+        throw new Fail(404, "not_found", "No file " + file + " in issue " + str(issue, "issueId"));
+    }
+
+    private long issueBytes(Map<String, Object> issue) {
+        long bytes = 0;
+        for (String file : files(issue)) bytes += fileContent(issue, file).length;
         return bytes;
     }
 
-    /** The issue's structure: its sub-issues with their pages, sections and news items. */
-    private byte[] structure(Map<String, Object> issue) {
-        String id = str(issue, "issueId");
-        List<Object> subIssues = new ArrayList<>();
-        for (Map<String, Object> part : parts(issue)) {
-            String partId = str(part, "issueId");
-            Map<String, Object> subIssue = new LinkedHashMap<>();
-            subIssue.put("id", partId);
-            subIssue.put("owningIssueId", id);
-            subIssue.put("mutationName", mutationName(part));
-            subIssue.put("mutationShortcut", str(part, "mutation"));
-            subIssue.put("issueOrMutationName", mutationName(part));
-            subIssue.put("issueDate", str(part, "date") + "T00:00:00+0000");
-            List<Object> pages = new ArrayList<>();
-            for (int page = 1; page <= pageCount(part); page++) {
-                Map<String, Object> p = new LinkedHashMap<>();
-                p.put("id", partId + "-" + page);
-                p.put("owningIssueId", id);
-                p.put("subIssueId", partId);
-                p.put("number", String.valueOf(page));
-                p.put("directory", partId + "/" + partId + "-" + page);
-                pages.add(p);
-            }
-            List<Object> sections = new ArrayList<>();
-            List<Object> partSections = list(part, "sections");
-            for (int s = 1; s <= partSections.size(); s++) {
-                Map<String, Object> source = obj(partSections.get(s - 1));
-                String sectionId = partId + "-s" + s;
-                Map<String, Object> section = new LinkedHashMap<>();
-                section.put("id", sectionId);
-                section.put("owningIssueId", id);
-                section.put("subIssueId", partId);
-                section.put("title", source.get("title"));
-                List<Object> items = new ArrayList<>();
-                for (Object a : list(source, "articles")) {
-                    Map<String, Object> article = obj(a);
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", String.valueOf(article.get("id")));
-                    item.put("owningIssueId", id);
-                    item.put("sectionId", sectionId);
-                    item.put("pageId", partId + "-" + source.get("page"));
-                    item.put("pageNumber", String.valueOf(source.get("page")));
-                    item.put("title", article.get("title"));
-                    item.put("lead", article.get("lead"));
-                    item.put("directory", sectionId);
-                    item.put("text", article.get("id") + ".html");
-                    items.add(item);
-                }
-                section.put("newsItemList", items);
-                sections.add(section);
-            }
-            subIssue.put("pageList", pages);
-            subIssue.put("sectionList", sections);
-            subIssues.add(subIssue);
-        }
+    private Map<String, Object> issueStructure(Map<String, Object> issue) {
         Map<String, Object> structure = new LinkedHashMap<>();
-        structure.put("id", id);
+        structure.put("id", str(issue, "issueId"));
         structure.put("contentType", "PDF");
         int newsItems = 0;
-        for (Map<String, Object> part : parts(issue)) for (Object s : list(part, "sections")) newsItems += list(obj(s), "articles").size();
+        List<Object> subIssues = new ArrayList<>();
+        for (Map<String, Object> part : parts(issue)) {
+            for (Object s : list(part, "sections")) newsItems += list(obj(s), "articles").size();
+            subIssues.add(subIssue(issue, part, false));
+        }
         structure.put("newsItemCount", newsItems);
         structure.put("subIssueList", subIssues);
-        return Json.write(structure).getBytes(StandardCharsets.UTF_8);
+        return structure;
+    }
+
+    /** A sub-issue of the issue, with its sections, news items and pages when asked. */
+    private Map<String, Object> subIssue(Map<String, Object> issue, Map<String, Object> part, boolean content) {
+        String id = str(issue, "issueId");
+        String partId = str(part, "issueId");
+        Map<String, Object> subIssue = new LinkedHashMap<>();
+        subIssue.put("id", partId);
+        subIssue.put("owningIssueId", id);
+        subIssue.put("mutationName", mutationName(part));
+        subIssue.put("mutationShortcut", str(part, "mutation"));
+        subIssue.put("issueOrMutationName", mutationName(part));
+        subIssue.put("issueDate", str(part, "date") + "T00:00:00+0000");
+        if (!content) return subIssue;
+        List<Object> pages = new ArrayList<>();
+        for (int page = 1; page <= pageCount(part); page++) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", partId + "-" + page);
+            p.put("owningIssueId", id);
+            p.put("subIssueId", partId);
+            p.put("number", String.valueOf(page));
+            p.put("directory", partId);
+            pages.add(p);
+        }
+        List<Object> sections = new ArrayList<>();
+        List<Object> partSections = list(part, "sections");
+        for (int s = 1; s <= partSections.size(); s++) {
+            Map<String, Object> source = obj(partSections.get(s - 1));
+            String sectionId = partId + "-s" + s;
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("id", sectionId);
+            section.put("owningIssueId", id);
+            section.put("subIssueId", partId);
+            section.put("title", source.get("title"));
+            List<Object> items = new ArrayList<>();
+            for (Object a : list(source, "articles")) {
+                Map<String, Object> article = obj(a);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", String.valueOf(article.get("id")));
+                item.put("owningIssueId", id);
+                item.put("sectionId", sectionId);
+                item.put("pageId", partId + "-" + source.get("page"));
+                item.put("pageNumber", String.valueOf(source.get("page")));
+                item.put("title", article.get("title"));
+                item.put("lead", article.get("lead"));
+                item.put("directory", sectionId);
+                item.put("text", article.get("id") + ".html");
+                items.add(item);
+            }
+            section.put("newsItemList", items);
+            sections.add(section);
+        }
+        subIssue.put("sectionList", sections);
+        subIssue.put("pageList", pages);
+        return subIssue;
     }
 
     private byte[] pagePdf(Map<String, Object> part, int page) {
@@ -607,18 +632,9 @@ public final class BackendServer {
         if (dl == null || !issueId.equals(downloadTokens.get(dl))) {
             throw new Fail(403, "forbidden", "No download right for issue " + issueId);
         }
-        if (r.path.length == 3) return new Reply(200, "application/json", structure(issue));
-        String name = r.path[3];
-        for (Map<String, Object> part : parts(issue)) {
-            String partId = str(part, "issueId");
-            for (int page = 1; page <= pageCount(part); page++) {
-                if (name.equals(partId + "-" + page + ".pdf")) return new Reply(200, "application/pdf", pagePdf(part, page));
-            }
-            for (int s = 1; s <= list(part, "sections").size(); s++) {
-                if (name.equals(partId + "-s" + s + ".zip")) return new Reply(200, "application/zip", sectionZip(part, s));
-            }
-        }
-        throw new Fail(404, "not_found", "No file " + name + " in issue " + issueId);
+        String file = String.join("/", Arrays.copyOfRange(r.path, 2, r.path.length));
+        String type = file.endsWith(".pdf") ? "application/pdf" : file.endsWith(".zip") ? "application/zip" : "application/json";
+        return new Reply(200, type, fileContent(issue, file));
     }
 
     // search, sharing, statistics
@@ -720,7 +736,7 @@ public final class BackendServer {
             List<Object> mutations = list(row(str(obj(o), "categoryId")), "mutations");
             List<Map<String, Object>> latest = new ArrayList<>();
             for (Map<String, Object> issue : issues.values()) {
-                if (!issue.containsKey("replacedBy") && (mutations.isEmpty() || mutations.contains(str(issue, "mutation")))) latest.add(issue);
+                if (!issue.containsKey("replacedBy") && !issue.containsKey("partOf") && (mutations.isEmpty() || mutations.contains(str(issue, "mutation")))) latest.add(issue);
             }
             latest.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
             for (Map<String, Object> issue : latest.subList(0, Math.min(3, latest.size()))) {
