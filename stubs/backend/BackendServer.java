@@ -157,11 +157,14 @@ public final class BackendServer {
             case "GET maintenance/status": return json(200, maintenance());
             case "POST log": logs.add(r.json()); return empty();
             case "POST api/devices": return json(200, register(r.json()));
-            case "GET files/*/cover.png": return cover(r.path[1]);
+            case "GET files/*/cover.png": return cover(r);
             case "GET files/*/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
             case "GET widgets/*": return widget(r);
+            case "GET web/abo": return authView(r.query.get("issueId"), r.query.get("voucher"), r.query.get("aboResultCode"), null);
+            case "GET web/voucher": return voucher(r.query.get("code"), r.query.get("issueId"));
             default:
+                if (route.startsWith("GET web")) return page(path.replaceAll("^web/?", ""));
         }
         Map<String, Object> device = device(r);
         switch (route) {
@@ -254,6 +257,11 @@ public final class BackendServer {
         reply.put("token_type", "bearer");
         reply.put("expires_in", tokenSeconds);
         reply.put("refresh_token", refresh);
+        Map<String, Object> u = findUser(user);
+        reply.put("abo_number", u.get("aboNumber"));
+        Map<String, Object> abo = u.get("subscription") == null ? null : obj(u.get("subscription"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        reply.put("abo_valid", abo != null && today.compareTo(str(abo, "from")) >= 0 && today.compareTo(str(abo, "to")) <= 0);
         return json(200, reply);
     }
 
@@ -620,9 +628,21 @@ public final class BackendServer {
         return Files.zip(entries);
     }
 
-    private Reply cover(String issueId) {
-        Map<String, Object> issue = issue(issueId);
-        return new Reply(200, "image/png", Files.png(84, 120, Math.abs(mutationName(issue).hashCode()) & 0xFFFFFF));
+    /** An issue's cover, last modified on the issue's date; a client with that copy gets 304. */
+    private Reply cover(Request r) {
+        Map<String, Object> issue = issue(r.path[1]);
+        long modified = parseTime(str(issue, "date") + "T00:00:00+0000");
+        SimpleDateFormat httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String since = r.header("If-Modified-Since");
+        try {
+            if (since != null && httpDate.parse(since).getTime() >= modified) return new Reply(304, null, new byte[0]);
+        } catch (java.text.ParseException e) {
+            throw new Fail(400, "bad_request", "If-Modified-Since is not an HTTP date.");
+        }
+        Reply reply = new Reply(200, "image/png", Files.png(84, 120, Math.abs(mutationName(issue).hashCode()) & 0xFFFFFF));
+        reply.headers.put("Last-Modified", httpDate.format(new java.util.Date(modified)));
+        return reply;
     }
 
     private Reply file(Request r) {
@@ -745,6 +765,46 @@ public final class BackendServer {
             return new Reply(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
         }
         throw new Fail(404, "not_found", "No widget " + r.path[1]);
+    }
+
+    /**
+     * The auth view: the subscription result, a login form and a voucher form. Its app links
+     * (MPS.login://, MPS.close://) are handled by the app's web view client.
+     */
+    private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
+        String issue = issueId == null ? "" : issueId;
+        StringBuilder html = new StringBuilder("<html><body><h2>Login and subscription</h2>");
+        if (aboResultCode != null) html.append("<p>Result: ").append(aboResultCode).append("</p>");
+        if (error != null) html.append("<p>").append(error).append("</p>");
+        html.append("<form onsubmit=\"location='MPS.login://?username='+encodeURIComponent(this.u.value)")
+                .append("+'&password='+encodeURIComponent(this.p.value);return false;\">")
+                .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")
+                .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : voucher)
+                .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(issue)
+                .append("\"><button>Redeem voucher</button></form><a href=\"MPS.close://\">Close</a></body></html>");
+        return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Redeems a voucher: a valid one sends the app to MPS.voucherConsumed://, else the auth view says why. */
+    private Reply voucher(String code, String issueId) {
+        for (Object o : list(data, "vouchers")) {
+            Map<String, Object> voucher = obj(o);
+            if (str(voucher, "code").equalsIgnoreCase(String.valueOf(code))
+                    && parseTime(str(voucher, "validUntil")) > System.currentTimeMillis()) {
+                Reply reply = new Reply(302, null, new byte[0]);
+                reply.headers.put("Location", "MPS.voucherConsumed://?voucherCode=" + str(voucher, "code")
+                        + (issueId == null || issueId.isEmpty() ? "" : "&issueId=" + issueId));
+                return reply;
+            }
+        }
+        return authView(issueId, code, null, "This voucher is not valid.");
+    }
+
+    /** A static page of the data set (imprint, terms, ...). */
+    private Reply page(String name) {
+        Object html = obj(data.get("webPages")).get(name);
+        if (html == null) throw new Fail(404, "not_found", "No page " + name);
+        return new Reply(200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply statsEvent(Map<String, Object> event) {

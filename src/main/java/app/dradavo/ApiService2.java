@@ -259,6 +259,19 @@ public class ApiService2 {
         return Single.defer(() -> apiService.syncBookmarks(authorization(accessToken), new ApiService.BookmarkSync(since, bookmarks)));
     }
 
+    /**
+     * Logs the user in: the session's tokens and the user's subscription go to the settings.
+     */
+    public Completable login(String username, String password) {
+        return oAuth2TokenApiService.login("password", username, password)
+                .doOnSuccess(token -> {
+                    saveToken(token);
+                    appSettings.setSettingsAboNumber(token.getAboNumber());
+                    appSettings.setAboAccountIsValid(token.isAboValid());
+                })
+                .ignoreElement();
+    }
+
     // device and settings
 
     /**
@@ -333,9 +346,7 @@ public class ApiService2 {
                 && appSettings.getOauth2AccessTokenExpirationDateInMillis() <= System.currentTimeMillis()) {
             try {
                 OAuth2TokenApiService.Token token = oAuth2TokenApiService.refresh("refresh_token", appSettings.getOauth2RefreshToken()).blockingGet();
-                appSettings.setOauth2AccessToken(token.getAccessToken());
-                appSettings.setOauth2RefreshToken(token.getRefreshToken());
-                appSettings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + token.getExpiresIn() * 1000);
+                saveToken(token);
                 accessToken = token.getAccessToken();
             } catch (RuntimeException e) {
                 appSettings.setOauth2AccessToken("");
@@ -345,6 +356,12 @@ public class ApiService2 {
             }
         }
         return "Bearer " + accessToken;
+    }
+
+    private void saveToken(OAuth2TokenApiService.Token token) {
+        appSettings.setOauth2AccessToken(token.getAccessToken());
+        appSettings.setOauth2RefreshToken(token.getRefreshToken());
+        appSettings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + token.getExpiresIn() * 1000);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.config.AppConfig
 import app.config.AppSettings
 import dao.BookmarkDao
 import download.DownloadJob
-import events.DownloadTask
+import app.jobs.DownloadRequests
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
 import helpers.DisposeHelper
@@ -35,7 +35,7 @@ import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
 import mainthread.MainThreadSchedulers
-import network.NetworkHelper
+import helper.NetworkHelper
 import observer.DisposingObserver
 import repository.IssueRepository
 import scheduling.SchedulerProvider
@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class DradaVoManager constructor(
         private val context: Context,
-        private val dataManager: ApiService,
+        private val dataManager: ApiService2,
         private val assetsHelper: AppConfig,
         private val preferencesHelper: AppSettings,
         private val dateUtil: DateFormatter,
@@ -139,7 +139,7 @@ class DradaVoManager constructor(
 
         Logger.i("DradaVoManager -> Start Download of issue: ${contentGroup.issue.id}")
 
-        val downloadRequest = DownloadTask.DownloadRequests.create(contentGroup)
+        val downloadRequest = DownloadRequests.create(contentGroup)
         downloadJob.enqueue(downloadRequest)
 
         // Foreground and background downloads are tracked as different events.
@@ -251,7 +251,7 @@ class DradaVoManager constructor(
                             // The bookmark is inserted under the new issue and news item before
                             // the old row is deleted by its old news item id.
                             bookmarkDao.insert(oldBookmark)
-                            dataManager.databaseHelper.deleteBookmark(oldNewsItemId)
+                            dataManager.databaseHelper.deleteBookmarkSync(oldNewsItemId)
 
                             Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                         } else {
@@ -286,7 +286,7 @@ class DradaVoManager constructor(
                                         .setCancelable(false)
                                         .setPositiveButton(R.string.ok) { dialog, _ ->
                                             deleteBookmarkIds.forEach {
-                                                dataManager.databaseHelper.deleteBookmark(it)
+                                                dataManager.databaseHelper.deleteBookmarkSync(it)
                                                 dataManager.issueModelDatabaseHelper.setIssueAvailability(it, false)
                                             }
                                             dialog.dismiss()

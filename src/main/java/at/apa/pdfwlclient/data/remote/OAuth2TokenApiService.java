@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 
 /**
  * The OAuth2 token service: a login with user name and password, and the renewal of a session with
- * its refresh token.
+ * its refresh token. The token answer also names the user's subscription.
  */
 public interface OAuth2TokenApiService {
 
@@ -30,6 +30,10 @@ public interface OAuth2TokenApiService {
         private String refreshToken;
         @SerializedName("expires_in")
         private long expiresIn;
+        @SerializedName("abo_number")
+        private String aboNumber;
+        @SerializedName("abo_valid")
+        private boolean aboValid;
 
         public String getAccessToken() {
             return accessToken;
@@ -41,6 +45,20 @@ public interface OAuth2TokenApiService {
 
         public long getExpiresIn() {
             return expiresIn;
+        }
+
+        /**
+         * The number of the user's subscription, null without one.
+         */
+        public String getAboNumber() {
+            return aboNumber;
+        }
+
+        /**
+         * Whether the user's subscription runs today.
+         */
+        public boolean isAboValid() {
+            return aboValid;
         }
     }
 }
