@@ -93,8 +93,6 @@ import userdata.Tracker;
 @TypeConverters(DateConverter.class)
 public abstract class MpsRoomDb extends RoomDatabase {
 
-    public static final Companion Companion = new Companion();
-
     private static volatile MpsRoomDb instance;
 
     public abstract IssueDao getIssueDao();
@@ -199,7 +197,7 @@ public abstract class MpsRoomDb extends RoomDatabase {
         private Companion() {
         }
 
-        public MpsRoomDb getInstance(Context context) {
+        public static MpsRoomDb getInstance(Context context) {
             if (instance == null) {
                 synchronized (MpsRoomDb.class) {
                     if (instance == null) {
@@ -213,7 +211,7 @@ public abstract class MpsRoomDb extends RoomDatabase {
         /**
          * The database opened before by getInstance(Context).
          */
-        public MpsRoomDb getInstance() {
+        public static MpsRoomDb getInstance() {
             return instance;
         }
     }
