@@ -135,7 +135,7 @@ public interface ApiService {
         final String since;
         final List<Bookmark> bookmarks;
 
-        BookmarkSync(String since, List<Bookmark> bookmarks) {
+        public BookmarkSync(String since, List<Bookmark> bookmarks) {
             this.since = since;
             this.bookmarks = bookmarks;
         }

@@ -60,7 +60,7 @@ public class BookmarkSyncHelper {
                 .flatMap(local -> apiService.syncBookmarks(accessToken, appSettings.getBookmarksServerChangeTime(), local)
                         .doOnSuccess(response -> store(localDataSource, local, response)))
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> messageBus.post(RxStringMessageBus.BOOKMARKS_SYNCED),
+                .subscribe(response -> messageBus.send(RxStringMessageBus.BOOKMARKS_SYNCED),
                         e -> Timber.e(e, "BookmarkSync -> sync failed"));
     }
 
