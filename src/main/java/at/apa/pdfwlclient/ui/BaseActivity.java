@@ -5,7 +5,7 @@ import app.di.ConfigPersistentComponent;
 import app.di2.ActivityModule;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import api.YetiApi;
+import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 
 import android.animation.LayoutTransition;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     }
     
     DeviceHelper router;
-    YetiApi appComponent;
+    ApiService2 appComponent;
     BookmarkRepository networkBus;
     ProfileRepository maintenanceManager;
     RxStringMessageBus appStateManager;
