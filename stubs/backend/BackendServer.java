@@ -179,6 +179,9 @@ public final class BackendServer {
             case "POST api/shelf/issues": return json(200, shelfIssues(r));
             case "GET api/dashboard/widgets": return json(200, widgets(r));
             case "GET api/vouchers": return json(200, data.get("vouchers"));
+            case "POST api/vouchers/redeem": return json(200, redeem(device, str(r.json(), "code")));
+            case "GET api/products": return json(200, products(r, r.query.get("issueId")));
+            case "PUT api/device/region": return changeRegion(device, str(r.json(), "regionId"));
             case "GET api/issues": return json(200, issueIdFor(r.query.get("mutation"), r.query.get("date")));
             case "GET api/issues/*": return json(200, issueResponse(issue(r.path[2]), r, user(r), true));
             case "GET api/issues/*/previous": return json(200, previous(issue(r.path[2])));
@@ -230,6 +233,46 @@ public final class BackendServer {
             if (update.containsKey(key)) device.put(key, update.get(key));
         }
         return empty();
+    }
+
+    private Reply changeRegion(Map<String, Object> device, String regionId) {
+        for (Object region : regions()) {
+            if (str(obj(region), "id").equals(regionId)) {
+                device.put("region", regionId);
+                return empty();
+            }
+        }
+        throw new Fail(404, "not_found", "No region " + regionId);
+    }
+
+    /** Redeems a voucher for the device: it may read every issue for the voucher's days. */
+    private String redeem(Map<String, Object> device, String code) {
+        for (Object o : list(data, "vouchers")) {
+            Map<String, Object> voucher = obj(o);
+            if (str(voucher, "code").equalsIgnoreCase(String.valueOf(code))
+                    && parseTime(str(voucher, "validUntil")) > System.currentTimeMillis()) {
+                device.put("voucherUntil", System.currentTimeMillis() + num(voucher.get("days"), 0) * 86400000L);
+                return "Voucher " + str(voucher, "code") + " redeemed: " + str(voucher, "title");
+            }
+        }
+        throw new Fail(400, "invalid_voucher", "This voucher is not valid.");
+    }
+
+    /** The subscriptions on sale, and the named issue as a single purchase. */
+    private List<Object> products(Request r, String issueId) {
+        List<Object> products = new ArrayList<>(list(data, "products"));
+        if (issueId != null) {
+            Map<String, Object> issue = issue(issueId);
+            Map<String, Object> single = new LinkedHashMap<>();
+            single.put("type", "inapp");
+            single.put("productId", "issue_" + issueId);
+            single.put("title", mutationName(issue));
+            single.put("date", str(issue, "date"));
+            single.put("description", "This issue");
+            single.put("coverUrl", r.base + "files/" + issueId + "/cover.png");
+            products.add(single);
+        }
+        return products;
     }
 
     private Reply token(Map<String, String> form) {
@@ -448,7 +491,8 @@ public final class BackendServer {
         Map<String, Object> details = new LinkedHashMap<>();
         String code = null;
         String message = null;
-        boolean authorized = Boolean.TRUE.equals(issue.get("free")) || Boolean.TRUE.equals(device.get("alwaysAuthorized"));
+        boolean authorized = Boolean.TRUE.equals(issue.get("free")) || Boolean.TRUE.equals(device.get("alwaysAuthorized"))
+                || (device.get("voucherUntil") != null && (long) device.get("voucherUntil") > System.currentTimeMillis());
         if (!authorized && user == null) {
             code = "NOT_LOGGED_IN";
             message = "Please log in to read this issue.";

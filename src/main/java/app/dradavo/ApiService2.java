@@ -27,6 +27,7 @@ import at.apa.pdfwlclient.data.model.api.ShareLinkRequest;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
+import at.apa.pdfwlclient.data.model.api.Voucher;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.remote.ApiService;
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException;
@@ -51,6 +52,7 @@ import helper.DeviceHelper;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import network.MockApiService;
+import payment.PaymentProduct;
 import repository.CacheRepository;
 import retrofit2.Response;
 
@@ -315,6 +317,39 @@ public class ApiService2 {
             }
             return regions;
         });
+    }
+
+    /**
+     * Tells the backend the region the user chose for this device.
+     */
+    public Completable changeRegion(Region region) {
+        return apiService.changeRegion(Collections.singletonMap("regionId", region.getId()));
+    }
+
+    /**
+     * Asks the backend for its maintenance state, which goes to the maintenance bus.
+     */
+    public Completable checkMaintenance() {
+        return issueAccessChecker.checkMaintenance();
+    }
+
+    public Single<List<Voucher>> getVouchers() {
+        return apiService.getVouchers();
+    }
+
+    /**
+     * Redeems a voucher code for this device; the backend's confirmation text, or a
+     * RetrofitException with its reason for a refused code.
+     */
+    public Single<String> redeemVoucher(String code) {
+        return apiService.redeemVoucher(Collections.singletonMap("code", code));
+    }
+
+    /**
+     * The products on sale: the subscriptions, and the issue itself when its id is given.
+     */
+    public Single<List<PaymentProduct>> getPaymentProducts(String issueId) {
+        return apiService.getPaymentProducts(issueId);
     }
 
     public Completable updatePushData(Device device) {

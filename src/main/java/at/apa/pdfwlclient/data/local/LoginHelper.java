@@ -12,6 +12,7 @@ import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 import dao.ArticleDao;
 import helper.DeviceHelper;
+import io.reactivex.Completable;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
 import repository.HistoryRepository;
@@ -24,6 +25,7 @@ import repository.RxStringMessageBus;
  */
 public class LoginHelper {
 
+    private final ApiService2 apiService;
     private final AppSettings appSettings;
     private final BookmarkSyncHelper bookmarkSyncHelper;
     private final RxStringMessageBus messageBus;
@@ -36,6 +38,7 @@ public class LoginHelper {
                        RxStringMessageBus messageBus, DeviceHelper deviceHelper,
                        FavoriteRepository favoriteRepository, CommentRepository commentRepository,
                        HistoryRepository historyRepository, ArticleDao articleDao) {
+        this.apiService = apiService;
         this.appSettings = appSettings;
         this.bookmarkSyncHelper = bookmarkSyncHelper;
         this.messageBus = messageBus;
@@ -86,6 +89,13 @@ public class LoginHelper {
     public String getSubscriptionInfo() {
         String aboRoot = appSettings.getSettingsAboRoot();
         return aboRoot == null ? "" : aboRoot;
+    }
+
+    /**
+     * Logs in at the backend; the session and the user's subscription go to the settings.
+     */
+    public Completable login(String username, String password) {
+        return apiService.login(username, password);
     }
 
     /**

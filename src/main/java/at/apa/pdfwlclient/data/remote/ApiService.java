@@ -19,11 +19,14 @@ import at.apa.pdfwlclient.data.model.api.ShareLinkRequest;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
+import at.apa.pdfwlclient.data.model.api.Voucher;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import payment.PaymentProduct;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -60,6 +63,12 @@ public interface ApiService {
     @GET("api/dashboard/widgets")
     Single<List<DashboardWidgetConfig>> getDashboardWidgetConfigs();
 
+    /**
+     * The region of this device: {"regionId": ...}.
+     */
+    @PUT("api/device/region")
+    Completable changeRegion(@Body Map<String, String> region);
+
     @GET("api/regions")
     Single<List<Region>> getRegions();
 
@@ -95,6 +104,21 @@ public interface ApiService {
 
     @POST("api/sharelink")
     Single<ShareLink> getShareLink(@Body ShareLinkRequest request);
+
+    @GET("api/vouchers")
+    Single<List<Voucher>> getVouchers();
+
+    /**
+     * Redeems a voucher ({"code": ...}) for this device; answers the backend's confirmation text.
+     */
+    @POST("api/vouchers/redeem")
+    Single<String> redeemVoucher(@Body Map<String, String> voucher);
+
+    /**
+     * The subscriptions on sale, and the issue itself when one is named.
+     */
+    @GET("api/products")
+    Single<List<PaymentProduct>> getPaymentProducts(@Query("issueId") String issueId);
 
     @POST("api/stats")
     Completable postStatsEvent(@Body StatsEvent event);
