@@ -1142,10 +1142,10 @@ public final class R {
       public static final int[] TintedProgressBar = new int[]{2130969519};
       public static final int TintedProgressBar_tint_color = 0;
       /**
-       * These 24 entries match the indices 0 to 23 below one-to-one, so adding or moving an id means
+       * These 37 entries match the indices 0 to 36 below one-to-one, so adding or moving an id means
        * renumbering them.
        */
-      public static final int[] WidgetView = new int[]{2130969578, 2130969579, 2130969580, 2130969581, 2130969582, 2130969583, 2130969584, 2130969585, 2130969586, 2130969587, 2130969588, 2130969589, 2130969590, 2130969591, 2130969592, 2130969593, 2130969594, 2130969595, 2130969596, 2130969597, 2130969598, 2130969599, 2130969600, 2130969601};
+      public static final int[] WidgetView = new int[]{2130969578, 2130969579, 2130969580, 2130969581, 2130969582, 2130969583, 2130969584, 2130969585, 2130969586, 2130969587, 2130969588, 2130969589, 2130969590, 2130969591, 2130969592, 2130969593, 2130969594, 2130969595, 2130969596, 2130969597, 2130969598, 2130969599, 2130969600, 2130969601, 2130969602, 2130969603, 2130969604, 2130969605, 2130969606, 2130969607, 2130969608, 2130969609, 2130969610, 2130969611, 2130969612, 2130969613, 2130969614};
       public static final int WidgetView_widget_adapterReference = 0;
       public static final int WidgetView_widget_autoscrollEverySeconds = 1;
       public static final int WidgetView_widget_categorytitle = 2;
@@ -1170,6 +1170,19 @@ public final class R {
       public static final int WidgetView_widget_textViewStyleTitle = 21;
       public static final int WidgetView_widget_type = 22;
       public static final int WidgetView_widget_url = 23;
+      public static final int WidgetView_autoscrollEverySeconds = 24;
+      public static final int WidgetView_behaviour = 25;
+      public static final int WidgetView_feed_key = 26;
+      public static final int WidgetView_fullSizeImage = 27;
+      public static final int WidgetView_issue_date_color = 28;
+      public static final int WidgetView_issue_status_icon_color = 29;
+      public static final int WidgetView_key = 30;
+      public static final int WidgetView_logo_src_url = 31;
+      public static final int WidgetView_needslocation = 32;
+      public static final int WidgetView_noparameter = 33;
+      public static final int WidgetView_paid_content_type = 34;
+      public static final int WidgetView_src_url = 35;
+      public static final int WidgetView_widgetType = 36;
 
       /**
        * The class holds only static tables, and the private constructor keeps it from being
@@ -1177,6 +1190,22 @@ public final class R {
        */
       private styleable() {
       }
+  }
+
+  public static final class layout {
+    public static final int fragment_newsticker_item = at.apa.pdfwlclient.vrm_rheinmainpresse.R.layout.fragment_newsticker_item;
+  }
+
+  public static final class bool {
+    public static final int isTablet = at.apa.pdfwlclient.vrm_rheinmainpresse.R.bool.isTablet;
+  }
+
+  public static final class dimen {
+    public static final int newsticker_list_hero_padding = at.apa.pdfwlclient.vrm_rheinmainpresse.R.dimen.newsticker_list_hero_padding;
+  }
+
+  public static final class drawable {
+    public static final int background_newsticker_hero = at.apa.pdfwlclient.vrm_rheinmainpresse.R.drawable.background_newsticker_hero;
   }
 
   private R() {}

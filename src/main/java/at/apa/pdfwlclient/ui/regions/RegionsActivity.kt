@@ -20,7 +20,7 @@ class RegionsActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {

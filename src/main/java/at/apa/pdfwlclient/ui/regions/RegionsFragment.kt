@@ -30,13 +30,13 @@ class RegionsFragment : BaseFragment(), RegionsView {
      */
     private var selectedRegion: Region? = null
 
-    @BindView
+    @BindView(R.id.region_recyclerview)
     lateinit var regionsRecylcerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.region_next)
     lateinit var btnNext: Button
 
-    @BindView
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
 
     @Inject

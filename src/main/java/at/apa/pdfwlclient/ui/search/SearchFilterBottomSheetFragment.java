@@ -50,9 +50,9 @@ import logging.Logger;
 public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragment
         implements SearchFilterAdapter.OnFilterSelectedListener, DatePickerDialog.OnDateSetListener {
 
-    @BindView(R.id.search_filter_root)
+    @BindView(R.id.search_root)
     ConstraintLayout mRootLayout;
-    @BindView(R.id.tv_search_date)
+    @BindView(R.id.search_time)
     TextView mTvSearchDate;
     @BindView(R.id.search_radiogroup)
     RadioGroup mRadioGroup;
@@ -60,15 +60,15 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
     RadioButton mButtonDate;
     @BindView(R.id.search_radiogroup_all)
     RadioButton mButtonAll;
-    @BindView(R.id.search_changedate_button)
+    @BindView(R.id.search_button_change)
     Button mChangeDateButton;
-    @BindView(R.id.list_search_time_periods)
+    @BindView(R.id.listview_searchfilter)
     ListView mListView;
-    @BindView(R.id.search_date_layout)
+    @BindView(R.id.search_layout_date)
     ConstraintLayout mDateLayout;
-    @BindView(R.id.search_positive_button)
+    @BindView(R.id.positive_button)
     Button mPositiveButton;
-    @BindView(R.id.search_neutral_button)
+    @BindView(R.id.neutral_button)
     Button mNeutralButton;
 
     @Inject

@@ -37,16 +37,16 @@ class OnboardingAboCodeFragment : OnboardingFragment(), AboCodeView {
         }
     }
 
-    @BindView
+    @BindView(R.id.abocode_recyclerview)
     lateinit var recyclerView: RecyclerView
 
-    @BindView
+    @BindView(R.id.abocode_input)
     lateinit var aboCodeInput: TextInputLayout
 
-    @BindView
+    @BindView(R.id.abocode)
     lateinit var aboCode: EditText
 
-    @BindView
+    @BindView(R.id.noconnection)
     lateinit var layoutNoConnection: ConstraintLayout
 
     @Inject

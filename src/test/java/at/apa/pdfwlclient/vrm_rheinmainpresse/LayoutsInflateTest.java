@@ -1,0 +1,68 @@
+package at.apa.pdfwlclient.vrm_rheinmainpresse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutsInflateTest {
+
+    /** Layouts that hold custom views whose classes are not written yet; each leaves as its classes arrive. */
+    private static final List<String> PENDING_CUSTOM_VIEWS = Arrays.asList(
+            "activity_search", "article_reader",                     // views.searchview.MaterialSearchView, views.AnimatedProgressBar
+            "activity_ereader_pdf",                                  // com.radaee.reader.PDFGLLayoutView, PDFReaderNavigationView, AnimatedProgressBar
+            "activity_audiopodcastplayer",                           // ui.audiopodcast.MediaSeekBar
+            "activity_dev_animated_progress",                        // views.CircularProgressBar
+            "fragment_dashboard",                                    // WidgetWrapperView (not compiling yet), WidgetViewLatestIssues
+            "fragment_newsticker",                                   // views.ApaSwipeToRefresh
+            "fragment_personal",                                     // ui.main.personal.PersonalViewPager
+            "userguidance_articlereader_showicons", "userguidance_pdfreader_showgestures"); // com.hrskrs.instadotlib.InstaDotView
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    @Test
+    public void everyAppLayoutInflatesWithTheAppTheme() {
+        File[] layouts = new File("../src/main/res/layout").listFiles();
+        assertTrue(layouts.length > 40);
+        for (File file : layouts) {
+            String name = file.getName().replace(".xml", "");
+            if (PENDING_CUSTOM_VIEWS.contains(name)) {
+                continue;
+            }
+            int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
+            assertNotNull(name, LayoutInflater.from(context).inflate(id, new FrameLayout(context), false));
+        }
+    }
+
+    @Test
+    public void widgetAttributesAddedToTheFixedStyleableAreRead() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.widgetType, "LATEST_ISSUES")
+                .addAttribute(R.attr.key, "LATEST")
+                .addAttribute(R.attr.widget_key, "fixed")
+                .build();
+        TypedArray a = context.obtainStyledAttributes(attrs, at.apa.pdfwlclient.whitelabel.R.styleable.WidgetView);
+        assertEquals(1, a.getInt(at.apa.pdfwlclient.whitelabel.R.styleable.WidgetView_widgetType, -1));
+        assertEquals("LATEST", a.getString(at.apa.pdfwlclient.whitelabel.R.styleable.WidgetView_key));
+        assertEquals("fixed", a.getString(at.apa.pdfwlclient.whitelabel.R.styleable.WidgetView_widget_key));
+        a.recycle();
+    }
+}
