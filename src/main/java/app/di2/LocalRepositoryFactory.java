@@ -3,12 +3,12 @@ package app.di2;
 import android.content.Context;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.dao.LocalDao;
+import dao.ArticleDao;
 import app.device.DeviceHelper;
 import app.dradavo.ApiService2;
-import app.repository.CommentRepository;
-import app.repository.FavoriteRepository;
-import app.repository.HistoryRepository;
+import repository.CommentRepository;
+import repository.FavoriteRepository;
+import repository.HistoryRepository;
 import app.repository.RxStringMessageBus;
 import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.data.local.LoginHelper;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * class is named after the module method, not after the type it returns.
  */
 public final class LocalRepositoryFactory implements Provider<LoginHelper> {
-  private final DataModule module;
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -45,19 +45,19 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
 
   private final Provider<HistoryRepository> historyRepositoryProvider;
 
-  private final Provider<LocalDao> localDaoProvider;
+  private final Provider<ArticleDao> localDaoProvider;
 
   /**
    * Every parameter type is distinct, so an out-of-order argument fails to compile instead of
    * injecting the wrong object.
    */
-  public LocalRepositoryFactory(DataModule module, Provider<Context> contextProvider,
+  public LocalRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<StatisticManager> statisticManagerProvider,
       Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
       Provider<DeviceHelper> deviceHelperProvider, Provider<FavoriteRepository> favoriteRepositoryProvider,
       Provider<CommentRepository> commentRepositoryProvider, Provider<HistoryRepository> historyRepositoryProvider,
-      Provider<LocalDao> localDaoProvider) {
+      Provider<ArticleDao> localDaoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiService2Provider = apiService2Provider;
@@ -83,13 +83,13 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
   /**
    * AppSettings comes before AppConfig here, the reverse of RepositoryFactory's order.
    */
-  public static LocalRepositoryFactory create(DataModule module, Provider<Context> contextProvider,
+  public static LocalRepositoryFactory create(RepositoryModule module, Provider<Context> contextProvider,
       Provider<ApiService2> apiService2Provider, Provider<StatisticManager> statisticManagerProvider,
       Provider<AppSettings> appSettingsProvider, Provider<AppConfig> appConfigProvider,
       Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<RxStringMessageBus> messageBusProvider,
       Provider<DeviceHelper> deviceHelperProvider, Provider<FavoriteRepository> favoriteRepositoryProvider,
       Provider<CommentRepository> commentRepositoryProvider, Provider<HistoryRepository> historyRepositoryProvider,
-      Provider<LocalDao> localDaoProvider) {
+      Provider<ArticleDao> localDaoProvider) {
     return new LocalRepositoryFactory(module, contextProvider, apiService2Provider, statisticManagerProvider, appSettingsProvider, appConfigProvider, bookmarkSyncHelperProvider, messageBusProvider, deviceHelperProvider, favoriteRepositoryProvider, commentRepositoryProvider, historyRepositoryProvider, localDaoProvider);
   }
 
@@ -97,10 +97,10 @@ public final class LocalRepositoryFactory implements Provider<LoginHelper> {
    * Callable directly with ready dependencies. Throws NullPointerException if the module returns
    * null.
    */
-  public static LoginHelper provideLocalRepository(DataModule instance, Context context, ApiService2 apiService2,
+  public static LoginHelper provideLocalRepository(RepositoryModule instance, Context context, ApiService2 apiService2,
       StatisticManager statisticManager, AppSettings appSettings, AppConfig appConfig, BookmarkSyncHelper bookmarkSyncHelper,
       RxStringMessageBus messageBus, DeviceHelper deviceHelper, FavoriteRepository favoriteRepository, CommentRepository commentRepository,
-      HistoryRepository historyRepository, LocalDao localDao) {
+      HistoryRepository historyRepository, ArticleDao localDao) {
     return Preconditions.checkNotNull(instance.provideLocalRepository(context, apiService2, statisticManager, appSettings, appConfig, bookmarkSyncHelper, messageBus, deviceHelper, favoriteRepository, commentRepository, historyRepository, localDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,8 +4,8 @@ import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.dradavo.IssueRetryer;
-import app.repository.ProfileRepository;
+import dradavo.IssueAccessChecker;
+import repository.ProfileRepository;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -13,8 +13,8 @@ import javax.inject.Provider;
  * Supplies an IssueRetryer via DataModule.provideIssueRetryer. The class name follows
  * provideMaintenance, not the returned type.
  */
-public final class MaintenanceFactory implements Provider<IssueRetryer> {
-  private final DataModule module;
+public final class MaintenanceFactory implements Provider<IssueAccessChecker> {
+  private final RepositoryModule module;
 
   private final Provider<ProfileRepository> profileRepositoryProvider;
 
@@ -26,7 +26,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
 
   private final Provider<AppConfig> appConfigProvider;
 
-  public MaintenanceFactory(DataModule module, Provider<ProfileRepository> profileRepositoryProvider,
+  public MaintenanceFactory(RepositoryModule module, Provider<ProfileRepository> profileRepositoryProvider,
       Provider<AppSettings> appSettingsProvider, Provider<MaintenanceApiService> maintenanceServiceProvider,
       Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
     this.module = module;
@@ -38,13 +38,13 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
   }
 
   @Override
-  public IssueRetryer get() {
+  public IssueAccessChecker get() {
     // Resolves ProfileRepository, AppSettings, MaintenanceApiService, LocalDataSource and
     // AppConfig in that order on every call. A provider that throws stops the rest.
     return provideMaintenance(module, profileRepositoryProvider.get(), appSettingsProvider.get(), maintenanceServiceProvider.get(), localDataSourceProvider.get(), appConfigProvider.get());
   }
 
-  public static MaintenanceFactory create(DataModule module,
+  public static MaintenanceFactory create(RepositoryModule module,
       Provider<ProfileRepository> profileRepositoryProvider, Provider<AppSettings> appSettingsProvider,
       Provider<MaintenanceApiService> maintenanceServiceProvider,
       Provider<LocalDataSource> localDataSourceProvider, Provider<AppConfig> appConfigProvider) {
@@ -55,7 +55,7 @@ public final class MaintenanceFactory implements Provider<IssueRetryer> {
    * Static path for callers holding the five dependencies. A null from the module becomes
    * NullPointerException.
    */
-  public static IssueRetryer provideMaintenance(DataModule instance, ProfileRepository profileRepository,
+  public static IssueAccessChecker provideMaintenance(RepositoryModule instance, ProfileRepository profileRepository,
       AppSettings appSettings, MaintenanceApiService maintenanceService, LocalDataSource localDataSource,
       AppConfig appConfig) {
     return Preconditions.checkNotNull(instance.provideIssueRetryer(profileRepository, appSettings, maintenanceService, localDataSource, appConfig), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,10 +1,10 @@
 package at.apa.pdfwlclient.ui;
 
-import di.ActivityComponent;
+import app.di.ActivityComponent;
 import app.di.ConfigPersistentComponent;
 import app.di2.ActivityModule;
 import app.config.AppConfig;
-import config.YetiSettings;
+import app.config.AppSettings;
 import api.YetiApi;
 import app.tracking.StatisticManager;
 
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     ProfileRepository maintenanceManager;
     RxStringMessageBus appStateManager;
     LoginHelper localRepository;
-    YetiSettings stateHolder;
+    AppSettings stateHolder;
     DateFormatter networkMonitor;
     AppConfig analyticsTracker;
     StatisticManager settingsHolder;
@@ -540,7 +540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         this.activityId = activityId;
         if (! componentCache.containsKey(activityId)) {
             Timber.d("Creating new ConfigPersistentComponent id=%d", activityId);
-            ConfigPersistentComponent configPersistentComponent = APAWlApp.getApp(this).appComponent()
+            ConfigPersistentComponent configPersistentComponent = APAWlApp.get(this).getAppComponent()
                     .configPersistentComponent();
             componentCache.put(activityId, configPersistentComponent);
         } else {

@@ -1,7 +1,6 @@
 package at.apa.pdfwlclient.vrm_rheinmainpresse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -48,7 +47,9 @@ public class LayoutsInflateTest {
                 continue;
             }
             int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-            assertNotNull(name, LayoutInflater.from(context).inflate(id, new FrameLayout(context), false));
+            FrameLayout parent = new FrameLayout(context);
+            LayoutInflater.from(context).inflate(id, parent, true);
+            assertTrue(name, parent.getChildCount() > 0);
         }
     }
 
