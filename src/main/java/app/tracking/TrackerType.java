@@ -1,0 +1,7 @@
+package app.tracking;
+
+public enum TrackerType {
+    Mapp,
+    OEWA,
+    REMOTE_LOG
+}

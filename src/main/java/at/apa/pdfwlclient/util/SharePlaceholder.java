@@ -1,0 +1,9 @@
+package at.apa.pdfwlclient.util;
+
+/** Placeholders of the share texts (header and subject), written {NAME} in the text. */
+public enum SharePlaceholder {
+    APP_NAME,
+    ISSUE_DATE,
+    MUTATION_NAME,
+    ARTICLE_TITLE
+}
