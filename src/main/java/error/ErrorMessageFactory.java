@@ -2,12 +2,16 @@ package error;
 
 import android.content.Context;
 
+import at.apa.pdfwlclient.data.model.api.ApiErrorResponse;
+import at.apa.pdfwlclient.data.remote.RetrofitException;
+import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
+
 import java.io.IOException;
 
-import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
-import retrofit2.HttpException;
-
-/** Turns a failed request into a message for the user. */
+/**
+ * Turns a failed backend call into the text shown to the user: the backend's own message where
+ * its error body has one, the missing-connection text for network failures, else the status.
+ */
 public class ErrorMessageFactory {
 
     private final Context context;
@@ -16,19 +20,24 @@ public class ErrorMessageFactory {
         this.context = context;
     }
 
-    /**
-     * A connection problem (an IOException anywhere in the causes), an HTTP error with its
-     * status code, or a general message for anything else.
-     */
-    public String getErrorMessage(Throwable error) {
-        for (Throwable t = error; t != null; t = t.getCause()) {
-            if (t instanceof IOException) {
-                return context.getString(R.string.error_no_connection);
-            }
-            if (t instanceof HttpException) {
-                return context.getString(R.string.error_server, ((HttpException) t).code());
+    public String parseError(RetrofitException e) {
+        if (e.getKind() == RetrofitException.Kind.NETWORK) {
+            return context.getString(R.string.no_internet_connection_no_function);
+        }
+        if (e.getKind() == RetrofitException.Kind.HTTP) {
+            try {
+                ApiErrorResponse error = e.errorBodyAs(ApiErrorResponse.class);
+                if (error != null && error.getMessage() != null) {
+                    return error.getMessage();
+                }
+            } catch (IOException ignored) {
+                // no readable error body: the status line below
             }
         }
-        return context.getString(R.string.error_unknown);
+        return e.getMessage();
+    }
+
+    public String getErrorMessage(RetrofitException e) {
+        return parseError(e);
     }
 }
