@@ -4,14 +4,20 @@ import app.di2.ActivityModule;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
+import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
+import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 import at.apa.pdfwlclient.ui.regions.RegionsActivity;
 import at.apa.pdfwlclient.ui.search.SearchActivity;
+import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
 import at.apa.pdfwlclient.ui.settings.views.CustomImageViewPreference;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
+import at.apa.pdfwlclient.ui.video.VideoActivity;
 import at.apa.pdfwlclient.util.dev.AnimatedProgressActivity;
 import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
 import at.apa.pdfwlclient.util.dev.TestImageCacheActivity;
@@ -50,6 +56,18 @@ public interface ActivityComponent {
     void inject(PDFReaderActivity activity);
 
     void inject(AudioPodcastActivity activity);
+
+    void inject(AudioTTSActivity activity);
+
+    void inject(EPaperPopoverActivity activity);
+
+    void inject(PreferenceActivity activity);
+
+    void inject(SlideshowActivity activity);
+
+    void inject(VideoActivity activity);
+
+    void inject(OnboardingActivity activity);
 
     void inject(CustomImageViewPreference preference);
 }

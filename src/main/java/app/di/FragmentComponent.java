@@ -1,6 +1,7 @@
 package app.di;
 
 import app.livecontent.LiveContentFragment;
+import app.livecontent.LiveContentWebViewFragment;
 import app.shelf.ShelfSubmutationsDialog;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
@@ -38,6 +39,8 @@ public interface FragmentComponent {
     void inject(OnboardingAboCodeFragment fragment);
 
     void inject(NewsTickerFragment fragment);
+
+    void inject(LiveContentWebViewFragment fragment);
 
     void inject(ShelfSubmutationsDialog dialog);
 

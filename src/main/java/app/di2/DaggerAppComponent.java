@@ -2,6 +2,33 @@ package app.di2;
 
 import android.content.Context;
 
+import abocodes.AboCodeFragmentPresenter;
+import app.articlereader.ArticleReaderPresenter;
+import app.articlereader.PopupWindowMenu;
+import app.livecontent.LiveContentWebViewFragment;
+import app.print.PrintHelper;
+import app.tts.TtsController;
+import app.webview.ArticleReaderWebViewClient;
+import at.apa.pdfwlclient.pdfreader.PDFReaderPresenter;
+import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity;
+import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
+import at.apa.pdfwlclient.ui.onboarding.login.OnboardingLoginPresenter;
+import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
+import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
+import at.apa.pdfwlclient.ui.video.VideoActivity;
+import jalsano.JalsaNoActivityPresenter;
+import jalsano.JalsaNoPresenter;
+import newsticker.NewsTickerPresenter;
+import pagelayout.PageLayoutHelper;
+import presenter.PreferenceFragmentPresenter;
+import presenter.SplashPresenter;
+import regions.RegionsPresenter;
+import repository.SectionRepository;
+import repository.SubIssueRepository;
+import statistics.AboCodeStatisticManager;
+import webauth.AuthDialogWebViewClient;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.work.WorkManager;
 
@@ -19,7 +46,6 @@ import app.livecontent.LiveContentPresenter;
 import app.shelf.ShelfSubmutationsDialog;
 import app.shelf.ShelfSubmutationsPresenter;
 import app.tracking.StatisticManager;
-import at.apa.pdfwlclient.data.local.BookmarkRepository;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.local.LoginHelper;
@@ -104,6 +130,7 @@ import at.apa.pdfwlclient.util.dev.TestRestApiActivityInjector;
 import billing.BillingManager;
 import dagger.internal.DoubleCheck;
 import dao.ArticleDao;
+import dao.BookmarkDao;
 import dao.CacheManager;
 import dao.CoverDao;
 import dao.DocumentCacheDao;
@@ -142,9 +169,13 @@ import network.RetrofitClient;
 import newsticker.NewsTickerFragment;
 import newsticker.NewsTickerItemFragment;
 import okhttp3.Request;
+import persistence.UserDao;
+import privacyInfo.FavoriteDao;
+import privacyInfo.ReadingDao;
 import okhttp3.Response;
 import reader.ReaderEngine;
 import repository.AppCheckerTracker;
+import repository.BookmarkRepository;
 import repository.CacheRepository;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
@@ -154,19 +185,16 @@ import repository.IssueCache;
 import repository.IssueRepository;
 import repository.NotificationRepository;
 import repository.ProfileRepository;
+import repository.ReaderRepository;
 import repository.RxAudioPlayerObjectBus;
 import repository.RxStringMessageBus;
 import resources.ResourceProvider;
 import retrofit2.mock.MockRetrofit;
 import tools.DeviceHelper;
 import tools.ViewUtil;
-import userdata.BookmarkDao;
 import userdata.Database;
-import userdata.FavoriteDao;
 import userdata.Notifier;
-import userdata.ReadingDao;
 import userdata.Tracker;
-import userdata.UserDao;
 
 /**
  * The app component, written in the form Dagger generates: one provider per binding, built from
@@ -245,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<RxAudioPlayerObjectBus> rxAudioPlayerObjectBusProvider;
     private Provider<AppCheckerTracker> appCheckerTrackerProvider;
     private Provider<IssueRepository> issueRepositoryProvider;
-    private Provider<repository.BookmarkRepository> networkBusProvider;
+    private Provider<BookmarkRepository> networkBusProvider;
     private Provider<PdfHelper> pdfHelperProvider;
     private Provider<TextHelper> textHelperProvider;
     private Provider<ZipHelper> zipHelperProvider;
@@ -398,7 +426,7 @@ public final class DaggerAppComponent implements AppComponent {
         downloadJobProvider = DoubleCheck.provider(DownloadJobFactory.create(appModule, contextProvider,
                 downloadManagerProvider));
         readerEngineProvider = DoubleCheck.provider(ReaderEngineFactory.create(appModule, contextProvider,
-                appConfigProvider, networkBusProvider, statisticManagerProvider, appSettingsProvider));
+                appConfigProvider, ReaderRepository::new, statisticManagerProvider, appSettingsProvider));
         dradaVoManagerProvider = DoubleCheck.provider(RepositoryFactory.create(repositoryModule, contextProvider,
                 apiService2Provider, appConfigProvider, appSettingsProvider, dateFormatterProvider, fileUtilProvider,
                 loginHelperProvider, bookmarkSyncHelperProvider, readerEngineProvider, statisticManagerProvider,
@@ -522,7 +550,8 @@ public final class DaggerAppComponent implements AppComponent {
             SearchActivityFieldSetter.setSearchPresenter(activity, SearchPresenterFactory.newInstance(
                     apiService2Provider.get(), appSettingsProvider.get(), issueModelDatabaseHelperProvider.get(),
                     dateFormatterProvider.get(), statisticManagerProvider.get(), pdfHelperProvider.get(),
-                    rxStringMessageBusProvider.get(), fileUtilProvider.get()));
+                    rxStringMessageBusProvider.get(), fileUtilProvider.get(), new SectionRepository(contextProvider.get()),
+                    new SubIssueRepository(contextProvider.get())));
             SearchActivityFieldSetter.setAppCheckerTracker(activity, appCheckerTrackerProvider.get());
             SearchActivityFieldSetter.setSearchResultAdapter(activity,
                     SearchResultAdapterFactory.create(activityModule).get());
@@ -577,6 +606,8 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(SplashActivity activity) {
             injectBaseActivity(activity);
+            activity.mSplashPresenter = new SplashPresenter(apiService2Provider.get(), appSettingsProvider.get(),
+                    appConfigProvider.get(), deviceHelperProvider.get(), bookmarkSyncHelperProvider.get());
             activity.mPreferencesHelper = appSettingsProvider.get();
             activity.offlineAssetHelper = appConfigProvider.get();
             activity.remoteConfigHelper = downloadRemoteSourceProvider.get();
@@ -593,12 +624,14 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(JalsaNoActivity activity) {
             injectBaseActivity(activity);
+            activity.jalsaNoActivityPresenter = new JalsaNoActivityPresenter(apiService2Provider.get());
             activity.assetHelper = appConfigProvider.get();
         }
 
         @Override
         public void inject(AuthActivity activity) {
             injectBaseActivity(activity);
+            activity.mAuthDialogWebViewClient = new AuthDialogWebViewClient(loginHelperProvider.get());
             activity.mBillingManager = billingManagerProvider.get();
             activity.mUrlHelper = urlHelperProvider.get();
             activity.mStatisticManager = statisticManagerProvider.get();
@@ -618,14 +651,18 @@ public final class DaggerAppComponent implements AppComponent {
             activity.statisticManager = statisticManagerProvider.get();
             activity.deprecatedTTSHelper = resourceProvider.get();
             activity.bookmarkSyncHelper = bookmarkSyncHelperProvider.get();
+            activity.popupWindowMenu = new PopupWindowMenu(ContextFactory.create(activityModule).get(),
+                    appConfigProvider.get());
             activity.contentDrawerMenu = ContentDrawerMenuFactory.create(activityModule,
                     ContextFactory.create(activityModule), viewUtilProvider, statisticManagerProvider,
                     appSettingsProvider).get();
             activity.preferencesHelper = appSettingsProvider.get();
             activity.deviceHelper = deviceHelperProvider.get();
             activity.fileUtil = fileUtilProvider.get();
+            activity.printHelper = new PrintHelper();
             activity.rxIssueBus = issueRepositoryProvider.get();
             activity.rxAudioPlayerObjectBus = rxAudioPlayerObjectBusProvider.get();
+            activity.articleReaderWebViewClient = new ArticleReaderWebViewClient(appSettingsProvider.get());
             activity.synchronousJavascriptInterface = JavascriptInterfaceFactory.create(activityModule).get();
             activity.downloadJob = downloadJobProvider.get();
         }
@@ -638,11 +675,15 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(PDFReaderActivity activity) {
             injectBaseActivity(activity);
+            activity.pdfReaderPresenter = new PDFReaderPresenter(issueModelDatabaseHelperProvider.get(),
+                    issueRepositoryProvider.get(), pdfHelperProvider.get(), fileUtilProvider.get(),
+                    dateFormatterProvider.get(), appSettingsProvider.get());
             activity.fileUtil = fileUtilProvider.get();
             activity.deviceHelper = deviceHelperProvider.get();
             activity.preferencesHelper = appSettingsProvider.get();
             activity.assetsHelper = appConfigProvider.get();
             activity.downloadJob = downloadJobProvider.get();
+            activity.pageLayoutHelper = new PageLayoutHelper();
             activity.viewUtil = viewUtilProvider.get();
             activity.statisticManager = statisticManagerProvider.get();
             activity.urlHelper = urlHelperProvider.get();
@@ -658,6 +699,46 @@ public final class DaggerAppComponent implements AppComponent {
             activity.mStatisticManager = statisticManagerProvider.get();
             activity.mDataManager = apiService2Provider.get();
             activity.rxAudioPlayerObjectBus = rxAudioPlayerObjectBusProvider.get();
+        }
+
+        @Override
+        public void inject(AudioTTSActivity activity) {
+            injectBaseActivity(activity);
+            activity.ttsController = TtsControllerFactory.create(repositoryModule, contextProvider,
+                    appSettingsProvider).get();
+            activity.rxAudioPlayerObjectBus = rxAudioPlayerObjectBusProvider.get();
+            activity.preferencesHelper = appSettingsProvider.get();
+            activity.dateFormatter = dateFormatterProvider.get();
+            activity.statisticManager = statisticManagerProvider.get();
+        }
+
+        @Override
+        public void inject(EPaperPopoverActivity activity) {
+            injectBaseActivity(activity);
+            activity.fileUtil = fileUtilProvider.get();
+        }
+
+        @Override
+        public void inject(PreferenceActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(SlideshowActivity activity) {
+            injectBaseActivity(activity);
+            activity.issueModelDatabaseHelper = issueModelDatabaseHelperProvider.get();
+        }
+
+        @Override
+        public void inject(VideoActivity activity) {
+            injectBaseActivity(activity);
+            activity.issueModelDatabaseHelper = issueModelDatabaseHelperProvider.get();
+        }
+
+        @Override
+        public void inject(OnboardingActivity activity) {
+            injectBaseActivity(activity);
+            activity.appSettings = appSettingsProvider.get();
         }
 
         @Override
@@ -753,6 +834,8 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(RegionsFragment fragment) {
             injectBaseFragment(fragment);
+            fragment.regionsFragmentPresenter = new RegionsPresenter(apiService2Provider.get(), appSettingsProvider.get(),
+                    rxStringMessageBusProvider.get());
             fragment.statisticManager = statisticManagerProvider.get();
             fragment.viewUtil = viewUtilProvider.get();
         }
@@ -760,6 +843,8 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(JalsaNoFragment fragment) {
             injectBaseFragment(fragment);
+            fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(loginHelperProvider.get(),
+                    apiService2Provider.get(), appConfigProvider.get(), dateFormatterProvider.get());
             fragment.localData = loginHelperProvider.get();
             fragment.assetHelper = appConfigProvider.get();
             fragment.urlHelper = urlHelperProvider.get();
@@ -770,6 +855,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(JalsaNoFragment2 fragment) {
             injectBaseFragment(fragment);
+            fragment.jalsaNoPresenter = new JalsaNoPresenter(apiService2Provider.get());
             fragment.urlHelper = urlHelperProvider.get();
             fragment.billingManager = billingManagerProvider.get();
             fragment.assetHelper = appConfigProvider.get();
@@ -778,19 +864,29 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(OnboardingAboCodeFragment fragment) {
             injectBaseFragment(fragment);
+            fragment.aboCodeFragmentPresenter = new AboCodeFragmentPresenter(apiService2Provider.get());
             fragment.localDataSource = localDataSourceProvider.get();
             fragment.aboCodeAdapter = ViewHelperFactory.create(fragmentModule, ContextFactory2.create(fragmentModule),
                     dateFormatterProvider).get();
             fragment.rxStringMessageBus = rxStringMessageBusProvider.get();
+            fragment.aboCodeStatisticManager = new AboCodeStatisticManager();
             fragment.viewUtil = viewUtilProvider.get();
         }
 
         @Override
         public void inject(NewsTickerFragment fragment) {
             injectMainBaseFragment(fragment);
+            fragment.newsTickerPresenter = new NewsTickerPresenter(appConfigProvider.get());
             fragment.viewUtil = viewUtilProvider.get();
             fragment.preferencesHelper = appSettingsProvider.get();
             fragment.statisticManager = statisticManagerProvider.get();
+        }
+
+        @Override
+        public void inject(LiveContentWebViewFragment fragment) {
+            injectBaseFragment(fragment);
+            fragment.appConfig = appConfigProvider.get();
+            fragment.appSettings = appSettingsProvider.get();
         }
 
         @Override
@@ -810,6 +906,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(PreferenceFragment fragment) {
             fragment.mDataManager = apiService2Provider.get();
+            fragment.mPreferenceFragmentPresenter = new PreferenceFragmentPresenter();
             fragment.mPreferencesHelper = appSettingsProvider.get();
             fragment.mDeviceHelper = deviceHelperProvider.get();
             fragment.mUrlHelper = urlHelperProvider.get();

@@ -3,22 +3,22 @@ package app.di2;
 import android.content.Context;
 
 import at.apa.pdfwlclient.data.local.LocalDataSource;
-import dao.ArticleDao;
-import dao.CacheDao;
+import dao.CoverDao;
+import dao.IssueDao;
 import dao.CacheManager;
-import dao.CategoryDao;
-import dao.CommentDao;
+import dao.MyIssuesDao;
+import dao.ReadStatusDao;
 import dao.DocumentCacheDao;
 import dao.DocumentDao;
 import dao.DownloadStateDao;
 import dao.FileDao;
 import dao.ImageDao;
-import dao.IssueCacheDao;
+import dao.SubscriptionDao;
 import dao.LogDao;
 import dao.NetworkMonitor;
 import dao.StorageManager;
 import dao.SyncDao;
-import dao.TagDao;
+import privacyInfo.FavoriteDao;
 import dao.ThemeManager;
 import dao.MetaDao;
 import userdata.Notifier;
@@ -39,41 +39,41 @@ public final class LocalDataFactory implements Provider<LocalDataSource> {
 
   private final Provider<LogDao> logDaoProvider;
 
-  private final Provider<CacheDao> cacheDaoProvider;
+  private final Provider<MetaDao> cacheDaoProvider;
 
-  private final Provider<IssueCacheDao> issueCacheDaoProvider;
+  private final Provider<ReadStatusDao> issueCacheDaoProvider;
 
-  private final Provider<DownloadStateDao> downloadStateDaoProvider;
+  private final Provider<SubscriptionDao> downloadStateDaoProvider;
 
   private final Provider<NetworkMonitor> networkMonitorProvider;
 
   private final Provider<CacheManager> cacheManagerProvider;
 
-  private final Provider<ArticleDao> articleDaoProvider;
+  private final Provider<DocumentDao> articleDaoProvider;
 
   private final Provider<DocumentCacheDao> documentCacheDaoProvider;
 
   private final Provider<SyncDao> syncDaoProvider;
 
-  private final Provider<ImageDao> imageDaoProvider;
+  private final Provider<MyIssuesDao> imageDaoProvider;
 
   private final Provider<UserDao> userDaoProvider;
 
-  private final Provider<MetaDao> metaDaoProvider;
+  private final Provider<FavoriteDao> metaDaoProvider;
 
   private final Provider<Notifier> notifierProvider;
 
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<FileDao> fileDaoProvider;
+  private final Provider<DownloadStateDao> fileDaoProvider;
 
-  private final Provider<TagDao> tagDaoProvider;
+  private final Provider<FileDao> tagDaoProvider;
 
-  private final Provider<CategoryDao> categoryDaoProvider;
+  private final Provider<CoverDao> categoryDaoProvider;
 
-  private final Provider<DocumentDao> documentDaoProvider;
+  private final Provider<ImageDao> documentDaoProvider;
 
-  private final Provider<CommentDao> commentDaoProvider;
+  private final Provider<IssueDao> commentDaoProvider;
 
   /**
    * Only stores the providers and resolves none of them until get(), so creating the factory
@@ -81,14 +81,14 @@ public final class LocalDataFactory implements Provider<LocalDataSource> {
    */
   public LocalDataFactory(AppModule module, Provider<Context> contextProvider,
       Provider<StorageManager> storageManagerProvider, Provider<LogDao> logDaoProvider,
-      Provider<CacheDao> cacheDaoProvider, Provider<IssueCacheDao> issueCacheDaoProvider,
-      Provider<DownloadStateDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
-      Provider<CacheManager> cacheManagerProvider, Provider<ArticleDao> articleDaoProvider,
+      Provider<MetaDao> cacheDaoProvider, Provider<ReadStatusDao> issueCacheDaoProvider,
+      Provider<SubscriptionDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<CacheManager> cacheManagerProvider, Provider<DocumentDao> articleDaoProvider,
       Provider<DocumentCacheDao> documentCacheDaoProvider, Provider<SyncDao> syncDaoProvider,
-      Provider<ImageDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<MetaDao> metaDaoProvider,
-      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<FileDao> fileDaoProvider,
-      Provider<TagDao> tagDaoProvider, Provider<CategoryDao> categoryDaoProvider, Provider<DocumentDao> documentDaoProvider,
-      Provider<CommentDao> commentDaoProvider) {
+      Provider<MyIssuesDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<FavoriteDao> metaDaoProvider,
+      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<DownloadStateDao> fileDaoProvider,
+      Provider<FileDao> tagDaoProvider, Provider<CoverDao> categoryDaoProvider, Provider<ImageDao> documentDaoProvider,
+      Provider<IssueDao> commentDaoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.storageManagerProvider = storageManagerProvider;
@@ -123,14 +123,14 @@ public final class LocalDataFactory implements Provider<LocalDataSource> {
 
   public static LocalDataFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<StorageManager> storageManagerProvider, Provider<LogDao> logDaoProvider,
-      Provider<CacheDao> cacheDaoProvider, Provider<IssueCacheDao> issueCacheDaoProvider,
-      Provider<DownloadStateDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
-      Provider<CacheManager> cacheManagerProvider, Provider<ArticleDao> articleDaoProvider,
+      Provider<MetaDao> cacheDaoProvider, Provider<ReadStatusDao> issueCacheDaoProvider,
+      Provider<SubscriptionDao> downloadStateDaoProvider, Provider<NetworkMonitor> networkMonitorProvider,
+      Provider<CacheManager> cacheManagerProvider, Provider<DocumentDao> articleDaoProvider,
       Provider<DocumentCacheDao> documentCacheDaoProvider, Provider<SyncDao> syncDaoProvider,
-      Provider<ImageDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<MetaDao> metaDaoProvider,
-      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<FileDao> fileDaoProvider,
-      Provider<TagDao> tagDaoProvider, Provider<CategoryDao> categoryDaoProvider, Provider<DocumentDao> documentDaoProvider,
-      Provider<CommentDao> commentDaoProvider) {
+      Provider<MyIssuesDao> imageDaoProvider, Provider<UserDao> userDaoProvider, Provider<FavoriteDao> metaDaoProvider,
+      Provider<Notifier> notifierProvider, Provider<ThemeManager> themeManagerProvider, Provider<DownloadStateDao> fileDaoProvider,
+      Provider<FileDao> tagDaoProvider, Provider<CoverDao> categoryDaoProvider, Provider<ImageDao> documentDaoProvider,
+      Provider<IssueDao> commentDaoProvider) {
     return new LocalDataFactory(module, contextProvider, storageManagerProvider, logDaoProvider, cacheDaoProvider, issueCacheDaoProvider, downloadStateDaoProvider, networkMonitorProvider, cacheManagerProvider, articleDaoProvider, documentCacheDaoProvider, syncDaoProvider, imageDaoProvider, userDaoProvider, metaDaoProvider, notifierProvider, themeManagerProvider, fileDaoProvider, tagDaoProvider, categoryDaoProvider, documentDaoProvider, commentDaoProvider);
   }
 
@@ -140,13 +140,13 @@ public final class LocalDataFactory implements Provider<LocalDataSource> {
    * so a misordered argument is a compile error.
    */
   public static LocalDataSource provide(AppModule instance, Context context,
-      StorageManager mpsDirectory, LogDao logDao, CacheDao cacheDao, IssueCacheDao issueCacheDao,
-      DownloadStateDao downloadStateDao, NetworkMonitor networkMonitor,
-      CacheManager cacheManager, ArticleDao articleObjectHelper,
-      DocumentCacheDao journalist, SyncDao syncDao, ImageDao imageDao,
-      UserDao accountCache, MetaDao permissionCache, Notifier emailCache, ThemeManager quotaCache,
-      FileDao shopHelper, TagDao statisticsHelper, CategoryDao pageObjectHelper,
-      DocumentDao globalStatisticsHelper, CommentDao accountingCacheCategoryHelper) {
+      StorageManager mpsDirectory, LogDao logDao, MetaDao cacheDao, ReadStatusDao issueCacheDao,
+      SubscriptionDao downloadStateDao, NetworkMonitor networkMonitor,
+      CacheManager cacheManager, DocumentDao articleObjectHelper,
+      DocumentCacheDao journalist, SyncDao syncDao, MyIssuesDao imageDao,
+      UserDao accountCache, FavoriteDao permissionCache, Notifier emailCache, ThemeManager quotaCache,
+      DownloadStateDao shopHelper, FileDao statisticsHelper, CoverDao pageObjectHelper,
+      ImageDao globalStatisticsHelper, IssueDao accountingCacheCategoryHelper) {
     // The arguments are forwarded positionally, in the same order they arrive, which must match
     // the signature of provideLocalDataSource.
     return Preconditions.checkNotNull(instance.provideLocalDataSource(context, mpsDirectory, logDao, cacheDao, issueCacheDao, downloadStateDao, networkMonitor, cacheManager, articleObjectHelper, journalist, syncDao, imageDao, accountCache, permissionCache, emailCache, quotaCache, shopHelper, statisticsHelper, pageObjectHelper, globalStatisticsHelper, accountingCacheCategoryHelper), "Cannot return null from a non-@Nullable @Provides method");
