@@ -1,11 +1,14 @@
 package app.di;
 
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker;
 import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker;
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker;
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
+import repository.BookmarkRepository;
 
 /**
  * The application-wide component. It holds the app singletons, injects the workers and the push
@@ -14,6 +17,11 @@ import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 public interface AppComponent {
 
     ConfigPersistentComponent configPersistentComponent();
+
+    /** The network bus, on which APAWlApp publishes the network state. */
+    BookmarkRepository networkBus();
+
+    AppConfig appConfig();
 
     void injectBackgroundPushWorker(BackgroundPushWorker worker);
 

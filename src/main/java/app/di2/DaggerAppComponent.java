@@ -441,6 +441,16 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public BookmarkRepository networkBus() {
+        return networkBusProvider.get();
+    }
+
+    @Override
+    public AppConfig appConfig() {
+        return appConfigProvider.get();
+    }
+
+    @Override
     public void injectBackgroundPushWorker(BackgroundPushWorker worker) {
         BackgroundPushWorkerInjector.injectIssueDownloader(worker, dradaVoManagerProvider.get());
         BackgroundPushWorkerInjector.injectIssueDatabase(worker, issueModelDatabaseHelperProvider.get());

@@ -3,6 +3,9 @@ package at.apa.pdfwlclient;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -12,6 +15,12 @@ import app.di2.AppModule;
 import app.di2.DaggerAppComponent;
 import app.di2.RepositoryModule;
 import app.di2.RepositoryModule2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The Application. Creates the app component that injects every screen, worker and service, and
@@ -40,6 +49,44 @@ public class APAWlApp extends Application implements Configuration.Provider {
         super.onCreate();
         debugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appComponent = new DaggerAppComponent(new AppModule(this), new RepositoryModule(), new RepositoryModule2());
+        watchNetwork();
+    }
+
+    /**
+     * Publishes the network state on the network bus, at start and whenever the default network
+     * comes or goes; the backend counts as reachable when its ping URL answers.
+     */
+    private void watchNetwork() {
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(@NonNull Network network) {
+                publishNetworkState(true);
+            }
+
+            @Override
+            public void onLost(@NonNull Network network) {
+                publishNetworkState(false);
+            }
+        });
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        publishNetworkState(activeNetwork != null && activeNetwork.isConnected());
+    }
+
+    private void publishNetworkState(boolean connected) {
+        Single.fromCallable(() -> connected && ping())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serverAvailable -> appComponent.networkBus().publishNetworkState(connected, serverAvailable));
+    }
+
+    private boolean ping() {
+        Request request = new Request.Builder().url(appComponent.appConfig().getPingUrlValue()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.isSuccessful();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public AppComponent getAppComponent() {
