@@ -175,7 +175,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     override fun onIssueLoaded(issue: IssueResponse) {
         mStatisticManager.track(StatisticEvent.IssueSelectedByUser, issue)
         // On an invalid subscription, all details go to authViewManager with this dialog as host.
-        dradaVoManager.downloadIssue(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
+        dradaVoManager.openIssueWithParameters(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
             Timber.w("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
             authViewManager.handleInvalidAbo(
                 this@ShelfSubmutationsDialog,
@@ -208,7 +208,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         // Only request code 3070 goes to the download manager. Other results are ignored.
         when (requestCode) {
             3070 -> {
-                dradaVoManager.handleActivityResult(requireActivity(), requestCode, resultCode, data)
+                dradaVoManager.onActivityResult(requireActivity(), requestCode, resultCode, data)
             }
         }
     }

@@ -40,28 +40,28 @@ public class IssueAdapter extends BaseIssueAdapter
 	{
 		super();
 
-		mPdfHelper = pdfHelper;
-		mRxBusService = rxBusService;
-		mIssueCache = issueCache;
-		mDownloadJob = downloadJob;
-		mDateFormatter = dateFormatter;
+		this.pdfHelper = pdfHelper;
+		messageBus = rxBusService;
+		this.issueCache = issueCache;
+		this.downloadJob = downloadJob;
+		this.dateFormatter = dateFormatter;
 		// Starts as an empty list rather than null until setListener supplies the issues.
-		mIssues = new ArrayList<>();
-		mDeviceHelper = deviceHelper;
-		mLinkHandler = linkHandler;
-		mCacheRepository = cacheRepository;
-		mNetworkHelper = networkHelper;
-		mPreferences= preferences;
-		mFileHelper = fileHelper;
+		issueList = new ArrayList<>();
+		this.deviceHelper = deviceHelper;
+		appSettings = linkHandler;
+		this.cacheRepository = cacheRepository;
+		this.networkHelper = networkHelper;
+		appConfig = preferences;
+		this.fileHelper = fileHelper;
 
 	}
 
 	public void setListener(IssueListener listener, List<IssueResponse> issues)
 	{
-		this.mListener = listener;
+		this.issueListener = listener;
 		// The list is stored as passed, not copied. The fragment passes a fresh ArrayList each
 		// time.
-		this.mIssues = issues;
+		this.issueList = issues;
 		// Runs after both the listener and the list are set.
 		refreshItems();
 	}
@@ -73,6 +73,6 @@ public class IssueAdapter extends BaseIssueAdapter
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multishelf_issue_fixedheight, parent, false);
 
         // The dimension in pixels is truncated by the int cast, for example 180.6 becomes 180.
-        return new IssueViewHolder(view, this, IssueViewHolder.HeightMode.FIXED_HEIGHT, -1, (int) parent.getResources().getDimension(R.dimen.bottomsheet_issue_fixed_height));
+        return new IssueViewHolder(view, this, IssueViewHolder.Style.FIXED_HEIGHT, -1, (int) parent.getResources().getDimension(R.dimen.bottomsheet_issue_fixed_height));
     }
 }

@@ -45,15 +45,15 @@ import java.util.Arrays;
 
 import javax.inject.Inject;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import observing.BaseObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import uithread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import result.UnitValue;
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -129,9 +129,9 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
         // writes to views.
         issueSubscription = bus.observeIssue()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(SchedulerProvider.io())
-                .subscribeWith(new BaseObserver<IssueResponse>()
+                .subscribeWith(new DisposableSubscriber<IssueResponse>()
                 {
                     @Override
                     @SuppressLint("SetTextI18n")
@@ -165,7 +165,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
                     }
                 });
 
-        viewerPreferredReader.add(issueSubscription);
+        disposables.add(issueSubscription);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -178,7 +178,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
      * the click disabled. The sheet is dismissed only when an abo URL is configured; otherwise it
      * stays open.
      */
-    private UnitValue handleInvalidAbo(String issueId, String title, String teaserText, String openButtonText,
+    private Unit handleInvalidAbo(String issueId, String title, String teaserText, String openButtonText,
             String ausgabeKaufenURL, String ausgabeKaufenButtonText,
             String aboKaufenURL, String aboKaufenButtonText)
     {
@@ -195,7 +195,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
             dismiss();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

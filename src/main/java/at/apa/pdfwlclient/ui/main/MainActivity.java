@@ -72,7 +72,7 @@ import at.apa.pdfwlclient.views.fullscreenvideowebview.FullScreenVideoWebView;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppConfig;
-import config.AppPreferences;
+import app.config.AppSettings;
 import app.dradavo.ApiService2;
 import app.dradavo.AuthViewManager;
 import app.livecontent.LiveContentFragment;
@@ -80,7 +80,7 @@ import app.tracking.StatisticEvent;
 import app.tracking.StatisticManager;
 import app.tracking.StatisticParam;
 import newsticker.NewsTickerFragment;
-import settings.AppSettings;
+import rating.RatingDialog;
 
 import butterknife.BindView;
 
@@ -125,7 +125,7 @@ import timber.log.Timber;
  * Hosts the bottom-navigation tabs as hidden or shown fragments, plus the drawer menu. It also
  * dispatches pushes and deep links from its intent and handles location permission and settings.
  */
-public class MainActivity extends BaseActivity implements MainView{
+public class MainActivity extends BaseActivity implements MainSubView{
 
     public static final String BUNDLE_DEEPLINK = "BUNDLE_DEEPLINK";
     public static final String BUNDLE_IS_CONNECTED = "BUNDLE_IS_CONNECTED";
@@ -173,10 +173,10 @@ public class MainActivity extends BaseActivity implements MainView{
     NavigationView navigationView;
 
     @Inject
-    MainPresenter presenter;
+    MainPresenter2 presenter;
 
     @Inject
-    AppPreferences preferences;
+    AppSettings preferences;
 
     @Inject
     AppConfig appConfig;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements MainView{
     ApiService2 apiProvider;
 
     @Inject
-     AppSettings appSettings;
+     RatingDialog appSettings;
 
     @Inject
      ViewUtil menuVisibility;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements MainView{
         // request.
         if(preferences.isReshowRegionsScreen()) {
             preferences.setReshowRegionsScreen(false);
-            RegionsActivity.launch(this);
+            RegionsActivity.start(this);
         }
     }
 
@@ -519,6 +519,19 @@ public class MainActivity extends BaseActivity implements MainView{
     }
 
     /**
+     * Shows an error dialog with the given title and message; OK closes it.
+     */
+    @Override
+    public void showError(String title, String message) {
+        currentDialog = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, id) -> onPositiveDialogClicked(dialog, id))
+                .create();
+        currentDialog.show();
+    }
+
+    /**
      * Locked keeps the drawer closed against swipes. Unlocked restores normal opening.
      */
     public void setDrawerLocked(boolean locked) {
@@ -586,7 +599,7 @@ public class MainActivity extends BaseActivity implements MainView{
                     if (fragment instanceof NewsTickerFragment && fragment.isAdded()) {
                         transaction.show(fragment);
                     } else {
-                        fragment = NewsTickerFragment.getInstance();
+                        fragment = NewsTickerFragment.create();
                         transaction.add(R.id.contentContainer, fragment, MAIN_NEWSTICKER);
                     }
                     mBottomNavigationView.getMenu().findItem(R.id.action_newsticker).setChecked(true);
@@ -637,7 +650,7 @@ public class MainActivity extends BaseActivity implements MainView{
 
     /**
      * Forces the live content tab and passes both values in. A live content fragment that is
-     * already added is reused and reloaded via loadContent rather than recreated.
+     * already added is reused and reloaded via selectChannel rather than recreated.
      */
     @Override
     public void showLiveContent(String first, String second) {
@@ -662,7 +675,7 @@ public class MainActivity extends BaseActivity implements MainView{
             // Reuse a visible live content fragment and hand it the new values
             if (fragment instanceof LiveContentFragment && fragment.isAdded()) {
                 transaction.show(fragment);
-                ((LiveContentFragment) fragment).loadContent(first, second);
+                ((LiveContentFragment) fragment).selectChannel(first, second);
             } else {
                 fragment = LiveContentFragment.newInstance(first, second);
                 transaction.add(R.id.contentContainer, fragment, MAIN_LIVECONTENT);
@@ -1094,11 +1107,11 @@ public class MainActivity extends BaseActivity implements MainView{
                         break;
                     }
                     case R.id.nav_regions: {
-                        RegionsActivity.launch(MainActivity.this);
+                        RegionsActivity.start(MainActivity.this);
                         break;
                     }
                     case R.id.nav_search: {
-                        SearchActivity.launch(MainActivity.this, null, null, null);
+                        SearchActivity.start(MainActivity.this, null, null, null);
                         break;
                     }
                     case R.id.nav_help: {

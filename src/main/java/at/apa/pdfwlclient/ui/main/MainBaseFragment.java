@@ -360,6 +360,6 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
                 pageId,
                 newsItemId,
                 position
-        ).showSheet(getChildFragmentManager(), getTag());
+        ).showOnce(getChildFragmentManager(), getTag());
     }
 }

@@ -192,7 +192,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                 UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_AUTOMATIC_DELETE,
                 autoDeleteInfo.issueCount, autoDeleteInfo.appSize)
                 .showGuidance(((MainActivity) getView()).getSupportFragmentManager(),
-                        ((MainActivity) getView()).fragmentTag);
+                        ((MainActivity) getView()).currentFragmentTag);
     }
 
     /**

@@ -12,4 +12,6 @@ public interface MainSubView extends MvpView {
     void showToast2(String pushEvent);
 
     void showError(String errorCauseDossierSearch, String message);
+
+    void showLiveContent(String first, String second);
 }

@@ -58,7 +58,7 @@ import logging.Logger;
  * attached.
  */
 public class SearchActivity extends BaseActivity
-        implements SearchView, SearchFilterBottomSheetFragment.SearchFilterListener, SearchListener, ArchiveScrollListener.PageLoadListener {
+        implements SearchView, SearchFilterBottomSheetFragment.SearchFilterListener, SearchListener, PaginationController.PageLoadListener {
 
     private static final String BUNDLE_SEARCH_QUERY = "BUNDLE_SEARCH_QUERY";
     private static final String BUNDLE_SEARCH_ISSUEID = "BUNDLE_SEARCH_ISSUEID";
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity
     private String issueName = "";
     // archive search
     private ArchiveCriteriaResponse archiveResponse;
-    private ArchiveScrollListener scrollListener;
+    private PaginationController scrollListener;
 
     private ItemDecoration itemDecoration;
     private boolean isTablet;
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity
                 // archive and point of time
 
                 // only enable archive for other networks, power search must be enabled
-                scrollListener = new ArchiveScrollListener();
+                scrollListener = new PaginationController();
                 scrollListener.setListener(this);
                 // Paging is attached only in archive scope. The local scopes always load their
                 // full result list at once.
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity
 
         if (scrollListener != null) {
             scrollListener.reset();
-            scrollListener.setLastPageReached(archiveResponse.getArchivePage().isHasNext());
+            scrollListener.setLastPageReached(!archiveResponse.getArchivePage().isHasNext());
             scrollListener.tryLoadNextPage();
         }
     }
@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity
         if (scrollListener != null) {
             scrollListener.incrementPage();
             scrollListener.setLoading(false);
-            scrollListener.setLastPageReached(archiveResponse.getArchivePage().isHasNext());
+            scrollListener.setLastPageReached(!archiveResponse.getArchivePage().isHasNext());
             scrollListener.tryLoadNextPage();
         }
     }

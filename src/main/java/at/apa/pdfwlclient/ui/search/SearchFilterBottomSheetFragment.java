@@ -48,7 +48,7 @@ import logging.Logger;
  * the positive button passes them to the host activity.
  */
 public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragment
-        implements SearchFilterAdapter.OnFilterSelectedListener, DatePickerDialog.OnDateSetListener {
+        implements FilterItemAdapter.OnFilterSelectedListener, DatePickerDialog.OnDateSetListener {
 
     @BindView(R.id.search_filter_root)
     ConstraintLayout mRootLayout;
@@ -81,7 +81,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
     FragmentManager fragmentManager;
 
     private SearchFilterListener listener;
-    private SearchFilterAdapter adapter;
+    private FilterItemAdapter adapter;
     private String periodLabel;
     private Date selectedDate;
     /**
@@ -267,7 +267,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
         // Resizes once the dialog is shown, since the sheet height is only known then.
         dialog.setOnShowListener((d) -> this.onDialogShow(sheetView, d));
 
-        adapter = new SearchFilterAdapter(getActivity().getLayoutInflater(), filterItems);
+        adapter = new FilterItemAdapter(getActivity().getLayoutInflater(), filterItems);
         adapter.setListener(SearchFilterBottomSheetFragment.this);
         mListView.setAdapter(adapter);
     }

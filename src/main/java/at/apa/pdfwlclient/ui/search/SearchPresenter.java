@@ -176,7 +176,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         issueResponse -> onIssueFromBackendLoaded(searchResult, issueResponse),
                         throwable -> onIssueFromBackendError(throwable)
                 );
-        CompositeDisposableUtils.add(issueFetchDisposable);
+        compositeDisposable.add(issueFetchDisposable);
     }
 
     private void onIssueFromBackendLoaded(SearchResult searchResult, IssueResponse issueResponse) throws Exception {
@@ -417,7 +417,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         this::onAllIssuesSearchSuccess,
                         this::onAllIssuesSearchError
                 );
-        CompositeDisposableUtils.add(allIssuesSearchDisposable);
+        compositeDisposable.add(allIssuesSearchDisposable);
     }
 
     /**
@@ -440,7 +440,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         localSearchResult -> onLocalSearchNext(localSearchResult),
                         throwable -> onLocalSearchError(throwable)
                 );
-        CompositeDisposableUtils.add(issueSearchDisposable);
+        compositeDisposable.add(issueSearchDisposable);
     }
 
     /**
@@ -487,7 +487,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         archiveCriteriaResponse -> onServerSearchNext(pageNum, archiveCriteriaResponse),
                         throwable -> onServerSearchError(throwable)
                 );
-        CompositeDisposableUtils.add(archiveSearchDisposable);
+        compositeDisposable.add(archiveSearchDisposable);
     }
 
     /**
@@ -690,7 +690,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                             SearchPresenter::logAllIncompleteCheckError
                     );
         }
-        CompositeDisposableUtils.add(incompleteCheckDisposable);
+        compositeDisposable.add(incompleteCheckDisposable);
     }
 
     private void handleLocalSearchIncomplete(Boolean searchComplete) throws Exception {

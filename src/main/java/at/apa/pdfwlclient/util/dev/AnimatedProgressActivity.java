@@ -33,10 +33,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import requests.ImageLoadListener;
-import requests.ImageRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import logging.Logger;
 
 /**
@@ -114,16 +114,16 @@ public class AnimatedProgressActivity extends BaseActivity {
             Glide
                     .with(imageViewCover.getContext())
                     .load("https://test-server.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
-                    .apply(new ImageRequestOptions().size(560, 816).centerCrop())
-                    .listener(new ImageLoadListener<Drawable>() {
+                    .apply(new RequestOptions().override(560, 816).centerCrop())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> ImageTarget, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> ImageTarget, boolean isFirstResource) {
                             Logger.warn("MultishelfHorizontalAdapter onLoadFailed");
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object model, ImageTarget<Drawable> ImageTarget, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> ImageTarget, DataSource dataSource, boolean isFirstResource) {
                             Logger.debug("MultishelfHorizontalAdapter onResourceReady");
                             return false;
                         }

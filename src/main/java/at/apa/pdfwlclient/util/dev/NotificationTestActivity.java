@@ -97,7 +97,7 @@ public class NotificationTestActivity extends BaseActivity {
         push.setNotificationManagerId(AppInfo.generateId());
         push.setPushType("PUSHTYPE_BACKGROUNDPUSH");
 
-        workManager.enqueue(BackgroundPushWorker.createWorkRequest(push.getMessage(), push.getIssueId(), push.getPushType(), push.getImage(), push.getNotificationManagerId()));
+        workManager.enqueue(BackgroundPushWorker.createRequest(push.getMessage(), push.getIssueId(), push.getPushType(), push.getImage(), push.getNotificationManagerId()));
     }
 
 

@@ -32,21 +32,21 @@ public class DashboardPresenter extends BasePresenter<DashboardView> {
     private void parsePodcasts(AudioPlayerObject podcastsResponse) throws Exception {
         Timber.d("parsePodcasts: %s", podcastsResponse);
         if (podcastsResponse != null) {
-            AudioPodcastActivity.Companion.open(getView().getViewContext(), podcastsResponse, rxAudioPlayerObjectBus);
-            getView().hideLoading();
+            AudioPodcastActivity.Companion.startActivity(getView().getHostContext(), podcastsResponse, rxAudioPlayerObjectBus);
+            getView().hideProgress();
         }
     }
 
     private void onPodcastsError(Throwable throwable) throws Exception {
         Timber.e("parsePodcasts: error %s", throwable.getMessage());
-        getView().hideLoading();
+        getView().hideProgress();
     }
 
     /**
      * Each call replaces disposablePodcasts. Earlier subscriptions remain in disposables.
      */
     public void loadPodcasts(String url) {
-        getView().showLoading();
+        getView().showProgress();
         disposablePodcasts = urlHelper.fetchPodcasts(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

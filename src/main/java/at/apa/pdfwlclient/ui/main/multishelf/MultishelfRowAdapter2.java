@@ -60,7 +60,7 @@ public class MultishelfRowAdapter2 extends BaseIssueAdapter {
 		this.fileHelper = fileHelper;
 		this.downloadJob = downloadJob;
 		this.dateFormatter = dateFormatter;
-		issues = new ArrayList<>();
+		issueList = new ArrayList<>();
 		this.deviceHelper = deviceHelper;
 		appSettings = settings;
 		this.appConfig = appConfig;
@@ -71,8 +71,8 @@ public class MultishelfRowAdapter2 extends BaseIssueAdapter {
 	 */
 	public void setIssues(IssueListener listener, List<IssueResponse> issueResponseList) {
 		issueListener = listener;
-		issues = issueResponseList;
-		refreshIssues();
+		issueList = issueResponseList;
+		refreshItems();
 	}
 
 	public void setIssuesForPosition(IssueListener mainListener, List<IssueResponse> issueResponseList, int position) {

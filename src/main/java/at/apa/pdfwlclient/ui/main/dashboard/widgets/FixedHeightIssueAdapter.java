@@ -95,7 +95,7 @@ public class FixedHeightIssueAdapter extends BaseIssueAdapter {
                 .inflate(R.layout.item_multishelf_issue_fixedheight, parent, false);
         // Each holder captures startIndex and endIndex at creation; later range changes reach only
         // new holders.
-        return new IssueViewHolder(itemView, this, IssueViewHolder.LayoutMode.FIXED_HEIGHT, startIndex, endIndex);
+        return new IssueViewHolder(itemView, this, IssueViewHolder.Style.FIXED_HEIGHT, startIndex, endIndex);
     }
 
 }

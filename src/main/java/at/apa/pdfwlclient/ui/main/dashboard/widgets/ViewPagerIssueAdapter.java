@@ -95,7 +95,7 @@ public class ViewPagerIssueAdapter extends BaseIssueAdapter {
                 .inflate(R.layout.item_multishelf_issue_viewpager, parent, false);
         // This also uses LayoutMode.FIXED_HEIGHT; only the inflated layout differs from
         // FixedHeightIssueAdapter.
-        return new IssueViewHolder(itemView, this, IssueViewHolder.LayoutMode.FIXED_HEIGHT, startIndex, endIndex);
+        return new IssueViewHolder(itemView, this, IssueViewHolder.Style.FIXED_HEIGHT, startIndex, endIndex);
     }
 
 }
