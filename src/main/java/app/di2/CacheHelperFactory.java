@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.cache.CacheHelper;
+import cache.ContextHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -9,29 +9,29 @@ import javax.inject.Provider;
  * Supplies a CacheHelper from DataModule.provideCacheHelper, passing the Context resolved at each
  * get(). Nothing is cached here.
  */
-public final class CacheHelperFactory implements Provider<CacheHelper> {
-  private final DataModule module;
+public final class CacheHelperFactory implements Provider<ContextHelper> {
+  private final RepositoryModule module;
 
   private final Provider<Context> contextProvider;
 
-  public CacheHelperFactory(DataModule module, Provider<Context> contextProvider) {
+  public CacheHelperFactory(RepositoryModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public CacheHelper get() {
+  public ContextHelper get() {
     return provideCacheHelper(module, contextProvider.get());
   }
 
-  public static CacheHelperFactory create(DataModule module, Provider<Context> contextProvider) {
+  public static CacheHelperFactory create(RepositoryModule module, Provider<Context> contextProvider) {
     return new CacheHelperFactory(module, contextProvider);
   }
 
   /**
    * The module must return non-null. Otherwise NullPointerException is thrown.
    */
-  public static CacheHelper provideCacheHelper(DataModule instance, Context context) {
+  public static ContextHelper provideCacheHelper(RepositoryModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideCacheHelper(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -469,7 +469,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         }
 
         // Debug information appears only on admin devices, dev builds, or with developer mode on.
-        if (!mDeviceHelper.isAdminDevice && !APAWlApp.isDevBuild() && !mPreferencesHelper.isDeveloperMode) {
+        if (!mDeviceHelper.isAdminDevice && !APAWlApp.isDebugBuild() && !mPreferencesHelper.isDeveloperMode) {
             preferenceScreen.removePreference(categoryDebugInformation)
         } else {
             // the server type is derived from the configured API address
@@ -907,17 +907,17 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = APAWlApp
                     .get(activity)
-                    .applicationComponent
+                    .appComponent
                     .configPersistentComponent()
                 componentsById[componentId] = configPersistentComponent
 
-                fc = configPersistentComponent.plus(FragmentModule(this))
+                fc = configPersistentComponent.fragmentComponent(FragmentModule(this))
 
             } else {
 
                 Timber.i("Reusing ConfigPersistentComponent id=%d", componentId)
                 val configPersistentComponent = componentsById[componentId]
-                fc = configPersistentComponent!!.plus(FragmentModule(this))
+                fc = configPersistentComponent!!.fragmentComponent(FragmentModule(this))
             }
 
             fc
@@ -929,11 +929,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Timber.i("Creating new ConfigPersistentComponent id=%d", componentId)
             val configPersistentComponent = APAWlApp
                 .get(activity)
-                .applicationComponent
+                .appComponent
                 .configPersistentComponent()
             componentsById[componentId] = configPersistentComponent
 
-            configPersistentComponent.plus(FragmentModule(this))
+            configPersistentComponent.fragmentComponent(FragmentModule(this))
         }
 
         mCompositeDisposable = CompositeDisposable()
@@ -1022,4 +1022,32 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // The title is set on every start, so it is restored after returning from another screen.
         requireActivity().setTitle(R.string.prefs_title)
     }
+
+    // MvpView: the settings screen has no progress view; messages go through DialogHelper as in
+    // BaseFragment.
+    override fun showToast(msg: String) {
+        DialogHelper.showToast(activity, msg)
+    }
+
+    override fun showMessage(msg: String) {
+        DialogHelper.showMessage(activity, msg)
+    }
+
+    override fun showProgress() {}
+
+    override fun hideProgress() {}
+
+    override fun showErrorMessage(msg: String) {
+        DialogHelper.showErrorMessage(activity, msg)
+    }
+
+    override fun showErrorRes(resourceMessage: Int) {
+        DialogHelper.showErrorRes(activity, resourceMessage)
+    }
+
+    override fun showMessageRes(resourceMessage: Int) {
+        DialogHelper.showMessageRes(activity, resourceMessage)
+    }
+
+    override fun getHostContext(): Context? = activity
 }
