@@ -45,11 +45,11 @@ import java.util.Arrays;
 
 import javax.inject.Inject;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import observing.BaseObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import uithread.MainSchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -129,9 +129,9 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
         // writes to views.
         issueSubscription = bus.observeIssue()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(SchedulerProvider.io())
-                .subscribeWith(new BaseObserver<IssueResponse>()
+                .subscribeWith(new DisposableSubscriber<IssueResponse>()
                 {
                     @Override
                     @SuppressLint("SetTextI18n")
@@ -165,7 +165,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
                     }
                 });
 
-        viewerPreferredReader.add(issueSubscription);
+        disposables.add(issueSubscription);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
