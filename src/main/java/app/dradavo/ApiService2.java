@@ -156,7 +156,7 @@ public class ApiService2 {
     }
 
     /**
-     * DradaVoManager is built after this class (it needs it), so it is handed in afterwards.
+     * DradaVoManager is built after this class (it needs it) and hands itself in when built.
      */
     public void setDradaVoManager(DradaVoManager dradaVoManager) {
         this.dradaVoManager = dradaVoManager;

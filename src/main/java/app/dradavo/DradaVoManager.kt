@@ -119,6 +119,19 @@ class DradaVoManager constructor(
      */
     companion object
 
+    init {
+        // ApiService2 is built before this manager (which needs it), so the manager hands itself
+        // over for ApiService2.getDradaVoManager().
+        dataManager.setDradaVoManager(this)
+    }
+
+    /**
+     * Whether the issue is stored completely downloaded.
+     */
+    fun isDownloadCompleted(issueId: String): Boolean {
+        return dataManager.issueModelDatabaseHelper.isIssueFullyDownloaded(issueId)
+    }
+
     /**
      * Helper function to show the center spinner on the specified [issueId] item.
      * @param issueId The id to show the spinner on.
