@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 public class InAppWebViewActivity_ViewBinding extends BaseActivity_ViewBinding
 {
@@ -20,9 +20,9 @@ public class InAppWebViewActivity_ViewBinding extends BaseActivity_ViewBinding
 		// The base binding fills the BaseActivity fields first.
 		super(target, source);
 
-		target.webview = Utils.findOptionalViewAsType(source, R.id.inapp_webView,"field 'webview'", WebView.class);
-		target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.mNoConnectionLayout = Utils.findOptionalViewAsType(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
+		target.webview = ButterKnifeUtils.findView(source, R.id.inapp_webView,"field 'webview'", WebView.class);
+		target.toolbar = ButterKnifeUtils.findView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.mNoConnectionLayout = ButterKnifeUtils.findView(source, R.id.noconnection, "field 'mNoConnectionLayout'", ConstraintLayout.class);
 	}
 
 }

@@ -47,9 +47,9 @@ import javax.inject.Inject;
 
 import schedulers.SchedulerProvider;
 
-import io.reactivex.subscribers.DisposableSubscriber;
+import observing.BaseObserver;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import uithread.MainSchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 
@@ -129,9 +129,9 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
         // writes to views.
         issueSubscription = bus.observeIssue()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainSchedulerProvider.main())
                 .unsubscribeOn(SchedulerProvider.io())
-                .subscribeWith(new DisposableSubscriber<IssueResponse>()
+                .subscribeWith(new BaseObserver<IssueResponse>()
                 {
                     @Override
                     @SuppressLint("SetTextI18n")

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 public class IssueBottomSheetFragment_ViewBinding extends BaseBottomSheetDialogFragment_ViewBinding
 {
@@ -21,12 +21,12 @@ public class IssueBottomSheetFragment_ViewBinding extends BaseBottomSheetDialogF
     	  // The base binding fills the BaseBottomSheetDialogFragment fields first.
     	  super(target, view);
 
-          target.tvTitle = Utils.findOptionalViewAsType(view, R.id.issue_bottomsheet_title, "field 'tvTitle'",TextView.class);
-          target.tvText = Utils.findOptionalViewAsType(view, R.id.issue_bottomsheet_text, "field 'tvText'",TextView.class);
+          target.tvTitle = ButterKnifeUtils.findView(view, R.id.issue_bottomsheet_title, "field 'tvTitle'",TextView.class);
+          target.tvText = ButterKnifeUtils.findView(view, R.id.issue_bottomsheet_text, "field 'tvText'",TextView.class);
 
-          target.mPositiveButton = Utils.findOptionalViewAsType(view, R.id.positive_button, "field 'mPositiveButton'",Button.class);
-          target.mCloseButton = Utils.findOptionalViewAsType(view, R.id.close_button, "field 'mCloseButton'", ImageButton.class);
+          target.mPositiveButton = ButterKnifeUtils.findView(view, R.id.positive_button, "field 'mPositiveButton'",Button.class);
+          target.mCloseButton = ButterKnifeUtils.findView(view, R.id.close_button, "field 'mCloseButton'", ImageButton.class);
 
-          target.mRecyclerView = Utils.findOptionalViewAsType(view, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+          target.mRecyclerView = ButterKnifeUtils.findView(view, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
 	}
 }

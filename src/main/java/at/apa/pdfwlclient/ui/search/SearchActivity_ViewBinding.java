@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 /**
  * Binds the search screen views by id. Each lookup is required and typed, so the layout must
@@ -22,10 +22,10 @@ public class SearchActivity_ViewBinding extends BaseActivity_ViewBinding {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     super(target, source);
 
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLayoutNoContent = Utils.findRequiredViewAsType(source, R.id.nocontent, "field 'mLayoutNoContent'", ConstraintLayout.class);
-    target.mTextViewSearchCounter = Utils.findRequiredViewAsType(source, R.id.textview_search_counter, "field 'mTextViewSearchCounter'", TextView.class);
-    target.mTextViewSearchCurrentFilter = Utils.findRequiredViewAsType(source, R.id.textview_search_currentfilter, "field 'mTextViewSearchCurrentFilter'", TextView.class);
+    target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutNoContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nocontent, "field 'mLayoutNoContent'", ConstraintLayout.class);
+    target.mTextViewSearchCounter = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_search_counter, "field 'mTextViewSearchCounter'", TextView.class);
+    target.mTextViewSearchCurrentFilter = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_search_currentfilter, "field 'mTextViewSearchCurrentFilter'", TextView.class);
   }
 }

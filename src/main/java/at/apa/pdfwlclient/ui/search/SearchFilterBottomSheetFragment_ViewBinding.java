@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 /**
  * Looks up each view of the filter sheet in source by its id and assigns it to the matching field
@@ -27,17 +27,17 @@ public class SearchFilterBottomSheetFragment_ViewBinding extends BaseBottomSheet
     // filter sheet.
     super(target, source);
 
-    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview_searchfilter, "field 'mListView'", ListView.class);
-    target.mPositiveButton = Utils.findRequiredViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
-    target.mNeutralButton = Utils.findRequiredViewAsType(source, R.id.neutral_button, "field 'mNeutralButton'", Button.class);
-    target.mChangeDateButton = Utils.findRequiredViewAsType(source, R.id.search_button_change, "field 'mChangeDateButton'", Button.class);
-    target.mTvSearchDate = Utils.findRequiredViewAsType(source, R.id.search_time, "field 'mTvSearchDate'", TextView.class);
+    target.mListView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.listview_searchfilter, "field 'mListView'", ListView.class);
+    target.mPositiveButton = ButterKnifeUtils.findRequiredViewAsType(source, R.id.positive_button, "field 'mPositiveButton'", Button.class);
+    target.mNeutralButton = ButterKnifeUtils.findRequiredViewAsType(source, R.id.neutral_button, "field 'mNeutralButton'", Button.class);
+    target.mChangeDateButton = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_button_change, "field 'mChangeDateButton'", Button.class);
+    target.mTvSearchDate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_time, "field 'mTvSearchDate'", TextView.class);
     // The group and its two buttons are bound separately, so target can read or set either choice
     // directly.
-    target.mRadioGroup = Utils.findRequiredViewAsType(source,R.id.search_radiogroup, "field 'mRadioGroup'", RadioGroup.class);
-    target.mButtonAll = Utils.findRequiredViewAsType(source,R.id.search_radiogroup_all, "field 'mButtonAll'", RadioButton.class);
-    target.mButtonDate = Utils.findRequiredViewAsType(source, R.id.search_radiogroup_date, "field 'mButtonDate'", RadioButton.class);
-    target.mDateLayout = Utils.findRequiredViewAsType(source, R.id.search_layout_date, "field 'mDateLayout'", ConstraintLayout.class);
-    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.search_root, "field 'mRootLayout'", ConstraintLayout.class);
+    target.mRadioGroup = ButterKnifeUtils.findRequiredViewAsType(source,R.id.search_radiogroup, "field 'mRadioGroup'", RadioGroup.class);
+    target.mButtonAll = ButterKnifeUtils.findRequiredViewAsType(source,R.id.search_radiogroup_all, "field 'mButtonAll'", RadioButton.class);
+    target.mButtonDate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_radiogroup_date, "field 'mButtonDate'", RadioButton.class);
+    target.mDateLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_layout_date, "field 'mDateLayout'", ConstraintLayout.class);
+    target.mRootLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_root, "field 'mRootLayout'", ConstraintLayout.class);
   }
 }

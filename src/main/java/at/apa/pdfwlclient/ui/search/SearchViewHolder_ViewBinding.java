@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 /**
  * Assigns the card's views in source by id to the holder's fields.
@@ -19,12 +19,12 @@ import butterknife.internal.Utils;
 public class SearchViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public SearchViewHolder_ViewBinding(SearchViewHolder target, View source) {
-    target.mCardView = Utils.findRequiredViewAsType(source, R.id.search_cardview, "field 'mCardView'", CardView.class);
-    target.tvMutationName = Utils.findRequiredViewAsType(source, R.id.search_mutationname, "field 'tvMutationName'", TextView.class);
-    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.search_header, "field 'tvHeader'", TextView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, R.id.search_date, "field 'tvDate'", TextView.class);
-    target.tvLead = Utils.findRequiredViewAsType(source, R.id.search_lead, "field 'tvLead'", TextView.class);
-    target.ivStatusIcon = Utils.findRequiredViewAsType(source, R.id.search_statusicon, "field 'ivStatusIcon'", ImageView.class);
+    target.mCardView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_cardview, "field 'mCardView'", CardView.class);
+    target.tvMutationName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_mutationname, "field 'tvMutationName'", TextView.class);
+    target.tvHeader = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_header, "field 'tvHeader'", TextView.class);
+    target.tvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_date, "field 'tvDate'", TextView.class);
+    target.tvLead = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_lead, "field 'tvLead'", TextView.class);
+    target.ivStatusIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.search_statusicon, "field 'ivStatusIcon'", ImageView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseActivity_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 /**
  * Assigns the nine buttons of the notification screen; no click handlers are bound here, so the
@@ -20,15 +20,15 @@ public class NotificationTestActivity_ViewBinding extends BaseActivity_ViewBindi
   public NotificationTestActivity_ViewBinding(NotificationTestActivity target, View source) {
     super(target, source);
 
-    target.btnTextNotification = Utils.findRequiredViewAsType(source, R.id.btn_textnotification, "field 'btnTextNotification'", Button.class);
-    target.btnTextNotification2 = Utils.findRequiredViewAsType(source, R.id.btn_textnotification2, "field 'btnTextNotification2'", Button.class);
+    target.btnTextNotification = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_textnotification, "field 'btnTextNotification'", Button.class);
+    target.btnTextNotification2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_textnotification2, "field 'btnTextNotification2'", Button.class);
     // The field name does not match the id: btnTextNotification3 is the live-content button.
-    target.btnTextNotification3 = Utils.findRequiredViewAsType(source, R.id.btn_livecontentnotification, "field 'btnTextNotification3'", Button.class);
-    target.btnIssueNotification = Utils.findRequiredViewAsType(source, R.id.btn_issuenotification, "field 'btnIssueNotification'", Button.class);
-    target.btnIssueNotification2 = Utils.findRequiredViewAsType(source, R.id.btn_issuenotification2, "field 'btnIssueNotification2'", Button.class);
-    target.btnIssueBgNotification = Utils.findRequiredViewAsType(source, R.id.btn_issuebgnotification, "field 'btnIssueBgNotification'", Button.class);
-    target.btnIssueBgNotification2 = Utils.findRequiredViewAsType(source, R.id.btn_issuebgnotification2, "field 'btnIssueBgNotification2'", Button.class);
-    target.btnIssueBgNotification3 = Utils.findRequiredViewAsType(source, R.id.btn_issuebgnotification3, "field 'btnIssueBgNotification3'", Button.class);
-    target.btnMedianotification = Utils.findRequiredViewAsType(source, R.id.btn_medianotification, "field 'btnMedianotification'", Button.class);
+    target.btnTextNotification3 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_livecontentnotification, "field 'btnTextNotification3'", Button.class);
+    target.btnIssueNotification = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_issuenotification, "field 'btnIssueNotification'", Button.class);
+    target.btnIssueNotification2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_issuenotification2, "field 'btnIssueNotification2'", Button.class);
+    target.btnIssueBgNotification = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_issuebgnotification, "field 'btnIssueBgNotification'", Button.class);
+    target.btnIssueBgNotification2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_issuebgnotification2, "field 'btnIssueBgNotification2'", Button.class);
+    target.btnIssueBgNotification3 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_issuebgnotification3, "field 'btnIssueBgNotification3'", Button.class);
+    target.btnMedianotification = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btn_medianotification, "field 'btnMedianotification'", Button.class);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import at.apa.pdfwlclient.ui.BaseBottomSheetDialogFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import butterknife.internal.Utils;
+import bindings.ButterKnifeUtils;
 
 /**
  * Binds the positive button after the base binding. Every layout returned by getLayoutResId needs
@@ -18,6 +18,6 @@ public class UserGuidanceBottomSheetFragment_ViewBinding extends BaseBottomSheet
     @UiThread
     public UserGuidanceBottomSheetFragment_ViewBinding(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, View view) {
         super(userGuidanceBottomSheetFragment, view);
-        userGuidanceBottomSheetFragment.mPositiveButton = Utils.findRequiredViewAsType(view, R.id.positive_button, "field 'mPositiveButton'", Button.class);
+        userGuidanceBottomSheetFragment.mPositiveButton = ButterKnifeUtils.findRequiredViewAsType(view, R.id.positive_button, "field 'mPositiveButton'", Button.class);
     }
 }
