@@ -348,10 +348,10 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         // has passed (or no time is stored, i.e. 0), and there are enough app starts. Example: an
         // interval of 24 hours gives 24 * 3600000 = 86,400,000 ms since the last time.
         if (appConfig.isRatingDialogEnabled()
-                && !settingsStore.isRatingDialogShown()
-                && (settingsStore.getLastRatingDialogTime() == 0
-                || ((System.currentTimeMillis() - settingsStore.getLastRatingDialogTime()) > (appConfig.getRatingDialogIntervalHours() * 3600000)))
-                && settingsStore.getAppStartCount() >= appConfig.getRatingDialogMinStarts()) {
+                && !settingsStore.isRatingDialogDisabled()
+                && (settingsStore.getShelfShowRatingDialogLastTimestamp() == 0
+                || ((System.currentTimeMillis() - settingsStore.getShelfShowRatingDialogLastTimestamp()) > (appConfig.getRatingDialogDoNotShowIntervalInHours() * 3600000)))
+                && settingsStore.getAppStartCount() >= appConfig.getRatingDialogShowAfterNIssues()) {
             ratingDialog.setRatingChangeListener(new RatingChangeListener() {
                         @Override
                         public void onRatingChanged(int rating) {
@@ -448,7 +448,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                 + AppInfo.getVersionCode(getView().getHostContext()) + lineSeparator);
         sbBody.append("Client-Version: " + device.getClientVersion() + lineSeparator);
         sbBody.append("Server-Version: " + settings.getServerVersion() + lineSeparator);
-        sbBody.append("MPS-Version: " + appConfig.getMpsVersion() + lineSeparator);
+        sbBody.append("MPS-Version: " + appConfig.getAppVersion() + lineSeparator);
         sbBody.append("GIT-Revision: " + AppInfo.getGitRevision() + lineSeparator);
         sbBody.append("Build-Datum: 2022-01-10-1052" + lineSeparator);
         sbBody.append(lineSeparator);
@@ -459,7 +459,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
             sbBody.append("Abo-Nummer: " + localUserData.getAboNumber() + lineSeparator);
         }
 
-        if (appConfig.isRegionEnabled()) {
+        if (appConfig.isRegionsAvailable()) {
             Region region = dataManager.getSettingsRepository().getRegion();
 
             // Region appears only when regions are enabled and one is stored.
@@ -501,9 +501,9 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
             String subjectExtension = "";
             // The subject gets the abo-root suffix only when a non-empty value is stored, e.g.
             // "<subject> - <label>: <aboRoot>".
-            if (!TextUtils.isEmpty(settingsStore.getAboRoot())) {
+            if (!TextUtils.isEmpty(settingsStore.getSettingsAboRoot())) {
                 subjectExtension = " - " + resources.getString(R.string.feedbackmail_abo_aboroot)
-                        + ": " + settingsStore.getAboRoot();
+                        + ": " + settingsStore.getSettingsAboRoot();
             }
 
             i.putExtra(Intent.EXTRA_SUBJECT, subject + subjectExtension);
@@ -527,7 +527,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
 
         // regionText stays "" when regions are disabled or none is stored, so the dialog then
         // shows "Region: " with nothing after it.
-        if (appConfig.isRegionEnabled()) {
+        if (appConfig.isRegionsAvailable()) {
             region = dataManager.getSettingsRepository().getRegion();
 
             if (region != null) {

@@ -55,7 +55,7 @@ public class WidgetViewAction extends BaseWidgetView {
     @Override
     protected void onShowWidget() {
         loadImage();
-        disposables.add(feedRepository.observe()
+        disposables.add(feedRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> loadImage(), e -> Timber.e(e, "refresh events failed")));
     }

@@ -63,7 +63,7 @@ public class WidgetViewLatestIssues extends BaseWidgetView implements IssueListe
     @Override
     protected void onShowWidget() {
         loadIssues();
-        disposables.add(notificationRepository.observe()
+        disposables.add(notificationRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> loadIssues(), e -> Timber.e(e, "refresh events failed")));
     }

@@ -51,7 +51,7 @@ public class WidgetViewLatestIssuesPager extends BaseWidgetView implements Issue
     @Override
     protected void onShowWidget() {
         loadIssues();
-        disposables.add(notificationRepository.observe()
+        disposables.add(notificationRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> loadIssues(), e -> Timber.e(e, "refresh events failed")));
     }

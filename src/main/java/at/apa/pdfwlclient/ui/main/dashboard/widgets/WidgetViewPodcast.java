@@ -49,7 +49,7 @@ public class WidgetViewPodcast extends BaseWidgetView {
     @Override
     protected void onShowWidget() {
         loadEpisodes();
-        disposables.add(commentRepository.observe()
+        disposables.add(commentRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> loadEpisodes(), e -> Timber.e(e, "refresh events failed")));
     }

@@ -56,7 +56,7 @@ public class WidgetViewRssFeed extends BaseWidgetView {
     @Override
     protected void onShowWidget() {
         loadFeed();
-        disposables.add(favoriteRepository.observe()
+        disposables.add(favoriteRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> loadFeed(), e -> Timber.e(e, "refresh events failed")));
     }

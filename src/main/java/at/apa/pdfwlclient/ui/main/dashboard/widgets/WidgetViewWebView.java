@@ -69,7 +69,7 @@ public class WidgetViewWebView extends BaseWidgetView implements WidgetListener 
     @Override
     protected void onShowWidget() {
         webViewClient.setup(webView, widget, new WeakReference<IssueView>(getDashboard()));
-        disposables.add(historyRepository.observe()
+        disposables.add(historyRepository.observeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHistoryEvent, e -> Timber.e(e, "refresh events failed")));
     }
