@@ -36,7 +36,7 @@ class SplashPresenter @Inject constructor(
 
     fun checkMaintenance() {
         disposables.add(
-            dataManager.checkMaintenance()
+            dataManager.accessChecker.checkMaintenance()
                 .subscribeOn(Schedulers.io())
                 .subscribe({ Timber.d("Splash -> maintenance checked") }, { e -> Timber.w(e, "Splash -> maintenance check failed") })
         )

@@ -5,21 +5,26 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import at.apa.pdfwlclient.data.local.LoginHelper
+import app.dradavo.ApiService2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import repository.RxStringMessageBus
 import timber.log.Timber
 
 /**
  * Runs the auth page (login, purchase, voucher) and turns the app actions it navigates to into
  * AuthView calls. The actions follow the app's "MPS.<action>://?<parameters>" links:
- * close, webLogin, login (username, password: checked by the backend through LoginHelper),
+ * close, webLogin, login (username, password: checked by the backend; a login is announced with
+ * MESSAGE_LOGIN),
  * voucherConsumed (issueId, voucherCode), purchase (issueId, productId, withVoucher) and
  * aboResult (aboResultCode, aboErrorMessage, aboErrorCode). Every other link loads in the view.
  */
-class AuthDialogWebViewClient @Inject constructor(private val loginHelper: LoginHelper) : WebViewClient() {
+class AuthDialogWebViewClient @Inject constructor(
+    private val dataManager: ApiService2,
+    private val messageBus: RxStringMessageBus
+) : WebViewClient() {
 
     private var authView: AuthView? = null
     private var clickedIssueId: String? = null
@@ -67,11 +72,14 @@ class AuthDialogWebViewClient @Inject constructor(private val loginHelper: Login
 
     private fun login(username: String?, password: String?) {
         loginDisposable?.dispose()
-        loginDisposable = loginHelper.login(username ?: "", password ?: "")
+        loginDisposable = dataManager.login(username ?: "", password ?: "")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { authView?.onLoginSuccess() },
+                {
+                    messageBus.post(RxStringMessageBus.MESSAGE_LOGIN)
+                    authView?.onLoginSuccess()
+                },
                 { e -> authView?.showError(e.message ?: "") })
     }
 }

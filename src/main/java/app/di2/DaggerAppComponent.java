@@ -641,7 +641,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(AuthActivity activity) {
             injectBaseActivity(activity);
-            activity.mAuthDialogWebViewClient = new AuthDialogWebViewClient(loginHelperProvider.get());
+            activity.mAuthDialogWebViewClient = new AuthDialogWebViewClient(apiService2Provider.get(), rxStringMessageBusProvider.get());
             activity.mBillingManager = billingManagerProvider.get();
             activity.mUrlHelper = urlHelperProvider.get();
             activity.mStatisticManager = statisticManagerProvider.get();
@@ -853,8 +853,8 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(JalsaNoFragment fragment) {
             injectBaseFragment(fragment);
-            fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(loginHelperProvider.get(),
-                    apiService2Provider.get(), appConfigProvider.get(), dateFormatterProvider.get());
+            fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(apiService2Provider.get(),
+                    appConfigProvider.get(), dateFormatterProvider.get(), rxStringMessageBusProvider.get());
             fragment.localData = loginHelperProvider.get();
             fragment.assetHelper = appConfigProvider.get();
             fragment.urlHelper = urlHelperProvider.get();

@@ -2,7 +2,6 @@ package at.apa.pdfwlclient.ui.onboarding.login
 
 import app.config.AppConfig
 import app.dradavo.ApiService2
-import at.apa.pdfwlclient.data.local.LoginHelper
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.util.DateFormatter
@@ -10,17 +9,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import javax.inject.Inject
+import repository.RxStringMessageBus
 import timber.log.Timber
 
 /**
- * Logs the user in with e-mail and password; the backend checks the credentials. On a view that
- * is ready it shows the device's free days while they last (config SHOW_FREEDAYS).
+ * Logs the user in with e-mail and password; the backend checks the credentials, and a login is
+ * announced with MESSAGE_LOGIN. On a view that is ready it shows the device's free days while
+ * they last (config SHOW_FREEDAYS).
  */
 class OnboardingLoginPresenter @Inject constructor(
-    private val loginHelper: LoginHelper,
     private val dataManager: ApiService2,
     private val appConfig: AppConfig,
-    private val dateFormatter: DateFormatter
+    private val dateFormatter: DateFormatter,
+    private val messageBus: RxStringMessageBus
 ) : BasePresenter<OnboardingLoginView>() {
 
     fun onViewReady() {
@@ -39,11 +40,14 @@ class OnboardingLoginPresenter @Inject constructor(
             return
         }
         disposables.add(
-            loginHelper.login(email.trim(), password)
+            dataManager.login(email.trim(), password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { view?.onLoginSuccess() },
+                    {
+                        messageBus.post(RxStringMessageBus.MESSAGE_LOGIN)
+                        view?.onLoginSuccess()
+                    },
                     { e -> onLoginFailed(e) })
         )
     }
