@@ -2,7 +2,7 @@ package repository;
 
 import android.text.TextUtils;
 
-import common.Resource;
+import helpers.Resource;
 
 import io.reactivex.Flowable;
 import io.reactivex.processors.FlowableProcessor;

@@ -17,6 +17,7 @@ import at.apa.pdfwlclient.util.SharePlaceholder
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import helpers.AppInfo
+import helper.CommonUtils
 import helpers.DisposableHelper
 import f1.Template
 import f1.TemplateKey
@@ -217,7 +218,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
             }
             // An empty playlist emits null instead of an AudioPlayerObject; name and date always
             // come from the first sub-issue.
-            if (!AppInfo.isEmpty(playlistItems)) {
+            if (!CommonUtils.isNullOrEmpty(playlistItems)) {
                 AudioPlayerObject(issue.subIssueList[0].mutationName ?: "",
                         dateUtil.getMPSDefaultDate(issue.subIssueList[0].issueDate),
                         playlistItems)
@@ -233,16 +234,16 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     fun observeIssueEvents(issueId: String) {
         // progress
         DisposableHelper.dispose(progressSubscription)
-        progressSubscription = rxProgressBus.observeProgress()
+        progressSubscription = rxProgressBus.toObservable()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { progressEvent ->
-                    Timber.d("ArticleReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
+                    Timber.d("ArticleReader -> Presenter -> PdfHelper progressEvent %s: ", progressEvent)
                     // An event without an entry for this issue resets the progress, and a missing
                     // progress value becomes 0.
                     if (progressEvent.getProgressMap().containsKey(issueId)) {
-                        view?.setProgress(progressEvent.getProgressMap()[issueId]?.progress ?: 0f)
+                        view?.setProgress(progressEvent.getProgressMap()[issueId]?.percent ?: 0f)
                     } else {
                         view?.resetProgress()
                     }

@@ -10,7 +10,7 @@ import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
 import at.apa.pdfwlclient.util.DateFormatter;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import errors.ErrorMessageFactory;
+import error.ErrorMessageFactory;
 import helper.DeviceHelper;
 import app.dradavo.ApiService2;
 import dradavo.IssueAccessChecker;

@@ -60,7 +60,7 @@ import reader.ReaderEngine;
 import repository.CacheRepository;
 import repository.ReaderRepository;
 import app.tracking.StatisticManager;
-import tools.DeviceHelper;
+import helper.DeviceHelper;
 import dao.BookmarkDao;
 import userdata.Database;
 import privacyInfo.FavoriteDao;

@@ -3,7 +3,7 @@ package app.di2;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import issue.PageRenderer;
-import viewerPreferredReader.PdfHelper;
+import helper.PdfHelper;
 
 /**
  * Supplies BookmarkRepository from AppModule, built on a PdfHelper that is fetched from its

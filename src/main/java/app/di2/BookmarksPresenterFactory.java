@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksPresenter;
-import util.ViewUtil;
+import helper.ViewUtil;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.repository.AppCheckerTracker;
+import repository.AppCheckerTracker;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

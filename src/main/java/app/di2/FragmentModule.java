@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksAdapter;
 import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksPresenter;
 import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesPresenter;
 import at.apa.pdfwlclient.util.DateFormatter;
-import tools.ViewUtil;
+import helper.ViewUtil;
 
 /**
  * Per-fragment bindings. The Context supplied here is the host Activity, unlike the Application

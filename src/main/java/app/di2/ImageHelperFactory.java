@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.helper.ImageHelper;
+import helper.ImageHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.helper.NetworkHelper;
+import helper.NetworkHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

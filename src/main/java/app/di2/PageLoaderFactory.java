@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.articlereader.PageLoader;
 import app.config.AppConfig;
-import app.helper.ViewUtil;
+import helper.ViewUtil;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

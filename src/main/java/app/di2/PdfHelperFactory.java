@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.helper.PdfHelper;
+import helper.PdfHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -7,7 +7,7 @@ import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.data.remote.BookmarkSyncHelper;
 import at.apa.pdfwlclient.util.DateFormatter;
-import util.DeviceHelper;
+import helper.DeviceHelper;
 import dagger.internal.Preconditions;
 import repository.RxStringMessageBus;
 import javax.inject.Provider;

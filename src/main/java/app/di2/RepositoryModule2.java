@@ -17,7 +17,7 @@ import repository.IssueCache;
 import repository.IssueRepository;
 import repository.NotificationRepository;
 import repository.ProfileRepository;
-import repository.RxAudioPlayerObjectBus;
+import rxbus.RxAudioPlayerObjectBus;
 import repository.RxStringMessageBus;
 
 /**

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.data.RxAudioPlayerObjectBus;
+import rxbus.RxAudioPlayerObjectBus;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

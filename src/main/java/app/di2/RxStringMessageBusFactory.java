@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.data.RxStringMessageBus;
+import repository.RxStringMessageBus;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import at.apa.pdfwlclient.data.local.LocalDataSource;
-import util.DeviceHelper;
+import helper.DeviceHelper;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

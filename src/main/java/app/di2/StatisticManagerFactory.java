@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkManager;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import app.helper.DeviceHelper;
+import helper.DeviceHelper;
 import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.util.DateFormatter;

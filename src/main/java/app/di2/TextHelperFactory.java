@@ -2,7 +2,7 @@ package app.di2;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import viewerPreferredReader.TextHelper;
+import helper.TextHelper;
 
 /**
  * Supplies TextHelper from DataModule2. It takes no inputs, and every get() calls

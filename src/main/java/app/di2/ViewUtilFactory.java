@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.helper.ViewUtil;
+import helper.ViewUtil;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

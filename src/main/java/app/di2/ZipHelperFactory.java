@@ -2,7 +2,7 @@ package app.di2;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import viewerPreferredReader.ZipHelper;
+import helper.ZipHelper;
 
 /**
  * Supplies ZipHelper from DataModule2 with no dependencies. Each get() calls the module again.

@@ -12,11 +12,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.config.AppSettings
 import app.constants.Constants
-import app.messaging.RxStringMessageBus
+import repository.RxStringMessageBus
 import app.model.LiveContentChannel
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
-import app.util.ViewUtil
+import helper.ViewUtil
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import at.apa.pdfwlclient.whitelabel.R.id
@@ -71,7 +71,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(id.noconnection))
+        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(id.noconnection))
         requireView().findViewById<View>(id.noconnection).visibility = View.VISIBLE
         requireView().findViewById<View>(id.livecontent_viewpager).visibility = View.GONE
     }

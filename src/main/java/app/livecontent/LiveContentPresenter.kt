@@ -2,7 +2,7 @@ package app.livecontent
 
 import app.config.AppConfig
 import app.model.LiveContentChannel
-import app.util.DisposableHelper
+import helpers.DisposableHelper
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R

@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.AppCheckerTracker
+import repository.AppCheckerTracker
 import app.config.AppConfig
 import app.databinding.ShelfSubmutationsBinding
-import app.helper.DeviceHelper
-import app.helper.DialogHelper
-import app.helper.ViewUtil
+import helper.DeviceHelper
+import helper.DialogHelper
+import helper.ViewUtil
 import app.dradavo.AuthViewManager
 import app.dradavo.DradaVoManager
 import app.tracking.StatisticEvent
@@ -165,7 +165,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     }
 
     override fun showErrorRes(resId: Int) {
-        DialogHelper.showError(requireActivity(), resId)
+        DialogHelper.showErrorRes(requireActivity(), resId)
     }
 
 
@@ -173,7 +173,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     // public methods ShelfSubmutationsListener
     //----------------------------------------------
     override fun onIssueLoaded(issue: IssueResponse) {
-        mStatisticManager.track(StatisticEvent.IssueSelectedByUser, issue)
+        mStatisticManager.trackEvent(StatisticEvent.IssueSelectedByUser, issue)
         // On an invalid subscription, all details go to authViewManager with this dialog as host.
         dradaVoManager.downloadIssue(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
             Timber.w("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
@@ -317,7 +317,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         Timber.i("onViewCreated")
 
         // track opening submutations
-        mStatisticManager.track(StatisticEvent.OpenSubissue, issue)
+        mStatisticManager.trackEvent(StatisticEvent.OpenSubissue, issue)
     }
 
     //----------------------------------------------

@@ -1,6 +1,6 @@
 package app.shelf
 
-import app.helper.DisposableHelper
+import helpers.DisposableHelper
 import app.dradavo.ApiService2
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.ui.BasePresenter

@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppSettings;
 
-import helper.AppInfo;
+import helpers.AppInfo;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;

@@ -24,9 +24,9 @@ import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import common.AppInfo;
+import helpers.AppInfo;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import logging.Logger;
 
@@ -259,7 +259,7 @@ public class PushNotificationHelper {
     private void onBitmapDownloadFailed(Context context, Push push, Throwable throwable) throws Exception {
         // The push is still shown without its image, so a failed download never drops the
         // notification.
-        Logger.error(throwable, "push -> download image - Error: %s", throwable.getMessage());
+        Logger.e(throwable, "push -> download image - Error: %s", throwable.getMessage());
 
         // generate notification without image
         showNotification(context, push, null);
@@ -283,8 +283,8 @@ public class PushNotificationHelper {
             io.reactivex
                     .Single.just(push.getImage())
                     .map(PushNotificationHelper::downloadBitmap)
-                    .subscribeOn(SchedulerProvider.background())
-                    .unsubscribeOn(SchedulerProvider.background())
+                    .subscribeOn(SchedulerProvider.io())
+                    .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             bitmap -> this.onBitmapDownloaded(push, context, bitmap),

@@ -45,8 +45,8 @@ import butterknife.ButterKnife;
 
 import helper.DeviceHelper;
 import helper.DialogHelper;
-import helper.DisposableHelper;
-import helper.Resource;
+import helpers.DisposableHelper;
+import helpers.Resource;
 import helper.ViewUtil;
 
 import repository.BookmarkRepository;
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void subscribeAppStateChanges() {
         DisposableHelper.dispose(searchSubscription);  // dispose app state subscription if it exists
         searchSubscription =
-                appStateManager.observeMessages()
+                appStateManager.toObservable()
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -6,8 +6,8 @@ import app.dradavo.ApiService2;
 
 import at.apa.pdfwlclient.util.DateFormatter;
 
-import helpers.DeviceHelper;
-import helpers.ViewUtil;
+import helper.DeviceHelper;
+import helper.ViewUtil;
 
 import repository.BookmarkRepository;
 import repository.ProfileRepository;

@@ -25,10 +25,10 @@ import app.di2.FragmentModule;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import helpers.DialogHelper;
+import helper.DialogHelper;
 import helpers.DisposableHelper;
 import helpers.Resource;
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
 import repository.BookmarkRepository;
 import repository.ProfileRepository;

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui;
 
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
 import repository.BookmarkRepository;
 import repository.ProfileRepository;

@@ -7,9 +7,9 @@ import app.tracking.StatisticManager;
 
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
-import services.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 public final class InAppWebViewActivityInjector
 {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
-import storage.FileHelper;
-import storage.NetworkHelper;
-import storage.PdfHelper;
+import helper.FileHelper;
+import helper.NetworkHelper;
+import helper.PdfHelper;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
 import at.apa.pdfwlclient.ui.main.BaseIssueAdapter;
@@ -19,11 +19,11 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import download.DownloadJob;
 
-import helpers.DeviceHelper;
+import helper.DeviceHelper;
 
 import repository.CacheRepository;
 import repository.IssueCache;
-import services.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import java.util.ArrayList;
 import java.util.List;

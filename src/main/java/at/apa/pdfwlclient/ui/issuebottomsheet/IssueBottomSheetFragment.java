@@ -38,18 +38,18 @@ import butterknife.BindView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import services.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.inject.Inject;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import observing.BaseObserver;
 
-import uithread.MainSchedulerProvider;
+import schedulers.MainThreadSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -129,7 +129,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
         // writes to views.
         issueSubscription = bus.observeIssue()
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.main())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .unsubscribeOn(SchedulerProvider.io())
                 .subscribeWith(new BaseObserver<IssueResponse>()
                 {
@@ -155,7 +155,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
                     @Override
                     public void onError(Throwable t)
                     {
-                        Logger.error(t, "getIssue RxIssueResponseBus Error");
+                        Logger.e(t, "getIssue RxIssueResponseBus Error");
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueSelected(IssueResponse issue)
     {
-        bus.publish(issue);
+        bus.post(issue);
         DebugInfoScreenActivity.start(getContext(), issue.getIssueId(), issue.isReadable(), true);
     }
 
@@ -324,7 +324,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueLoaded(IssueResponse issue)
     {
-        tracker.trackIssue(StatisticEvent.IssueSelectedByUser, issue);
+        tracker.trackEvent(StatisticEvent.IssueSelectedByUser, issue);
 
         // Unlike the button click, this path does not disable mPositiveButton.
         requestIssue();
@@ -395,7 +395,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent requestData)
     {
-        Logger.verbose("onActivityResult("+requestCode+","+resultCode+","+requestData);
+        Logger.v("onActivityResult("+requestCode+","+resultCode+","+requestData);
 
         // Only requests with code 3070 are forwarded to issueNavigator; all others are dropped.
         if ( requestCode == 3070 )

@@ -10,7 +10,7 @@ import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import services.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 public final class IssueBottomSheetFragmentInjector
 {

@@ -10,7 +10,7 @@ import app.dradavo.ApiService2;
 import app.dradavo.AuthViewManager;
 import app.tracking.StatisticManager;
 
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
 import repository.AppCheckerTracker;
 import repository.RxStringMessageBus;

@@ -9,7 +9,7 @@ import app.tracking.StatisticManager;
 
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import appstate.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 /**
  * Assigns dependencies into MainBaseFragment's package-visible fields without null checks.

@@ -7,10 +7,10 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import common.DisposableHelper;
-import common.Resource;
+import helpers.DisposableHelper;
+import helpers.Resource;
 
-import appstate.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -49,9 +49,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         getView().showProgress();
 
         final Single<IssueResponse> single;
-        if (!StringUtils.isNullOrEmpty(issueId)) {
+        if (!StringUtils.isEmpty(issueId)) {
             single = issueRepository.getIssue(issueId);
-        } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
+        } else if (!StringUtils.isEmpty(mutationShortCut)) {
             // Shortcut plus date resolve to a numeric issue id first, and the issue is then
             // fetched by that id.
             single = issueRepository.getIssueId(mutationShortCut, date).flatMap(this::fetchIssue);
@@ -117,7 +117,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         public void onNext(Resource<String> rxMessage) {
                             // Messages are skipped once the view has detached. Every handled
                             // message clears the bus so it is not delivered again.
-                            if (rxMessage.hasData() && isViewAttached()) {
+                            if (rxMessage.isSuccess() && isViewAttached()) {
                                 Timber.d("rxStringMessageBus: %s", rxMessage.getData());
 
                                 if (rxMessage.getData().startsWith(RxStringMessageBus.MESSAGE_PREFIX)) {
@@ -136,7 +136,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 } else {
                                     getView().showMessage2(rxMessage.getData());
                                 }
-                                messageBus.clear();
+                                messageBus.resetState();
                             }
                         }
                     }

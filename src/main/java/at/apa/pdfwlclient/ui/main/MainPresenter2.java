@@ -31,16 +31,16 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
-import common.AppInfo;
-import common.DialogHelper;
-import common.DisposableHelper;
-import common.Resource;
+import helpers.AppInfo;
+import helper.DialogHelper;
+import helpers.DisposableHelper;
+import helpers.Resource;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
 
 import repository.HistoryRepository;
-import events.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import geo.Coordinates;
 
@@ -254,7 +254,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                             }
                             // Reset after every handled message, including ones that matched no
                             // branch, so the same message is not acted on again.
-                            messageBus.reset();
+                            messageBus.resetState();
                         }
                     }
 

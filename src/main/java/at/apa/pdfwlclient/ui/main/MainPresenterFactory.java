@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.main;
 
 import app.dradavo.ApiService2;
 
-import appstate.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import javax.inject.Provider;
 

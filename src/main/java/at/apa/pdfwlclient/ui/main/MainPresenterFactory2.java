@@ -10,7 +10,7 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 
 import repository.HistoryRepository;
-import events.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import location.LocationProvider;
 

@@ -4,9 +4,9 @@ import app.dradavo.DradaVoManager;
 
 import app.tracking.StatisticManager;
 
-import viewutil.ViewUtil;
+import helper.ViewUtil;
 
-import appchecker.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 /**
  * Writes the activity's fields directly, one per setter. Any earlier value is overwritten, and

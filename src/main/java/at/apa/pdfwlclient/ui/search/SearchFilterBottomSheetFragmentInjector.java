@@ -6,7 +6,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 
 import app.tracking.StatisticManager;
 
-import bus.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 /**
  * Each method assigns one fragment field directly, with no null check. The fields must therefore

@@ -8,9 +8,9 @@ import app.config.AppSettings;
 import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 
-import pdf.PdfHelper;
+import helper.PdfHelper;
 
-import bus.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import repository.SectionRepository;
 import repository.SubIssueRepository;

@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import billing.BillingManager
-import bus.RxStringMessageBus
+import repository.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.config.AppConfig
@@ -39,8 +39,9 @@ import app.config.AppSettings
 import app.di.ConfigPersistentComponent
 import app.di.FragmentComponent
 import helpers.AppInfo
-import helpers.DeviceHelper
-import helpers.DialogHelper
+import helper.CommonUtils
+import helper.DeviceHelper
+import helper.DialogHelper
 import app.di2.FragmentModule
 import app.dradavo.ApiService2
 import java.util.HashMap
@@ -669,7 +670,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 if (isChecked) {
                     mStatisticManager.logEvent("crashlytics_enabled", isChecked)
                     mPreferencesHelper.setCrashlyticsLoggingEnabled(isChecked)
-                    if (AppInfo.isDebuggable(requireActivity())) {
+                    if (CommonUtils.isDebuggable(requireActivity())) {
                         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
                     }
                 } else {
@@ -797,7 +798,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.d("preferences: showIdsVersion: %s", newValue.toString())
                 mPreferencesHelper.isShowIdsVersion = newValue as Boolean
                 // Other screens listening on the bus refresh when this flag changes.
-                mRxStringMessageBus.post(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
+                mRxStringMessageBus.send(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
                 true
             }
 
@@ -1005,7 +1006,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         super.onResume()
         // The open-preferences event is tracked on every resume, including returns from dialogs or
         // other apps.
-        mStatisticManager.track(StatisticEvent.OpenPreferences, activity)
+        mStatisticManager.trackEvent(StatisticEvent.OpenPreferences, activity)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -20,7 +20,7 @@ import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 
 import helpers.AppInfo;
-import helpers.DeviceHelper;
+import helper.DeviceHelper;
 import helpers.DisposableHelper;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import errors.ErrorMessageFactory;
+import error.ErrorMessageFactory;
 
 import logging.Logger;
 
@@ -155,7 +155,7 @@ public class TestRestApiActivity extends BaseActivity {
      * ErrorMessageFactory.
      */
     private void onRegisterError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: registerDevice");
+        Logger.e(e, "There was an error: registerDevice");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;
@@ -194,7 +194,7 @@ public class TestRestApiActivity extends BaseActivity {
     }
 
     private void onSettingsError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: getApplicationSettings");
+        Logger.e(e, "There was an error: getApplicationSettings");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;
@@ -230,7 +230,7 @@ public class TestRestApiActivity extends BaseActivity {
      * RetrofitException is shown.
      */
     private void onRegionsError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: getRegions");
+        Logger.e(e, "There was an error: getRegions");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;

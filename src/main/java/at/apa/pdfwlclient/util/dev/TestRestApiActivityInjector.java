@@ -7,8 +7,8 @@ import app.config.AppSettings;
 import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 
-import errors.ErrorMessageFactory;
-import helpers.DeviceHelper;
+import error.ErrorMessageFactory;
+import helper.DeviceHelper;
 
 /**
  * Assigns TestRestApiActivity's package-visible injected fields, one setter per field.

@@ -16,8 +16,8 @@ import app.dradavo.AuthViewManager
 import billing.BillingCallback
 import billing.BillingManager
 import databinding.ActivityAuthBinding
-import eventbus.RxStringMessageBus
-import helper.AppInfo
+import repository.RxStringMessageBus
+import helpers.AppInfo
 import helper.DialogHelper
 import javax.inject.Inject
 import logging.Logger
@@ -147,7 +147,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
         // Posted as "<VOUCHER_CONSUMED>#<code>". A null voucher code becomes the text "null".
         val message = RxStringMessageBus.VOUCHER_CONSUMED + "#" + voucherCode
-        mRxStringMessageBus.post(message)
+        mRxStringMessageBus.send(message)
 
         val intent = Intent()
         intent.putExtra("BUNDLE_ISSUE_ID", issueId)
@@ -199,7 +199,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.debugFormat("## onNewIntent %s", AuthActivity::class.java.simpleName)
+        Logger.debug("## onNewIntent %s", AuthActivity::class.java.simpleName)
     }
 
     public override fun onBackPressed() {
@@ -224,6 +224,6 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
     }
 
     override fun showError(errorMessage: String) {
-        DialogHelper.showErrorDialog(this, errorMessage)
+        DialogHelper.showErrorMessage(this, errorMessage)
     }
 }

@@ -6,7 +6,7 @@ import app.config.AppSettings;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import common.ViewUtil;
+import helper.ViewUtil;
 
 /**
  * Assigns the fragment's package-private dependency fields. These run when inject(this) is called

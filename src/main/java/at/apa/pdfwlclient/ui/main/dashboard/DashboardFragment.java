@@ -39,13 +39,13 @@ import download.DownloadJob;
 import helper.DeviceHelper;
 import helper.ViewUtil;
 
-import rxbus.AppCheckerTracker;
+import repository.AppCheckerTracker;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
 import repository.FeedRepository;
 import repository.HistoryRepository;
 import repository.NotificationRepository;
-import rxbus.RxStringMessageBus;
+import repository.RxStringMessageBus;
 import timber.log.Timber;
 
 /**
@@ -213,7 +213,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // Request 3073 is handled here and never passed to super. The result code is ignored; the
         // pending listener runs only when an abo number is stored.
         if (requestCode == 3073) {
-            if (!StringUtils.isNullOrEmpty(appSettings.getSettingsAboNumber())) {
+            if (!StringUtils.isEmpty(appSettings.getSettingsAboNumber())) {
                 if (listener != null) {
                     listener.getTarget().handle(listener.getArgument());
                 }

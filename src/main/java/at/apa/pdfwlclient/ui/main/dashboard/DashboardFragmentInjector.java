@@ -16,7 +16,7 @@ import download.DownloadJob;
 import helper.DeviceHelper;
 import helper.ViewUtil;
 
-import rxbus.AppCheckerTracker;
+import repository.AppCheckerTracker;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
 import repository.FeedRepository;

@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import cache.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import app.config.AppConfig;
 import app.config.AppSettings;

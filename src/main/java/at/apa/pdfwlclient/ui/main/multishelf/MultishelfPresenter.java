@@ -9,9 +9,9 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 
 import app.config.AppSettings;
 
-import constants.Constants;
+import app.constants.Constants;
 
-import helper.DisposableHelper;
+import helpers.DisposableHelper;
 
 import app.dradavo.ApiService2;
 

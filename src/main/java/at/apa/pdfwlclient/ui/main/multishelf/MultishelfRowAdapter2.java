@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import repository.CacheRepository;
 import repository.IssueCache;
-import cache.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -24,9 +24,9 @@ import download.DownloadJob;
 
 import helper.DeviceHelper;
 
-import tools.FileHelper;
-import tools.NetworkHelper;
-import tools.PdfHelper;
+import helper.FileHelper;
+import helper.NetworkHelper;
+import helper.PdfHelper;
 
 import java.util.ArrayList;
 import java.util.List;

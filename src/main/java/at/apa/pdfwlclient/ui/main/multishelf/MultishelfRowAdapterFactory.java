@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 
 import repository.CacheRepository;
 import repository.IssueCache;
-import cache.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -16,9 +16,9 @@ import helper.ViewUtil;
 
 import javax.inject.Provider;
 
-import tools.FileHelper;
-import tools.NetworkHelper;
-import tools.PdfHelper;
+import helper.FileHelper;
+import helper.NetworkHelper;
+import helper.PdfHelper;
 
 /**
  * Builds MultishelfRowAdapter, whose constructor also takes a ViewUtil, unlike

@@ -18,9 +18,9 @@ import at.apa.pdfwlclient.util.UtilHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import butterknife.BindView
 import com.google.android.material.textfield.TextInputLayout
-import helpers.ViewUtil
+import helper.ViewUtil
 import javax.inject.Inject
-import rxbus.RxStringMessageBus
+import repository.RxStringMessageBus
 import statistics.AboCodeStatisticManager
 import timber.log.Timber
 
@@ -147,7 +147,7 @@ class OnboardingAboCodeFragment : OnboardingFragment(), AboCodeView {
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
         Timber.i("onNoInternetConnection OnboardingAboCodeFragment")
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_ONBOARDING_ABOCODE", layoutNoConnection)
+        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_ONBOARDING_ABOCODE", layoutNoConnection)
         layoutNoConnection.visibility = View.VISIBLE
         aboCodeInput.visibility = View.INVISIBLE
         recyclerView.visibility = View.INVISIBLE

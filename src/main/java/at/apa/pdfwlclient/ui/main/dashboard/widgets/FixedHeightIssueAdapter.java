@@ -25,7 +25,7 @@ import repository.CacheRepository;
 import repository.IssueCache;
 import repository.RxStringMessageBus;
 
-import utils.DeviceHelper;
+import helper.DeviceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import repository.NotificationRepository;
 
 import app.tracking.StatisticManager;
 
-import utils.ViewUtil;
+import helper.ViewUtil;
 
 /**
  * Injection-Class.

@@ -8,7 +8,7 @@ import repository.FavoriteRepository;
 
 import app.tracking.StatisticManager;
 
-import utils.ViewUtil;
+import helper.ViewUtil;
 
 /**
  * Injection-Class.

@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.data.model.DashboardWidget;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.whitelabel.R;
 
-import utils.AppInfo;
+import helpers.AppInfo;
 
 /**
  * Widget-Container-View that represents a Dashboard-Widget parsed from attributes in the layout xml.

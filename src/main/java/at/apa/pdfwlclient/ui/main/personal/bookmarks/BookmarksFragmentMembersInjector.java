@@ -1,10 +1,10 @@
 package at.apa.pdfwlclient.ui.main.personal.bookmarks;
 
-import helpers.DeviceHelper;
+import helper.DeviceHelper;
 
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
-import events.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import app.tracking.StatisticManager;
 

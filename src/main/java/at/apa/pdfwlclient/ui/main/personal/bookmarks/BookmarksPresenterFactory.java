@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.util.DateFormatter;
 
-import events.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import app.tracking.StatisticManager;
 
