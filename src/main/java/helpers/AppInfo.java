@@ -13,6 +13,8 @@ import android.webkit.WebSettings;
 
 import com.google.firebase.FirebaseApp;
 
+import helper.CommonUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -141,5 +143,31 @@ public final class AppInfo {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    // Other names the callers use.
+
+    public static boolean isEmpty(List<?> list) {
+        return CommonUtils.isNullOrEmpty(list);
+    }
+
+    public static boolean isNullOrEmpty(List<?> list) {
+        return CommonUtils.isNullOrEmpty(list);
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return CommonUtils.isDebuggable(context);
+    }
+
+    public static boolean isLoggingAllowed(Context context) {
+        return isCrashlyticsEnabled(context);
+    }
+
+    public static int generateNotificationId() {
+        return generateId();
+    }
+
+    public static String formatFileSize(long bytes, boolean si) {
+        return formatSize(bytes, si);
     }
 }

@@ -28,4 +28,8 @@ public class Resource<T> {
     public String toString() {
         return "Resource{" + data + "}";
     }
+
+    public boolean hasData() {
+        return isSuccess();
+    }
 }

@@ -130,7 +130,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     override fun onLoginSuccess() {
         // The host is cast to BaseActivity here and to JalsaNoActivity in onViewCreated, so
         // this fragment works only inside such an activity.
-        Logger.debug("JalsaNo -> onLoginSuccess")
+        Logger.log("JalsaNo -> onLoginSuccess")
         (requireActivity() as BaseActivity).unsubscribeSearch()
 
         val intent = Intent()
@@ -142,7 +142,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     }
 
     override fun onLoginError(errorMessage: String) {
-        Logger.debug("JalsaNo -> onLoginError: " + errorMessage)
+        Logger.log("JalsaNo -> onLoginError: " + errorMessage)
         setLoading(false)
         showMessage(errorMessage)
     }
@@ -173,7 +173,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
             customerErrorCode = it.getString("BUNDLE_ABO_CUSTOMERERRORCODE")
         }
 
-        Logger.debug("onCreateView: clickedIssueId=" + issueId + ", aboResultCode=" + aboResultCode +
+        Logger.log("onCreateView: clickedIssueId=" + issueId + ", aboResultCode=" + aboResultCode +
                 ", customerErrorMessage=" + customerErrorMessage + ", customerErrorCode=" + customerErrorCode)
 
         return binding.root

@@ -52,7 +52,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
         override fun createFragment(position: Int): Fragment {
             val fragment = NewsTickerItemFragment.newInstance(channels[position])
-            Logger.debug("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, fragment.debugTag)
+            Logger.d("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, fragment.debugTag)
             // Recreating a page at the same position overwrites the earlier entry.
             fragmentsCache.put(position, WeakReference<NewsTickerItemFragment>(fragment))
             return fragment
@@ -98,7 +98,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
     }
 
     private fun refreshAllFeeds(){
-        Logger.debug("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
+        Logger.d("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
         val cache = screenSlidePagerAdapter.getFragmentsCache()
         val len = cache.size()
         if (len > 0) {
@@ -109,7 +109,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
                 val item = cache.valueAt(i)
                 val fragment = item.get()
                 if(fragment != null && fragment.viewCreated){
-                    Logger.debug("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.debugTag)
+                    Logger.d("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.debugTag)
                     fragment.refreshFeed()
                 } else {
                     Logger.w("NewsTicker -> ScreenSlidePagerAdapter, view not created yet! do not refresh " + fragment?.debugTag)
@@ -157,7 +157,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
     override fun onShowFragment() {
         super.onShowFragment()
-        statisticManager.trackEvent(StatisticEvent.OpenNewsTicker)
+        statisticManager.track(StatisticEvent.OpenNewsTicker)
         // Same rule as when channels are shown: a tab bar is shown only for two or more channels.
         if (newsTickerChannels.size > 1) {
             tabLayout.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             if (!newsTickerChannels.isEmpty() && (System.currentTimeMillis() - preferencesHelper.getLastNewsTickerFetchTimestamp()) <= Constants.FOUR_HOURS_IN_MILISECONDS) {
                 refreshAllFeeds()
             } else {
-                Logger.debug("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
+                Logger.d("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
                 newsTickerPresenter.refresh()
             }
         }
@@ -236,7 +236,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             message == RxStringMessageBus.CHANGED_NEWS_TICKER_CATEGORY ||
             message == RxStringMessageBus.NEWS_TICKER_ADD_CATEGORY) {
 
-            Logger.debug("onRxMessage " + message + " - Refreshing")
+            Logger.d("onRxMessage " + message + " - Refreshing")
             newsTickerPresenter.refresh()
         }
     }
@@ -263,8 +263,8 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
                 super.onPageSelected(position)
                 // Stored so onConfigurationChanged can restore this page.
                 currentPosition = position
-                statisticManager.trackEvent(
-                    StatisticEvent.PresentNewsTickerChannel, ParamBuilder.of(
+                statisticManager.trackWithParams(
+                    StatisticEvent.PresentNewsTickerChannel, ParamBuilder.build(
                         StatisticParam.newsTickerFeedTitle, newsTickerChannels[currentPosition].title,
                         StatisticParam.newsTickerFeedUrl, newsTickerChannels[currentPosition].url
                     )

@@ -12,4 +12,9 @@ public final class SchedulerProvider {
     public static Scheduler io() {
         return Schedulers.io();
     }
+
+    /** Work off the main thread, here network I/O as well. */
+    public static Scheduler background() {
+        return io();
+    }
 }

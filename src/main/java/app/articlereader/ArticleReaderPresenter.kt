@@ -17,7 +17,6 @@ import at.apa.pdfwlclient.util.SharePlaceholder
 import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import helpers.AppInfo
-import helper.CommonUtils
 import helpers.DisposableHelper
 import f1.Template
 import f1.TemplateKey
@@ -218,7 +217,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
             }
             // An empty playlist emits null instead of an AudioPlayerObject; name and date always
             // come from the first sub-issue.
-            if (!CommonUtils.isNullOrEmpty(playlistItems)) {
+            if (!AppInfo.isEmpty(playlistItems)) {
                 AudioPlayerObject(issue.subIssueList[0].mutationName ?: "",
                         dateUtil.getMPSDefaultDate(issue.subIssueList[0].issueDate),
                         playlistItems)
@@ -234,16 +233,16 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     fun observeIssueEvents(issueId: String) {
         // progress
         DisposableHelper.dispose(progressSubscription)
-        progressSubscription = rxProgressBus.toObservable()
+        progressSubscription = rxProgressBus.observeProgress()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { progressEvent ->
-                    Timber.d("ArticleReader -> Presenter -> PdfHelper progressEvent %s: ", progressEvent)
+                    Timber.d("ArticleReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
                     // An event without an entry for this issue resets the progress, and a missing
                     // progress value becomes 0.
                     if (progressEvent.getProgressMap().containsKey(issueId)) {
-                        view?.setProgress(progressEvent.getProgressMap()[issueId]?.percent ?: 0f)
+                        view?.setProgress(progressEvent.getProgressMap()[issueId]?.progress ?: 0f)
                     } else {
                         view?.resetProgress()
                     }

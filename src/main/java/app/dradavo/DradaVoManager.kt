@@ -29,8 +29,8 @@ import download.DownloadJob
 import events.DownloadTask
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
-import helpers.DisposableHelper
-import helper.CommonUtils
+import helpers.DisposableHelper as DisposeHelper
+import helper.CommonUtils as ListHelper
 import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
@@ -125,7 +125,7 @@ class DradaVoManager constructor(
      * @param show If `true` the spinner will be presented. If `false` it will be hidden.
      */
     private fun showCenterSpinner(issueId: String, show: Boolean) {
-        Logger.debug("DradaVoManager -> showCenterSpinner ($issueId): show=$show")
+        Logger.d("DradaVoManager -> showCenterSpinner ($issueId): show=$show")
         rxIssueCenterSpinnerBus.post(RxIssueCenterSpinnerBus.CenterSpinner(issueId, show))
     }
 
@@ -137,7 +137,7 @@ class DradaVoManager constructor(
     private fun startDradaVo(e: IssueDetailsResponseWrapper, openFromBackgroundPush: Boolean) {
         val contentGroup = dataManager.getContentGroupFromIssueDetailsResponse(e, openFromBackgroundPush)
 
-        Logger.info("DradaVoManager -> Start Download of issue: ${contentGroup.issue.id}")
+        Logger.i("DradaVoManager -> Start Download of issue: ${contentGroup.issue.id}")
 
         val downloadRequest = DownloadTask.DownloadRequests.create(contentGroup)
         downloadJob.enqueue(downloadRequest)
@@ -154,10 +154,10 @@ class DradaVoManager constructor(
      * Listens for issues which became readable.
      */
     private fun subscribeToIssueReadable() {
-        Logger.debug("DradaVoManager -> subscribeToIssueReadable")
+        Logger.d("DradaVoManager -> subscribeToIssueReadable")
         // The previous listener is disposed first, so repeated authorized responses never stack
         // listeners.
-        DisposableHelper.dispose(readableSubscription)
+        DisposeHelper.dispose(readableSubscription)
 
         readableSubscription = rxIssueReadableBus.observe()
                 .subscribeOn(SchedulerProvider.io())
@@ -165,7 +165,7 @@ class DradaVoManager constructor(
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : DisposingObserver<Issue>() {
                     override fun onNext(issue: Issue) {
-                        Logger.debug("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
+                        Logger.d("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
                         // the issue was updated, so the bookmarks of the old issue have to be moved
                         var callOnIssueReadable = true
@@ -203,10 +203,10 @@ class DradaVoManager constructor(
      */
     private fun changeBookmarksIfIssueIsUpdated(issue: Issue, oldIssueId: String) {
         val issueId = issue.id
-        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
+        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
 
         // Only one bookmark migration runs at a time; a new one disposes the pending one.
-        DisposableHelper.dispose(bookmarkUpdateSubscription)
+        DisposeHelper.dispose(bookmarkUpdateSubscription)
 
         val deleteBookmarkIds = mutableListOf<String>()
         var deleteBookmarkFromViewModel = true
@@ -232,7 +232,7 @@ class DradaVoManager constructor(
                         // found
                         val pair = newsItemPairList.firstOrNull { "${it.title},${it.lead}" == "${oldBookmark.newsItemName},${oldBookmark.newsItemLead}" }
 
-                        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldNewsItemId, newsItemId=${pair?.id}, tempNewsItemId=${openIssueHolderMap[issueId]?.newsItemId}")
+                        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldNewsItemId, newsItemId=${pair?.id}, tempNewsItemId=${openIssueHolderMap[issueId]?.newsItemId}")
                         if (pair != null) {
                             val newsItemId = pair.id
                             // update property: newsItemId was changed so we have to adjust the bookmark
@@ -253,10 +253,10 @@ class DradaVoManager constructor(
                             bookmarkDao.insert(oldBookmark)
                             dataManager.databaseHelper.deleteBookmark(oldNewsItemId)
 
-                            Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
+                            Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                         } else {
                             // bookmark is corrupted
-                            Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
+                            Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
                             // Only collected here. The ids are deleted when the user confirms the
                             // dialog, and the issue opens only after that confirmation. With no
                             // activity no dialog appears, and nothing is deleted or opened from
@@ -269,9 +269,9 @@ class DradaVoManager constructor(
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({
-                    Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated onComplete")
+                    Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated onComplete")
                     if (deleteBookmarkIds.isNotEmpty()) {
-                        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated deleteBookmarks")
+                        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated deleteBookmarks")
 
                         activityReference.get()?.let { activity ->
                             activity.runOnUiThread {
@@ -332,7 +332,7 @@ class DradaVoManager constructor(
      * @param downloadIssue starts the download of the new issue.
      */
     private fun checkIfIssueCouldBeUpdated2(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
-        Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
+        Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
 
         // only the first previous issue which is in the database is considered
         var previousIssueId: String? = null
@@ -342,15 +342,15 @@ class DradaVoManager constructor(
             if (!dataManager.issueModelDatabaseHelper.isIssueInDatabase(previousIssueIdFromList)) {
                 continue
             }
-            Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId), issueReadable=$previousIssueIdFromList")
+            Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId), issueReadable=$previousIssueIdFromList")
 
             if (dataManager.issueModelDatabaseHelper.isIssueFullyDownloaded(previousIssueIdFromList)) {
-                Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is fully downloaded, id=$previousIssueIdFromList")
+                Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is fully downloaded, id=$previousIssueIdFromList")
                 previousIssueId = previousIssueIdFromList
             } else {
                 // A partly downloaded old version is deleted without asking. previousIssueId stays
                 // null, so the new version downloads at once.
-                Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is NOT fully downloaded, so delete, id=$previousIssueIdFromList")
+                Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is NOT fully downloaded, so delete, id=$previousIssueIdFromList")
                 dataManager.deleteIssues(listOf(previousIssueIdFromList), 0)
             }
             break
@@ -361,7 +361,7 @@ class DradaVoManager constructor(
             return
         }
 
-        Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated issueId=$issueId, previousIssueIds=$previousIssueIds, previousIssueId=$previousIssueId")
+        Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated issueId=$issueId, previousIssueIds=$previousIssueIds, previousIssueId=$previousIssueId")
         activityReference.get()?.let { activity ->
             activity.runOnUiThread {
                 val updateIssueAlertDialog = AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
@@ -369,7 +369,7 @@ class DradaVoManager constructor(
                         .setTitle(R.string.update_issue_dialog_header)
                         .setCancelable(false)
                         .setPositiveButton(R.string.update_issue_dialog_update) { _, _: Int ->
-                            if (!CommonUtils.isNullOrEmpty(previousIssueIds)) {
+                            if (!ListHelper.isNullOrEmpty(previousIssueIds)) {
                                 dataManager.deleteIssues(previousIssueIds, 0)
                             }
                             downloadIssue.invoke()
@@ -404,13 +404,13 @@ class DradaVoManager constructor(
      */
     private fun ensureAboDeviceLimit() {
         // Disposes a pending check so that only one runs at a time.
-        DisposableHelper.dispose(ensureDeviceLimitSubscription)
+        DisposeHelper.dispose(ensureDeviceLimitSubscription)
         ensureDeviceLimitSubscription = dataManager.checkAboDeviceLimit()
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({
-                    Logger.debug("DradaVoManager -> ensureAboDeviceLimit - onComplete")
+                    Logger.d("DradaVoManager -> ensureAboDeviceLimit - onComplete")
                 }) { e ->
                     Logger.e(e, "DradaVoManager -> ensureAboDeviceLimit: There was an error")
                 }
@@ -445,9 +445,9 @@ class DradaVoManager constructor(
      * Runs on the io scheduler inside the details map; dialogs are posted to the UI thread.
      */
     private fun onIssueAuthorized(issueId: String, e: IssueDetailsResponseWrapper) {
-        Logger.debug("DradaVoManager -> getDradaVoUrls authorized")
+        Logger.d("DradaVoManager -> getDradaVoUrls authorized")
         var issueIdToDownload: String = issueId
-        if (!CommonUtils.isNullOrEmpty(e.downloadUrls)) {
+        if (!ListHelper.isNullOrEmpty(e.downloadUrls)) {
             // open the new issue if the issueId of the response is different
             if (e.issue.issueId != issueIdToDownload) {
                 issueIdToDownload = e.issue.issueId
@@ -456,7 +456,7 @@ class DradaVoManager constructor(
                 clickedIssueId.set(issueIdToDownload)
                 openIssueHolderMap[issueId] = null
 
-                Logger.debug("DradaVoManager -> reloadUpdatedIssueId (issueIdToDownload=$issueIdToDownload, oldIssueId=$issueId)")
+                Logger.d("DradaVoManager -> reloadUpdatedIssueId (issueIdToDownload=$issueIdToDownload, oldIssueId=$issueId)")
             }
 
             // The readable listener is replaced before the download is enqueued, so it is in place
@@ -470,7 +470,7 @@ class DradaVoManager constructor(
 
                 // a new version of this issue is downloaded, so cancel the background push work
                 if (openIssueHolderMap[issueIdToDownload]?.reloadUpdatedIssueId != null) {
-                    Logger.debug("DradaVoManager -> canceling IssueBackgroundPushWorker because there is a new version of this issue")
+                    Logger.d("DradaVoManager -> canceling IssueBackgroundPushWorker because there is a new version of this issue")
                     // Cancels all work tagged "BackgroundPushWorker", not only the work for this
                     // issue.
                     WorkManager.getInstance(context).cancelAllWorkByTag("BackgroundPushWorker")
@@ -478,12 +478,12 @@ class DradaVoManager constructor(
             } else {
                 if (!isNotEnoughFreeSpace(e)) {
                     fun onPositiveClick() {
-                        Logger.debug("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onPositiveButtonClick")
+                        Logger.d("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onPositiveButtonClick")
                         startDradaVo(e, false)
                     }
 
                     fun onNegativeClick() {
-                        Logger.debug("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onNegativeButtonClick")
+                        Logger.d("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onNegativeButtonClick")
                         showCenterSpinner(issueIdToDownload, false)
                     }
 
@@ -570,7 +570,7 @@ class DradaVoManager constructor(
      * not the clicked id.
      */
     private fun onIssueNotAuthorized(issueId: String, e: IssueDetailsResponseWrapper, onInvalidAboException: ((issueId: String, issueName: String, issueShortcut: String, issueReleaseDate: String, thumbnailUrl: String, customerResultCode: String?, customerErrorCode: String?, customerErrorMessage: String?) -> Unit)?) {
-        Logger.debug("DradaVoManager -> getDradaVoUrls NOT authorized")
+        Logger.d("DradaVoManager -> getDradaVoUrls NOT authorized")
         statisticManager.trackEvent(StatisticEvent.IssueNotAuthorized, e.issue)
 
         // Auto-logout happens unless an OAuth2 retry is pending, or the config keeps confirmed
@@ -579,7 +579,7 @@ class DradaVoManager constructor(
             // do auto-logout
             loginHelper.logout(false, false)
         } else {
-            Logger.debug("DradaVoManager -> InvalidAboException: do not auto-logout user!")
+            Logger.d("DradaVoManager -> InvalidAboException: do not auto-logout user!")
         }
 
         if (onInvalidAboException != null) {
@@ -592,7 +592,7 @@ class DradaVoManager constructor(
             }
             val aboResultCode = e.aboResultCode
             val customerErrorCode = e.aboCustomerErrorCode
-            Logger.debug("DradaVoManager -> getDradaVoUrls: aboResultCode: $aboResultCode, customerErrorCode: $customerErrorCode, customerErrorMessage: $customerErrorMessage")
+            Logger.d("DradaVoManager -> getDradaVoUrls: aboResultCode: $aboResultCode, customerErrorCode: $customerErrorCode, customerErrorMessage: $customerErrorMessage")
             val responseIssueId = e.issue.issueId
             // The release date is passed on in ISO 8601 form.
             val issueReleaseDate: String = dateUtil.getDateISO8601(e.issue.issueDate)
@@ -621,11 +621,11 @@ class DradaVoManager constructor(
      * The issue is fully downloaded and could be opened.
      */
     private fun onIssueReadable(issue: Issue) {
-        Logger.debug("DradaVoManager -> onIssueReadable: issue=${issue.id}, openIssueHolder=${openIssueHolderMap[issue.id]}")
+        Logger.d("DradaVoManager -> onIssueReadable: issue=${issue.id}, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
         // Readable events for other issues, for example background downloads, are ignored.
         if (issue.id == clickedIssueId.get()) {
-            DisposableHelper.dispose(onIssueReadableSubscription)
+            DisposeHelper.dispose(onIssueReadableSubscription)
 
             onIssueReadableSubscription = Completable.fromAction {
                         rxIssueBus.publish(issue)
@@ -640,7 +640,7 @@ class DradaVoManager constructor(
                         removeIssueLock2(issue.id)
                     }
                     .subscribe({
-                        Logger.debug("DradaVoManager -> onIssueReadable onComplete")
+                        Logger.d("DradaVoManager -> onIssueReadable onComplete")
                     }, { e ->
                         Logger.e(e, "DradaVoManager -> onIssueReadable: Error")
                     })
@@ -654,7 +654,7 @@ class DradaVoManager constructor(
      * type of the target issue. It can be HTML or PDF.
      */
     private fun openWithContentType(issueId: String, openFromDatabase: Boolean) {
-        Logger.debug("DradaVoManager -> openWithContentType: openIssueHolder=${openIssueHolderMap[issueId]}, openFromDatabase=$openFromDatabase")
+        Logger.d("DradaVoManager -> openWithContentType: openIssueHolder=${openIssueHolderMap[issueId]}, openFromDatabase=$openFromDatabase")
         if (activityReference.get() == null) {
             Logger.w("DradaVoManager -> openWithContentType: activity==null (e.g. background-push), do not open issue")
             // A background download never opens a reader, so its stored parameters are dropped.
@@ -766,7 +766,7 @@ class DradaVoManager constructor(
         // Only these request and result codes reopen an issue. It is opened from the
         // "BUNDLE_ISSUE_ID" extra with no article or page parameters.
         if (requestCode == 3070 && (resultCode == 3080 || resultCode == 3081 || resultCode == 3085)) {
-            Logger.debug("DradaVoManager -> handleOnActivityResult: data=$data")
+            Logger.d("DradaVoManager -> handleOnActivityResult: data=$data")
 
             data?.let {
                 val issueId = it.getStringExtra("BUNDLE_ISSUE_ID")
@@ -799,13 +799,13 @@ class DradaVoManager constructor(
             openIssueHolderMap[issueId] = OpenIssueHolder(newsItemId = newsItemId, pageId = pageId, pagePosition = pagePosition, reloadUpdatedIssueId = null)
         }
 
-        Logger.debug("DradaVoManager -> openIssueWithParameter ($issueId) openIssueHolder=${openIssueHolderMap[issueId]}, activity=$activity")
+        Logger.d("DradaVoManager -> openIssueWithParameter ($issueId) openIssueHolder=${openIssueHolderMap[issueId]}, activity=$activity")
 
         // Cold Single. Nothing runs until it is subscribed, either after the previous-issue check
         // or from the update dialog.
         val singleIssueDetails = dataManager.getIssueDetails(issueId, loginHelper)
                 .map { issueDetailsResponseWrapper: IssueDetailsResponseWrapper ->
-                    Logger.debug("DradaVoManager -> -> getIssueDetails: $issueDetailsResponseWrapper")
+                    Logger.d("DradaVoManager -> -> getIssueDetails: $issueDetailsResponseWrapper")
 
                     if (issueDetailsResponseWrapper.isAuthorized) {
                         onIssueAuthorized(issueId, issueDetailsResponseWrapper)
@@ -844,7 +844,7 @@ class DradaVoManager constructor(
         if (lockIssueForClick(issueId)) {
             showCenterSpinner(issueId, true)
             // A new open disposes the pending one for an earlier click.
-            DisposableHelper.dispose(openIssueSubscription)
+            DisposeHelper.dispose(openIssueSubscription)
             openIssueSubscription = Completable.fromAction {
                         // An issue already in the database opens directly, with no authorization
                         // request to the server.
@@ -858,7 +858,7 @@ class DradaVoManager constructor(
                     .subscribeOn(SchedulerProvider.io())
                     .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(MainThreadSchedulers.mainThread())
-                    .subscribe { Logger.debug("DradaVoManager -> openIssueReadable for issue $issueId complete") }
+                    .subscribe { Logger.d("DradaVoManager -> openIssueReadable for issue $issueId complete") }
         }
     }
 }

@@ -71,7 +71,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(id.noconnection))
+        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(id.noconnection))
         requireView().findViewById<View>(id.noconnection).visibility = View.VISIBLE
         requireView().findViewById<View>(id.livecontent_viewpager).visibility = View.GONE
     }

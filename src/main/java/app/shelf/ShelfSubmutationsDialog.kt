@@ -165,7 +165,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     }
 
     override fun showErrorRes(resId: Int) {
-        DialogHelper.showErrorRes(requireActivity(), resId)
+        DialogHelper.showError(requireActivity(), resId)
     }
 
 
@@ -173,7 +173,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     // public methods ShelfSubmutationsListener
     //----------------------------------------------
     override fun onIssueLoaded(issue: IssueResponse) {
-        mStatisticManager.trackEvent(StatisticEvent.IssueSelectedByUser, issue)
+        mStatisticManager.track(StatisticEvent.IssueSelectedByUser, issue)
         // On an invalid subscription, all details go to authViewManager with this dialog as host.
         dradaVoManager.downloadIssue(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
             Timber.w("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
@@ -317,7 +317,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         Timber.i("onViewCreated")
 
         // track opening submutations
-        mStatisticManager.trackEvent(StatisticEvent.OpenSubissue, issue)
+        mStatisticManager.track(StatisticEvent.OpenSubissue, issue)
     }
 
     //----------------------------------------------

@@ -141,10 +141,6 @@ public class StatisticManager {
         }
     }
 
-    public void sendOldAndAddNewTimedEvent(TimedEvent event, boolean resumed) {
-        sendOldAndAddNewTimedEvent(event, null, resumed);
-    }
-
     /** A timed event of known length (a podcast episode): sent at once, with its length when played to the end. */
     public void trackTimedEvent(TimedEvent event, boolean playedComplete) {
         sendTimed(event, playedComplete ? event.durationSeconds : 0);
@@ -195,5 +191,71 @@ public class StatisticManager {
             return null;
         }
         return FirebaseAnalytics.getInstance(context);
+    }
+
+    // The same calls under the other names the callers use.
+
+    public void track(StatisticEvent event) {
+        trackEvent(event);
+    }
+
+    public void track(StatisticEvent event, Context activity) {
+        trackEvent(event, activity);
+    }
+
+    public void track(StatisticEvent event, Map<String, String> params) {
+        trackEvent(event, params);
+    }
+
+    public void track(StatisticEvent event, IssueResponse issue) {
+        trackEvent(event, issue);
+    }
+
+    public void trackSimpleEvent(StatisticEvent event) {
+        trackEvent(event);
+    }
+
+    public void trackScreen(StatisticEvent event, Context activity) {
+        trackEvent(event, activity);
+    }
+
+    public void logScreenView(StatisticEvent event, Context activity) {
+        trackEvent(event, activity);
+    }
+
+    public void trackWithParams(StatisticEvent event, Map<String, String> params) {
+        trackEvent(event, params);
+    }
+
+    public void trackEventWithParams(StatisticEvent event, Map<String, String> params) {
+        trackEvent(event, params);
+    }
+
+    public void logEvent(StatisticEvent event, Map<String, String> params) {
+        trackEvent(event, params);
+    }
+
+    public void logPageEvent(StatisticEvent event, Map<String, String> params) {
+        trackEvent(event, params);
+    }
+
+    public void trackIssue(StatisticEvent event, IssueResponse issue) {
+        trackEvent(event, issue);
+    }
+
+    public void trackIssueEvent(StatisticEvent event, IssueResponse issue) {
+        trackEvent(event, issue);
+    }
+
+    public void addTimedEvent(TimedEvent event, boolean resumed) {
+        sendOldAndAddNewTimedEvent(event, null, resumed);
+    }
+
+    public void sendTimedEvent(TimedEvent event, boolean resumed) {
+        sendOldAndAddNewTimedEvent(event, null, resumed);
+    }
+
+    public void sendTtsTimedEvent(TimedEvent event, boolean resumed) {
+        sendOldAndAddNewTimedEvent(event, null, resumed);
     }
 }

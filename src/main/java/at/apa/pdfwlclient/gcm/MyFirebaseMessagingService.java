@@ -95,10 +95,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Logger.debug("push -> RemoteMessage: %s", describeMessage(from, remoteMessage.getData()));
 
         // Track received push notification
-        analytics.trackEvent(StatisticEvent.ReceivedPushNotification, ParamBuilder.of(
+        analytics.trackEvent(StatisticEvent.ReceivedPushNotification, ParamBuilder.build(
                 StatisticParam.pushPayload, describeMessage(from, dataMap),
                 StatisticParam.pushMessage, dataMap.get("message") == null ? "" : dataMap.get("message"),
-                StatisticParam.pushIsImagePush, StringUtils.isEmpty(dataMap.get("imageUrl")) ? "false" : "true",
+                StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(dataMap.get("imageUrl")) ? "false" : "true",
                 StatisticParam.website, dataMap.get("weblinkUrl") != null ? dataMap.get("weblinkUrl") : ""
         ));
 
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         push.setMessage(rawMessage.get("message"));
         push.setImage(rawMessage.get("imageUrl"));
         // generate unique notification id
-        push.setNotificationManagerId(AppInfo.generateId());
+        push.setNotificationManagerId(AppInfo.generateNotificationId());
 
         // Types are tested in this order and only the first match is handled. A push whose channel
         // is disabled fails its check and falls through to the later ones.
@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             // show no notification
-            Logger.w("push -> Push deactivated by user or channel deactivated!");
+            Logger.warn("push -> Push deactivated by user or channel deactivated!");
         }
     }
 
@@ -314,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static void onPushDataUpdateError(Throwable throwable) throws Exception {
         // Failures are logged only. The token is already stored locally by onNewToken.
-        Logger.e(throwable, "# updatePushData onError: %s", throwable.getMessage());
+        Logger.error(throwable, "# updatePushData onError: %s", throwable.getMessage());
     }
 
     /**
@@ -364,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         device.setPushToken(token);
 
         // post token to server
-        tokenDisposable = deviceApi.updatePushData(device).subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io()).subscribe(MyFirebaseMessagingService::onPushDataUpdated, MyFirebaseMessagingService::onPushDataUpdateError);
+        tokenDisposable = deviceApi.updatePushData(device).subscribeOn(SchedulerProvider.background()).unsubscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.background()).subscribe(MyFirebaseMessagingService::onPushDataUpdated, MyFirebaseMessagingService::onPushDataUpdateError);
     }
 
 

@@ -259,7 +259,7 @@ public class PushNotificationHelper {
     private void onBitmapDownloadFailed(Context context, Push push, Throwable throwable) throws Exception {
         // The push is still shown without its image, so a failed download never drops the
         // notification.
-        Logger.e(throwable, "push -> download image - Error: %s", throwable.getMessage());
+        Logger.error(throwable, "push -> download image - Error: %s", throwable.getMessage());
 
         // generate notification without image
         showNotification(context, push, null);
@@ -283,8 +283,8 @@ public class PushNotificationHelper {
             io.reactivex
                     .Single.just(push.getImage())
                     .map(PushNotificationHelper::downloadBitmap)
-                    .subscribeOn(SchedulerProvider.io())
-                    .unsubscribeOn(SchedulerProvider.io())
+                    .subscribeOn(SchedulerProvider.background())
+                    .unsubscribeOn(SchedulerProvider.background())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             bitmap -> this.onBitmapDownloaded(push, context, bitmap),

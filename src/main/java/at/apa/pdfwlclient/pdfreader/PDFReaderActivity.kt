@@ -180,7 +180,7 @@ class PDFReaderActivity : BaseActivity(),
     // Without an active licence, only the dialog is shown and the reader setup below is skipped.
     // OK closes the activity.
     if (!initPdfLibrary()) {
-      Logger.w("PDF -> licenceIsActive not active!")
+      Logger.warn("PDF -> licenceIsActive not active!")
       AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
           .setMessage(getString(R.string.pdf_viewer_no_licence))
           .setPositiveButton(R.string.ok) { _, _ -> finish() }
@@ -245,17 +245,17 @@ class PDFReaderActivity : BaseActivity(),
   override fun onPrepareOptionsMenu(menu: Menu): Boolean {
     Logger.debug("PDF -> onPrepareOptionsMenu")
 
-    viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_pureepaper), assetsHelper.isEpaperShowPureEpaperButton())
+    viewUtil.setItemVisible(menu.findItem(R.id.menu_pureepaper), assetsHelper.isEpaperShowPureEpaperButton())
 
     // Audio stays hidden unless an issue with news items is loaded, the API level is at least O,
     // and the configuration allows it.
-    viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), false)
+    viewUtil.setItemVisible(menu.findItem(R.id.menu_audioreader), false)
 
     // avoid setVisible on audio button if Api < O
     issue?.run {
       if (newsItemCount?.toInt() ?: 0 > 0) {
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-          viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), assetsHelper.isReaderShowAudioButton())
+          viewUtil.setItemVisible(menu.findItem(R.id.menu_audioreader), assetsHelper.isReaderShowAudioButton())
         }
       }
     }
@@ -266,13 +266,13 @@ class PDFReaderActivity : BaseActivity(),
 
     // developer menu options
     if ((issue != null && APAWlApp.isDebugBuild()) || preferencesHelper.isDeveloperMode()) {
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_all), true)
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_page), true)
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_test_tooltip), true)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_all), true)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_page), true)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_test_tooltip), true)
     } else {
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_all), false)
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_page), false)
-      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_test_tooltip), false)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_all), false)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_page), false)
+      viewUtil.setItemVisible(menu.findItem(R.id.menu_test_tooltip), false)
     }
 
     viewUtil.tintMenuIcons(this, menu, R.color.toolbar_icon_tint)
@@ -434,7 +434,7 @@ class PDFReaderActivity : BaseActivity(),
 
         findViewById<PDFGLLayoutView>(pdf_view).PDFGotoPage(currentIndex)
       } else {
-        Logger.w("PDF -> mDeepLinkPagePosition is not valid %s", deepLinkPagePosition)
+        Logger.warn("PDF -> mDeepLinkPagePosition is not valid %s", deepLinkPagePosition)
       }
       deepLinkPagePosition = -1
     } else if (!StringUtils.isEmpty(pageId)) {
@@ -779,7 +779,7 @@ class PDFReaderActivity : BaseActivity(),
       // Numbers at or beyond the list size are dropped with a warning, so the result may be
       // shorter than the input.
       if (pageNumber >= pageList.size) {
-        Logger.w("PDF -> getCurrentPages would throw IndexOutOfBoundsException for pageNumber $pageNumber")
+        Logger.warn("PDF -> getCurrentPages would throw IndexOutOfBoundsException for pageNumber $pageNumber")
       } else {
         list.add(pageList[pageNumber])
       }
@@ -952,7 +952,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (!StringUtils.isEmpty(pageIds)) {
         Logger.debug("PDF -> analyseAndLogPageEvents for pageId: %s", pageIds)
-        statisticManager.trackEvent(StatisticEvent.PresentPDFPage, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.page, pageIds))
+        statisticManager.trackEventWithParams(StatisticEvent.PresentPDFPage, ParamBuilder.build(StatisticParam.issueId, issueId, StatisticParam.page, pageIds))
       }
     }
   }
@@ -998,7 +998,7 @@ class PDFReaderActivity : BaseActivity(),
           newsItemIdsLeftAndRight[newsItem.id] = newsItem
         }
         val newsItems = newsItemIdsLeftAndRight.values.toList()
-        statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
+        statisticManager.addTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
       } else if (!StringUtils.isEmpty(pageIdLeft)) {
         val position = NumberFormatter.format(pagePositionById[pageIdLeft])
         Logger.debug("timedEvent -> sendOldAndAddNewTimedEvent %s for page %s (position: %s)", presentPage, pageIdLeft, position)
@@ -1006,12 +1006,12 @@ class PDFReaderActivity : BaseActivity(),
         statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(presentPage, issueId, pageIdLeft, false, position), null, resumed)
 
         val newsItems = pageList[currentIndex].newsItemList
-        statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
+        statisticManager.addTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
       } else {
-        Logger.w("timedEvent -> pageId is empty")
+        Logger.warn("timedEvent -> pageId is empty")
       }
     } else {
-      Logger.w("timedEvent -> mPageList is null or empty")
+      Logger.warn("timedEvent -> mPageList is null or empty")
     }
   }
 

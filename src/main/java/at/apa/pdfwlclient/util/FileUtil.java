@@ -99,4 +99,8 @@ public class FileUtil {
             return path + ": " + e.getMessage();
         }
     }
+
+    public String readFileToString(String path) throws IOException {
+        return readFileAsString(path);
+    }
 }

@@ -38,4 +38,12 @@ public final class StringUtils {
         if (s == null || s.length() <= maxLength) return s;
         return s.substring(0, maxLength);
     }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean hasText(String s) {
+        return isNotEmpty(s);
+    }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import helper.PdfHelper;
+import bus.RxProgressBus;
 
 import app.dradavo.DradaVoManager;
 
@@ -47,7 +47,7 @@ public class BackgroundPushWorker extends Worker {
     PushNotificationHelper pushNotifier;
 
     @Inject
-    PdfHelper progressBus;
+    RxProgressBus progressBus;
 
     public BackgroundPushWorker(@NonNull Context appContext, @NonNull WorkerParameters params) {
         super(appContext, params);
@@ -95,9 +95,9 @@ public class BackgroundPushWorker extends Worker {
      * Returns true only when this issue is on the bus at 100 percent or more, after the
      * notification is shown. An absent issue or a lower percentage gives false.
      */
-    private boolean checkDownloadProgress(String issueId, Push push, PdfHelper.ProgressEvent progressEvent) throws Exception {
+    private boolean checkDownloadProgress(String issueId, Push push, RxProgressBus.ProgressEvent progressEvent) throws Exception {
         if (progressEvent.getProgressMap().containsKey(issueId)) {
-            PdfHelper.Progress progress = progressEvent.getProgressMap().get(issueId);
+            RxProgressBus.Progress progress = progressEvent.getProgressMap().get(issueId);
             // download is in progress
             Timber.v("RxProgressBus value: %s", progress.percent);
 

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.workmanager;
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.gcm.PushNotificationHelper;
 
-import helper.PdfHelper;
+import bus.RxProgressBus;
 
 import app.dradavo.DradaVoManager;
 
@@ -31,7 +31,7 @@ public final class BackgroundPushWorkerInjector {
     /**
      * This bus is what doWork subscribes to for the 100 percent check.
      */
-    public static void injectProgressBus(BackgroundPushWorker worker, PdfHelper progressBus) {
+    public static void injectProgressBus(BackgroundPushWorker worker, RxProgressBus progressBus) {
         worker.progressBus = progressBus;
     }
 }

@@ -41,7 +41,6 @@ import app.tracking.StatisticParam
 import app.tracking.TimedEvent
 import resources.ResourceProvider
 import helpers.AppInfo
-import helper.CommonUtils
 import helper.DeviceHelper
 import helper.DialogHelper
 import helpers.ParamBuilder
@@ -160,7 +159,7 @@ class ArticleReaderActivity :
         if (newsItem != null) {
             Timber.d("ArticleReader -> sendOldAndAddNewTimedEventForArticle $c_ for newsitemId ${newsItem.getId()}")
             val textChars = newsItem.textChars ?: 0
-            statisticManager.sendOldAndAddNewTimedEvent(
+            statisticManager.sendTimedEvent(
                 TimedEvent(
                     c_,
                     issueId,
@@ -186,7 +185,7 @@ class ArticleReaderActivity :
         if (newsItem != null) {
             Timber.d("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", c_, newsItem.getId())
             val textChars = newsItem.textChars ?: 0
-            statisticManager.sendOldAndAddNewTimedEvent(
+            statisticManager.sendTtsTimedEvent(
                 TimedEvent(
                     c_,
                     issueId,
@@ -441,13 +440,13 @@ class ArticleReaderActivity :
      * the listener.
      */
     override fun scrollToNext() {
-        if (!CommonUtils.isNullOrEmpty(articleReaderUIData?.newsItemsWithSections)) {
+        if (!AppInfo.isNullOrEmpty(articleReaderUIData?.newsItemsWithSections)) {
             binding.pagerRecyclerView.smoothScrollToPosition(currentPosition + 1)
         }
     }
 
     override fun scrollToPrevious() {
-        if (!CommonUtils.isNullOrEmpty(articleReaderUIData?.newsItemsWithSections)) {
+        if (!AppInfo.isNullOrEmpty(articleReaderUIData?.newsItemsWithSections)) {
             binding.pagerRecyclerView.smoothScrollToPosition(currentPosition - 1)
         }
     }
@@ -469,14 +468,14 @@ class ArticleReaderActivity :
         articleReaderUIData?.let { ArticleReaderDataHelper.updateNewsItem(it, newsItem) }
 
         if (newsItem.isBookmarked) {
-            statisticManager.trackEvent(StatisticEvent.ArticleAddBookmark, ParamBuilder.of(
+            statisticManager.logEvent(StatisticEvent.ArticleAddBookmark, ParamBuilder.of(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, newsItem.getId()
             ))
 
             DialogHelper.showSnackbar(this, R.string.articlereader_snackbar_bookmarks_added)
         } else {
-            statisticManager.trackEvent(StatisticEvent.ArticleDeleteBookmark, ParamBuilder.of(
+            statisticManager.logEvent(StatisticEvent.ArticleDeleteBookmark, ParamBuilder.of(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, newsItem.getId()
             ))
@@ -544,7 +543,7 @@ class ArticleReaderActivity :
             val text = articleReaderPresenter.getNewsItemText(newsItem)
             if (!StringUtils.isEmpty(text)) {
                 deprecatedTTSHelper.speak(text)
-                statisticManager.trackEvent(StatisticEvent.ArticleStartTTS, ParamBuilder.of(
+                statisticManager.logEvent(StatisticEvent.ArticleStartTTS, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.newsitem, newsItem.getId()
                 ))
@@ -805,7 +804,7 @@ class ArticleReaderActivity :
 
                 val currentNewsItem = getCurrentNewsItem()
 
-                statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonVideo, ParamBuilder.of(
+                statisticManager.logEvent(StatisticEvent.ArticleOpenAddonVideo, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.articleAddon, "${addOn.addonId}${Constants.INDEX_DELIMITER}${currentNewsItem?.getId()}"
                 ))
@@ -833,7 +832,7 @@ class ArticleReaderActivity :
 
             val currentNewsItem = getCurrentNewsItem()
 
-            statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonWeblink, ParamBuilder.of(
+            statisticManager.logEvent(StatisticEvent.ArticleOpenAddonWeblink, ParamBuilder.ofThree(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, currentNewsItem?.getId(),
                     StatisticParam.website, addOn.filename
@@ -865,7 +864,7 @@ class ArticleReaderActivity :
 
                 val currentNewsItem = getCurrentNewsItem()
 
-                statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonSlideshow, ParamBuilder.of(
+                statisticManager.logEvent(StatisticEvent.ArticleOpenAddonSlideshow, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.articleAddon, "${addOn.addonId}${Constants.INDEX_DELIMITER}${currentNewsItem?.getId()}"
                 ))
@@ -1081,7 +1080,7 @@ class ArticleReaderActivity :
     private fun analyseAndLogPageEvents2() {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
-            statisticManager.trackEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
+            statisticManager.logPageEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
         } else {
             Timber.e("ArticleReader -> analyseAndLogPageEvents() news item is null")
         }
@@ -1189,7 +1188,7 @@ class ArticleReaderActivity :
      */
     override fun onResume() {
         super.onResume()
-        statisticManager.trackEvent(StatisticEvent.OpenArticleViewer, this)
+        statisticManager.logScreenView(StatisticEvent.OpenArticleViewer, this)
         analyseAndLogPageEvents2()
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
     }

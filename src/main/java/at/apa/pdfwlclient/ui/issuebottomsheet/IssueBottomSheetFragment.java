@@ -155,7 +155,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
                     @Override
                     public void onError(Throwable t)
                     {
-                        Logger.e(t, "getIssue RxIssueResponseBus Error");
+                        Logger.error(t, "getIssue RxIssueResponseBus Error");
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueSelected(IssueResponse issue)
     {
-        bus.post(issue);
+        bus.publish(issue);
         DebugInfoScreenActivity.start(getContext(), issue.getIssueId(), issue.isReadable(), true);
     }
 
@@ -324,7 +324,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueLoaded(IssueResponse issue)
     {
-        tracker.trackEvent(StatisticEvent.IssueSelectedByUser, issue);
+        tracker.trackIssue(StatisticEvent.IssueSelectedByUser, issue);
 
         // Unlike the button click, this path does not disable mPositiveButton.
         requestIssue();
@@ -395,7 +395,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent requestData)
     {
-        Logger.v("onActivityResult("+requestCode+","+resultCode+","+requestData);
+        Logger.verbose("onActivityResult("+requestCode+","+resultCode+","+requestData);
 
         // Only requests with code 3070 are forwarded to issueNavigator; all others are dropped.
         if ( requestCode == 3070 )

@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements MainView{
             // The new-task and clear-top flags are added whenever a push is present.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        if (!StringUtils.isEmpty(deeplinkURLAsString)) {
+        if (!StringUtils.isNullOrEmpty(deeplinkURLAsString)) {
             DeepLink deepLink = DeepLinkParser.parse(Uri.parse(deeplinkURLAsString) );
             if(deepLink != null) {
                 bundle.putSerializable(BUNDLE_DEEPLINK, deepLink);
@@ -410,19 +410,19 @@ public class MainActivity extends BaseActivity implements MainView{
             showNotification = true;
 
             analytics.trackEvent(StatisticEvent.PushUserClickedFGDownload,
-                            ParamBuilder.of(
+                            ParamBuilder.buildParams(
                                     StatisticParam.issueId, push.getIssueId(),
                                     StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
-                                    StatisticParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true" ));
+                                    StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(push.getImage()) ? "false" : "true" ));
 
 
             final MainBaseFragment fragment = (MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag);
             fragment.onIssuePush(push);
         } else if (push.getPushType().equals(PUSHTYPE_ALERT)) {
             analytics.trackEvent(StatisticEvent.PushUserClickedOnMessageNotification,
-                    ParamBuilder.of(
+                    ParamBuilder.buildMessageParams(
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
-                            StatisticParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false" ));
+                            StatisticParam.pushIsImagePush, !StringUtils.isNullOrEmpty(push.getImage()) ? "true" : "false" ));
 
             showNotification = true;
             // Not cancelable, so the user must press OK. Only the latest dialog is kept in
@@ -437,19 +437,19 @@ public class MainActivity extends BaseActivity implements MainView{
         else if (push.getPushType().equals(PUSHTYPE_WEBLINK)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushUserClickedOnWebLinkNotification,
-                    ParamBuilder.of(
+                    ParamBuilder.buildParams(
                             StatisticParam.website, push.getWeblinkUrl(),
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
-                            StatisticParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true" ));
+                            StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(push.getImage()) ? "false" : "true" ));
 
             contentNavigator.openUrlWithMode(this, push.getWeblinkUrl(), false);
         }
         else if (push.getPushType().equals(PUSHTYPE_LIVECONTENT)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushUserClickedOnLivecontentNotification,
-                    ParamBuilder.of(
+                    ParamBuilder.buildMessageParams(
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
-                            StatisticParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false" ));
+                            StatisticParam.pushIsImagePush, !StringUtils.isNullOrEmpty(push.getImage()) ? "true" : "false" ));
 
             // OK switches to the live content tab. Cancel only closes the dialog, and the current
             // tab stays.
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements MainView{
         else if (push.getPushType().equals(PUSHTYPE_BACKGROUNDPUSH)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushReceivedBGDownload,
-                    ParamBuilder.of(
+                    ParamBuilder.buildMessageParams(
                             StatisticParam.issueId, push.getIssueId(),
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : ""));
             // A background push opens the issue through whichever tab fragment is current.
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements MainView{
 
     private void showFreedaysInfo(TextView infoText, Date freedaysExpiredTime) throws Exception {
         // An invalid date leaves the info text hidden, as set in showLoading.
-        if (!dateFormatter.isEmptyDate(freedaysExpiredTime)) {
+        if (!dateFormatter.isInvalidDate(freedaysExpiredTime)) {
             // User hat Freetage verwendet
             String expiredDate = dateFormatter.formatDate(freedaysExpiredTime);
             String info = String.format(getString(R.string.navigation_drawer_freedays), expiredDate);
@@ -870,7 +870,7 @@ public class MainActivity extends BaseActivity implements MainView{
             infoText.setVisibility(View.VISIBLE);
 
             MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_abouser_website);
-            menuVisibility.setMenuItemVisible(menuItem, !StringUtils.isEmpty(appConfig.getUrlAboUserWebsite()));
+            menuVisibility.setMenuItemVisible(menuItem, !StringUtils.isNullOrEmpty(appConfig.getUrlAboUserWebsite()));
         }
         // Zeige Freetageanzeige
         else if(appConfig.isShowFreedays()) {
@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements MainView{
         menuVisibility.setMenuItemVisible(feedbackItem, !TextUtils.isEmpty(appConfig.getFeedbackEmail()));
 
         MenuItem archiveItem = navigationView.getMenu().findItem(R.id.nav_archive);
-        menuVisibility.setMenuItemVisible(archiveItem, !StringUtils.isEmpty(appConfig.getShowGridshelfArchiveInSecondaryMenu()));
+        menuVisibility.setMenuItemVisible(archiveItem, !StringUtils.isNullOrEmpty(appConfig.getShowGridshelfArchiveInSecondaryMenu()));
 
         MenuItem subscriptionsItem = navigationView.getMenu().findItem(R.id.nav_showsubscriptions);
         // Hidden first and shown only once the settings request reports native in-app purchases
@@ -911,7 +911,7 @@ public class MainActivity extends BaseActivity implements MainView{
 
 
         MenuItem imprintItem = navigationView.getMenu().findItem(R.id.nav_imprint);
-        menuVisibility.setMenuItemVisible(imprintItem, !StringUtils.isEmpty(appConfig.getUrlImprint()));
+        menuVisibility.setMenuItemVisible(imprintItem, !StringUtils.isNullOrEmpty(appConfig.getUrlImprint()));
 
         if (!TextUtils.isEmpty(appConfig.getUrlWebsite())) {
             String websiteTitle = appConfig.getUrlWebsite().replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements MainView{
             }
 
             private void trackFeedback() throws Exception {
-                analytics.trackEvent(StatisticEvent.PreferencesSendFeedback);
+                analytics.trackSimpleEvent(StatisticEvent.PreferencesSendFeedback);
             }
 
             private void openWebsite(String websiteUrlToLoad) throws Exception {
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity implements MainView{
             }
 
             private void openImprint(String imprintUrl) throws Exception {
-                if (!StringUtils.isEmpty(imprintUrl)) {
+                if (!StringUtils.isNullOrEmpty(imprintUrl)) {
                     contentNavigator.openUrl(MainActivity.this, imprintUrl);
                 }
             }
@@ -1421,7 +1421,7 @@ public class MainActivity extends BaseActivity implements MainView{
         }
         // If no enabled item has position 1, a branding error dialog is shown and "" is returned.
         // onCreate then passes "" to showToast2, which adds no fragment.
-        if(StringUtils.isEmpty(defaultTag)) {
+        if(StringUtils.isNullOrEmpty(defaultTag)) {
             DialogHelper.createAlertDialog(this, "Es wurde im res/values/menu_bottomnvagtion.xml kein Menüpunkt mit Position 1 gesetzt oder der Menüpunkt für Position 1 ist in default.properties deaktiviert", "Fehler beim Branding").show();
         }
         return defaultTag;

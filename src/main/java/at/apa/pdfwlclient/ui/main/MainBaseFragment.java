@@ -26,7 +26,6 @@ import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.util.UrlHelper;
 
 import helpers.AppInfo;
-import helper.CommonUtils;
 import helper.DialogHelper;
 import helpers.ParamBuilder;
 
@@ -122,7 +121,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // if deeplink contains an open issue action
         if(deepLink.getAction().equals("openIssue")) {
             analytics.trackEvent(StatisticEvent.DeeplinkUserClickedOnIssueDeeplink,
-                    ParamBuilder.of(
+                    ParamBuilder.ofPairs(
                             StatisticParam.issueId,
                             deepLink.getIssueId(),
                             StatisticParam.page,
@@ -145,7 +144,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // if deeplink contains a voucher redeem action
         else if(deepLink.getAction().equals("redeem") && !TextUtils.isEmpty(deepLink.getVoucherToken())) {
             analytics.trackEvent( StatisticEvent.DeeplinkUserClickedOnVoucherDeeplink,
-                    ParamBuilder.of(
+                    ParamBuilder.ofPair(
                         StatisticParam.voucherCode,
                         deepLink.getVoucherToken()
                     )
@@ -163,11 +162,11 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      */
     public void onIssueSelected(IssueResponse issueDto, boolean withSoftlandingSupport) {
         // Tracked before branching, so every selection is counted, whichever path opens it.
-        analytics.trackEvent(StatisticEvent.IssueSelectedByUser, issueDto);
+        analytics.trackIssueEvent(StatisticEvent.IssueSelectedByUser, issueDto);
 
         // The dialog needs softlanding support, more than one sub-issue and an unreadable issue. A
         // single sub-issue or a readable issue opens directly. The empty check runs before size().
-        if(withSoftlandingSupport && !CommonUtils.isNullOrEmpty(issueDto.getSubIssues()) && issueDto.getSubIssues().size() > 1 && !issueDto.isReadable()) {
+        if(withSoftlandingSupport && !AppInfo.isEmpty(issueDto.getSubIssues()) && issueDto.getSubIssues().size() > 1 && !issueDto.isReadable()) {
             submutationsDialog.showShelfSubmutations(getActivity().getSupportFragmentManager(), issueDto, getShelfId());
         } else {
             openIssueFromResponse(issueDto);
@@ -306,7 +305,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      */
     public void showMaintenanceDialog() {
         // A non-empty emergency URL mode marks maintenance as active. Null or empty shows nothing.
-        if(!StringUtils.isEmpty(maintenanceManager.getMaintenanceEmergencyUrlMode())) {
+        if(!StringUtils.isNullOrEmpty(maintenanceManager.getMaintenanceEmergencyUrlMode())) {
             Timber.i("## MAINTENANCE - showMaintenanceDialog %s, %s", getClass().getSimpleName(), super.getClass().getSimpleName());
             if(maintenanceSheet == null) {
                 maintenanceSheet = UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_MAINTENANCE);
@@ -355,7 +354,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void showIssueSheet(IssueResponse hit, String pageId, String newsItemId, int position) {
         // The sheet is created with only page id, news item id and position. The issue itself goes
         // into issueStore beforehand.
-        issueStore.post(hit);
+        issueStore.setIssue(hit);
 
         IssueBottomSheetFragment.newInstance(
                 pageId,

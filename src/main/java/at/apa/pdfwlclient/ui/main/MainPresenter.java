@@ -49,9 +49,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         getView().showProgress();
 
         final Single<IssueResponse> single;
-        if (!StringUtils.isEmpty(issueId)) {
+        if (!StringUtils.isNullOrEmpty(issueId)) {
             single = issueRepository.getIssue(issueId);
-        } else if (!StringUtils.isEmpty(mutationShortCut)) {
+        } else if (!StringUtils.isNullOrEmpty(mutationShortCut)) {
             // Shortcut plus date resolve to a numeric issue id first, and the issue is then
             // fetched by that id.
             single = issueRepository.getIssueId(mutationShortCut, date).flatMap(this::fetchIssue);
@@ -117,7 +117,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                         public void onNext(Resource<String> rxMessage) {
                             // Messages are skipped once the view has detached. Every handled
                             // message clears the bus so it is not delivered again.
-                            if (rxMessage.isSuccess() && isViewAttached()) {
+                            if (rxMessage.hasData() && isViewAttached()) {
                                 Timber.d("rxStringMessageBus: %s", rxMessage.getData());
 
                                 if (rxMessage.getData().startsWith(RxStringMessageBus.MESSAGE_PREFIX)) {
@@ -136,7 +136,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 } else {
                                     getView().showMessage2(rxMessage.getData());
                                 }
-                                messageBus.resetState();
+                                messageBus.clear();
                             }
                         }
                     }

@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity
             leftPadding = verticalPadding;
             rightPadding = verticalPadding;
         }
-        Logger.debug("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s",
+        Logger.d("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s",
                 mScreenWidth, tabletWidth, leftPadding, rightPadding);
     }
 
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void showArchiveResults(ArchiveCriteriaResponse archiveResponse) {
-        Logger.debug("showArchiveSearchResult");
+        Logger.d("showArchiveSearchResult");
         List<SearchResult> results = presenter.toSearchResults(archiveResponse);
         this.archiveResponse = archiveResponse;
         adapter.setResults(results);
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void appendArchiveResults(ArchiveCriteriaResponse archiveResponse) {
-        Logger.debug("addArchiveSearchResult");
+        Logger.d("addArchiveSearchResult");
         List<SearchResult> results = presenter.toSearchResults(archiveResponse);
         this.archiveResponse = archiveResponse;
         adapter.addResults(results);
@@ -326,11 +326,11 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void showLocalResults(List<SearchResult> results) {
-        Logger.debug("showLocalSearchResult");
+        Logger.d("showLocalSearchResult");
         // Local results are capped at max_search_results. A list exactly at the cap also shows the
         // message.
         if (results.size() >= getResources().getInteger(R.integer.max_search_results)) {
-            DialogHelper.showMessageRes(this, R.string.search_msg_too_many_results);
+            DialogHelper.showMessage(this, R.string.search_msg_too_many_results);
             results = results.subList(0, getResources().getInteger(R.integer.max_search_results));
         }
         adapter.setResults(results);
@@ -449,7 +449,7 @@ public class SearchActivity extends BaseActivity
         setupSearchMenuItem(1, menu);
 
         // prefilled search field, not in issue search
-        if (searchScope != SearchScope.ISSUE && StringUtils.isNotEmpty(searchQuery)) {
+        if (searchScope != SearchScope.ISSUE && StringUtils.hasText(searchQuery)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -504,16 +504,16 @@ public class SearchActivity extends BaseActivity
         if (!TextUtils.isEmpty(searchQuery) && !TextUtils.isEmpty(issueId)
                 && !TextUtils.isEmpty(issueName)) {
             // opened local search in issue
-            tracker.trackEvent(StatisticEvent.OpenSearchInIssue, this);
+            tracker.trackScreen(StatisticEvent.OpenSearchInIssue, this);
         } else {
             // Any other search (local shelf/all or archive)
-            tracker.trackEvent(StatisticEvent.OpenSearch, this);
+            tracker.trackScreen(StatisticEvent.OpenSearch, this);
         }
     }
 
     @Override
     public void setArchiveDate(String archiveDateDescription, Date pointInTime, boolean isDateRange) {
-        Logger.debug("setCurrentArchiveDate: period=%s, date=%s", archiveDateDescription, pointInTime);
+        Logger.d("setCurrentArchiveDate: period=%s, date=%s", archiveDateDescription, pointInTime);
         presenter.applySearchFilters(archiveDateDescription, pointInTime, isDateRange);
         // adjust displayed filters to search filter settings
         mSearchView.updateFilterButtons(presenter.isUsePeriod());
@@ -534,7 +534,7 @@ public class SearchActivity extends BaseActivity
     @Override
     public void showIssueFromSearch(IssueResponse issueResponse, SearchResult searchResult) {
         // issue is now cached, open bottomsheet
-        issueHelper.post(issueResponse);
+        issueHelper.prepareIssue(issueResponse);
         IssueBottomSheetFragment.newInstance(null, searchResult.getNewsItemId(), -1)
                 .showOnce(getSupportFragmentManager(), "SearchActivity");
     }

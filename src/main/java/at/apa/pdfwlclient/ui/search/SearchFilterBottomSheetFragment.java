@@ -200,7 +200,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         selectedDate = calendar.getTime();
-        String label = dateFormatter.formatDate(selectedDate);
+        String label = dateFormatter.format(selectedDate);
         mChangeDateButton.setText(label);
     }
 
@@ -210,7 +210,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
             // Show DialogFragment
             show(fragmentManager, "SearchFilterBottomSheetFragment");
         } else {
-            Logger.info("initDialogFragment: already added, do not open second bottomsheet...");
+            Logger.i("initDialogFragment: already added, do not open second bottomsheet...");
         }
     }
 
@@ -234,7 +234,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
     @Override
     protected void onDialogContentReady(Dialog dialog, View sheetView) {
         setupDatePicker(dialog.getContext());
-        String minText = dateFormatter.formatDate(((SearchActivity) getActivity()).getMinDate());
+        String minText = dateFormatter.format(((SearchActivity) getActivity()).getMinDate());
         mButtonAll.setText(String.format(getActivity().getString(R.string.search_archive_timeperiod_fromstart), minText));
 
         // Restores the radio selection and date row visibility from the copied state.
@@ -245,7 +245,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
             mRadioGroup.check(R.id.search_radiogroup_all);
             mDateLayout.setVisibility(View.GONE);
         }
-        String dateTxt = dateFormatter.formatDate(selectedDate);
+        String dateTxt = dateFormatter.format(selectedDate);
         mChangeDateButton.setText(dateTxt);
 
         // enabled time periods to list items, marking the current one as selected

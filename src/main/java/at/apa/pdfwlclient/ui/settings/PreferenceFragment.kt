@@ -39,7 +39,6 @@ import app.config.AppSettings
 import app.di.ConfigPersistentComponent
 import app.di.FragmentComponent
 import helpers.AppInfo
-import helper.CommonUtils
 import helper.DeviceHelper
 import helper.DialogHelper
 import app.di2.FragmentModule
@@ -411,7 +410,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             // The renew entry stays disabled until the billing lookup, run on the main dispatcher,
             // returns at least one purchase. With no purchases it stays disabled.
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                when (mBillingManager.getPurchases().b().isNotEmpty()) {
+                when (mBillingManager.getPurchases().isNotEmpty()) {
                     true -> subscriptionRenew.isEnabled = true
                     else -> {}
                 }
@@ -670,7 +669,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 if (isChecked) {
                     mStatisticManager.logEvent("crashlytics_enabled", isChecked)
                     mPreferencesHelper.setCrashlyticsLoggingEnabled(isChecked)
-                    if (CommonUtils.isDebuggable(requireActivity())) {
+                    if (AppInfo.isDebuggable(requireActivity())) {
                         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
                     }
                 } else {
@@ -798,7 +797,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.d("preferences: showIdsVersion: %s", newValue.toString())
                 mPreferencesHelper.isShowIdsVersion = newValue as Boolean
                 // Other screens listening on the bus refresh when this flag changes.
-                mRxStringMessageBus.send(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
+                mRxStringMessageBus.post(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
                 true
             }
 
@@ -1006,7 +1005,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         super.onResume()
         // The open-preferences event is tracked on every resume, including returns from dialogs or
         // other apps.
-        mStatisticManager.trackEvent(StatisticEvent.OpenPreferences, activity)
+        mStatisticManager.track(StatisticEvent.OpenPreferences, activity)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun onNewIntent(intent: Intent) {
-        Logger.debug("onNewIntent: %s", intent)
+        Logger.d("onNewIntent: %s", intent)
         super.onNewIntent(intent)
 
         val extras: Bundle? = intent.extras
@@ -112,18 +112,18 @@ class SplashActivity : BaseActivity(), SplashView {
         if (Intent.ACTION_VIEW == intent.action) {
             // deeplink
             deepLink = intent.data.toString()
-            Logger.debug("deeplink -> DeeplinkUri: %s", deepLink)
+            Logger.d("deeplink -> DeeplinkUri: %s", deepLink)
         } else if ("PUSH_ACTION" == intent.action) {
             // push
             if (extras != null) {
                 @Suppress("DEPRECATION")
                 push = extras.getSerializable("PUSHOBJECT") as Push?
             }
-            Logger.debug("push -> Push: %s", push)
+            Logger.d("push -> Push: %s", push)
         } else if (extras != null && extras.keySet().contains("weblinkUrl")) {
             // weblink push
             val url = extras.getString("weblinkUrl")
-            Logger.debug("App opened from a firebase console weblink push while app was in background or closed. Url to open: %s", url)
+            Logger.d("App opened from a firebase console weblink push while app was in background or closed. Url to open: %s", url)
             push = Push()
             push?.pushType = "PUSHTYPE_WEBLINK"
             push?.weblinkUrl = url
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(), SplashView {
             // If the key is missing, this counts as a fresh start.
             freshAppStart = extras.getBoolean("BUNDLE_FRESH_APPSTART", true)
         }
-        Logger.debug("SplashActivity - mFreshAppStart=%s", freshAppStart)
+        Logger.d("SplashActivity - mFreshAppStart=%s", freshAppStart)
     }
 
     private fun trackStartupStatistics() {
@@ -145,11 +145,11 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun onInitManagerComplete() {
-        Logger.debug("SplashActivity: onInitManagerComplete")
+        Logger.d("SplashActivity: onInitManagerComplete")
         if (freshAppStart) {
             // DeviceId Logging for Crashlytics
             val crashlyticsLogging = mPreferencesHelper.isCrashlyticsLoggingEnabled
-            if (crashlyticsLogging && mDeviceHelper.hasDeviceId() && AppInfo.isCrashlyticsEnabled(this))
+            if (crashlyticsLogging && mDeviceHelper.hasDeviceId() && AppInfo.isLoggingAllowed(this))
                 FirebaseCrashlytics.getInstance().setCustomKey("DeviceId", mDeviceHelper.getDeviceId())
 
             // Services start only on a fresh start. Navigation happens in both cases.
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     private fun navigateToNextScreen() {
-        Logger.debug("SplashActivity: startNextActivityAndFinish")
+        Logger.d("SplashActivity: startNextActivityAndFinish")
         // decide if we should navigate to the MainView or the OnboardingView
         // - Navigate to onboarding if
         //      - the onboarding is not finished
@@ -203,22 +203,22 @@ class SplashActivity : BaseActivity(), SplashView {
      * calls initManager, which ends in onInitManagerComplete.
      */
     override fun onDeviceNotRegistered2() {
-        Logger.debug("onDeviceNotRegistered()")
+        Logger.d("onDeviceNotRegistered()")
         mSplashPresenter.registerDevice()
     }
 
     override fun onRegistrationSuccessful2() {
-        Logger.debug("onRegistrationSuccessful()")
+        Logger.d("onRegistrationSuccessful()")
         mSplashPresenter.patchDevice()
     }
 
     override fun onDeviceAlreadyRegistered2() {
-        Logger.debug("onDeviceAlreadyRegistered()")
+        Logger.d("onDeviceAlreadyRegistered()")
         mSplashPresenter.patchDevice()
     }
 
     override fun onPatchDeviceSuccessful2() {
-        Logger.debug("onPatchDeviceSuccessful()")
+        Logger.d("onPatchDeviceSuccessful()")
         mSplashPresenter.initManager()
     }
 
@@ -227,7 +227,7 @@ class SplashActivity : BaseActivity(), SplashView {
      * back into checkDeviceRegistration.
      */
     override fun onInvalidDevice() {
-        Logger.info("SplashActivity: onInvalidDevice")
+        Logger.i("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
         mBookmarkSyncHelper.resetSync()
         checkStorageAndStart()
@@ -298,7 +298,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 dialog?.show()
                 hideSplashScreen()
             } else {
-                Logger.info("checkPlayServices: This device is not supported.")
+                Logger.i("checkPlayServices: This device is not supported.")
                 finish()
             }
             return false

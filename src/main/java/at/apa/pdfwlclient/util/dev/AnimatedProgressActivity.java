@@ -118,7 +118,7 @@ public class AnimatedProgressActivity extends BaseActivity {
                     .listener(new ImageLoadListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> ImageTarget, boolean isFirstResource) {
-                            Logger.w("MultishelfHorizontalAdapter onLoadFailed");
+                            Logger.warn("MultishelfHorizontalAdapter onLoadFailed");
                             return false;
                         }
 

@@ -147,7 +147,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
         // Posted as "<VOUCHER_CONSUMED>#<code>". A null voucher code becomes the text "null".
         val message = RxStringMessageBus.VOUCHER_CONSUMED + "#" + voucherCode
-        mRxStringMessageBus.send(message)
+        mRxStringMessageBus.post(message)
 
         val intent = Intent()
         intent.putExtra("BUNDLE_ISSUE_ID", issueId)
@@ -199,7 +199,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.debug("## onNewIntent %s", AuthActivity::class.java.simpleName)
+        Logger.debugFormat("## onNewIntent %s", AuthActivity::class.java.simpleName)
     }
 
     public override fun onBackPressed() {
@@ -224,6 +224,6 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
     }
 
     override fun showError(errorMessage: String) {
-        DialogHelper.showErrorMessage(this, errorMessage)
+        DialogHelper.showErrorDialog(this, errorMessage)
     }
 }

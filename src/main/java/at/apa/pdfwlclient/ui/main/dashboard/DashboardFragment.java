@@ -213,7 +213,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // Request 3073 is handled here and never passed to super. The result code is ignored; the
         // pending listener runs only when an abo number is stored.
         if (requestCode == 3073) {
-            if (!StringUtils.isEmpty(appSettings.getSettingsAboNumber())) {
+            if (!StringUtils.isNullOrEmpty(appSettings.getSettingsAboNumber())) {
                 if (listener != null) {
                     listener.getTarget().handle(listener.getArgument());
                 }

@@ -105,7 +105,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
                 );
             }
         }
-        appSettings.setBookmarksLastChanged(dateFormatter.formatDate(new Date()));
+        appSettings.setBookmarksLastChanged(dateFormatter.format(new Date()));
     }
 
     private void onDeleteBookmarksSuccess(HashMap<String, List<String>> result) throws Exception {
@@ -117,7 +117,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onDeleteBookmarksError(Throwable throwable) throws Exception {
-        Logger.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
+        Logger.error(throwable, "deleteBookmarks error: %s", throwable.getMessage());
         getView().hideProgress();
     }
 
@@ -142,7 +142,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onIssueFetchError(Throwable error) throws Exception {
-        Logger.e(error, "Error while getIssueFromBackendById");
+        Logger.error(error, "Error while getIssueFromBackendById");
         getView().hideProgress();
     }
 
@@ -197,7 +197,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onLocalBookmarksError(boolean syncing, Throwable throwable) throws Exception {
-        Logger.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
+        Logger.error(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
         if (syncing) {
             getView().showEmptyState();
         } else {
@@ -211,7 +211,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
         DisposableHelper.dispose(syncDisposable);
         // Events arrive on the main thread. onError and onComplete do nothing. After either one,
         // sync messages stop reaching the view until this method is called again.
-        Disposable d = rxStringMessageBus.toObservable().subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io())
+        Disposable d = rxStringMessageBus.observe().subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Resource<String>>() {
                     @Override
                     public void onNext(Resource<String> event) {
