@@ -1,20 +1,25 @@
 package events;
 
 import at.apa.pdfwlclient.data.model.issue.Issue;
+
 import io.reactivex.Flowable;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
-/** Tells that an issue has been downloaded far enough to be opened. */
+/**
+ * Issues that became readable, posted by the download chain when an issue's files are loaded and
+ * stored. There is one stream for the whole app, so every instance posts to and observes the same
+ * events: the download chain is built without the instance the screens are given.
+ */
 public class RxIssueReadableBus {
 
-    private final FlowableProcessor<Issue> bus = PublishProcessor.<Issue>create().toSerialized();
+    private static final FlowableProcessor<Issue> BUS = PublishProcessor.<Issue>create().toSerialized();
 
     public void post(Issue issue) {
-        bus.onNext(issue);
+        BUS.onNext(issue);
     }
 
     public Flowable<Issue> observe() {
-        return bus;
+        return BUS;
     }
 }

@@ -1,21 +1,23 @@
 package sorting;
 
-import java.util.Comparator;
-
 import at.apa.pdfwlclient.data.model.SearchResult;
 import at.apa.pdfwlclient.util.DateFormatter;
 
-/** Newest issue first; results without a readable date come last. */
+import java.util.Comparator;
+
+/**
+ * Orders search results by their issue's date, newest first.
+ */
 public class SearchResultComparator implements Comparator<SearchResult> {
 
-    private final DateFormatter dateFormatter;
+    private final IssueDateComparator issueDateComparator;
 
     public SearchResultComparator(DateFormatter dateFormatter) {
-        this.dateFormatter = dateFormatter;
+        issueDateComparator = new IssueDateComparator(dateFormatter);
     }
 
     @Override
-    public int compare(SearchResult a, SearchResult b) {
-        return BookmarkComparator.newestFirst(dateFormatter.parseDate(a.getIssueDate()), dateFormatter.parseDate(b.getIssueDate()));
+    public int compare(SearchResult first, SearchResult second) {
+        return issueDateComparator.compare(first.getIssueDate(), second.getIssueDate());
     }
 }
