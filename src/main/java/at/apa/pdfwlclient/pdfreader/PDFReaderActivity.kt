@@ -61,7 +61,7 @@ import helper.NumberFormatter
 import helpers.ParamBuilder
 import helper.ViewUtil
 import rxbus.RxAudioPlayerObjectBus
-import bus.RxIssueBus
+import repository.IssueRepository as RxIssueBus
 import download.DownloadJob
 import app.jobs.DownloadRequests
 import app.config.AppConfig
@@ -736,7 +736,7 @@ class PDFReaderActivity : BaseActivity(),
     // it again.
     if (issue != null) {
       loadIssue = false
-      rxIssueBus.send(issue)
+      rxIssueBus.publish(issue)
     } else {
       loadIssue = true
     }
