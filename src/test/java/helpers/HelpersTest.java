@@ -79,6 +79,8 @@ public class HelpersTest {
         assertEquals("", params.get("page"));
         assertEquals("Cafe Strasse", StringUtils.normalize("Café Strasse"));
         assertEquals("ab", StringUtils.limit("abc", 2));
+        assertEquals("Geteilt aus VRM", f1.Template.ofText("Geteilt aus {APP_NAME}")
+                .put(new f1.TemplateKey.Text(at.apa.pdfwlclient.util.SharePlaceholder.APP_NAME), "VRM").format());
     }
 
     @Test

@@ -5,5 +5,11 @@ public enum SharePlaceholder {
     APP_NAME,
     ISSUE_DATE,
     MUTATION_NAME,
-    ARTICLE_TITLE
+    ARTICLE_TITLE;
+
+    /** The placeholder as it stands in the text: {APP_NAME}. */
+    @Override
+    public String toString() {
+        return "{" + name() + "}";
+    }
 }
