@@ -20,7 +20,7 @@ import app.config.AppConfig
 import databinding.FragmentLoginBinding
 import javax.inject.Inject
 import logging.Logger
-import tools.ViewUtil
+import helper.ViewUtil
 
 class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
 

@@ -22,7 +22,7 @@ import at.apa.pdfwlclient.util.DateFormatter
 import at.apa.pdfwlclient.util.DownloadManagerUtil
 import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.whitelabel.R
-import helper.ParamBuilder
+import helpers.ParamBuilder
 import helper.ViewUtil
 import feed.NewsTickerChannel
 import feed.NewsTickerItem

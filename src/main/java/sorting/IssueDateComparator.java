@@ -2,7 +2,6 @@ package sorting;
 
 import at.apa.pdfwlclient.util.DateFormatter;
 
-import java.text.ParseException;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -33,13 +32,6 @@ class IssueDateComparator implements Comparator<String> {
     }
 
     private Date parse(String date) {
-        if (date == null) {
-            return null;
-        }
-        try {
-            return dateFormatter.getApiDateFormat().parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
+        return dateFormatter.parseDate(date);
     }
 }

@@ -29,16 +29,16 @@ import download.DownloadJob
 import app.jobs.DownloadRequests
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
-import helpers.DisposeHelper
-import helpers.ListHelper
+import helpers.DisposableHelper as DisposeHelper
+import helper.CommonUtils as ListHelper
 import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
-import mainthread.MainThreadSchedulers
+import schedulers.MainThreadSchedulers
 import helper.NetworkHelper
 import observer.DisposingObserver
 import repository.IssueRepository
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import subscription.SubscriptionHandle
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager

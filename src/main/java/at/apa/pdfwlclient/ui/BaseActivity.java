@@ -45,8 +45,8 @@ import butterknife.ButterKnife;
 
 import helper.DeviceHelper;
 import helper.DialogHelper;
-import helper.DisposableHelper;
-import helper.Resource;
+import helpers.DisposableHelper;
+import helpers.Resource;
 import helper.ViewUtil;
 
 import repository.BookmarkRepository;

@@ -38,7 +38,7 @@ import butterknife.BindView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import services.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

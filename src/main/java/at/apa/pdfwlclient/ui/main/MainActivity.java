@@ -101,13 +101,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import helpers.AppInfo;
 import helpers.DeepLinkParser;
-import helpers.DialogHelper;
+import helper.DialogHelper;
 import helpers.DisposableHelper;
 import helpers.ParamBuilder;
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
-import common.AppCheckerTracker;
-import common.RxStringMessageBus;
+import repository.AppCheckerTracker;
+import repository.RxStringMessageBus;
 
 import io.reactivex.Single;
 

@@ -25,11 +25,11 @@ import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.util.UrlHelper;
 
-import common.AppInfo;
-import common.DialogHelper;
-import common.ParamBuilder;
+import helpers.AppInfo;
+import helper.DialogHelper;
+import helpers.ParamBuilder;
 
-import appstate.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import kotlin.Unit;
 

@@ -28,7 +28,7 @@ import butterknife.BindView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import core.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import app.tracking.StatisticEvent;
 import app.tracking.StatisticManager;

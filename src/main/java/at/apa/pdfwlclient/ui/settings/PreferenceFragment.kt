@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.util.StringUtils
 import at.apa.pdfwlclient.util.UrlHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import billing.BillingManager
-import bus.RxStringMessageBus
+import repository.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.config.AppConfig
@@ -39,8 +39,8 @@ import app.config.AppSettings
 import app.di.ConfigPersistentComponent
 import app.di.FragmentComponent
 import helpers.AppInfo
-import helpers.DeviceHelper
-import helpers.DialogHelper
+import helper.DeviceHelper
+import helper.DialogHelper
 import app.di2.FragmentModule
 import app.dradavo.ApiService2
 import java.util.HashMap
@@ -410,7 +410,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             // The renew entry stays disabled until the billing lookup, run on the main dispatcher,
             // returns at least one purchase. With no purchases it stays disabled.
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                when (mBillingManager.getPurchases().b().isNotEmpty()) {
+                when (mBillingManager.getPurchases().isNotEmpty()) {
                     true -> subscriptionRenew.isEnabled = true
                     else -> {}
                 }

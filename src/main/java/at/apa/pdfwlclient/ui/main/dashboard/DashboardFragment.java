@@ -39,13 +39,13 @@ import download.DownloadJob;
 import helper.DeviceHelper;
 import helper.ViewUtil;
 
-import rxbus.AppCheckerTracker;
+import repository.AppCheckerTracker;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
 import repository.FeedRepository;
 import repository.HistoryRepository;
 import repository.NotificationRepository;
-import rxbus.RxStringMessageBus;
+import repository.RxStringMessageBus;
 import timber.log.Timber;
 
 /**

@@ -18,9 +18,9 @@ import at.apa.pdfwlclient.util.UtilHelper
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import butterknife.BindView
 import com.google.android.material.textfield.TextInputLayout
-import helpers.ViewUtil
+import helper.ViewUtil
 import javax.inject.Inject
-import rxbus.RxStringMessageBus
+import repository.RxStringMessageBus
 import statistics.AboCodeStatisticManager
 import timber.log.Timber
 

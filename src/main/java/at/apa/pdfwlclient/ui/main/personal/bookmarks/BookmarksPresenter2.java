@@ -11,7 +11,7 @@ import helpers.DisposableHelper;
 import helpers.ParamBuilder;
 import helpers.Resource;
 
-import events.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import sorting.BookmarkComparator;
 
