@@ -119,6 +119,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.DownloadManagerUtil;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.util.UrlHelper;
+import at.apa.pdfwlclient.util.UtilHelper;
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 import at.apa.pdfwlclient.util.dev.AnimatedProgressActivity;
 import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
@@ -689,6 +690,7 @@ public final class DaggerAppComponent implements AppComponent {
                     issueRepositoryProvider.get(), pdfHelperProvider.get(), fileUtilProvider.get(),
                     dateFormatterProvider.get(), appSettingsProvider.get());
             activity.fileUtil = fileUtilProvider.get();
+            activity.rxIssueBus = issueRepositoryProvider.get();
             activity.deviceHelper = deviceHelperProvider.get();
             activity.preferencesHelper = appSettingsProvider.get();
             activity.assetsHelper = appConfigProvider.get();
@@ -880,6 +882,7 @@ public final class DaggerAppComponent implements AppComponent {
                     dateFormatterProvider).get();
             fragment.rxStringMessageBus = rxStringMessageBusProvider.get();
             fragment.aboCodeStatisticManager = new AboCodeStatisticManager();
+            fragment.utilHelper = new UtilHelper();
             fragment.viewUtil = viewUtilProvider.get();
         }
 
