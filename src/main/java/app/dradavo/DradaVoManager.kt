@@ -36,10 +36,10 @@ import io.reactivex.Completable
 import logging.Logger
 import schedulers.MainThreadSchedulers
 import helper.NetworkHelper
-import observer.DisposingObserver
+import io.reactivex.subscribers.DisposableSubscriber as DisposingObserver
 import repository.IssueRepository
 import schedulers.SchedulerProvider
-import subscription.SubscriptionHandle
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
@@ -114,16 +114,16 @@ class DradaVoManager constructor(
      */
     private val openIssueHolderMap = Collections.synchronizedMap(mutableMapOf<String, OpenIssueHolder?>())
 
-    /**
-     * Left empty; every constant this class uses is written inline.
-     */
-    companion object
-
     init {
         // ApiService2 is built before this manager (which needs it), so the manager hands itself
         // over for ApiService2.getDradaVoManager().
         dataManager.setDradaVoManager(this)
     }
+
+    /**
+     * Left empty; every constant this class uses is written inline.
+     */
+    companion object
 
     /**
      * Whether the issue is stored completely downloaded.
@@ -678,7 +678,7 @@ class DradaVoManager constructor(
         // Any content type containing "PDF" counts as PDF.
         val isPDF = contentType.contains("PDF")
         // the HTML viewer is preferred for an already downloaded issue
-        val isHTMLReaderSelected = dataManager.issueModelDatabaseHelper.isIssueDownloaded(issueId) && preferencesHelper.getPreferredViewerType(assetsHelper.isPdfReaderEnabled()) == preferencesHelper.preferredViewerTypeHtmlKey
+        val isHTMLReaderSelected = dataManager.issueModelDatabaseHelper.isIssueDownloaded(issueId) && preferencesHelper.getPreferredViewerType(assetsHelper.isPdfReaderEnabled()) == preferencesHelper.PREFERRED_VIEWER_TYPE_HTML_KEY
 
         // The PDF reader is used only for a PDF issue when HTML is not preferred and no article
         // was requested. A requested article always goes to the article reader.
@@ -686,7 +686,7 @@ class DradaVoManager constructor(
             val pageId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.pageId)) {
                 // Without a requested page, the last clicked id stored for the PDF viewer is used.
                 // Without a page position, -1 is passed.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.viewerTypePdf, issueId)
+                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId)
             } else {
                 openIssueHolderMap[issueId]?.pageId
             }
@@ -698,7 +698,7 @@ class DradaVoManager constructor(
             val newsItemId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.newsItemId)) {
                 // Without a requested article, the last clicked id stored for the HTML viewer is
                 // used.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.viewerTypeHtml, issueId)
+                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId)
             } else {
                 openIssueHolderMap[issueId]?.newsItemId
             }
