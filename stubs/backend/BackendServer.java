@@ -818,13 +818,13 @@ public final class BackendServer {
     private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
         String issue = issueId == null ? "" : issueId;
         StringBuilder html = new StringBuilder("<html><body><h2>Login and subscription</h2>");
-        if (aboResultCode != null) html.append("<p>Result: ").append(aboResultCode).append("</p>");
+        if (aboResultCode != null) html.append("<p>Result: ").append(escape(aboResultCode)).append("</p>");
         if (error != null) html.append("<p>").append(error).append("</p>");
         html.append("<form onsubmit=\"location='MPS.login://?username='+encodeURIComponent(this.u.value)")
                 .append("+'&password='+encodeURIComponent(this.p.value);return false;\">")
                 .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")
-                .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : voucher)
-                .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(issue)
+                .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : escape(voucher))
+                .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(escape(issue))
                 .append("\"><button>Redeem voucher</button></form><a href=\"MPS.close://\">Close</a></body></html>");
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -904,6 +904,10 @@ public final class BackendServer {
         error.put("error", code);
         error.put("message", message);
         return error;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static Map<String, String> form(String raw) {
