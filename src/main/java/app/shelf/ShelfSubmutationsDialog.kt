@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.AppCheckerTracker
+import repository.AppCheckerTracker
 import app.config.AppConfig
 import app.databinding.ShelfSubmutationsBinding
-import app.helper.DeviceHelper
-import app.helper.DialogHelper
-import app.helper.ViewUtil
+import helper.DeviceHelper
+import helper.DialogHelper
+import helper.ViewUtil
 import app.dradavo.AuthViewManager
 import app.dradavo.DradaVoManager
 import app.tracking.StatisticEvent

@@ -23,7 +23,7 @@ class PodcastPresenter constructor(
     fun loadPodcast(podcastUrl: String) {
         // Both result paths end in hideProgress, so the progress shown here is cleared on success
         // and on failure.
-        mvpView?.showProgress()
+        view?.showProgress()
         // parse on the io scheduler, deliver the result on the main thread
         mGetPodcast = urlHelper.parsePodcastItemUrl(podcastUrl)
             .subscribeOn(Schedulers.io())
@@ -36,14 +36,14 @@ class PodcastPresenter constructor(
     private fun onPodcastParsed(audioPlayerObject: AudioPlayerObject) {
         Timber.d("parsePodcasts: %s", audioPlayerObject)
         // With no context available the player is not started, but progress is still hidden below.
-        mvpView?.contextFromMvp?.let { context ->
+        view?.hostContext?.let { context ->
             AudioPodcastActivity.startActivity(context, audioPlayerObject, rxAudioPlayerObjectBus)
         }
-        mvpView?.hideProgress()
+        view?.hideProgress()
     }
 
     private fun onPodcastParseError(error: Throwable) {
         Timber.e("parsePodcasts: error %s", error.message)
-        mvpView?.hideProgress()
+        view?.hideProgress()
     }
 }
