@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.BaseFragment_ViewBinding;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,5 +24,13 @@ public class OnboardingAboCodeFragment_ViewBinding extends BaseFragment_ViewBind
     target.aboCodeInput = Utils.findRequiredViewAsType(source, R.id.abocode_input, "field 'aboCodeInput'", TextInputLayout.class);
     target.aboCode = Utils.findRequiredViewAsType(source, R.id.abocode, "field 'aboCode'", EditText.class);
     target.layoutNoConnection = Utils.findRequiredViewAsType(source, R.id.noconnection, "field 'layoutNoConnection'", ConstraintLayout.class);
+    // The submit button has no field; only its click is bound, and it calls onSubmitAboCode.
+    View submitView = Utils.findRequiredView(source, R.id.abocode_next, "method 'onSubmitAboCode'");
+    submitView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onSubmitAboCode();
+      }
+    });
   }
 }
