@@ -22,7 +22,7 @@ import javax.inject.Inject
 import logging.Logger
 import io.reactivex.disposables.Disposable
 import payment.PaymentProduct
-import reactive.DisposableHelper
+import helpers.DisposableHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

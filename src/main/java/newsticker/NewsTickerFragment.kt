@@ -19,18 +19,18 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import at.apa.pdfwlclient.whitelabel.R.id
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.Constants
+import app.constants.Constants
 import app.config.AppSettings
 import feed.NewsTickerChannel
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import logging.Logger
-import rx.RxStringMessageBus
+import repository.RxStringMessageBus
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
-import util.ParamBuilder
-import util.ViewUtil
+import helpers.ParamBuilder
+import helper.ViewUtil
 
 class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 

@@ -119,6 +119,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 import at.apa.pdfwlclient.util.DownloadManagerUtil;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.util.UrlHelper;
+import at.apa.pdfwlclient.util.UtilHelper;
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 import at.apa.pdfwlclient.util.dev.AnimatedProgressActivity;
 import at.apa.pdfwlclient.util.dev.NotificationTestActivity;
@@ -186,12 +187,12 @@ import repository.IssueRepository;
 import repository.NotificationRepository;
 import repository.ProfileRepository;
 import repository.ReaderRepository;
-import repository.RxAudioPlayerObjectBus;
+import rxbus.RxAudioPlayerObjectBus;
 import repository.RxStringMessageBus;
 import resources.ResourceProvider;
 import retrofit2.mock.MockRetrofit;
-import tools.DeviceHelper;
-import tools.ViewUtil;
+import helper.DeviceHelper;
+import helper.ViewUtil;
 import userdata.Database;
 import userdata.Notifier;
 import userdata.Tracker;
@@ -689,6 +690,7 @@ public final class DaggerAppComponent implements AppComponent {
                     issueRepositoryProvider.get(), pdfHelperProvider.get(), fileUtilProvider.get(),
                     dateFormatterProvider.get(), appSettingsProvider.get());
             activity.fileUtil = fileUtilProvider.get();
+            activity.rxIssueBus = issueRepositoryProvider.get();
             activity.deviceHelper = deviceHelperProvider.get();
             activity.preferencesHelper = appSettingsProvider.get();
             activity.assetsHelper = appConfigProvider.get();
@@ -880,6 +882,7 @@ public final class DaggerAppComponent implements AppComponent {
                     dateFormatterProvider).get();
             fragment.rxStringMessageBus = rxStringMessageBusProvider.get();
             fragment.aboCodeStatisticManager = new AboCodeStatisticManager();
+            fragment.utilHelper = new UtilHelper();
             fragment.viewUtil = viewUtilProvider.get();
         }
 

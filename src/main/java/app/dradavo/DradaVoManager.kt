@@ -29,16 +29,16 @@ import download.DownloadJob
 import app.jobs.DownloadRequests
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
-import helpers.DisposeHelper
-import helpers.ListHelper
+import helpers.DisposableHelper as DisposeHelper
+import helper.CommonUtils as ListHelper
 import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
-import mainthread.MainThreadSchedulers
+import schedulers.MainThreadSchedulers
 import helper.NetworkHelper
 import observer.DisposingObserver
 import repository.IssueRepository
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import subscription.SubscriptionHandle
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
@@ -118,6 +118,19 @@ class DradaVoManager constructor(
      * Left empty; every constant this class uses is written inline.
      */
     companion object
+
+    init {
+        // ApiService2 is built before this manager (which needs it), so the manager hands itself
+        // over for ApiService2.getDradaVoManager().
+        dataManager.setDradaVoManager(this)
+    }
+
+    /**
+     * Whether the issue is stored completely downloaded.
+     */
+    fun isDownloadCompleted(issueId: String): Boolean {
+        return dataManager.issueModelDatabaseHelper.isIssueFullyDownloaded(issueId)
+    }
 
     /**
      * Helper function to show the center spinner on the specified [issueId] item.

@@ -23,11 +23,11 @@ import app.tracking.StatisticParam;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import common.AppInfo;
-import common.RxUtils;
-import common.ParamBuilder;
+import helpers.AppInfo;
+import helpers.DisposableHelper;
+import helpers.ParamBuilder;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import logging.Logger;
 
@@ -356,7 +356,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendTokenToServer(String token) {
         // Any upload still running is disposed first, so a second token arriving quickly cancels
         // the first request.
-        RxUtils.dispose(tokenDisposable);
+        DisposableHelper.dispose(tokenDisposable);
 
         // create device for request
         Device device = new Device("");

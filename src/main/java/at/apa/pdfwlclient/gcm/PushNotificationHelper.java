@@ -24,9 +24,9 @@ import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import common.AppInfo;
+import helpers.AppInfo;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import logging.Logger;
 

@@ -36,9 +36,9 @@ import butterknife.BindView;
 
 import helpers.AppInfo;
 import helpers.ParamBuilder;
-import helpers.ViewUtil;
+import helper.ViewUtil;
 
-import services.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import logging.Logger;
 

@@ -7,10 +7,10 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.util.StringUtils;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import common.DisposableHelper;
-import common.Resource;
+import helpers.DisposableHelper;
+import helpers.Resource;
 
-import appstate.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

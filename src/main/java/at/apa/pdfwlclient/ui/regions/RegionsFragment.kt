@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.ui.BaseFragment
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R
 import butterknife.BindView
 import helpers.ParamBuilder
-import helpers.ViewUtil
+import helper.ViewUtil
 import javax.inject.Inject
 import regions.RegionsPresenter
 import regions.RegionsView

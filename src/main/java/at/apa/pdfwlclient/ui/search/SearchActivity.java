@@ -32,7 +32,7 @@ import butterknife.BindView;
 
 import paging.PagingHelperFactory;
 
-import helper.AppInfo;
+import helpers.AppInfo;
 import helper.DialogHelper;
 import helper.ViewUtil;
 
@@ -41,7 +41,7 @@ import pagingrecycler.PagingHelper;
 import app.tracking.StatisticEvent;
 import app.tracking.StatisticManager;
 
-import core.AppCheckerTracker;
+import repository.AppCheckerTracker;
 
 import java.util.Date;
 import java.util.List;

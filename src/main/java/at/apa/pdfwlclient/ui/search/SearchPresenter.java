@@ -26,12 +26,12 @@ import app.tracking.StatisticEvent;
 import app.tracking.StatisticManager;
 import app.tracking.StatisticParam;
 
-import helper.DisposableHelper;
-import helper.ParamBuilder;
+import helpers.DisposableHelper;
+import helpers.ParamBuilder;
 
-import pdf.PdfHelper;
+import helper.PdfHelper;
 
-import bus.RxStringMessageBus;
+import repository.RxStringMessageBus;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;

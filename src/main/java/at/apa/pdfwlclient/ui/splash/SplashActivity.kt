@@ -24,7 +24,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.config.AppConfig
 import app.config.AppSettings
-import helper.AppInfo
+import helpers.AppInfo
 import helper.DeviceHelper
 import helper.ViewUtil
 import logging.Logger

@@ -20,7 +20,7 @@ import app.dradavo.ApiService2;
 import app.tracking.StatisticManager;
 
 import helpers.AppInfo;
-import helpers.DeviceHelper;
+import helper.DeviceHelper;
 import helpers.DisposableHelper;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import errors.ErrorMessageFactory;
+import error.ErrorMessageFactory;
 
 import logging.Logger;
 

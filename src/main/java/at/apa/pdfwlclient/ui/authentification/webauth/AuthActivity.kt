@@ -16,8 +16,8 @@ import app.dradavo.AuthViewManager
 import billing.BillingCallback
 import billing.BillingManager
 import databinding.ActivityAuthBinding
-import eventbus.RxStringMessageBus
-import helper.AppInfo
+import repository.RxStringMessageBus
+import helpers.AppInfo
 import helper.DialogHelper
 import javax.inject.Inject
 import logging.Logger

@@ -32,8 +32,8 @@ import butterknife.BindView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.hrskrs.instadotlib.InstaDotView;
 
-import common.AppInfo;
-import common.ViewUtil;
+import helpers.AppInfo;
+import helper.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
