@@ -10,11 +10,13 @@ import at.apa.pdfwlclient.data.local.LocalDataSource;
 import at.apa.pdfwlclient.data.local.LoginHelper;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.Bookmark;
+import at.apa.pdfwlclient.data.model.RecentSearchQuery;
 import at.apa.pdfwlclient.data.model.RemoteLogObject;
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures;
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaRequest;
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaResponse;
+import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo;
 import at.apa.pdfwlclient.data.model.api.Device;
 import at.apa.pdfwlclient.data.model.api.DsgvoPermission;
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper;
@@ -29,6 +31,7 @@ import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
 import at.apa.pdfwlclient.data.model.api.Voucher;
 import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
 import at.apa.pdfwlclient.data.remote.ApiService;
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException;
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService;
@@ -39,6 +42,7 @@ import at.apa.pdfwlclient.util.DateFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -51,6 +55,7 @@ import error.ErrorMessageFactory;
 import helper.DeviceHelper;
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import network.MockApiService;
 import payment.PaymentProduct;
 import repository.CacheRepository;
@@ -78,6 +83,7 @@ public class ApiService2 {
     private final WorkManager workManager;
     private final OAuth2TokenApiService oAuth2TokenApiService;
     private DradaVoManager dradaVoManager;
+    private final SearchRepository searchRepository = new SearchRepository();
 
     public ApiService2(ApiService apiService, RemoteLogApiService remoteLogApiService, MockApiService mockApiService,
                        AppSettings appSettings, LocalDataSource localDataSource,
@@ -107,16 +113,16 @@ public class ApiService2 {
         return localDataSource;
     }
 
-    public LocalDataSource getSettingsRepository() {
-        return localDataSource;
+    public SettingsRepository getSettingsRepository() {
+        return new SettingsRepository();
     }
 
-    public LocalDataSource getSearchRepository() {
-        return localDataSource;
+    public SearchRepository getSearchRepository() {
+        return searchRepository;
     }
 
-    public LocalDataSource getLocalRepository() {
-        return localDataSource;
+    public LocalRepository getLocalRepository() {
+        return new LocalRepository();
     }
 
     public IssueModelDatabaseHelper getIssueModelDatabaseHelper() {
@@ -397,6 +403,77 @@ public class ApiService2 {
         appSettings.setOauth2AccessToken(token.getAccessToken());
         appSettings.setOauth2RefreshToken(token.getRefreshToken());
         appSettings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + token.getExpiresIn() * 1000);
+    }
+
+    /**
+     * The stored settings, device and region.
+     */
+    public class SettingsRepository {
+
+        public ApplicationSettings getApplicationSettings() {
+            return localDataSource.getApplicationSettings();
+        }
+
+        public ClientUpdateInfo getClientUpdateInfo() {
+            return localDataSource.getClientUpdateInfo();
+        }
+
+        public Device getDevice() {
+            return localDataSource.getDevice();
+        }
+
+        public Region getRegion() {
+            return localDataSource.getSelectedOrDefaultRegion();
+        }
+    }
+
+    /**
+     * The recent search queries. The last list read is kept, so the search field can ask for
+     * suggestions on the main thread.
+     */
+    public class SearchRepository {
+
+        private volatile List<RecentSearchQuery> recentQueries = Collections.emptyList();
+
+        /**
+         * Stores the query in the background.
+         */
+        public void saveRecentQuery(String query) {
+            Completable.fromAction(() -> localDataSource.saveSearchQuery(query)).subscribeOn(Schedulers.io()).subscribe();
+        }
+
+        public Single<List<RecentSearchQuery>> getRecentQueries() {
+            return localDataSource.getAllSearchQueries2().doOnSuccess(queries -> recentQueries = queries);
+        }
+
+        /**
+         * Whether a recent query starts with the text.
+         */
+        public boolean hasSuggestions(String text) {
+            for (RecentSearchQuery query : recentQueries) {
+                if (query.getQuery().toLowerCase(Locale.ROOT).startsWith(text.toLowerCase(Locale.ROOT))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The stored feature flags and the bookmarks of news items.
+     */
+    public class LocalRepository {
+
+        public ApplicationFeatures getConfig() {
+            return localDataSource.getApplicationFeatures();
+        }
+
+        /**
+         * Bookmarks the news item, or removes its bookmark; the item comes back with its new state.
+         */
+        public Single<NewsItem> toggleBookmark(DateFormatter dateFormatter, NewsItem newsItem) {
+            return localDataSource.updateBookmark2(dateFormatter, newsItem);
+        }
     }
 
     /**
