@@ -25,14 +25,15 @@ import timber.log.Timber;
 /**
  * Runs download requests against the stored download units: loads the files not loaded yet, the
  * requested ones first, and reports the progress. When all files of an issue are loaded, the issue
- * is stored, its download unit removed, and it is posted as readable. A failing file stops the
- * unit; a later request for the issue resumes it.
+ * is stored, its download unit removed, and it is posted as readable, and as updated for a reader
+ * that shows it. A failing file stops the unit; a later request for the issue resumes it.
  */
 public class DownloadManager {
 
     private final ApiService2 apiService;
     private final IssueDownloadClient issueDownloadClient;
     private final PageRenderer pageRenderer;
+    private final TextHelper textHelper;
     private final RxIssueReadableBus readableBus = new RxIssueReadableBus();
 
     public DownloadManager(Context context, ApiService2 apiService, IssueDownloadClient issueDownloadClient,
@@ -41,6 +42,7 @@ public class DownloadManager {
         this.apiService = apiService;
         this.issueDownloadClient = issueDownloadClient;
         this.pageRenderer = pageRenderer;
+        this.textHelper = textHelper;
     }
 
     public void download(DownloadRequests requests) {
@@ -63,6 +65,7 @@ public class DownloadManager {
                 Issue issue = issueDownloadClient.store(issueId);
                 localDataSource.deleteContentGroupSync(group.getGroup().getId());
                 readableBus.post(issue);
+                textHelper.post(issueId);
             } catch (IOException | DownloadFailedException e) {
                 Timber.e(e, "DownloadManager -> download of issue %s stopped", issueId);
             }
