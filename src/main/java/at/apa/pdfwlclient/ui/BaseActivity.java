@@ -160,6 +160,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
      * Collects the subscriptions that are disposed when the activity is destroyed.
      */
     protected CompositeDisposable disposables;
+    /**
+     * The same container as disposables, under the name the dev screens use.
+     */
+    protected CompositeDisposable compositeDisposable;
     
     public ActivityComponent getActivityComponent() {
         return activityComponent;
@@ -550,6 +554,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         ConfigPersistentComponent configPersistentComponent = componentCache.get(activityId);
         this.activityComponent = configPersistentComponent.activityComponent(new ActivityModule(this));
         disposables = new CompositeDisposable();
+        compositeDisposable = disposables;
     }
     
     /**

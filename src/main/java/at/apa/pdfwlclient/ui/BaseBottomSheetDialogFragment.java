@@ -86,6 +86,48 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public void showErrorRes(int errorMessageResId) {
         DialogHelper.showErrorRes(getActivity(), errorMessageResId);
     }
+
+    @Override
+    public void showMessageRes(int messageResId) {
+        DialogHelper.showMessageRes(getActivity(), messageResId);
+    }
+
+    @Override
+    public void showToast(String message) {
+        DialogHelper.showToast(getActivity(), message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        DialogHelper.showMessage(getActivity(), message);
+    }
+
+    @Override
+    public void showErrorMessage(String errorMessage) {
+        DialogHelper.showErrorMessage(getActivity(), errorMessage);
+    }
+
+    /**
+     * Shows and hides progress_loading where the layout has it.
+     */
+    @Override
+    public void showProgress() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Context getHostContext() {
+        return getActivity();
+    }
     
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

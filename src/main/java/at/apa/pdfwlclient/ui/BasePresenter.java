@@ -13,6 +13,11 @@ public class BasePresenter<T extends MvpView> {
 
     protected CompositeSubscriptions disposables;
 
+    /**
+     * The same container as disposables, under the name most presenters use.
+     */
+    protected CompositeSubscriptions compositeDisposable;
+
     private WeakReference<T> viewRef;
 
     /**
@@ -23,6 +28,7 @@ public class BasePresenter<T extends MvpView> {
         // Each attach replaces disposables without clearing the previous container. Its
         // subscriptions are cleared only if detachView ran first.
         disposables = new CompositeSubscriptions();
+        compositeDisposable = disposables;
     }
 
     /**
