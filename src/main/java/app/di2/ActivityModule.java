@@ -11,9 +11,9 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import controller.ArticleController;
 import helper.ViewUtil;
-import loader.PageLoader;
+import app.articlereader.PageLoader;
 import app.tracking.StatisticManager;
-import tabs.TabHandler;
+import app.tabs.TabHandler;
 
 /**
  * Creates per-activity objects. All methods are package-private, so only code in app.di2 can call

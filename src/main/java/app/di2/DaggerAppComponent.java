@@ -153,6 +153,8 @@ import download.DownloadJob;
 import download.DownloadManager;
 import dradavo.IssueAccessChecker;
 import error.ErrorMessageFactory;
+import events.RxIssueCenterSpinnerBus;
+import events.RxIssueReadableBus;
 import helper.FileHelper;
 import helper.ImageHelper;
 import helper.NetworkHelper;
@@ -174,7 +176,6 @@ import persistence.UserDao;
 import privacyInfo.FavoriteDao;
 import privacyInfo.ReadingDao;
 import okhttp3.Response;
-import reader.ReaderEngine;
 import repository.AppCheckerTracker;
 import repository.BookmarkRepository;
 import repository.CacheRepository;
@@ -186,7 +187,6 @@ import repository.IssueCache;
 import repository.IssueRepository;
 import repository.NotificationRepository;
 import repository.ProfileRepository;
-import repository.ReaderRepository;
 import rxbus.RxAudioPlayerObjectBus;
 import repository.RxStringMessageBus;
 import resources.ResourceProvider;
@@ -287,7 +287,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<IssueDownloadClient> issueDownloadClientProvider;
     private Provider<DownloadManager> downloadManagerProvider;
     private Provider<DownloadJob> downloadJobProvider;
-    private Provider<ReaderEngine> readerEngineProvider;
+    private Provider<RxIssueReadableBus> rxIssueReadableBusProvider;
+    private Provider<RxIssueCenterSpinnerBus> rxIssueCenterSpinnerBusProvider;
     private Provider<DradaVoManager> dradaVoManagerProvider;
     private Provider<PushNotificationHelper> pushNotificationHelperProvider;
 
@@ -426,13 +427,13 @@ public final class DaggerAppComponent implements AppComponent {
                 pageRendererProvider.get(), textHelperProvider.get(), statisticManagerProvider.get()));
         downloadJobProvider = DoubleCheck.provider(DownloadJobFactory.create(appModule, contextProvider,
                 downloadManagerProvider));
-        readerEngineProvider = DoubleCheck.provider(ReaderEngineFactory.create(appModule, contextProvider,
-                appConfigProvider, ReaderRepository::new, statisticManagerProvider, appSettingsProvider));
+        rxIssueReadableBusProvider = DoubleCheck.provider(RxIssueReadableBus::new);
+        rxIssueCenterSpinnerBusProvider = DoubleCheck.provider(RxIssueCenterSpinnerBus::new);
         dradaVoManagerProvider = DoubleCheck.provider(RepositoryFactory.create(repositoryModule, contextProvider,
                 apiService2Provider, appConfigProvider, appSettingsProvider, dateFormatterProvider, fileUtilProvider,
-                loginHelperProvider, bookmarkSyncHelperProvider, readerEngineProvider, statisticManagerProvider,
-                downloadJobProvider, issueRepositoryProvider, networkHelperProvider, fileHelperProvider,
-                themeManagerProvider));
+                loginHelperProvider, bookmarkSyncHelperProvider, networkHelperProvider, statisticManagerProvider,
+                downloadJobProvider, issueRepositoryProvider, rxIssueReadableBusProvider,
+                rxIssueCenterSpinnerBusProvider, bookmarkDaoProvider));
         pushNotificationHelperProvider = PushNotificationHelperModule::providePushNotificationHelper;
     }
 

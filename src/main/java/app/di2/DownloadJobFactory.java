@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import categoryDisplay.DownloadJob;
+import download.DownloadJob;
 import download.DownloadManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

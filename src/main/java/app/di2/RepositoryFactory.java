@@ -3,13 +3,13 @@ package app.di2;
 import android.content.Context;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import dao.ThemeManager;
-import helper.FileHelper;
+import dao.BookmarkDao;
+import events.RxIssueCenterSpinnerBus;
 import helper.NetworkHelper;
 import app.dradavo.ApiService2;
 import app.dradavo.DradaVoManager;
-import app.job.DownloadJob;
-import app.reader.ReaderEngine;
+import download.DownloadJob;
+import events.RxIssueReadableBus;
 import repository.IssueRepository;
 import app.tracking.StatisticManager;
 import at.apa.pdfwlclient.data.local.LoginHelper;
@@ -43,7 +43,7 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
 
   private final Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider;
 
-  private final Provider<ReaderEngine> readerEngineProvider;
+  private final Provider<NetworkHelper> networkHelperProvider;
 
   private final Provider<StatisticManager> statisticManagerProvider;
 
@@ -51,11 +51,11 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
 
   private final Provider<IssueRepository> issueRepositoryProvider;
 
-  private final Provider<NetworkHelper> networkHelperProvider;
+  private final Provider<RxIssueReadableBus> rxIssueReadableBusProvider;
 
-  private final Provider<FileHelper> fileHelperProvider;
+  private final Provider<RxIssueCenterSpinnerBus> rxIssueCenterSpinnerBusProvider;
 
-  private final Provider<ThemeManager> themeManagerProvider;
+  private final Provider<BookmarkDao> bookmarkDaoProvider;
 
   /**
    * All sixteen parameters have distinct types. A mismatched order therefore fails to compile
@@ -65,10 +65,10 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
       Provider<ApiService2> apiService2Provider, Provider<AppConfig> appConfigProvider,
       Provider<AppSettings> appSettingsProvider, Provider<DateFormatter> dateFormatterProvider,
       Provider<FileUtil> fileUtilProvider, Provider<LoginHelper> loginHelperProvider,
-      Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<ReaderEngine> readerEngineProvider,
+      Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<NetworkHelper> networkHelperProvider,
       Provider<StatisticManager> statisticManagerProvider, Provider<DownloadJob> downloadJobProvider,
-      Provider<IssueRepository> issueRepositoryProvider, Provider<NetworkHelper> networkHelperProvider,
-      Provider<FileHelper> fileHelperProvider, Provider<ThemeManager> themeManagerProvider) {
+      Provider<IssueRepository> issueRepositoryProvider, Provider<RxIssueReadableBus> rxIssueReadableBusProvider,
+      Provider<RxIssueCenterSpinnerBus> rxIssueCenterSpinnerBusProvider, Provider<BookmarkDao> bookmarkDaoProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiService2Provider = apiService2Provider;
@@ -78,21 +78,21 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
     this.fileUtilProvider = fileUtilProvider;
     this.loginHelperProvider = loginHelperProvider;
     this.bookmarkSyncHelperProvider = bookmarkSyncHelperProvider;
-    this.readerEngineProvider = readerEngineProvider;
+    this.networkHelperProvider = networkHelperProvider;
     this.statisticManagerProvider = statisticManagerProvider;
     this.downloadJobProvider = downloadJobProvider;
     this.issueRepositoryProvider = issueRepositoryProvider;
-    this.networkHelperProvider = networkHelperProvider;
-    this.fileHelperProvider = fileHelperProvider;
-    this.themeManagerProvider = themeManagerProvider;
+    this.rxIssueReadableBusProvider = rxIssueReadableBusProvider;
+    this.rxIssueCenterSpinnerBusProvider = rxIssueCenterSpinnerBusProvider;
+    this.bookmarkDaoProvider = bookmarkDaoProvider;
   }
 
   @Override
   public DradaVoManager get() {
-    // Each get() resolves all fifteen providers in argument order, Context first and ThemeManager
+    // Each get() resolves all fifteen providers in argument order, Context first and BookmarkDao
     // last, before the module is called. An exception from any provider aborts the build. A
     // provider that does not cache hands out a new instance on every call.
-    return provideRepository(module, contextProvider.get(), apiService2Provider.get(), appConfigProvider.get(), appSettingsProvider.get(), dateFormatterProvider.get(), fileUtilProvider.get(), loginHelperProvider.get(), bookmarkSyncHelperProvider.get(), readerEngineProvider.get(), statisticManagerProvider.get(), downloadJobProvider.get(), issueRepositoryProvider.get(), networkHelperProvider.get(), fileHelperProvider.get(), themeManagerProvider.get());
+    return provideRepository(module, contextProvider.get(), apiService2Provider.get(), appConfigProvider.get(), appSettingsProvider.get(), dateFormatterProvider.get(), fileUtilProvider.get(), loginHelperProvider.get(), bookmarkSyncHelperProvider.get(), networkHelperProvider.get(), statisticManagerProvider.get(), downloadJobProvider.get(), issueRepositoryProvider.get(), rxIssueReadableBusProvider.get(), rxIssueCenterSpinnerBusProvider.get(), bookmarkDaoProvider.get());
   }
 
   /**
@@ -102,11 +102,11 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
       Provider<ApiService2> apiService2Provider, Provider<AppConfig> appConfigProvider,
       Provider<AppSettings> appSettingsProvider, Provider<DateFormatter> dateFormatterProvider,
       Provider<FileUtil> fileUtilProvider, Provider<LoginHelper> loginHelperProvider,
-      Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<ReaderEngine> readerEngineProvider,
+      Provider<BookmarkSyncHelper> bookmarkSyncHelperProvider, Provider<NetworkHelper> networkHelperProvider,
       Provider<StatisticManager> statisticManagerProvider, Provider<DownloadJob> downloadJobProvider,
-      Provider<IssueRepository> issueRepositoryProvider, Provider<NetworkHelper> networkHelperProvider,
-      Provider<FileHelper> fileHelperProvider, Provider<ThemeManager> themeManagerProvider) {
-    return new RepositoryFactory(module, contextProvider, apiService2Provider, appConfigProvider, appSettingsProvider, dateFormatterProvider, fileUtilProvider, loginHelperProvider, bookmarkSyncHelperProvider, readerEngineProvider, statisticManagerProvider, downloadJobProvider, issueRepositoryProvider, networkHelperProvider, fileHelperProvider, themeManagerProvider);
+      Provider<IssueRepository> issueRepositoryProvider, Provider<RxIssueReadableBus> rxIssueReadableBusProvider,
+      Provider<RxIssueCenterSpinnerBus> rxIssueCenterSpinnerBusProvider, Provider<BookmarkDao> bookmarkDaoProvider) {
+    return new RepositoryFactory(module, contextProvider, apiService2Provider, appConfigProvider, appSettingsProvider, dateFormatterProvider, fileUtilProvider, loginHelperProvider, bookmarkSyncHelperProvider, networkHelperProvider, statisticManagerProvider, downloadJobProvider, issueRepositoryProvider, rxIssueReadableBusProvider, rxIssueCenterSpinnerBusProvider, bookmarkDaoProvider);
   }
 
   /**
@@ -115,8 +115,8 @@ public final class RepositoryFactory implements Provider<DradaVoManager> {
    */
   public static DradaVoManager provideRepository(RepositoryModule instance, Context context,
       ApiService2 apiService2, AppConfig appConfig, AppSettings appSettings, DateFormatter dateFormatter, FileUtil fileUtil,
-      LoginHelper loginHelper, BookmarkSyncHelper bookmarkSyncHelper, ReaderEngine readerEngine, StatisticManager statisticManager,
-      DownloadJob downloadJob, IssueRepository issueRepository, NetworkHelper networkHelper, FileHelper fileHelper, ThemeManager themeManager) {
-    return Preconditions.checkNotNull(instance.provideIssueSyncWorker(context, apiService2, appConfig, appSettings, dateFormatter, fileUtil, loginHelper, bookmarkSyncHelper, readerEngine, statisticManager, downloadJob, issueRepository, networkHelper, fileHelper, themeManager), "Cannot return null from a non-@Nullable @Provides method");
+      LoginHelper loginHelper, BookmarkSyncHelper bookmarkSyncHelper, NetworkHelper networkHelper, StatisticManager statisticManager,
+      DownloadJob downloadJob, IssueRepository issueRepository, RxIssueReadableBus rxIssueReadableBus, RxIssueCenterSpinnerBus rxIssueCenterSpinnerBus, BookmarkDao bookmarkDao) {
+    return Preconditions.checkNotNull(instance.provideIssueSyncWorker(context, apiService2, appConfig, appSettings, dateFormatter, fileUtil, loginHelper, bookmarkSyncHelper, networkHelper, statisticManager, downloadJob, issueRepository, rxIssueReadableBus, rxIssueCenterSpinnerBus, bookmarkDao), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

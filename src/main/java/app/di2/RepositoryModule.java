@@ -26,15 +26,15 @@ import config.LocaleManager;
 import dao.ArticleDao;
 import dao.CacheManager;
 import dao.DocumentDao;
-import dao.ThemeManager;
+import dao.BookmarkDao;
 import download.DownloadJob;
-import helper.FileHelper;
+import events.RxIssueCenterSpinnerBus;
+import events.RxIssueReadableBus;
 import helper.NetworkHelper;
 import app.dradavo.ApiService2;
 import app.dradavo.AuthViewManager;
 import dradavo.IssueAccessChecker;
 import app.dradavo.DradaVoManager;
-import reader.ReaderEngine;
 import repository.CommentRepository;
 import repository.FavoriteRepository;
 import repository.HistoryRepository;
@@ -190,19 +190,19 @@ public class RepositoryModule {
                                                 FileUtil connectivityChecker,
                                                 LoginHelper localRepository,
                                                 BookmarkSyncHelper remoteSource,
-                                                ReaderEngine syncProcessor,
+                                                NetworkHelper networkHelper,
                                                 StatisticManager statisticManager,
                                                 DownloadJob downloadWorker,
                                                 IssueRepository issueRepository,
-                                                NetworkHelper networkHelper,
-                                                FileHelper fileHelper,
-                                                ThemeManager tagDao
+                                                RxIssueReadableBus rxIssueReadableBus,
+                                                RxIssueCenterSpinnerBus rxIssueCenterSpinnerBus,
+                                                BookmarkDao bookmarkDao
     ) {
 
         return new DradaVoManager(context, remoteRepository, appConfig, appSettings,
                 dateFormatter, connectivityChecker, localRepository, remoteSource,
-                syncProcessor, statisticManager, downloadWorker, issueRepository,
-                networkHelper, fileHelper, tagDao);
+                networkHelper, statisticManager, downloadWorker, issueRepository,
+                rxIssueReadableBus, rxIssueCenterSpinnerBus, bookmarkDao);
     }
 
     ContextHelper provideCacheHelper(
