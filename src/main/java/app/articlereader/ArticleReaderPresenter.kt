@@ -1,6 +1,6 @@
 package app.articlereader
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository
+import repository.BookmarkRepository
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -305,7 +305,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 .put(TemplateKey.Text(SharePlaceholder.ARTICLE_TITLE), newsItem.title ?: "").format()
 
         if (StringUtils.isEmpty(newsItem.sharinglink)) {
-            if (dataManager.getLocalRepository().getConfig().isShareLinkEnabled == true) {
+            if (dataManager.getConfigRepository().getConfig().isShareLinkEnabled == true) {
                 if (StringUtils.isEmpty(issue.id) || StringUtils.isEmpty(newsItem.id)) {
                     Timber.w("ArticleReader -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=%s, newsItemId=%s", issue.id, newsItem.id)
                     // With empty ids nothing is handed to the view, so no share happens at all.
@@ -321,7 +321,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
 
                 Timber.d("ArticleReader -> Presenter -> Sharing -> getShareLink shareLinkRequest=%s", shareLinkRequest)
                 DisposableHelper.dispose(shareLinkSubscription)
-                shareLinkSubscription = dataManager.getShareLink(shareLinkRequest = shareLinkRequest)
+                shareLinkSubscription = dataManager.getShareLink(shareLinkRequest)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +356,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
      */
     fun setBookmarked(newsItem: NewsItem) {
         DisposableHelper.dispose(bookmarkSubscription)
-        bookmarkSubscription = dataManager.getLocalRepository().toggleBookmark(dateUtil, newsItem)
+        bookmarkSubscription = dataManager.getLocalRepository().updateBookmark2(dateUtil, newsItem)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

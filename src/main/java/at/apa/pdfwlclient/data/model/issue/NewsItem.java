@@ -27,6 +27,10 @@ public class NewsItem {
     private String text;
     private String sharinglink;
     private boolean bookmarked;
+    /** The news item this one belongs to (e.g. a box of an article), or null. */
+    private String ownerId;
+    /** Length of the article text in characters, for the reading statistics. */
+    private Integer textChars;
     @Ignore
     private List<AddOn> addOnList = new ArrayList<>();
 
@@ -119,6 +123,22 @@ public class NewsItem {
 
     public void setBookmarked(boolean bookmarked) {
         this.bookmarked = bookmarked;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public Integer getTextChars() {
+        return textChars;
+    }
+
+    public void setTextChars(Integer textChars) {
+        this.textChars = textChars;
     }
 
     public List<AddOn> getAddOnList() {
