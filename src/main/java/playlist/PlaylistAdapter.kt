@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.util.DateFormatter
@@ -120,7 +121,7 @@ class PlaylistAdapter(private val context: Context, private val dateFormatter: D
     override fun getItemCount(): Int = items.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.audio_title)
+        val title: TextView = ViewCompat.requireViewById(view, R.id.audio_title)
         val duration: TextView? = view.findViewById(R.id.audio_lead)
         val selection: View? = view.findViewById(R.id.audio_selection)
     }
