@@ -155,10 +155,10 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
     // region onClick
 
     private fun onTermsClick(v: View) {
-        val urlTermsAndConditions = assetHelper.termsAndConditionsUrl
+        val urlTermsAndConditions = assetHelper.urlTermsAndConditions
         // An empty terms URL makes the click do nothing.
         if (urlTermsAndConditions.isNotEmpty()) {
-            urlHelper.openInAppWebView(requireActivity(), assetHelper.termsAndConditionsUrl, true)
+            urlHelper.openInAppWebView(requireActivity(), assetHelper.urlTermsAndConditions, true)
         }
     }
 

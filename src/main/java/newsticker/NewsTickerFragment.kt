@@ -78,7 +78,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
     private var newsTickerChannels: List<NewsTickerChannel> = mutableListOf()
 
     private fun scrollToTab(pos:Int){
-        val viewPager2 = requireView().findViewById<ViewPager2>(id.newsticker_viewpager)
+        val viewPager2 = requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager)
         viewPager2.beginFakeDrag()
         // A drag by zero pixels moves no page.
         viewPager2.fakeDragBy(0f)
@@ -94,7 +94,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
     private fun onSwipeRefresh(){
         refreshAllFeeds()
         // The spinner is cleared at once and does not wait for the feeds to finish loading.
-        requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).isRefreshing = false
+        requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).isRefreshing = false
     }
 
     private fun refreshAllFeeds(){
@@ -134,9 +134,9 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         if(newsTickerChannels.isEmpty()) {
             newsTickerPresenter.refresh()
         }
-        requireView().findViewById<ConstraintLayout>(id.noconnection).visibility = View.INVISIBLE
-        requireView().findViewById<ViewPager2>(id.newsticker_viewpager).visibility = View.VISIBLE
-        requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).isEnabled = true
+        requireView().findViewById<ConstraintLayout>(R.id.noconnection).visibility = View.INVISIBLE
+        requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager).visibility = View.VISIBLE
+        requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).isEnabled = true
     }
 
     override fun onNoInternetConnection() {
@@ -147,11 +147,11 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         if(newsTickerChannels.isEmpty()) {
             viewUtil.showNoContent(
                 "NOCONTENT_TYPE_OFFLINE_NEWSTICKER",
-                requireView().findViewById(id.noconnection)
+                requireView().findViewById(R.id.noconnection)
             )
-            requireView().findViewById<ConstraintLayout>(id.noconnection).visibility = View.VISIBLE
-            requireView().findViewById<ViewPager2>(id.newsticker_viewpager).visibility = View.INVISIBLE
-            requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).isEnabled = false
+            requireView().findViewById<ConstraintLayout>(R.id.noconnection).visibility = View.VISIBLE
+            requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager).visibility = View.INVISIBLE
+            requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).isEnabled = false
         }
     }
 
@@ -252,7 +252,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
         // Each result builds a new adapter, which starts with an empty fragment cache.
         screenSlidePagerAdapter = ScreenSlidePagerAdapter(this, channels)
-        val viewPager = requireView().findViewById<ViewPager2>(id.newsticker_viewpager)
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager)
         viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         viewPager.adapter = screenSlidePagerAdapter
         // Up to three pages on each side stay alive, so refreshAllFeeds can reach them through the
@@ -275,7 +275,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         if (channels.size > 1) {
             val layoutMediator = TabLayoutMediator(
                 tabLayout,
-                requireView().findViewById<ViewPager2>(id.newsticker_viewpager),
+                requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager),
                 TabLayoutMediator.TabConfigurationStrategy { tab, position -> configureTab(tab, position) })
             layoutMediator.attach()
 
@@ -284,12 +284,12 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             // A 48 dp top margin pushes the swipe layout below the tab bar. It is only applied
             // when tabs are shown.
             val tabMargin = viewUtil.dpToPx(48f)
-            val params = requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).layoutParams as FrameLayout.LayoutParams
+            val params = requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams as FrameLayout.LayoutParams
             params.topMargin = tabMargin
-            requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).layoutParams = params
+            requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams = params
         }
 
-        requireView().findViewById<ApaSwipeToRefresh>(id.swipetorefresh).setOnRefreshListener {
+        requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).setOnRefreshListener {
             onSwipeRefresh()
         }
     }

@@ -4,8 +4,10 @@ package payment
 data class PaymentProduct(
     val type: String,
     val productId: String,
+    val paymentTypeLabel: String,
     val title: String,
     val date: String,
     val description: String,
+    val buttonText: String,
     val coverUrl: String?
 )

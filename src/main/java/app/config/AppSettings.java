@@ -613,6 +613,17 @@ public class AppSettings {
 	/**
 	 * Stores last version (timestamp) when the app was started
 	 */
+	/**
+	 * How often the app was started afresh (the rating dialog waits for a minimum).
+	 */
+	public int getAppStartCount() {
+		return preferences.getInt("APP_START_COUNT", 0);
+	}
+
+	public void setAppStartCount(int appStartCount) {
+		preferences.edit().putInt("APP_START_COUNT", appStartCount).apply();
+	}
+
 	public void setLastStartApp(long lastStartApp) {
 		preferences.edit().putLong("LAST_START_APP", lastStartApp).apply();
 	}

@@ -3,6 +3,7 @@ package app.di;
 import app.livecontent.LiveContentFragment;
 import app.livecontent.LiveContentWebViewFragment;
 import app.shelf.ShelfSubmutationsDialog;
+import appauth.AppAuthFragment;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
@@ -41,6 +42,8 @@ public interface FragmentComponent {
     void inject(NewsTickerFragment fragment);
 
     void inject(LiveContentWebViewFragment fragment);
+
+    void inject(AppAuthFragment fragment);
 
     void inject(ShelfSubmutationsDialog dialog);
 

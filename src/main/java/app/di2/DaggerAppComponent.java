@@ -3,6 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import abocodes.AboCodeFragmentPresenter;
+import appauth.AppAuthFragment;
 import app.articlereader.ArticleReaderPresenter;
 import app.articlereader.PopupWindowMenu;
 import app.livecontent.LiveContentWebViewFragment;
@@ -900,6 +901,15 @@ public final class DaggerAppComponent implements AppComponent {
             injectBaseFragment(fragment);
             fragment.appConfig = appConfigProvider.get();
             fragment.appSettings = appSettingsProvider.get();
+        }
+
+        @Override
+        public void inject(AppAuthFragment fragment) {
+            injectBaseFragment(fragment);
+            fragment.authDialogWebViewClient = new AuthDialogWebViewClient(apiService2Provider.get(),
+                    rxStringMessageBusProvider.get());
+            fragment.urlHelper = urlHelperProvider.get();
+            fragment.appConfig = appConfigProvider.get();
         }
 
         @Override

@@ -65,15 +65,15 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onInternetConnected() {
         super.onInternetConnected()
-        requireView().findViewById<View>(id.noconnection).visibility = View.GONE
-        requireView().findViewById<View>(id.livecontent_viewpager).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.noconnection).visibility = View.GONE
+        requireView().findViewById<View>(R.id.livecontent_viewpager).visibility = View.VISIBLE
     }
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(id.noconnection))
-        requireView().findViewById<View>(id.noconnection).visibility = View.VISIBLE
-        requireView().findViewById<View>(id.livecontent_viewpager).visibility = View.GONE
+        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(R.id.noconnection))
+        requireView().findViewById<View>(R.id.noconnection).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.livecontent_viewpager).visibility = View.GONE
     }
 
     override fun onShowFragment() {
@@ -88,16 +88,16 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         } else if (liveContentChannels.isNotEmpty()) {
             val currentTime = System.currentTimeMillis()
             var lastUpdateTime: Long
-            lastUpdateTime = preferencesHelper.lastCheckForLiveContentXmlInMillis
+            lastUpdateTime = preferencesHelper.lastCheckLiveContentXml
             // Reload at most once per check interval while channels are shown. The timestamp is
             // saved before the call, so a failed load still waits the full interval.
             if ((currentTime - lastUpdateTime) > Constants.LIVE_CONTENT_CHECK_INTERVAL_MILLIS) {
-                preferencesHelper.setLastCheckForLiveContentXmlInMillis(System.currentTimeMillis())
+                preferencesHelper.setLastCheckLiveContentXml(System.currentTimeMillis())
                 Timber.d("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
                 liveContentPresenter.loadLiveContent()
             }
         } else {
-            preferencesHelper.setLastCheckForLiveContentXmlInMillis(System.currentTimeMillis())
+            preferencesHelper.setLastCheckLiveContentXml(System.currentTimeMillis())
             Timber.d("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
             liveContentPresenter.loadLiveContent()
         }
@@ -110,8 +110,8 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             // early call does nothing.
             val position = channelIndexMap[channelId]
             if (position != null) {
-                if (requireView().findViewById<ViewPager2>(id.livecontent_viewpager).currentItem != position) {
-                    requireView().findViewById<ViewPager2>(id.livecontent_viewpager).currentItem = position
+                if (requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).currentItem != position) {
+                    requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).currentItem = position
                 }
                 // The reload runs even if the page was already current. It is skipped when that
                 // page fragment does not exist yet.
@@ -201,7 +201,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         // hidden explicitly when this fragment is hidden.
         tabLayout = requireActivity().findViewById(R.id.tabLayout_livecontent)
         // Swiping is off; pages change only through the tabs or selectChannel.
-        requireView().findViewById<ViewPager2>(id.livecontent_viewpager).isUserInputEnabled = false
+        requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).isUserInputEnabled = false
     }
 
     override fun showMessage2(message: String) {
@@ -228,7 +228,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         Timber.d("LiveContent -> showLivecontent: %s", liveContentChannels)
         this.liveContentChannels = liveContentChannels
         pagerAdapter = PagerAdapter2(this, liveContentChannels)
-        val viewPager = requireView().findViewById<ViewPager2>(id.livecontent_viewpager)
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager)
         viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         viewPager.adapter = pagerAdapter
         // Up to three pages on each side of the current one stay alive, so their web content
@@ -245,15 +245,15 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         if (liveContentChannels.size > 1) {
             // More than 1 channel -> Create tabbed ViewPager and inject as header tabs
             val tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int -> tab.setText(this.liveContentChannels[position].name) }
-            TabLayoutMediator(tabLayout, requireView().findViewById(id.livecontent_viewpager), tabConfigurationStrategy).attach()
+            TabLayoutMediator(tabLayout, requireView().findViewById(R.id.livecontent_viewpager), tabConfigurationStrategy).attach()
             // Set visibility
             tabLayout.visibility = View.VISIBLE
 
             // Adjust marginTop
             val topMargin = viewUtil.dpToPx(48f)
-            val params = requireView().findViewById<ViewPager2>(id.livecontent_viewpager).layoutParams as FrameLayout.LayoutParams
+            val params = requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).layoutParams as FrameLayout.LayoutParams
             params.topMargin = topMargin
-            requireView().findViewById<ViewPager2>(id.livecontent_viewpager).layoutParams = params
+            requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).layoutParams = params
         }
 
         // Get index of channel we want to have visible
@@ -264,7 +264,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             // If channelId is null or matches no channel, the pager stays on its first page.
             if (channelId == channel.id) {
                 // Show wanted channel
-                requireView().findViewById<ViewPager2>(id.livecontent_viewpager).currentItem = index
+                requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).currentItem = index
             }
         }
     }

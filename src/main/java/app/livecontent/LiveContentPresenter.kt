@@ -46,6 +46,6 @@ class LiveContentPresenter(private val urlHelper: UrlHelper, private val assetsH
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe({ liveContentChannel -> onChannelsLoaded(liveContentChannel) }, { throwable -> onChannelsLoadFailed(throwable) })
-        disposable?.let { compositeDisposable.add(it) }
+        disposable?.let { disposables.add(it) }
     }
 }

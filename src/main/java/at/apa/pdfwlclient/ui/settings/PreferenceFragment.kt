@@ -315,16 +315,16 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             removeCategory = true
         } else {
             viewerHeightOptimized.isChecked =
-                mPreferencesHelper.getIsEpaperLandscapeScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
+                mPreferencesHelper.isEpaperLandscapeScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
         }
 
         if (mAssetsHelper.isSettingsPreferredViewerEnabled) {
 
             val preferredType = mPreferencesHelper.getPreferredViewerType(mAssetsHelper.isSettingsPreferredViewerEnabled)
             // If the stored type matches neither key, the switch keeps its XML default.
-            if (preferredType == mPreferencesHelper.preferredViewerTypePdfKey) {
+            if (preferredType == mPreferencesHelper.PREFERRED_VIEWER_TYPE_PDF_KEY) {
                 viewerPreferredReader.isChecked = false
-            } else if (preferredType == mPreferencesHelper.preferredViewerTypeHtmlKey) {
+            } else if (preferredType == mPreferencesHelper.PREFERRED_VIEWER_TYPE_HTML_KEY) {
                 viewerPreferredReader.isChecked = true
             }
 
@@ -349,19 +349,19 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         // Privacy
         if (mAssetsHelper.isLoggingFirebaseAnalyticsActive()) {
-            statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled
+            statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.firebaseLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsFirebaseAnalyticsTracking)
         }
 
         if (mAssetsHelper.isLoggingMappActive()) {
-            statisticsMappTracking.isChecked = mPreferencesHelper.isStatisticsMappLoggingEnabled
+            statisticsMappTracking.isChecked = mPreferencesHelper.mappLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsMappTracking)
         }
 
         if (mAssetsHelper.isLoggingCxenseActive) {
-            statisticsCXenseTracking.isChecked = mPreferencesHelper.isStatisticsCXenseLoggingEnabled
+            statisticsCXenseTracking.isChecked = mPreferencesHelper.cxenseLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsCXenseTracking)
         }
@@ -370,23 +370,23 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             categoryPrivacy.removePreference(statisticsOewaTracking)
         } else {
             // The stored state is applied even when config then hides the switch.
-            statisticsOewaTracking.isChecked = mPreferencesHelper.isStatisticsOewaLoggingEnabled
-            if (mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup) {
+            statisticsOewaTracking.isChecked = mPreferencesHelper.oewaLoggingEnabled
+            if (mAssetsHelper.settingsHideOeawSwitchInPrivacyGroup) {
                 categoryPrivacy.removePreference(statisticsOewaTracking)
             }
         }
 
         if (mAssetsHelper.isLoggingMpsAnalyticsActive()) {
-            statisticsMpsAnalyticsTracking.isChecked = mPreferencesHelper.isMpsAnalyticsLoggingEnabled
+            statisticsMpsAnalyticsTracking.isChecked = mPreferencesHelper.mpsAnalyticsLoggingEnabled
         } else {
             categoryPrivacy.removePreference(statisticsMpsAnalyticsTracking)
         }
 
-        if (!mAssetsHelper.isSettingsShowApaPrivacyPolicy) {
+        if (!mAssetsHelper.isSettingsShowProviderPrivacyPolicy) {
             categoryPrivacy.removePreference(privacyInfoApa)
         }
 
-        crashlyticsTracking.isChecked = mPreferencesHelper.isCrashlyticsLoggingEnabled
+        crashlyticsTracking.isChecked = mPreferencesHelper.crashlyticsLoggingEnabled
 
 
         // Subscription
@@ -402,7 +402,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 mPreferencesHelper.getDownloadSize(20L).toString() + " " + getString(R.string.filesize_megabyte)
         }
 
-        if (!mAssetsHelper.isSettingsShowRestorePurchases) {
+        if (!mAssetsHelper.settingsShowRestorePurchases) {
             categorySubscription.removePreference(subscriptionRenew)
         } else {
             subscriptionRenew.isEnabled = false
@@ -439,7 +439,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
 
         // Information
         if (mAssetsHelper.isRegionsAvailable) {
-            val selectedRegion: Region? = mDataManager.databaseHelper.selectedRegion
+            val selectedRegion: Region? = mDataManager.databaseHelper.selectedOrDefaultRegion
             // With no selected region, string concatenation turns both parts into "null".
             infoRegion.summary = selectedRegion?.name + " (" + selectedRegion?.shortCut + ")"
         } else {
@@ -452,7 +452,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         infoClientVersion.summary = mDevice.clientVersion.toString()
         infoClientVersion.isSelectable = false
 
-        infoMpsVersion.summary = mAssetsHelper.getMpsVersion().toString()
+        infoMpsVersion.summary = mAssetsHelper.getAppVersion().toString()
         infoMpsVersion.isSelectable = false
 
         infoDeviceId.summary = mDevice.id.toString()
@@ -498,7 +498,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             }
         }
 
-        if (!mAssetsHelper.isSettingsShowGridshelfArchive) {
+        if (!mAssetsHelper.settingsShowPoweredBy) {
             preferenceScreen.removePreference(apaLogo)
         }
 
@@ -514,14 +514,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         // The stored count and switch state are copied onto the deletion controls on each
         // creation.
         deletionNumber.value = mPreferencesHelper.automaticDeletionNumber
-        deletion.isChecked = mPreferencesHelper.isAutomaticDeletionEnabled
+        deletion.isChecked = mPreferencesHelper.automaticDeletionEnabled
     }
 
     private fun setupListeners() {
         viewerHeightOptimized.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
                 Timber.d("preferences: switchViewerHeightOptimized: $newValue")
-                mPreferencesHelper.isEpaperLandscapeScaleToWidth = (newValue as Boolean)
+                mPreferencesHelper.setEpaperLandscapeScaleToWidth(newValue as Boolean)
                 true
             }
 
@@ -530,7 +530,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.d("preferences: viewerPreferredReader: $newValue")
                 val checked = newValue as Boolean
                 if (checked) {
-                    mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypeHtmlKey
+                    mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.PREFERRED_VIEWER_TYPE_HTML_KEY)
                     // The HTML-reader preference and the lock switch exclude each other. Choosing
                     // HTML runs the lock listener with false, which stores isLockHtmlOpening =
                     // false, and then disables the lock switch. callChangeListener only invokes
@@ -538,7 +538,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                     lockArticleReader.callChangeListener(false);
                     lockArticleReader.isEnabled = false;
                 } else {
-                    mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypePdfKey
+                    mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.PREFERRED_VIEWER_TYPE_PDF_KEY)
                     lockArticleReader.isEnabled = true;
                 }
                 true
@@ -548,7 +548,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
             Preference.OnPreferenceChangeListener { _: Preference?, value: Any ->
                 Timber.d("preferences: disableScreenLockInReader: $value")
                 val isSwitchCheckedNewState = value as Boolean
-                mPreferencesHelper.isScreenLockDisabledInReader = isSwitchCheckedNewState
+                mPreferencesHelper.setDisableScreenLockInReader(isSwitchCheckedNewState)
                 true
             }
         lockArticleReader.onPreferenceChangeListener =
@@ -683,7 +683,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                             R.string.cancel
                         ) { _: DialogInterface, _: Int ->
                             mPreferencesHelper.setCrashlyticsLoggingEnabled(true)
-                            crashlyticsTracking.isChecked = mPreferencesHelper.isCrashlyticsLoggingEnabled
+                            crashlyticsTracking.isChecked = mPreferencesHelper.crashlyticsLoggingEnabled
                         }.setPositiveButton(
                             R.string.restart
                         ) { _: DialogInterface?, _: Int ->
@@ -761,11 +761,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         userGuidance.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // These flags re-arm every user-guidance hint. The HTML-reader timestamp goes back to
             // 0 so that hint counts as never shown.
-            mPreferencesHelper.isUserGuidanceShowArchiveDatePicker = true
-            mPreferencesHelper.isUserGuidanceShowHtmlReaderIcons = true
-            mPreferencesHelper.isUserGuidanceShowPdfReaderGestures = true
-            mPreferencesHelper.isUserGuidanceShowSecondaryMenu = true
-            mPreferencesHelper.userGuidanceHtmlReaderLastTimestamp = java.lang.Long.valueOf(0)
+            mPreferencesHelper.setUserGuidanceShowArchiveDatePicker(true)
+            mPreferencesHelper.setUserGuidanceShowHtmlReaderIcons(true)
+            mPreferencesHelper.setUserGuidanceShowPdfReaderGestures(true)
+            mPreferencesHelper.setUserGuidanceShowSecondaryMenu(true)
+            mPreferencesHelper.setUserGuidanceHtmlReaderLastTimestamp(0)
             DialogHelper.showToast(activity, R.string.prefs_category_userguidance_reset)
             true
         }
@@ -788,14 +788,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         debugInfoShowBlocks.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
                 Timber.d("preferences: showBlocks: %s", newValue.toString())
-                mPreferencesHelper.isShowBlocksOnEreader = newValue as Boolean
+                mPreferencesHelper.setShowBlocksOnEreader(newValue as Boolean)
                 true
             }
 
         debugInfoShowIdsVersion.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _: Preference?, newValue: Any? ->
                 Timber.d("preferences: showIdsVersion: %s", newValue.toString())
-                mPreferencesHelper.isShowIdsVersion = newValue as Boolean
+                mPreferencesHelper.setShowIdsVersion(newValue as Boolean)
                 // Other screens listening on the bus refresh when this flag changes.
                 mRxStringMessageBus.post(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
                 true
@@ -850,7 +850,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.d("preferences: automaticdelete enabled: $newValue")
                 // Comparing the string form accepts the Boolean the switch delivers.
                 if (newValue.toString() == "true") {
-                    mPreferencesHelper.isAutomaticDeletionEnabled = true
+                    mPreferencesHelper.automaticDeletionEnabled = true
                     // The listener can fire while the fragment is detached. Without an activity,
                     // no work is scheduled or cancelled, but the flag is still stored.
                     if (activity != null) {
@@ -863,7 +863,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                         )
                     }
                 } else {
-                    mPreferencesHelper.isAutomaticDeletionEnabled = false
+                    mPreferencesHelper.automaticDeletionEnabled = false
                     if (activity != null) {
                         // Cancelling is by tag, so it affects only work whose request carries that
                         // tag.
@@ -945,7 +945,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         mPreferenceFragmentPresenter.attachView(this)
 
         // mDevice must be set before updatePreferenceStates, which reads its clientVersion and id.
-        mDevice = mDataManager.databaseHelper.devive
+        mDevice = mDataManager.databaseHelper.device
 
         // The order matters. findPreferences fills the lateinit fields that setupListeners and
         // updatePreferenceStates read. The screen is already inflated here because super.onCreate

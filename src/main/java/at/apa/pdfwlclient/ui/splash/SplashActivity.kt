@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity(), SplashView {
         }
         // The system splash stays up while keepVisible is true. hideSplashScreen or onDestroy
         // releases it. A start that is not fresh releases it at once.
-        splashScreen.setKeepVisibleCondition { keepVisible }
+        splashScreen.setKeepOnScreenCondition { keepVisible }
 
         // reset maintenance state
         mPreferencesHelper.setLastMaintenanceCheckTimestampMode(0L)
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity(), SplashView {
         Logger.d("SplashActivity: onInitManagerComplete")
         if (freshAppStart) {
             // DeviceId Logging for Crashlytics
-            val crashlyticsLogging = mPreferencesHelper.isCrashlyticsLoggingEnabled
+            val crashlyticsLogging = mPreferencesHelper.crashlyticsLoggingEnabled
             if (crashlyticsLogging && mDeviceHelper.hasDeviceId() && AppInfo.isLoggingAllowed(this))
                 FirebaseCrashlytics.getInstance().setCustomKey("DeviceId", mDeviceHelper.getDeviceId())
 
