@@ -1,6 +1,7 @@
 package app.shelf
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
@@ -323,6 +324,33 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     //----------------------------------------------
     // companion
     //----------------------------------------------
+    override fun showToast(msg: String?) {
+        DialogHelper.showToast(context, msg)
+    }
+
+    override fun showMessage(msg: String?) {
+        DialogHelper.showSnackbarInFragment(this, msg)
+    }
+
+    override fun showMessageRes(resourceMessage: Int) {
+        showMessage(getString(resourceMessage))
+    }
+
+    override fun showErrorMessage(msg: String?) {
+        DialogHelper.showErrorMessage(requireActivity(), msg)
+    }
+
+    /**
+     * The dialog has no progress view: its content stays hidden until the sub-issues are shown.
+     */
+    override fun showProgress() {
+    }
+
+    override fun hideProgress() {
+    }
+
+    override fun getHostContext(): Context? = context
+
     companion object {
     }
 

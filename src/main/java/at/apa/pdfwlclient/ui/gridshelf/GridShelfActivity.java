@@ -19,7 +19,8 @@ import butterknife.BindView;
  */
 public class GridShelfActivity extends BaseActivity {
 
-    private static final String BUNDLE_ROW_CONFIG_ID = "BUNDLE_ROW_CONFIG_ID";
+    private static final String BUNDLE_SHELF_ID = "BUNDLE_SHELF_ID";
+    private static final String BUNDLE_CATEGORY_ID = "BUNDLE_CATEGORY_ID";
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -29,19 +30,17 @@ public class GridShelfActivity extends BaseActivity {
      * variants that the grid shows alike.
      */
     public static void start(Activity activity, int shelfId, String pageShortcut, boolean showFormatOptions, boolean hideToolbar) {
-        open(activity, String.valueOf(shelfId));
+        Intent intent = new Intent(activity, GridShelfActivity.class);
+        intent.putExtra(BUNDLE_SHELF_ID, shelfId);
+        activity.startActivity(intent);
     }
 
     /**
      * Opens the grid of the given row, e.g. the archive.
      */
     public static void launch(Activity activity, MultishelfRowConfig rowConfig, boolean showFormatOptions, boolean isArchive) {
-        open(activity, rowConfig.getCategoryId());
-    }
-
-    private static void open(Activity activity, String rowConfigId) {
         Intent intent = new Intent(activity, GridShelfActivity.class);
-        intent.putExtra(BUNDLE_ROW_CONFIG_ID, rowConfigId);
+        intent.putExtra(BUNDLE_CATEGORY_ID, rowConfig.getCategoryId());
         activity.startActivity(intent);
     }
 
@@ -55,9 +54,11 @@ public class GridShelfActivity extends BaseActivity {
         getSupportActionBar().setTitle("");
 
         if (savedInstanceState == null) {
+            String categoryId = getIntent().getStringExtra(BUNDLE_CATEGORY_ID);
+            GridShelfFragment fragment = categoryId != null ? GridShelfFragment.newInstance(categoryId)
+                    : GridShelfFragment.newInstance(getIntent().getIntExtra(BUNDLE_SHELF_ID, -1), false, "", false, false);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.contentContainer, GridShelfFragment.newInstance(getIntent().getStringExtra(BUNDLE_ROW_CONFIG_ID)),
-                            MainActivity.GRIDSHELF_FRAGMENT)
+                    .add(R.id.contentContainer, fragment, MainActivity.GRIDSHELF_FRAGMENT)
                     .commit();
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dradavo.ApiService2;
 
 import at.apa.pdfwlclient.data.model.api.IssueResponse;
+import at.apa.pdfwlclient.data.model.api.MultishelfRowConfig;
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.ui.main.IssueListener;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
@@ -20,12 +21,15 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import butterknife.BindView;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
 import javax.inject.Inject;
+
+import java.util.NoSuchElementException;
 
 /**
  * Grid of the issues of one shelf row (a shelf, or the archive). It serves as the shelf tab when
@@ -34,7 +38,8 @@ import javax.inject.Inject;
  */
 public class GridShelfFragment extends MainBaseFragment implements IssueListener {
 
-    private static final String BUNDLE_ROW_CONFIG_ID = "BUNDLE_ROW_CONFIG_ID";
+    private static final String BUNDLE_SHELF_ID = "BUNDLE_SHELF_ID";
+    private static final String BUNDLE_CATEGORY_ID = "BUNDLE_CATEGORY_ID";
     /**
      * Issues asked for at once.
      */
@@ -54,13 +59,20 @@ public class GridShelfFragment extends MainBaseFragment implements IssueListener
      */
     public static GridShelfFragment newInstance(int shelfId, boolean searchResults, String pageShortcut,
                                                 boolean showFormatOptions, boolean hideToolbar) {
-        return newInstance(String.valueOf(shelfId));
-    }
-
-    static GridShelfFragment newInstance(String rowConfigId) {
         GridShelfFragment fragment = new GridShelfFragment();
         Bundle args = new Bundle();
-        args.putString(BUNDLE_ROW_CONFIG_ID, rowConfigId);
+        args.putInt(BUNDLE_SHELF_ID, shelfId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The grid of the shelf row with the given category, e.g. the archive.
+     */
+    static GridShelfFragment newInstance(String categoryId) {
+        GridShelfFragment fragment = new GridShelfFragment();
+        Bundle args = new Bundle();
+        args.putString(BUNDLE_CATEGORY_ID, categoryId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,10 +108,30 @@ public class GridShelfFragment extends MainBaseFragment implements IssueListener
 
     private void loadIssues() {
         showProgress();
-        disposables.add(WidgetViewLatestIssues.latestIssues(apiService, requireArguments().getString(BUNDLE_ROW_CONFIG_ID), PAGE_SIZE)
+        disposables.add(categoryId()
+                .flatMap(categoryId -> WidgetViewLatestIssues.latestIssues(apiService, categoryId, PAGE_SIZE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showIssues, this::onLoadError));
+    }
+
+    /**
+     * The category of the shelf row: given, or looked up by the row's id among the row configs.
+     */
+    private Single<String> categoryId() {
+        String categoryId = requireArguments().getString(BUNDLE_CATEGORY_ID);
+        if (categoryId != null) {
+            return Single.just(categoryId);
+        }
+        int shelfId = requireArguments().getInt(BUNDLE_SHELF_ID);
+        return apiService.getMultishelfRowConfigs().map(rowConfigs -> {
+            for (MultishelfRowConfig rowConfig : rowConfigs) {
+                if (rowConfig.getId() == shelfId) {
+                    return rowConfig.getCategoryId();
+                }
+            }
+            throw new NoSuchElementException("No shelf row with id " + shelfId);
+        });
     }
 
     private void showIssues(ShelfIssuesResponse response) {
