@@ -319,16 +319,6 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void showToast(String msg) {
-        DialogHelper.showToast(getActivity(), msg);
-    }
-
-    @Override
-    public void showErrorMessage(String msg) {
-        DialogHelper.showErrorMessage(getActivity(), msg);
-    }
-
-    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         Logger.info("## onAttach %s", getDebugTag());
