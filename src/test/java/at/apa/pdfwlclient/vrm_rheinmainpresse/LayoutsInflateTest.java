@@ -27,8 +27,6 @@ public class LayoutsInflateTest {
     /** Layouts that hold custom views whose classes are not written yet; each leaves as its classes arrive. */
     private static final List<String> PENDING_CUSTOM_VIEWS = Arrays.asList(
             "activity_search", "article_reader",                     // views.searchview.MaterialSearchView, views.AnimatedProgressBar
-            "activity_ereader_pdf",                                  // com.radaee.reader.PDFGLLayoutView, PDFReaderNavigationView, AnimatedProgressBar
-            "activity_audiopodcastplayer",                           // ui.audiopodcast.MediaSeekBar
             "activity_dev_animated_progress",                        // views.CircularProgressBar
             "fragment_dashboard",                                    // WidgetWrapperView (not compiling yet), WidgetViewLatestIssues
             "fragment_newsticker",                                   // views.ApaSwipeToRefresh
