@@ -305,7 +305,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 .put(TemplateKey.Text(SharePlaceholder.ARTICLE_TITLE), newsItem.title ?: "").format()
 
         if (StringUtils.isEmpty(newsItem.sharinglink)) {
-            if (dataManager.getConfigRepository().getConfig().isShareLinkEnabled == true) {
+            if (dataManager.getLocalRepository().getConfig().isShareLinkEnabled == true) {
                 if (StringUtils.isEmpty(issue.id) || StringUtils.isEmpty(newsItem.id)) {
                     Timber.w("ArticleReader -> Presenter -> Sharing -> getShareLink attributes are empty - issueId=%s, newsItemId=%s", issue.id, newsItem.id)
                     // With empty ids nothing is handed to the view, so no share happens at all.
@@ -356,7 +356,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
      */
     fun setBookmarked(newsItem: NewsItem) {
         DisposableHelper.dispose(bookmarkSubscription)
-        bookmarkSubscription = dataManager.getLocalRepository().updateBookmark2(dateUtil, newsItem)
+        bookmarkSubscription = dataManager.getLocalRepository().toggleBookmark(dateUtil, newsItem)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
