@@ -7,8 +7,17 @@ import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
 import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
+import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
 import at.apa.pdfwlclient.ui.popover.EPaperPopoverActivity;
 import at.apa.pdfwlclient.ui.regions.RegionsActivity;
@@ -69,5 +78,23 @@ public interface ActivityComponent {
 
     void inject(OnboardingActivity activity);
 
+    void inject(GridShelfActivity activity);
+
+    void inject(DebugInfoScreenActivity activity);
+
     void inject(CustomImageViewPreference preference);
+
+    void inject(WidgetViewAction view);
+
+    void inject(WidgetViewLatestIssues view);
+
+    void inject(WidgetViewLatestIssuesPager view);
+
+    void inject(WidgetViewOfflineAction view);
+
+    void inject(WidgetViewPodcast view);
+
+    void inject(WidgetViewRssFeed view);
+
+    void inject(WidgetViewWebView view);
 }

@@ -5,9 +5,13 @@ import app.livecontent.LiveContentWebViewFragment;
 import app.shelf.ShelfSubmutationsDialog;
 import appauth.AppAuthFragment;
 import at.apa.pdfwlclient.ui.dialog.userguidancebottomsheet.UserGuidanceBottomSheetFragment;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
+import at.apa.pdfwlclient.ui.main.multishelf.MultishelfFragment;
 import at.apa.pdfwlclient.ui.main.personal.PersonalFragment;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesFragment;
 import at.apa.pdfwlclient.ui.onboarding.abocode.OnboardingAboCodeFragment;
 import at.apa.pdfwlclient.ui.regions.RegionsFragment;
 import at.apa.pdfwlclient.ui.search.SearchFilterBottomSheetFragment;
@@ -26,6 +30,14 @@ public interface FragmentComponent {
     void inject(PersonalFragment fragment);
 
     void inject(DashboardFragment fragment);
+
+    void inject(MultishelfFragment fragment);
+
+    void inject(GridShelfFragment fragment);
+
+    void inject(MyIssuesFragment fragment);
+
+    void inject(BookmarksFragment fragment);
 
     void inject(LiveContentFragment fragment);
 

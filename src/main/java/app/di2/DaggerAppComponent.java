@@ -98,6 +98,35 @@ import at.apa.pdfwlclient.ui.main.MainActivityInjector;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.main.MainBaseFragmentInjector;
 import at.apa.pdfwlclient.ui.main.MainPresenterFactory;
+import at.apa.pdfwlclient.ui.main.MainPresenterFactory2;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.FixedHeightIssueAdapter;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.ViewPagerIssueAdapter;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewActionInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPager;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssuesPagerInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineActionInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcast;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewPodcastInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeedInjector;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebViewInjector;
+import at.apa.pdfwlclient.ui.main.multishelf.MultishelfFragment;
+import at.apa.pdfwlclient.ui.main.multishelf.MultishelfFragmentInjector;
+import at.apa.pdfwlclient.ui.main.multishelf.MultishelfPresenterFactory;
+import at.apa.pdfwlclient.ui.main.multishelf.MultishelfRowAdapterFactory;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragment;
+import at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksFragmentMembersInjector;
+import at.apa.pdfwlclient.ui.main.personal.myissues.MyIssuesFragment;
+import at.apa.pdfwlclient.ui.debuginfoscreen.DebugInfoScreenActivity;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfActivity;
+import at.apa.pdfwlclient.ui.gridshelf.GridShelfFragment;
+import location.LocationProvider;
+import rating.RatingDialog;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragment;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardFragmentInjector;
 import at.apa.pdfwlclient.ui.main.dashboard.DashboardPresenter_Factory;
@@ -540,14 +569,17 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(MainActivity activity) {
             injectBaseActivity(activity);
-            MainActivityInjector.injectPresenter(activity, MainPresenterFactory.newInstance(apiService2Provider.get(),
-                    rxStringMessageBusProvider.get()));
+            Context activityContext = ContextFactory.create(activityModule).get();
+            MainActivityInjector.injectPresenter(activity, MainPresenterFactory2.newMainPresenter(
+                    apiService2Provider.get(), rxStringMessageBusProvider.get(), appSettingsProvider.get(),
+                    appConfigProvider.get(), dateFormatterProvider.get(), fileUtilProvider.get(),
+                    loginHelperProvider.get(), new LocationProvider(activityContext), historyRepositoryProvider.get()));
             MainActivityInjector.injectPreferences(activity, appSettingsProvider.get());
             MainActivityInjector.injectAppConfig(activity, appConfigProvider.get());
             MainActivityInjector.injectAppInfo(activity, rxStringMessageBusProvider.get());
             MainActivityInjector.injectAnalytics(activity, statisticManagerProvider.get());
             MainActivityInjector.injectApiProvider(activity, apiService2Provider.get());
-            MainActivityInjector.injectAppSettings(activity, appSettingsProvider.get());
+            MainActivityInjector.injectAppSettings(activity, new RatingDialog(activityContext, appSettingsProvider.get()));
             MainActivityInjector.injectMenuVisibility(activity, viewUtilProvider.get());
             MainActivityInjector.injectDateFormatter(activity, dateFormatterProvider.get());
             MainActivityInjector.injectSessionStore(activity, loginHelperProvider.get());
@@ -756,8 +788,100 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(GridShelfActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(DebugInfoScreenActivity activity) {
+            injectBaseActivity(activity);
+            activity.appCheckerTracker = appCheckerTrackerProvider.get();
+        }
+
+        @Override
         public void inject(CustomImageViewPreference preference) {
             preference.mUrlHelper = urlHelperProvider.get();
+        }
+
+        @Override
+        public void inject(WidgetViewAction view) {
+            WidgetViewActionInjector.setDatabase(view, downloadManagerUtilProvider.get());
+            WidgetViewActionInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewActionInjector.setAdapter(view, feedRepositoryProvider.get());
+            WidgetViewActionInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewActionInjector.setTracker(view, urlHelperProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewLatestIssues view) {
+            WidgetViewLatestIssuesInjector.setAdapter(view, new FixedHeightIssueAdapter(pdfHelperProvider.get(),
+                    rxStringMessageBusProvider.get(), issueCacheProvider.get(), cacheRepositoryProvider.get(),
+                    networkHelperProvider.get(), fileHelperProvider.get(), downloadJobProvider.get(),
+                    dateFormatterProvider.get(), deviceHelperProvider.get(), appSettingsProvider.get(),
+                    appConfigProvider.get()));
+            WidgetViewLatestIssuesInjector.setFactory(view, appConfigProvider.get());
+            WidgetViewLatestIssuesInjector.setObserver(view, apiService2Provider.get());
+            WidgetViewLatestIssuesInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewLatestIssuesInjector.setDatabase(view, appCheckerTrackerProvider.get());
+            WidgetViewLatestIssuesInjector.setShelf(view, notificationRepositoryProvider.get());
+            WidgetViewLatestIssuesInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewLatestIssuesInjector.setPresenter(view, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewLatestIssuesPager view) {
+            WidgetViewLatestIssuesPagerInjector.setAdapter(view, new ViewPagerIssueAdapter(pdfHelperProvider.get(),
+                    rxStringMessageBusProvider.get(), issueCacheProvider.get(), cacheRepositoryProvider.get(),
+                    networkHelperProvider.get(), fileHelperProvider.get(), downloadJobProvider.get(),
+                    dateFormatterProvider.get(), deviceHelperProvider.get(), appSettingsProvider.get(),
+                    appConfigProvider.get()));
+            WidgetViewLatestIssuesPagerInjector.setFactory(view, appConfigProvider.get());
+            WidgetViewLatestIssuesPagerInjector.setObserver(view, apiService2Provider.get());
+            WidgetViewLatestIssuesPagerInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewLatestIssuesPagerInjector.setDatabase(view, appCheckerTrackerProvider.get());
+            WidgetViewLatestIssuesPagerInjector.setShelf(view, notificationRepositoryProvider.get());
+            WidgetViewLatestIssuesPagerInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewLatestIssuesPagerInjector.setPresenter(view, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewOfflineAction view) {
+            WidgetViewOfflineActionInjector.setObserver(view, apiService2Provider.get());
+            WidgetViewOfflineActionInjector.setPreferences(view, dateFormatterProvider.get());
+            WidgetViewOfflineActionInjector.setRemoteSource(view, downloadRemoteSourceProvider.get());
+            WidgetViewOfflineActionInjector.setNetworkMonitor(view, fileUtilProvider.get());
+            WidgetViewOfflineActionInjector.setDatabase(view, downloadManagerUtilProvider.get());
+            WidgetViewOfflineActionInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewOfflineActionInjector.setAdapter(view, feedRepositoryProvider.get());
+            WidgetViewOfflineActionInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewOfflineActionInjector.setTracker(view, urlHelperProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewPodcast view) {
+            WidgetViewPodcastInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewPodcastInjector.setPlayer(view, commentRepositoryProvider.get());
+            WidgetViewPodcastInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewPodcastInjector.setTracker(view, urlHelperProvider.get());
+            WidgetViewPodcastInjector.setPresenter(view, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewRssFeed view) {
+            WidgetViewRssFeedInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewRssFeedInjector.setFeedParser(view, favoriteRepositoryProvider.get());
+            WidgetViewRssFeedInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewRssFeedInjector.setTracker(view, urlHelperProvider.get());
+            WidgetViewRssFeedInjector.setPresenter(view, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(WidgetViewWebView view) {
+            WidgetViewWebViewInjector.setRouter(view, appSettingsProvider.get());
+            WidgetViewWebViewInjector.setWebClient(view, historyRepositoryProvider.get());
+            WidgetViewWebViewInjector.setImageLoader(view, statisticManagerProvider.get());
+            WidgetViewWebViewInjector.setTracker(view, urlHelperProvider.get());
+            WidgetViewWebViewInjector.setPresenter(view, viewUtilProvider.get());
         }
     }
 
@@ -829,6 +953,68 @@ public final class DaggerAppComponent implements AppComponent {
             DashboardFragmentInjector.setStatisticManager(fragment, statisticManagerProvider.get());
             DashboardFragmentInjector.setUrlHelper(fragment, urlHelperProvider.get());
             DashboardFragmentInjector.setViewUtil(fragment, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(MultishelfFragment fragment) {
+            injectMainBaseFragment(fragment);
+            MultishelfFragmentInjector.injectAppConfig(fragment, appConfigProvider.get());
+            MultishelfFragmentInjector.injectDateFormatter(fragment, dateFormatterProvider.get());
+            MultishelfFragmentInjector.injectDeviceHelper(fragment, deviceHelperProvider.get());
+            MultishelfFragmentInjector.injectFileUtil(fragment, fileUtilProvider.get());
+            MultishelfFragmentInjector.injectPresenter(fragment, MultishelfPresenterFactory.newMultishelfPresenter(
+                    apiService2Provider.get(), appSettingsProvider.get(), statisticManagerProvider.get()));
+            MultishelfFragmentInjector.injectMultishelfRowAdapter(fragment, MultishelfRowAdapterFactory
+                    .newMultishelfRowAdapter(pdfHelperProvider.get(), rxStringMessageBusProvider.get(),
+                            issueCacheProvider.get(), cacheRepositoryProvider.get(), networkHelperProvider.get(),
+                            fileHelperProvider.get(), downloadJobProvider.get(), dateFormatterProvider.get(),
+                            deviceHelperProvider.get(), appSettingsProvider.get(), appConfigProvider.get(),
+                            viewUtilProvider.get()));
+            MultishelfFragmentInjector.injectAppSettings(fragment, appSettingsProvider.get());
+            MultishelfFragmentInjector.injectAppCheckerTracker(fragment, appCheckerTrackerProvider.get());
+            MultishelfFragmentInjector.injectStatisticManager(fragment, statisticManagerProvider.get());
+            MultishelfFragmentInjector.injectUrlHelper(fragment, urlHelperProvider.get());
+            MultishelfFragmentInjector.injectViewUtil(fragment, viewUtilProvider.get());
+        }
+
+        @Override
+        public void inject(GridShelfFragment fragment) {
+            injectMainBaseFragment(fragment);
+            fragment.apiService = apiService2Provider.get();
+            fragment.issueAdapter = new FixedHeightIssueAdapter(pdfHelperProvider.get(),
+                    rxStringMessageBusProvider.get(), issueCacheProvider.get(), cacheRepositoryProvider.get(),
+                    networkHelperProvider.get(), fileHelperProvider.get(), downloadJobProvider.get(),
+                    dateFormatterProvider.get(), deviceHelperProvider.get(), appSettingsProvider.get(),
+                    appConfigProvider.get());
+        }
+
+        @Override
+        public void inject(MyIssuesFragment fragment) {
+            injectBaseFragment(fragment);
+            fragment.apiService = apiService2Provider.get();
+            fragment.dateFormatter = dateFormatterProvider.get();
+        }
+
+        @Override
+        public void inject(BookmarksFragment fragment) {
+            injectBaseFragment(fragment);
+            BookmarksFragmentMembersInjector.injectAppSettings(fragment, dradaVoManagerProvider.get());
+            BookmarksFragmentMembersInjector.injectPreferences(fragment, appConfigProvider.get());
+            BookmarksFragmentMembersInjector.injectRemoteSource(fragment, bookmarkSyncHelperProvider.get());
+            BookmarksFragmentMembersInjector.injectNavigator(fragment, BookmarksPresenterFactory.create(fragmentModule,
+                    ContextFactory2.create(fragmentModule), viewUtilProvider).get());
+            BookmarksFragmentMembersInjector.injectAdapter(fragment, BookmarksAdapterFactory.create(fragmentModule).get());
+            BookmarksFragmentMembersInjector.injectPresenter(fragment,
+                    at.apa.pdfwlclient.ui.main.personal.bookmarks.BookmarksPresenterFactory.newInstance(
+                            apiService2Provider.get(), dateFormatterProvider.get(), localDataSourceProvider.get(),
+                            issueModelDatabaseHelperProvider.get(), appSettingsProvider.get(),
+                            statisticManagerProvider.get(), rxStringMessageBusProvider.get()));
+            BookmarksFragmentMembersInjector.injectDialogHelper(fragment, deviceHelperProvider.get());
+            BookmarksFragmentMembersInjector.injectLocalSource(fragment, loginHelperProvider.get());
+            BookmarksFragmentMembersInjector.injectSyncPreferences(fragment, appSettingsProvider.get());
+            BookmarksFragmentMembersInjector.injectFeatureFlags(fragment, appCheckerTrackerProvider.get());
+            BookmarksFragmentMembersInjector.injectAnalytics(fragment, statisticManagerProvider.get());
+            BookmarksFragmentMembersInjector.injectNetworkHelper(fragment, viewUtilProvider.get());
         }
 
         @Override

@@ -17,6 +17,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
+import androidx.fragment.app.FragmentManager;
 
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
@@ -80,6 +81,13 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     
     public FragmentComponent getFragmentComponent() {
         return component;
+    }
+
+    /**
+     * Shows the sheet, tagged with its class name.
+     */
+    public void show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
     }
     
     @Override

@@ -12,6 +12,8 @@ import app.tracking.StatisticManager;
 
 import helper.ViewUtil;
 
+import rating.RatingDialog;
+
 import repository.AppCheckerTracker;
 import repository.RxStringMessageBus;
 
@@ -20,7 +22,7 @@ import repository.RxStringMessageBus;
  */
 public final class MainActivityInjector {
 
-    public static void injectPresenter(MainActivity instance, MainPresenter value) {
+    public static void injectPresenter(MainActivity instance, MainPresenter2 value) {
         instance.presenter = value;
     }
 
@@ -44,7 +46,7 @@ public final class MainActivityInjector {
         instance.apiProvider = value;
     }
 
-    public static void injectAppSettings(MainActivity instance, AppSettings value) {
+    public static void injectAppSettings(MainActivity instance, RatingDialog value) {
         instance.appSettings = value;
     }
 
