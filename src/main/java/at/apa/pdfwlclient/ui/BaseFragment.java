@@ -268,6 +268,16 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
+    public void showToast(String msg) {
+        DialogHelper.showToast(getActivity(), msg);
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
+        DialogHelper.showErrorMessage(getActivity(), msg);
+    }
+
+    @Override
     public void showProgress() {
 
         // Skipped when the layout has no progress_loading. Posting to the main looper lets callers
