@@ -201,7 +201,10 @@ public abstract class MpsRoomDb extends RoomDatabase {
             if (instance == null) {
                 synchronized (MpsRoomDb.class) {
                     if (instance == null) {
-                        instance = Room.databaseBuilder(context.getApplicationContext(), MpsRoomDb.class, "mps.db").build();
+                        // The app reads single rows on the main thread too (DradaVoManager's check for an
+                        // older version of an issue runs there, as do the settings screen's reads).
+                        instance = Room.databaseBuilder(context.getApplicationContext(), MpsRoomDb.class, "mps.db")
+                                .allowMainThreadQueries().build();
                     }
                 }
             }
