@@ -18,8 +18,8 @@ import helper.DeviceHelper
 import java.io.File
 
 /**
- * Pager adapter of the article reader: one web view per news item, showing the article page
- * stored at issuesDir/owningIssueId/directory/[ARTICLE_FILE_NAME]. A page whose section is not
+ * Pager adapter of the article reader: one web view per news item, showing the article's page,
+ * the file named by its text below issuesDir/owningIssueId/directory. A page whose section is not
  * downloaded yet stays blank until [notifySectionDownloaded] reloads it.
  */
 class ArticleAdapter(private val activity: Activity,
@@ -80,7 +80,7 @@ class ArticleAdapter(private val activity: Activity,
         webView.tag = "ArticleAdapterView-$position"
         webView.setBackgroundColor(activity.getColor(
                 if (preferencesHelper.isArticleReaderDarkMode) R.color.articlereader_background_darkmode else R.color.articlereader_background))
-        val file = File(fileUtil.getIssuesDir(), newsItem.owningIssueId + File.separator + newsItem.directory + File.separator + ARTICLE_FILE_NAME)
+        val file = File(fileUtil.getIssuesDir(), newsItem.owningIssueId + File.separator + newsItem.directory + File.separator + newsItem.text)
         webView.loadUrl(if (file.exists()) Uri.fromFile(file).toString() else BLANK_PAGE)
     }
 
@@ -93,7 +93,6 @@ class ArticleAdapter(private val activity: Activity,
     class ArticleViewHolder(val webView: ArticleReaderWebView) : RecyclerView.ViewHolder(webView)
 
     companion object {
-        const val ARTICLE_FILE_NAME = "index.html"
         private const val BLANK_PAGE = "about:blank"
     }
 }

@@ -243,11 +243,12 @@ class PDFReaderPresenter @Inject constructor(private val databaseHelper: IssueMo
         }
     }
 
-    private fun pageFile(page: Page): File = File(fileUtil.getPageDirectory(page), PAGE_FILE_NAME)
+    /**
+     * A page's PDF lies in its directory, named by its id.
+     */
+    private fun pageFile(page: Page): File = File(fileUtil.getPageDirectory(page), page.id + ".pdf")
 
     companion object {
-        /** The PDF file in each page's directory. */
-        const val PAGE_FILE_NAME = "page.pdf"
         private const val BADGE_RADIUS_DP = 12f
         private const val BLOCK_TEXT_SIZE_DP = 12f
     }
