@@ -29,7 +29,9 @@ class SynchronousJavascriptInterface {
         val latch = CountDownLatch(1)
         this.latch = latch
         value = null
-        webView.loadUrl("javascript:window.$INTERFACE_NAME.setValue(String($jsFunction))")
+        // A page without the function answers "undefined" at once.
+        webView.loadUrl("javascript:(function(){var v;try{v=String($jsFunction);}catch(e){v='undefined';}" +
+                "window.$INTERFACE_NAME.setValue(v);})()")
         try {
             if (!latch.await(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
                 Timber.w("getJSValue: no answer for %s", jsFunction)
