@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.dradavo.ApiService2
+import at.apa.pdfwlclient.data.remote.RetrofitException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -70,6 +71,10 @@ class AuthDialogWebViewClient @Inject constructor(
         }
     }
 
+    /** A refusal of the backend with its reason; any other failure with its own message. */
+    private fun errorMessage(e: Throwable): String =
+        (if (e is RetrofitException) dataManager.getErrorParser().parseError(e) else e.message) ?: ""
+
     private fun login(username: String?, password: String?) {
         loginDisposable?.dispose()
         loginDisposable = dataManager.login(username ?: "", password ?: "")
@@ -80,6 +85,6 @@ class AuthDialogWebViewClient @Inject constructor(
                     messageBus.post(RxStringMessageBus.MESSAGE_LOGIN)
                     authView?.onLoginSuccess()
                 },
-                { e -> authView?.showError(e.message ?: "") })
+                { e -> authView?.showError(errorMessage(e)) })
     }
 }

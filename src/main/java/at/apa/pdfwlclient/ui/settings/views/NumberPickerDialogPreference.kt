@@ -12,6 +12,12 @@ import android.util.AttributeSet
 class NumberPickerDialogPreference(context: Context, attrs: AttributeSet?) :
     NumberPickerPreference(context, attrs) {
 
+    init {
+        // NumberPickerPreference takes the plain preference style, which names no dialog buttons.
+        if (positiveButtonText == null) positiveButtonText = context.getString(android.R.string.ok)
+        if (negativeButtonText == null) negativeButtonText = context.getString(android.R.string.cancel)
+    }
+
     var value: Int = 0
         set(value) {
             field = value
