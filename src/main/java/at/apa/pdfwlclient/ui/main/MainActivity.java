@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             disposables.add(Single.fromCallable(this::fetchFreedaysExpiredTime)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(freedays -> showFreedaysInfo(infoText, freedays))
+                    .subscribe(freedays -> showFreedaysInfo(infoText, freedays), e -> Timber.d("no free days: %s", e.getMessage()))
             );
         }
 

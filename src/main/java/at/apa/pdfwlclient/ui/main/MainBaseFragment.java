@@ -76,10 +76,10 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
 
         // An active maintenance only opens the sheet while this fragment is shown. Fragments that
         // are hidden pick it up later in onShowFragment.
-        if(isActive && isShown()) {
+        if(isActive && isFragmentVisible()) {
             Timber.i("## onMaintenanceEvent active and isShown %s", getDebugTag());
             showMaintenanceDialog();
-        } else if (!isActive && isShown() && isFullscreenError && isInternetConnected()) {
+        } else if (!isActive && isFragmentVisible() && isFullscreenError && isInternetConnected()) {
             // A resolution is acted on only for a fullscreen error, while the fragment is shown
             // and online. Other resolutions leave the sheet open. The subclass hook runs before
             // the sheet is dismissed.

@@ -296,7 +296,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                         } else {
                             getView().getHostContext().startActivity(
                                     new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("2131886865" + AppInfo.getPackageName(getView().getHostContext()))));
+                                            Uri.parse("market://details?id=" + AppInfo.getPackageName(getView().getHostContext()))));
                         }
 
 
@@ -394,7 +394,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe(this::showUpdateInfo);
+                .subscribe(this::showUpdateInfo, e -> Timber.d("no client update info: %s", e.getMessage()));
     }
 
     /**
@@ -433,7 +433,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         sbBody.append("Lokale Ausgaben: " + dataManager.getIssueRepository().getLocalIssueCount()
                 + lineSeparator);
         sbBody.append("Rooted: " + CommonUtils
-                .isRooted(getView().getHostContext()) + lineSeparator);
+                .isRooted() + lineSeparator);
         sbBody.append("WebView-UserAgent: "
                 + WebSettings.getDefaultUserAgent(getView().getHostContext()) + lineSeparator);
 
@@ -460,7 +460,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         }
 
         if (appConfig.isRegionsAvailable()) {
-            Region region = dataManager.getSettingsRepository().getRegion();
+            Region region = dataManager.getSettingsRepository().getSelectedOrDefaultRegion();
 
             // Region appears only when regions are enabled and one is stored.
             if (region != null) {
@@ -528,7 +528,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         // regionText stays "" when regions are disabled or none is stored, so the dialog then
         // shows "Region: " with nothing after it.
         if (appConfig.isRegionsAvailable()) {
-            region = dataManager.getSettingsRepository().getRegion();
+            region = dataManager.getSettingsRepository().getSelectedOrDefaultRegion();
 
             if (region != null) {
                 regionText = region.getName() + " (" + region.getShortCut() + ")";

@@ -427,7 +427,7 @@ public class SearchActivity extends BaseActivity
         getActivityComponent().inject(this);
         setContentView(R.layout.activity_search);
 
-        presenter.attach(this);
+        presenter.attachView(this);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.search_app_label));
@@ -464,7 +464,7 @@ public class SearchActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.detachView();
         if (scrollListener != null) {
             // Detaches this activity from the scroll listener so page loads no longer reach it
             // after destroy.

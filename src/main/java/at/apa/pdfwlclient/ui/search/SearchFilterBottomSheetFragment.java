@@ -164,6 +164,13 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
         return fragment;
     }
 
+    /**
+     * Shows the sheet in the given fragment manager.
+     */
+    public void show(FragmentManager fragmentManager) {
+        show(fragmentManager, SearchFilterBottomSheetFragment.class.getSimpleName());
+    }
+
     private void loadListener() {
         // The host activity must implement SearchFilterListener, otherwise the cast throws.
         // Initial values are copied from the host so the sheet opens with the current filter.

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.views.CircularProgressBar;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
@@ -113,7 +115,7 @@ public class AnimatedProgressActivity extends BaseActivity {
 
             Glide
                     .with(imageViewCover.getContext())
-                    .load("https://test-server.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
+                    .load(new AppConfig(imageViewCover.getContext()).getBackendUrl() + "_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
                     .apply(new RequestOptions().override(560, 816).centerCrop())
                     .listener(new RequestListener<Drawable>() {
                         @Override

@@ -13,6 +13,8 @@ import at.apa.pdfwlclient.audio.APAAudioService;
 import at.apa.pdfwlclient.data.model.Push;
 import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker;
 import at.apa.pdfwlclient.gcm.PushNotificationHelper;
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
@@ -74,13 +76,13 @@ public class NotificationTestActivity extends BaseActivity {
 
         // Every button gets its own handler; the image URLs for the image variants are fixed here.
         btnMedianotification.setOnClickListener( view -> connectMediaBrowser(view));
-        btnTextNotification.setOnClickListener(view -> onImageAlertClick("https://images.unsplash.com/photo-1494200483035-db7bc6aa5739?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=1650&q=80", view));
+        btnTextNotification.setOnClickListener(view -> onImageAlertClick(new AppConfig(this).getBackendUrl() + "photo-1494200483035-db7bc6aa5739?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=1650&q=80", view));
         btnTextNotification2.setOnClickListener(view -> onTextAlertClick(view));
         btnTextNotification3.setOnClickListener(view -> onLiveContentClick(view));
-        btnIssueNotification.setOnClickListener(view -> onIssueForegroundImageClick("https://images.unsplash.com/photo-1591425646297-641d020bbf2d?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=580&q=80", view));
+        btnIssueNotification.setOnClickListener(view -> onIssueForegroundImageClick(new AppConfig(this).getBackendUrl() + "photo-1591425646297-641d020bbf2d?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=580&q=80", view));
         btnIssueNotification2.setOnClickListener(view -> onIssueForegroundNoImageClick(view));
-        btnIssueBgNotification.setOnClickListener(view -> onIssueBackgroundImageClick("https://media.example/images/sample_400.jpeg", view));
-        btnIssueBgNotification2.setOnClickListener(view -> onIssueBackgroundImageClick2("https://media.example/images/sample_400.jpeg", view));
+        btnIssueBgNotification.setOnClickListener(view -> onIssueBackgroundImageClick(new AppConfig(this).getBackendUrl() + "images/sample_400.jpeg", view));
+        btnIssueBgNotification2.setOnClickListener(view -> onIssueBackgroundImageClick2(new AppConfig(this).getBackendUrl() + "images/sample_400.jpeg", view));
         btnIssueBgNotification3.setOnClickListener(view -> onIssueBackgroundNoImageClick(view));
     }
 

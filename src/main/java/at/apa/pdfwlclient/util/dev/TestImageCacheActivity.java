@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.util.DownloadManagerUtil;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
@@ -87,7 +89,7 @@ public class TestImageCacheActivity extends BaseActivity implements DownloadMana
      * false and this activity as the callback.
      */
     private void loadTestImages() {
-        imageLoader.loadImage(imageView1, "https://test-server.example/_ANDROID_TESTING/images/dog.jpeg", false ,this);
+        imageLoader.loadImage(imageView1, new AppConfig(this).getBackendUrl() + "_ANDROID_TESTING/images/dog.jpeg", false ,this);
         imageLoader.loadImage(imageView2, "dog02",false ,this);
     }
 

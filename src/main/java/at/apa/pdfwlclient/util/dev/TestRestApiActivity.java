@@ -136,7 +136,7 @@ public class TestRestApiActivity extends BaseActivity {
                         response -> onDeviceRegistered(response),
                         e -> onRegisterError(e));
 
-        compositeDisposable.add(registerSubscription);
+        disposables.add(registerSubscription);
     }
 
 
@@ -170,7 +170,7 @@ public class TestRestApiActivity extends BaseActivity {
     private void onBadTokenSettingsClick(View v) {
         // Overwrites the stored auth token before fetching, so the request is sent with it.
         // Nothing on this screen restores the previous token afterwards.
-        tokenStore.setAuthToken("1234-token-ungueltig");
+        tokenStore.setBackendAuthToken("1234-token-ungueltig");
         fetchSettings();
     }
 
@@ -185,7 +185,7 @@ public class TestRestApiActivity extends BaseActivity {
                         settings -> logSettings(settings),
                         e -> onSettingsError(e));
 
-        compositeDisposable.add(settingsSubscription);
+        disposables.add(settingsSubscription);
     }
 
 
@@ -218,7 +218,7 @@ public class TestRestApiActivity extends BaseActivity {
                         regions -> logRegions(regions),
                         e -> onRegionsError(e));
 
-        compositeDisposable.add(regionsSubscription);
+        disposables.add(regionsSubscription);
     }
 
     private static void logRegions(List regions) throws Exception {

@@ -29,11 +29,11 @@ public class ArchiveCriteriaResponse {
      */
     public static class ArchivePage {
 
-        private long totalElements;
+        private int totalElements;
         private boolean hasNext;
         private int number;
 
-        public long getTotalElements() {
+        public int getTotalElements() {
             return totalElements;
         }
 

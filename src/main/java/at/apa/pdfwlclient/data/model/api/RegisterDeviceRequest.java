@@ -6,6 +6,7 @@ package at.apa.pdfwlclient.data.model.api;
 public class RegisterDeviceRequest {
 
     private String deviceType;
+    private String udid;
 
     public String getDeviceType() {
         return deviceType;
@@ -13,5 +14,13 @@ public class RegisterDeviceRequest {
 
     public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
+    }
+
+    public String getUdid() {
+        return udid;
+    }
+
+    public void setUdid(String udid) {
+        this.udid = udid;
     }
 }

@@ -262,7 +262,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
         }
         // Requires the host activity to be ArticleReaderActivity; any other host throws
         // ClassCastException here.
-        if (((ArticleReaderActivity) getActivity()).isShowEPaperButton()) {
+        if (((ArticleReaderActivity) getActivity()).getShowEPaperButton()) {
             items.add(new UserGuidanceItem(
                 getString(R.string.articlereader_menu_pdfreader),
                 getString(R.string.userguidance_articlereader_menu_epaper),

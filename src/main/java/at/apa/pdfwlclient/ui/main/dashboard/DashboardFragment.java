@@ -104,6 +104,13 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         onRefreshFinished();
     }
 
+    /**
+     * Ends the pull-to-refresh gesture; the widgets reload on their own buses.
+     */
+    private void onRefreshFinished() {
+        mSwipeToRefresh.setRefreshing(false);
+    }
+
     public static DashboardFragment newInstance() {
         DashboardFragment fragment = new DashboardFragment();
         Bundle args = new Bundle();
@@ -153,8 +160,8 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         statisticManager.trackEvent(StatisticEvent.OpenDashBoard, getActivity());
         // The timestamp is written before the connectivity check. Showing the fragment offline
         // still uses up the interval, and the next reload waits a full interval.
-        if (System.currentTimeMillis() - appSettings.getLastDashboardRefresh() > BookmarkPayload.DASHBOARD_REFRESH_INTERVAL) {
-            appSettings.setLastDashboardRefresh(System.currentTimeMillis());
+        if (System.currentTimeMillis() - appSettings.getLastCheckRestDashboard() > BookmarkPayload.DASHBOARD_REFRESH_INTERVAL) {
+            appSettings.setLastCheckRestDashboard(System.currentTimeMillis());
             Timber.d("Dashboard: 15 minutes passed, do call again");
             if (isInternetConnected()) {
                 reloadIssuesInDashboard();

@@ -19,7 +19,7 @@ import helper.FileHelper;
 import helper.NetworkHelper;
 import helper.PdfHelper;
 
-import jobs.DownloadJob;
+import download.DownloadJob;
 
 import repository.CacheRepository;
 import repository.IssueCache;

@@ -100,6 +100,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         mSwipeRefresh.setOnRefreshListener(this::onPullToRefresh);
+        loadBookmarks(false);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
      */
     public void onPageShown() {
         loadBookmarks(false);
-        if (isSyncAllowed()) {
+        if (appConfig != null && isSyncAllowed()) {
             bookmarkSyncHelper.syncBookmarks();
         }
     }
@@ -127,8 +128,12 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         }
     }
 
+    /**
+     * Loads the local bookmarks into the list; does nothing before the page's view exists (it
+     * loads them itself once it does).
+     */
     public void loadBookmarks(boolean syncing) {
-        if (presenter.isViewAttached()) {
+        if (presenter != null && presenter.isViewAttached()) {
             presenter.loadLocalBookmarks(syncing);
         }
     }

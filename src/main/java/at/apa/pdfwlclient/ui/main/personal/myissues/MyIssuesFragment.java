@@ -111,7 +111,11 @@ public class MyIssuesFragment extends BaseFragment {
         if (apiService == null) {
             return;
         }
+        // The stored rows carry no structure, so each issue is loaded with its sub-issues (names, dates).
         disposables.add(apiService.getIssueModelDatabaseHelper().getIssues()
+                .flattenAsObservable(issues -> issues)
+                .concatMapSingle(issue -> apiService.getIssueModelDatabaseHelper().getIssue(issue.getId()))
+                .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showIssues, e -> Timber.e(e, "loading my issues failed")));
