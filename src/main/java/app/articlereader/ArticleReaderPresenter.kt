@@ -1,6 +1,6 @@
 package app.articlereader
 
-import at.apa.pdfwlclient.data.local.BookmarkRepository
+import repository.BookmarkRepository
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
@@ -321,7 +321,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
 
                 Timber.d("ArticleReader -> Presenter -> Sharing -> getShareLink shareLinkRequest=%s", shareLinkRequest)
                 DisposableHelper.dispose(shareLinkSubscription)
-                shareLinkSubscription = dataManager.getShareLink(shareLinkRequest = shareLinkRequest)
+                shareLinkSubscription = dataManager.getShareLink(shareLinkRequest)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

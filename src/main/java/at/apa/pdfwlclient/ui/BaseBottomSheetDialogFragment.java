@@ -17,6 +17,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
+import androidx.fragment.app.FragmentManager;
 
 import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
@@ -81,10 +82,59 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public FragmentComponent getFragmentComponent() {
         return component;
     }
+
+    /**
+     * Shows the sheet, tagged with its class name.
+     */
+    public void show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+    }
     
     @Override
     public void showErrorRes(int errorMessageResId) {
         DialogHelper.showErrorRes(getActivity(), errorMessageResId);
+    }
+
+    @Override
+    public void showMessageRes(int messageResId) {
+        DialogHelper.showMessageRes(getActivity(), messageResId);
+    }
+
+    @Override
+    public void showToast(String message) {
+        DialogHelper.showToast(getActivity(), message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        DialogHelper.showMessage(getActivity(), message);
+    }
+
+    @Override
+    public void showErrorMessage(String errorMessage) {
+        DialogHelper.showErrorMessage(getActivity(), errorMessage);
+    }
+
+    /**
+     * Shows and hides progress_loading where the layout has it.
+     */
+    @Override
+    public void showProgress() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Context getHostContext() {
+        return getActivity();
     }
     
     @Override
