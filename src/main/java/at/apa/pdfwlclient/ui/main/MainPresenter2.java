@@ -460,7 +460,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         }
 
         if (appConfig.isRegionsAvailable()) {
-            Region region = dataManager.getSettingsRepository().getSelectedOrDefaultRegion();
+            Region region = dataManager.getSettingsRepository().getRegion();
 
             // Region appears only when regions are enabled and one is stored.
             if (region != null) {
@@ -528,7 +528,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
         // regionText stays "" when regions are disabled or none is stored, so the dialog then
         // shows "Region: " with nothing after it.
         if (appConfig.isRegionsAvailable()) {
-            region = dataManager.getSettingsRepository().getSelectedOrDefaultRegion();
+            region = dataManager.getSettingsRepository().getRegion();
 
             if (region != null) {
                 regionText = region.getName() + " (" + region.getShortCut() + ")";
