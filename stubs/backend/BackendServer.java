@@ -381,7 +381,7 @@ public final class BackendServer {
 
     private Map<String, Object> row(String key) {
         for (Object o : list(data, "shelfRows")) {
-            if (key.equals(str(obj(o), "key")) || key.equals(str(obj(o), "categoryId"))) return obj(o);
+            if (key.equalsIgnoreCase(str(obj(o), "key")) || key.equalsIgnoreCase(str(obj(o), "categoryId"))) return obj(o);
         }
         throw new Fail(404, "not_found", "No shelf row " + key);
     }
