@@ -44,6 +44,7 @@ import app.dradavo.AuthViewManager;
 import app.dradavo.DradaVoManager;
 import app.livecontent.LiveContentFragment;
 import app.livecontent.LiveContentPresenter;
+import app.shelf.ShelfSubmutationAdapter;
 import app.shelf.ShelfSubmutationsDialog;
 import app.shelf.ShelfSubmutationsPresenter;
 import app.tracking.StatisticManager;
@@ -1103,6 +1104,7 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(ShelfSubmutationsDialog dialog) {
             dialog.mShelfSubmutationsPresenter = new ShelfSubmutationsPresenter(apiService2Provider.get());
             dialog.mAssetsHelper = appConfigProvider.get();
+            dialog.mShelfSubmutationAdapter = new ShelfSubmutationAdapter(dateFormatterProvider.get());
             dialog.mStatisticManager = statisticManagerProvider.get();
             dialog.mViewUtil = viewUtilProvider.get();
             dialog.mDateUtil = dateFormatterProvider.get();
