@@ -156,7 +156,7 @@ public final class BackendServer {
             case "POST oauth/token": return token(form(r.body));
             case "GET maintenance/status": return json(200, maintenance());
             case "POST log": logs.add(r.json()); return empty();
-            case "POST api/devices": return json(200, register(r.json()));
+            case "POST api/devices": return json(200, register(r.json(), r.header("User-Agent")));
             case "GET files/*/cover.png": return cover(r);
             case "GET files/*/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
@@ -199,7 +199,8 @@ public final class BackendServer {
 
     // devices and tokens
 
-    private Map<String, Object> register(Map<String, Object> request) {
+    /** The client version is the one the request names, else the one of the app's user agent (name/version). */
+    private Map<String, Object> register(Map<String, Object> request, String userAgent) {
         String deviceType = str(request, "deviceType");
         if (deviceType == null || deviceType.isEmpty()) throw new Fail(400, "invalid_request", "deviceType is missing.");
         String udid = str(request, "udid");
@@ -210,6 +211,7 @@ public final class BackendServer {
         device.put("udid", udid);
         device.put("deviceType", deviceType);
         for (String key : Arrays.asList("deviceModel", "osVersion", "pushToken", "clientVersion")) device.put(key, request.get(key));
+        if (device.get("clientVersion") == null && userAgent != null) device.put("clientVersion", userAgent.replaceFirst("^[^/]*/", ""));
         device.put("adminDevice", admin);
         device.put("alwaysAuthorized", admin);
         devices.put(id, device);

@@ -17,7 +17,8 @@ public class RxStringMessageBus {
     public static final String SESSION_EXPIRED = "SESSION_EXPIRED";
     public static final String MESSAGE_LOGIN = "MESSAGE_LOGIN";
     public static final String MESSAGE_RELOGIN = "MESSAGE_RELOGIN";
-    public static final String MESSAGE_LOGOUT = "MESSAGE_LOGOUT";
+    /** Logout as the live content hears it: the LOGOUT that LoginHelper posts. */
+    public static final String MESSAGE_LOGOUT = LOGOUT;
     public static final String MESSAGE_PREFIX = "MESSAGE";
     public static final String SUCCESS_PREFIX = "SUCCESS";
     public static final String ERROR_PREFIX = "ERROR";
@@ -25,9 +26,10 @@ public class RxStringMessageBus {
     public static final String CLOSE_MESSAGE = "CLOSE";
     public static final String SELECTION_MESSAGE = "SELECTION";
     public static final String BOOKMARKS_SYNCED = "BOOKMARKS_SYNCED";
-    public static final String LOADING_STARTED = "LOADING_STARTED";
-    public static final String LOADING_FINISHED = "LOADING_FINISHED";
-    public static final String LOADING_ABORTED = "LOADING_ABORTED";
+    /** The main screen's drawer redraws for the login state under these names: logged in, out, expired. */
+    public static final String LOADING_STARTED = MESSAGE_LOGIN;
+    public static final String LOADING_FINISHED = LOGOUT;
+    public static final String LOADING_ABORTED = SESSION_EXPIRED;
     public static final String OPEN_PERSONAL = "OPEN_PERSONAL";
     public static final String REGION_CHANGED = "REGION_CHANGED";
     public static final String SHOW_IDS_VERSION_CHANGED = "SHOW_IDS_VERSION_CHANGED";
