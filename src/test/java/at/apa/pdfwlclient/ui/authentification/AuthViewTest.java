@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.authentification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 
 import org.junit.Test;
 
-/** The drawer's login opens the backend's auth page; its login form logs the user in. */
+/**
+ * The drawer's login opens the backend's auth page; its login form logs the user in, and its
+ * purchases go through the store (stand-in), which sells nothing unless the test records it.
+ */
 public class AuthViewTest extends ShellTestCase {
 
     @Test
@@ -31,5 +35,23 @@ public class AuthViewTest extends ShellTestCase {
         assertTrue(ShellTestSupport.await(auth::isFinishing));
         assertEquals(3081, shadowOf(auth).getResultCode());
         assertEquals("470012", new AppSettings(main).getSettingsAboNumber());
+    }
+
+    @Test
+    public void purchaseOnTheAuthPageOpensTheIssueOnlyOnceTheStoreReportsIt() throws Exception {
+        AuthActivity auth = LoginTest.openAuthView(ShellTestSupport.openMainScreen());
+        String purchase = "MPS.purchase://?issueId=2001&productId=issue_2001";
+
+        LoginTest.follow(auth, purchase);
+
+        assertTrue(ShellTestSupport.await(() -> LoginTest.snackbar(auth) != null));
+        assertFalse(auth.isFinishing());
+
+        auth.mBillingManager.setPurchased("issue_2001");
+        LoginTest.follow(auth, purchase);
+
+        assertTrue(auth.isFinishing());
+        assertEquals(3080, shadowOf(auth).getResultCode());
+        assertEquals("2001", shadowOf(auth).getResultIntent().getStringExtra("BUNDLE_ISSUE_ID"));
     }
 }

@@ -83,7 +83,7 @@ public class LoginTest extends ShellTestCase {
     }
 
     /** The auth page navigates to the given link, as its web view would. */
-    static void follow(AuthActivity auth, String link) {
+    public static void follow(AuthActivity auth, String link) {
         WebView webView = ShellTestSupport.find(auth.getWindow().getDecorView(), WebView.class);
         assertNotNull(webView);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
@@ -95,7 +95,7 @@ public class LoginTest extends ShellTestCase {
         login.findViewById(R.id.login_button).performClick();
     }
 
-    static String snackbar(android.app.Activity activity) {
+    public static String snackbar(android.app.Activity activity) {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

@@ -4,21 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.config.AppConfig;
+
 import at.apa.pdfwlclient.ui.abocode.AboCodeActivity;
+import at.apa.pdfwlclient.ui.authentification.LoginTest;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The drawer's abo-code screen redeems a code at the backend, which alone decides on it. */
+/**
+ * Vouchers: the drawer's abo-code screen redeems a code at the backend, which alone decides on it;
+ * a voucher link is redeemed on the auth page.
+ */
 public class AboCodeTest extends ShellTestCase {
 
     @Test
@@ -40,6 +54,25 @@ public class AboCodeTest extends ShellTestCase {
         assertEquals("This voucher is not valid.", snackbar(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.abocode_input).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void voucherLinkIsRedeemedOnTheAuthPage() throws Exception {
+        MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://redeem?voucherToken=WELCOME28");
+        Intent intent = ShellTestSupport.nextScreen(main);
+        assertEquals(AuthActivity.class.getName(), intent.getComponent().getClassName());
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        String page = shadowOf(ShellTestSupport.find(auth.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(page.endsWith("voucher=WELCOME28"));
+
+        // The page's voucher form: the backend sends the web view on to the app's link.
+        Request redeem = new Request.Builder().url(new AppConfig(main).getBackendUrl() + "web/voucher?code=WELCOME28").build();
+        try (Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(redeem).execute()) {
+            LoginTest.follow(auth, response.header("Location"));
+        }
+
+        assertTrue(auth.isFinishing());
+        assertEquals(3085, shadowOf(auth).getResultCode());
     }
 
     private static AboCodeActivity openAboCodeScreen() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.config.AppSettings;
@@ -23,13 +24,49 @@ import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The drawer's settings show the device and store what the user switches. */
+/**
+ * The drawer's settings show the device and store what the user switches; bookmark sync and
+ * restoring purchases are offered only to a logged-in user and a store with a purchase.
+ */
 public class SettingsTest extends ShellTestCase {
 
     @Test
     public void settingsShowTheDeviceAndStoreASwitch() throws Exception {
+        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen());
+        PreferenceFragment fragment = fragment(settings);
+
+        assertEquals(ShellTestSupport.deviceId(),
+                fragment.findPreference(settings.getString(R.string.prefs_category_information_deviceid)).getSummary().toString());
+        SwitchPreferenceCompat screenLock = fragment.findPreference(settings.getString(R.string.prefs_category_display_lockscreen));
+        assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
+        screenLock.performClick();
+        assertTrue(new AppSettings(settings).isScreenLockDisabledInReader());
+    }
+
+    @Test
+    public void bookmarkSyncNeedsALoginAndRestoreAPurchase() throws Exception {
         MainActivity main = ShellTestSupport.openMainScreen();
-        // The device as the backend reports it, with the client version it registered with.
+        PreferenceActivity loggedOut = openSettings(main);
+        assertFalse(preference(loggedOut, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
+        assertFalse(preference(loggedOut, R.string.prefs_category_subscription_renew).isEnabled());
+
+        new AppSettings(main).setSettingsAboNumber("470011");
+        fragment(loggedOut).mBillingManager.setPurchased("abo_month");
+        PreferenceActivity loggedIn = openSettings(main);
+        assertTrue(preference(loggedIn, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
+        assertTrue(ShellTestSupport.await(() -> preference(loggedIn, R.string.prefs_category_subscription_renew).isEnabled()));
+    }
+
+    private static Preference preference(PreferenceActivity settings, int key) {
+        return fragment(settings).findPreference(settings.getString(key));
+    }
+
+    private static PreferenceFragment fragment(PreferenceActivity settings) {
+        return (PreferenceFragment) settings.getSupportFragmentManager().findFragmentByTag("PreferenceFragment");
+    }
+
+    /** The drawer's settings, for the device as the backend reports it (with the client version it registered with). */
+    private static PreferenceActivity openSettings(MainActivity main) throws Exception {
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(main);
         Executors.newSingleThreadExecutor().submit(() -> {
             Device device = db.getDeviceDao().get();
@@ -38,14 +75,6 @@ public class SettingsTest extends ShellTestCase {
         }).get();
         ShellTestSupport.chooseDrawerItem(main, R.id.nav_settings);
         Intent intent = ShellTestSupport.nextScreen(main);
-        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getSupportFragmentManager().findFragmentByTag("PreferenceFragment");
-
-        assertEquals(ShellTestSupport.deviceId(),
-                fragment.findPreference(settings.getString(R.string.prefs_category_information_deviceid)).getSummary().toString());
-        SwitchPreferenceCompat screenLock = fragment.findPreference(settings.getString(R.string.prefs_category_display_lockscreen));
-        assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
-        screenLock.performClick();
-        assertTrue(new AppSettings(settings).isScreenLockDisabledInReader());
+        return Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
     }
 }
