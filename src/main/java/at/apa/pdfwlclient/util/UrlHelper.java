@@ -27,6 +27,7 @@ import at.apa.pdfwlclient.data.model.DashboardWidget;
 import at.apa.pdfwlclient.data.model.PlaylistItem;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.main.NavigationListener;
+import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 import io.reactivex.Single;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,9 +65,9 @@ public class UrlHelper {
         return Single.fromCallable(() -> StringUtils.nullSafe(appConfig.getUrlImprint()));
     }
 
-    /** No privacy page is configured for this app: "" (nothing is opened). */
+    /** The app's privacy page (the one the products screen links to). */
     public Single<String> getUrlPrivacy() {
-        return Single.just("");
+        return Single.fromCallable(() -> context.getString(R.string.privacy_url));
     }
 
     public String getUrlPrivacy_apa() {

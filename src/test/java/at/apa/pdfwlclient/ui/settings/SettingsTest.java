@@ -25,8 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The drawer's settings show the device and store what the user switches; bookmark sync and
- * restoring purchases are offered only to a logged-in user and a store with a purchase.
+ * The drawer's settings show the device, store what the user switches and open the privacy page;
+ * bookmark sync and restoring purchases are offered only to a logged-in user and a store with a
+ * purchase.
  */
 public class SettingsTest extends ShellTestCase {
 
@@ -41,6 +42,9 @@ public class SettingsTest extends ShellTestCase {
         assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
         screenLock.performClick();
         assertTrue(new AppSettings(settings).isScreenLockDisabledInReader());
+
+        preference(settings, R.string.prefs_category_privacy_info).performClick();
+        assertEquals(settings.getString(R.string.privacy_url), ShellTestSupport.nextScreen(settings).getStringExtra("WEBVIEWURL"));
     }
 
     @Test
