@@ -815,7 +815,7 @@ public final class BackendServer {
 
     /**
      * The auth view: the subscription result, a login form and a voucher form. Its app links
-     * (MPS.login://, MPS.close://) are handled by the app's web view client.
+     * (MPS.login://, MPS.webLogin://, MPS.close://) are handled by the app's web view client.
      */
     private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
         String issue = issueId == null ? "" : issueId;
@@ -827,7 +827,8 @@ public final class BackendServer {
                 .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")
                 .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : escape(voucher))
                 .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(escape(issue))
-                .append("\"><button>Redeem voucher</button></form><a href=\"MPS.close://\">Close</a></body></html>");
+                .append("\"><button>Redeem voucher</button></form><a href=\"MPS.webLogin://\">Log in in the app</a>")
+                .append("<a href=\"MPS.close://\">Close</a></body></html>");
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -25,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The native login: the auth view's web-login link opens the login form, whose credentials the
@@ -55,12 +56,15 @@ public class LoginTest extends ShellTestCase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersReason() throws Exception {
+    public void refusedLoginsSayWhy() throws Exception {
         Intent loginIntent = nativeLogin(openAuthView(ShellTestSupport.openMainScreen()));
         JalsaNoActivity login = Robolectric.buildActivity(JalsaNoActivity.class, loginIntent).setup().get();
 
-        enter(login, "reader@example.org", "wrong");
+        // Without a password nothing is sent.
+        enter(login, "reader@example.org", "");
+        assertEquals(login.getString(R.string.onboarding_login_invalidinput), dialogText());
 
+        enter(login, "reader@example.org", "wrong");
         assertTrue(ShellTestSupport.await(() -> snackbar(login) != null));
         assertEquals("Wrong user name or password.", snackbar(login));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_button).getVisibility());
@@ -93,6 +97,11 @@ public class LoginTest extends ShellTestCase {
         ((EditText) login.findViewById(R.id.email_input)).setText(email);
         ((EditText) login.findViewById(R.id.password_input)).setText(password);
         login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** The message of the last dialog shown. */
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static String snackbar(android.app.Activity activity) {

@@ -45,8 +45,12 @@ public class AboCodeTest extends ShellTestCase {
     }
 
     @Test
-    public void refusedCodeShowsTheServersReason() throws Exception {
+    public void emptyOrRefusedCodeSaysWhy() throws Exception {
         AboCodeActivity screen = openAboCodeScreen();
+
+        // An empty code is not sent.
+        submit(screen, "");
+        assertEquals(screen.getString(R.string.onboarding_abocode_invalidinput), LoginTest.dialogText());
 
         submit(screen, "EXPIRED1");
 
