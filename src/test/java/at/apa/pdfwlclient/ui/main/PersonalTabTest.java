@@ -79,7 +79,7 @@ public class PersonalTabTest extends ShellTestCase {
 
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(ShellTestSupport.await(() -> row(pager, R.id.bookmark_header) == null));
-        assertTrue(Executors.newSingleThreadExecutor().submit(() -> db.getBookmarkDao().getAll()).get().isEmpty());
+        assertTrue(ShellTestSupport.await(() -> db.getBookmarkDao().getAll().isEmpty()));
     }
 
     /** Opens the personal tab's bookmarks page once the tab is laid out, and waits for a row. */
