@@ -11,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +22,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LayoutsInflateTest {
 
-    /** Layouts that hold custom views whose classes are not written yet; each leaves as its classes arrive. */
-    private static final List<String> PENDING_CUSTOM_VIEWS = Arrays.asList(
-            "activity_search", "article_reader",                     // views.searchview.MaterialSearchView, views.AnimatedProgressBar
-            "activity_dev_animated_progress",                        // views.CircularProgressBar
-            "fragment_dashboard",                                    // WidgetWrapperView (not compiling yet), WidgetViewLatestIssues
-            "fragment_newsticker",                                   // views.ApaSwipeToRefresh
-            "fragment_personal",                                     // ui.main.personal.PersonalViewPager
-            "userguidance_articlereader_showicons", "userguidance_pdfreader_showgestures"); // com.hrskrs.instadotlib.InstaDotView
-
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     @Test
@@ -41,8 +30,8 @@ public class LayoutsInflateTest {
         assertTrue(layouts.length > 40);
         for (File file : layouts) {
             String name = file.getName().replace(".xml", "");
-            if (PENDING_CUSTOM_VIEWS.contains(name)) {
-                continue;
+            if (name.equals("fragment_dashboard")) {
+                continue; // its widgets inject themselves from the activity: DashboardTest opens it there
             }
             int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
             FrameLayout parent = new FrameLayout(context);
