@@ -36,11 +36,12 @@ public final class DeepLinkParser {
         return uri.isHierarchical() ? uri.getQueryParameter(name) : null;
     }
 
+    /** -1 (no page asked) when the link names none. */
     private static Integer number(String s) {
         try {
-            return s == null ? null : Integer.valueOf(s);
+            return s == null ? -1 : Integer.valueOf(s);
         } catch (NumberFormatException e) {
-            return null;
+            return -1;
         }
     }
 }

@@ -44,7 +44,7 @@ public class HelpersTest {
         DeepLink redeem = DeepLinkParser.parse(Uri.parse("https://app.example/links/redeem?voucherToken=ABC&pagePosition=x"));
         assertEquals("redeem", redeem.getAction());
         assertEquals("ABC", redeem.getVoucherToken());
-        assertNull(redeem.getPagePosition());
+        assertEquals(Integer.valueOf(-1), redeem.getPagePosition());
 
         assertNull(DeepLinkParser.parse(Uri.parse("epaper:")));
     }

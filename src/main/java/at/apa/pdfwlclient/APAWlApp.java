@@ -17,10 +17,12 @@ import app.di2.RepositoryModule;
 import app.di2.RepositoryModule2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import timber.log.Timber;
 
 /**
  * The Application. Creates the app component that injects every screen, worker and service, and
@@ -49,6 +51,9 @@ public class APAWlApp extends Application implements Configuration.Provider {
         super.onCreate();
         debugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         appComponent = new DaggerAppComponent(new AppModule(this), new RepositoryModule(), new RepositoryModule2());
+        // Streams subscribed without an error consumer (their doOnError handles the error) must not
+        // crash the app with it.
+        RxJavaPlugins.setErrorHandler(e -> Timber.w(e, "Rx error without a consumer"));
         watchNetwork();
     }
 

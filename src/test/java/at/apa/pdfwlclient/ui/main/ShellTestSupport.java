@@ -9,13 +9,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.TextView;
+
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures;
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
 import at.apa.pdfwlclient.data.model.api.Device;
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
+import at.apa.pdfwlclient.ui.splash.SplashActivity;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import com.google.android.material.navigation.NavigationView;
@@ -37,6 +45,8 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -164,5 +174,37 @@ public final class ShellTestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Starts the app at the splash screen with the given intent, as on a later start (onboarding
+     * done, this version seen) on an emulator (no Play services to check), and opens the main
+     * screen the splash screen hands on to.
+     */
+    public static MainActivity startAtSplashScreen(Intent intent) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBuild.setModel("sdk_gphone64_x86_64");
+        AppSettings settings = new AppSettings(context);
+        settings.setOnboardingFinished(true);
+        settings.setClientLastVersion(new AppConfig(context).getAppVersion());
+        // The app asked for the backend when it started, maybe before the test's backend was up:
+        // the network comes again, and the app asks again.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
+        await(() -> APAWlApp.get(context).getAppComponent().networkBus().observeNetwork().blockingFirst().isSecondaryAvailable());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent.setClass(context, SplashActivity.class)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
+    }
+
+    /**
+     * The issue sheet the fragment shows, once its title starts with the given text, or null.
+     */
+    public static IssueBottomSheetFragment issueSheet(Fragment host, String title) throws InterruptedException {
+        IssueBottomSheetFragment[] sheet = new IssueBottomSheetFragment[1];
+        return await(() -> (sheet[0] = (IssueBottomSheetFragment) host.getChildFragmentManager()
+                .findFragmentByTag(IssueBottomSheetFragment.DIALOG_FLAG)) != null && sheet[0].getDialog() != null
+                && ((TextView) sheet[0].getDialog().findViewById(R.id.issue_bottomsheet_title)).getText().toString().startsWith(title))
+                ? sheet[0] : null;
     }
 }

@@ -1,0 +1,67 @@
+package at.apa.pdfwlclient.data.workmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import at.apa.pdfwlclient.APAWlApp;
+
+import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
+import at.apa.pdfwlclient.ui.main.ShellTestCase;
+import at.apa.pdfwlclient.ui.main.ShellTestSupport;
+import at.apa.pdfwlclient.util.FileUtil;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a notification. */
+public class BackgroundPushTest extends ShellTestCase {
+
+    @Test
+    public void backgroundPushDownloadsTheIssueThenNotifies() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // WorkManager runs work in the app's main process only, and is set up anew for this test's app.
+        ShadowApplication.setProcessName(context.getApplicationInfo().processName);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, ((APAWlApp) context).getWorkManagerConfiguration(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShellTestSupport.openMainScreen();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("content-available", "1")
+                .addData("iId", "1001").addData("message", "Your paper is ready").build());
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ShellTestSupport.await(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
+        assertTrue(new File(new FileUtil(context).getIssuesDir(), "1001/1001-s2").isDirectory());
+        assertTrue(ShellTestSupport.await(() -> state(context) == WorkInfo.State.SUCCEEDED));
+    }
+
+    private static WorkInfo.State state(Context context) {
+        try {
+            return WorkManager.getInstance(context).getWorkInfosByTag("BackgroundPushWorker").get().get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
