@@ -155,6 +155,7 @@ public final class BackendServer {
             case "GET device/rest/api/ping": return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             case "POST oauth/token": return token(form(r.body));
             case "GET maintenance/status": return json(200, maintenance());
+            case "GET maintenance": return statusPage();
             case "POST log": logs.add(r.json()); return empty();
             case "POST api/devices": return json(200, register(r.json()));
             case "GET files/*/cover.png": return cover(r);
@@ -163,8 +164,11 @@ public final class BackendServer {
             case "GET widgets/*": return widget(r);
             case "GET web/abo": return authView(r.query.get("issueId"), r.query.get("voucher"), r.query.get("aboResultCode"), null);
             case "GET web/voucher": return voucher(r.query.get("code"), r.query.get("issueId"));
+            case "GET livecontent/channels.xml": return xml(liveChannels());
+            case "GET feeds/newsticker.xml": return xml(newsTickerChannels(r));
             default:
                 if (route.startsWith("GET web")) return page(path.replaceAll("^web/?", ""));
+                if (path.matches("feeds/[A-Z]+\\.rss")) return xml(rss(r, path.substring(6, path.length() - 4)));
         }
         Map<String, Object> device = device(r);
         switch (route) {
@@ -355,6 +359,24 @@ public final class BackendServer {
             }
         }
         return state;
+    }
+
+    /** The emergency status page: the maintenance notice, if any. */
+    private Reply statusPage() {
+        Map<String, Object> state = maintenance();
+        String text = Boolean.TRUE.equals(state.get("maintenance")) ? escape(str(state, "message")) : "All services are running.";
+        return new Reply(200, "text/html; charset=utf-8", ("<html><body><h1>Service status</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Puts the service into maintenance from now on for the given minutes, as its operators do. */
+    public void startMaintenance(String message, boolean blocking, int minutes) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
+        Map<String, Object> window = new LinkedHashMap<>();
+        window.put("from", format.format(new java.util.Date(System.currentTimeMillis() - 1000)));
+        window.put("to", format.format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L)));
+        window.put("message", message);
+        window.put("blocking", blocking);
+        list(data, "maintenance").add(window);
     }
 
     private List<Object> regions() {
@@ -851,6 +873,68 @@ public final class BackendServer {
         return new Reply(200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
+    // feeds
+
+    /** The live-content source: a channel per region. */
+    private String liveChannels() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><channels>");
+        for (Object region : regions()) {
+            xml.append("<channel id=\"").append(escape(str(obj(region), "id"))).append("\" name=\"")
+                    .append(escape(str(obj(region), "name"))).append("\"/>");
+        }
+        return xml.append("</channels>").toString();
+    }
+
+    /** The news ticker's channel list: an RSS feed per edition with articles of its own. */
+    private String newsTickerChannels(Request r) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss><channel><title>News ticker</title>");
+        for (String mutation : obj(data.get("mutations")).keySet()) {
+            List<Map<String, Object>> issues = tickerIssues(mutation);
+            if (issues.isEmpty()) continue;
+            boolean paid = issues.stream().anyMatch(i -> !Boolean.TRUE.equals(i.get("free")));
+            xml.append("<item><title>").append(escape(str(obj(data.get("mutations")), mutation))).append("</title><link>")
+                    .append(r.base).append("feeds/").append(mutation).append(".rss</link><mps:show-premium-icon>").append(paid)
+                    .append("</mps:show-premium-icon><mps:show-free-icon>").append(!paid).append("</mps:show-free-icon></item>");
+        }
+        return xml.append("</channel></rss>").toString();
+    }
+
+    /** An edition's articles, newest issue first; those of issues not free to read are paid content. */
+    private String rss(Request r, String mutation) {
+        List<Map<String, Object>> issues = tickerIssues(mutation);
+        if (issues.isEmpty()) throw new Fail(404, "not_found", "No feed " + mutation);
+        SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+        rfc822.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss><channel><title>")
+                .append(escape(str(obj(data.get("mutations")), mutation))).append("</title>");
+        for (Map<String, Object> issue : issues) {
+            String date = rfc822.format(new java.util.Date(parseTime(str(issue, "date") + "T05:00:00+0000")));
+            for (Object s : list(issue, "sections")) {
+                for (Object a : list(obj(s), "articles")) {
+                    Map<String, Object> article = obj(a);
+                    xml.append("<item><guid>").append(article.get("id")).append("</guid><title>").append(escape(str(article, "title")))
+                            .append("</title><link>").append(r.base).append("share/").append(str(issue, "issueId")).append("?n=")
+                            .append(article.get("id")).append("</link><description>").append(escape(str(article, "lead")))
+                            .append("</description><category>").append(escape(str(obj(s), "title"))).append("</category><pubDate>")
+                            .append(date).append("</pubDate>");
+                    if (!Boolean.TRUE.equals(issue.get("free"))) xml.append("<mps:paid-content-type>epaper</mps:paid-content-type>");
+                    xml.append("</item>");
+                }
+            }
+        }
+        return xml.append("</channel></rss>").toString();
+    }
+
+    /** The edition's issues with articles (not replaced by a newer version), newest first. */
+    private List<Map<String, Object>> tickerIssues(String mutation) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> issue : issues.values()) {
+            if (mutation.equals(str(issue, "mutation")) && !issue.containsKey("replacedBy") && !list(issue, "sections").isEmpty()) result.add(issue);
+        }
+        result.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        return result;
+    }
+
     private Reply statsEvent(Map<String, Object> event) {
         if (str(event, "eventType") == null || str(event, "issueId") == null) {
             throw new Fail(400, "invalid_request", "eventType and issueId are required.");
@@ -893,6 +977,10 @@ public final class BackendServer {
 
     private static Reply json(int status, Object body) {
         return new Reply(status, "application/json; charset=utf-8", Json.write(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply xml(String body) {
+        return new Reply(200, "application/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply empty() {

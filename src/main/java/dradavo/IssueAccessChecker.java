@@ -64,6 +64,9 @@ public class IssueAccessChecker {
                 .doOnSuccess(status -> {
                     appSettings.setLastMaintenanceCheckTimestampMode(System.currentTimeMillis());
                     blockingMaintenance = status.isMaintenance() && status.isBlocking();
+                    // While maintenance is on, the notice's button opens the emergency status page.
+                    String url = localDataSource.getEmergencyStatusUrl();
+                    appSettings.setMaintenanceEmergencyUrlMode(!status.isMaintenance() ? "" : url.isEmpty() ? appConfig.getBackendUrl() + "maintenance/" : url);
                     profileRepository.publishMaintenance(status.isMaintenance(), status.getMessage(), status.isBlocking());
                 })
                 .ignoreElement();

@@ -21,6 +21,7 @@ import at.apa.pdfwlclient.ui.video.VideoActivity;
 import jalsano.JalsaNoActivityPresenter;
 import jalsano.JalsaNoPresenter;
 import newsticker.NewsTickerPresenter;
+import newsticker.NewsTickerItemPresenter;
 import pagelayout.PageLayoutHelper;
 import presenter.PreferenceFragmentPresenter;
 import presenter.SplashPresenter;
@@ -1030,6 +1031,15 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(NewsTickerItemFragment fragment) {
             injectMainBaseFragment(fragment);
+            fragment.dateUtil = dateFormatterProvider.get();
+            fragment.viewUtil = viewUtilProvider.get();
+            fragment.urlHelper = urlHelperProvider.get();
+            fragment.statisticManager = statisticManagerProvider.get();
+            fragment.newsTickerItemPresenter = new NewsTickerItemPresenter(loginHelperProvider.get(), appSettingsProvider.get());
+            fragment.loginHelper = loginHelperProvider.get();
+            fragment.dialogHelper = appSettingsProvider.get();
+            fragment.imageUtil = downloadManagerUtilProvider.get();
+            fragment.authViewManager = authViewManagerProvider.get();
         }
 
         @Override

@@ -96,6 +96,7 @@ public class APAWlApp extends Application implements Configuration.Provider {
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        // The app runs in the process named after its package; WorkManager schedules work only there.
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }
