@@ -747,7 +747,7 @@ class DradaVoManager constructor(
         // Warns only when the size option is on and the device is not on Wi-Fi.
         if (warnAboutDownloadSize && !networkHelper.isOnWifi) {
             // get the warn size (if not set default to 20MB)
-            val warnSize = preferencesHelper.getDownloadSize((20 * 1024 * 1024).toLong()).toLong()
+            val warnSize = preferencesHelper.getDownloadSize(20L) * 1024 * 1024
             if (e.issue.zipBytes > warnSize) {
                 activityReference.get()?.let { activity ->
                     activity.runOnUiThread {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -63,6 +66,17 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     @Test
+    public void issueUnderTheDownloadLimitChosenInTheSettingsOpensWithoutAWarning() throws Exception {
+        // The settings screen keeps the limit in megabytes.
+        new AppSettings(RuntimeEnvironment.getApplication()).setDownloadSize(20);
+        MainActivity activity = ShellTestSupport.openMainScreen();
+
+        cityIssue(activity, 2).performClick();
+
+        assertEquals("1001", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
     public void issueOutsideTheSubscriptionGoesToTheSubscriptionScreen() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen();
 
@@ -77,21 +91,58 @@ public class OpenIssueTest extends ShellTestCase {
     @Test
     public void subscriptionUsedOnTooManyDevicesAsksToCheckAgainOrLogOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String token = Executors.newSingleThreadExecutor().submit(OpenIssueTest::useCitySubscriptionOnAnotherDevice).get();
-        AppSettings settings = new AppSettings(context);
-        settings.setOauth2AccessToken(token);
-        settings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + 3600000);
+        String token = logIn("city@example.org", "city-pass");
+        Executors.newSingleThreadExecutor().submit(() -> readOnAnotherDevice(token)).get();
         MainActivity activity = ShellTestSupport.openMainScreen();
 
         cityIssue(activity, 1).performClick();
 
-        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.error_subscriptionusedontoomanydevices),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialogSaying(R.string.error_subscriptionusedontoomanydevices).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TextUtils.isEmpty(new AppSettings(context).getOauth2AccessToken()));
+    }
+
+    @Test
+    public void expiredSessionIsEndedAndTheIssueAskedForAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        logIn("reader@example.org", "reader-pass");
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        View issue = cityIssue(activity, 1);
+        AppSettings settings = new AppSettings(context);
+        settings.setOauth2AccessTokenExpirationDateInMillis(1);
+        settings.setOauth2RefreshToken("revoked");
+
+        issue.performClick();
+
+        Intent next = ShellTestSupport.nextScreen(activity);
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("htmlFile").endsWith(Uri.encode(context.getString(R.string.message_automatic_oauth2_logout))));
         assertTrue(TextUtils.isEmpty(settings.getOauth2AccessToken()));
+    }
+
+    @Test
+    public void olderVersionOnTheDeviceIsKeptOrReplacedAsTheUserChooses() throws Exception {
+        logIn("reader@example.org", "reader-pass");
+        Issue old = new Issue();
+        old.setId("1002");
+        old.setReadable(true);
+        old.setFullyDownloaded(true);
+        old.setContentType("PDF");
+        MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(() -> db.getIssueDao().insertOrUpdate(old)).get();
+        ShellTestSupport.startWorkManager();
+        MainActivity activity = ShellTestSupport.openMainScreen();
+
+        cityIssue(activity, 1).performClick();
+        dialogSaying(R.string.update_issue_dialog_text).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals("1002", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+
+        cityIssue(activity, 1).performClick();
+        dialogSaying(R.string.update_issue_dialog_text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+        assertTrue(ShellTestSupport.await(() -> !db.getIssueDao().exists("1002")));
     }
 
     @Test
@@ -104,12 +155,17 @@ public class OpenIssueTest extends ShellTestCase {
 
         tab.openIssueWithParameters("9999", null, null, -1);
 
-        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.error_issuenotavailable),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialogSaying(R.string.error_issuenotavailable);
         Thread.currentThread().setUncaughtExceptionHandler(handler);
         assertNull(crash[0]);
+    }
+
+    /** The dialog showing the given text, once it shows. */
+    private static AlertDialog dialogSaying(int textId) throws InterruptedException {
+        String text = RuntimeEnvironment.getApplication().getString(textId);
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The shelf's city row's issue at the given position, once it shows. */
@@ -126,21 +182,33 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     /**
-     * Logs the city subscriber in and reads an issue on another device, which takes the
-     * subscription's one device; returns the access token.
+     * Logs the subscriber in at the backend and keeps the session as the app does; returns the
+     * access token.
      */
-    private static String useCitySubscriptionOnAnotherDevice() throws Exception {
+    private static String logIn(String user, String password) throws Exception {
+        String backend = new AppConfig(RuntimeEnvironment.getApplication()).getBackendUrl();
+        String token = Executors.newSingleThreadExecutor().submit(() -> JsonParser.parseString(new OkHttpClient().newCall(
+                new Request.Builder().url(backend + "oauth/token").post(new FormBody.Builder().add("grant_type", "password")
+                        .add("username", user).add("password", password).build()).build()).execute().body().string())
+                .getAsJsonObject().get("access_token").getAsString()).get();
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setOauth2AccessToken(token);
+        settings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + 3600000);
+        return token;
+    }
+
+    /**
+     * Reads an issue with the subscriber's token on another device, which takes one of the
+     * subscription's devices.
+     */
+    private static Void readOnAnotherDevice(String token) throws Exception {
         OkHttpClient http = new OkHttpClient();
         String backend = new AppConfig(RuntimeEnvironment.getApplication()).getBackendUrl();
-        String token = JsonParser.parseString(http.newCall(new Request.Builder().url(backend + "oauth/token")
-                .post(new FormBody.Builder().add("grant_type", "password").add("username", "city@example.org")
-                        .add("password", "city-pass").build()).build()).execute().body().string())
-                .getAsJsonObject().get("access_token").getAsString();
         String device = JsonParser.parseString(http.newCall(new Request.Builder().url(backend + "api/devices")
                 .post(RequestBody.create(MediaType.get("application/json"), "{\"deviceType\":\"AndroidNormal\"}")).build())
                 .execute().body().string()).getAsJsonObject().get("authToken").getAsString();
         http.newCall(new Request.Builder().url(backend + "api/issues/1003/details").header("X-Auth-Token", device)
                 .header("Authorization", "Bearer " + token).build()).execute().close();
-        return token;
+        return null;
     }
 }

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import at.apa.pdfwlclient.APAWlApp;
 
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
@@ -24,13 +19,10 @@ import at.apa.pdfwlclient.util.FileUtil;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a notification. */
 public class BackgroundPushTest extends ShellTestCase {
@@ -38,13 +30,7 @@ public class BackgroundPushTest extends ShellTestCase {
     @Test
     public void backgroundPushDownloadsTheIssueThenNotifies() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // WorkManager runs work in the app's main process only, and is set up anew for this test's app.
-        ShadowApplication.setProcessName(context.getApplicationInfo().processName);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, ((APAWlApp) context).getWorkManagerConfiguration(),
-                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShellTestSupport.startWorkManager();
         ShellTestSupport.openMainScreen();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 

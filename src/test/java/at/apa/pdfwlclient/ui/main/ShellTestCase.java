@@ -1,5 +1,7 @@
 package at.apa.pdfwlclient.ui.main;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 
 import backend.BackendServer;
@@ -31,5 +33,7 @@ public abstract class ShellTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        // WorkManager as it was before startWorkManager (if the test called it).
+        WorkManagerImpl.setDelegate(null);
     }
 }

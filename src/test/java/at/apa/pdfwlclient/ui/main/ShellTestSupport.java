@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import at.apa.pdfwlclient.APAWlApp;
@@ -45,8 +48,10 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -206,5 +211,19 @@ public final class ShellTestSupport {
                 .findFragmentByTag(IssueBottomSheetFragment.DIALOG_FLAG)) != null && sheet[0].getDialog() != null
                 && ((TextView) sheet[0].getDialog().findViewById(R.id.issue_bottomsheet_title)).getText().toString().startsWith(title))
                 ? sheet[0] : null;
+    }
+
+    /**
+     * Sets WorkManager up anew for this test's app (its work runs in the app's main process only),
+     * on Wi-Fi.
+     */
+    public static void startWorkManager() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowApplication.setProcessName(context.getApplicationInfo().processName);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, ((APAWlApp) context).getWorkManagerConfiguration(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
