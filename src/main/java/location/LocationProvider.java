@@ -2,16 +2,17 @@ package location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.LocationManager;
 
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.Priority;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 
 import javax.inject.Inject;
 
 import geo.Coordinates;
 import io.reactivex.Single;
 
-/** The device's current location from the fused location provider (needs the permission). */
+/** The device's current location from the network location provider (needs the permission). */
 public class LocationProvider {
 
     private final Context context;
@@ -21,18 +22,16 @@ public class LocationProvider {
         this.context = context;
     }
 
-    /** Fails when the location cannot be had (no permission, no services, location off). */
+    /** Fails when the location cannot be had (no permission, location off). */
     @SuppressLint("MissingPermission")
     public Single<Coordinates> getCurrentLocation() {
-        return Single.create(emitter -> LocationServices.getFusedLocationProviderClient(context)
-                .getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, null)
-                .addOnSuccessListener(location -> {
+        return Single.create(emitter -> LocationManagerCompat.getCurrentLocation(context.getSystemService(LocationManager.class),
+                LocationManager.NETWORK_PROVIDER, null, ContextCompat.getMainExecutor(context), location -> {
                     if (location != null) {
                         emitter.onSuccess(new Coordinates(location.getLatitude(), location.getLongitude()));
                     } else {
                         emitter.onError(new IllegalStateException("no location"));
                     }
-                })
-                .addOnFailureListener(emitter::onError));
+                }));
     }
 }

@@ -1,11 +1,13 @@
 package at.apa.pdfwlclient.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -15,10 +17,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live content tab: the channels the configured source lists, each a page of the live-content
- * web page.
+ * web page; a source that can't be reached is told.
  */
 public class LiveContentTest extends ShellTestCase {
 
@@ -33,6 +36,19 @@ public class LiveContentTest extends ShellTestCase {
         assertEquals("County", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals("http://127.0.0.1:8089/web/livecontent?channel=10", shadowOf(page(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unreachableChannelSourceIsToldAndLeavesTheTabEmpty() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        backend.stop();
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_livecontent);
+
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(activity.getString(R.string.livecontent_update_not_possible_toastmessage),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(page(activity));
     }
 
     /** The web view of the live tab's current page, or null while there is none. */
