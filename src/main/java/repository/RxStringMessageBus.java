@@ -15,9 +15,11 @@ public class RxStringMessageBus {
     public static final String FOREGROUND = "FOREGROUND";
     public static final String LOGOUT = "LOGOUT";
     public static final String SESSION_EXPIRED = "SESSION_EXPIRED";
-    public static final String MESSAGE_LOGIN = "MESSAGE_LOGIN";
-    public static final String MESSAGE_RELOGIN = "MESSAGE_RELOGIN";
-    public static final String MESSAGE_LOGOUT = "MESSAGE_LOGOUT";
+    // Not below MESSAGE_PREFIX: the screens' presenters show those as text instead of passing them
+    // on. A logout is announced as LOGOUT.
+    public static final String MESSAGE_LOGIN = "LOGIN";
+    public static final String MESSAGE_RELOGIN = "RELOGIN";
+    public static final String MESSAGE_LOGOUT = LOGOUT;
     public static final String MESSAGE_PREFIX = "MESSAGE";
     public static final String SUCCESS_PREFIX = "SUCCESS";
     public static final String ERROR_PREFIX = "ERROR";

@@ -17,11 +17,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import repository.RxStringMessageBus;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live content tab: the channels the configured source lists, each a page of the live-content
- * web page; a source that can't be reached is told.
+ * web page, loaded again on login; a source that can't be reached is told.
  */
 public class LiveContentTest extends ShellTestCase {
 
@@ -36,6 +37,20 @@ public class LiveContentTest extends ShellTestCase {
         assertEquals("County", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals("http://127.0.0.1:8089/web/livecontent?channel=10", shadowOf(page(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginReloadsTheChannelPage() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_livecontent);
+        assertTrue(ShellTestSupport.await(() -> page(activity) != null));
+        WebView page = page(activity);
+        page.loadUrl("http://127.0.0.1:8089/web/imprint");
+
+        // As a login announces itself.
+        activity.appInfo.post(RxStringMessageBus.MESSAGE_LOGIN);
+
+        assertTrue(ShellTestSupport.await(() -> "http://127.0.0.1:8089/web/livecontent?channel=10".equals(shadowOf(page).getLastLoadedUrl())));
     }
 
     @Test
