@@ -15,9 +15,10 @@ public class RxStringMessageBus {
     public static final String FOREGROUND = "FOREGROUND";
     public static final String LOGOUT = "LOGOUT";
     public static final String SESSION_EXPIRED = "SESSION_EXPIRED";
-    public static final String MESSAGE_LOGIN = "MESSAGE_LOGIN";
-    public static final String MESSAGE_RELOGIN = "MESSAGE_RELOGIN";
-    /** Logout as the live content hears it: the LOGOUT that LoginHelper posts. */
+    // Not below MESSAGE_PREFIX: the screens' presenters show those as text instead of passing them
+    // on. A logout is announced as LOGOUT.
+    public static final String MESSAGE_LOGIN = "LOGIN";
+    public static final String MESSAGE_RELOGIN = "RELOGIN";
     public static final String MESSAGE_LOGOUT = LOGOUT;
     public static final String MESSAGE_PREFIX = "MESSAGE";
     public static final String SUCCESS_PREFIX = "SUCCESS";
@@ -26,10 +27,9 @@ public class RxStringMessageBus {
     public static final String CLOSE_MESSAGE = "CLOSE";
     public static final String SELECTION_MESSAGE = "SELECTION";
     public static final String BOOKMARKS_SYNCED = "BOOKMARKS_SYNCED";
-    /** The main screen's drawer redraws for the login state under these names: logged in, out, expired. */
-    public static final String LOADING_STARTED = MESSAGE_LOGIN;
-    public static final String LOADING_FINISHED = LOGOUT;
-    public static final String LOADING_ABORTED = SESSION_EXPIRED;
+    public static final String LOADING_STARTED = "LOADING_STARTED";
+    public static final String LOADING_FINISHED = "LOADING_FINISHED";
+    public static final String LOADING_ABORTED = "LOADING_ABORTED";
     public static final String OPEN_PERSONAL = "OPEN_PERSONAL";
     public static final String REGION_CHANGED = "REGION_CHANGED";
     public static final String SHOW_IDS_VERSION_CHANGED = "SHOW_IDS_VERSION_CHANGED";
