@@ -27,9 +27,10 @@ public class RxStringMessageBus {
     public static final String CLOSE_MESSAGE = "CLOSE";
     public static final String SELECTION_MESSAGE = "SELECTION";
     public static final String BOOKMARKS_SYNCED = "BOOKMARKS_SYNCED";
-    public static final String LOADING_STARTED = "LOADING_STARTED";
-    public static final String LOADING_FINISHED = "LOADING_FINISHED";
-    public static final String LOADING_ABORTED = "LOADING_ABORTED";
+    /** The main screen's drawer redraws for the login state under these names: logged in, out, expired. */
+    public static final String LOADING_STARTED = MESSAGE_LOGIN;
+    public static final String LOADING_FINISHED = LOGOUT;
+    public static final String LOADING_ABORTED = SESSION_EXPIRED;
     public static final String OPEN_PERSONAL = "OPEN_PERSONAL";
     public static final String REGION_CHANGED = "REGION_CHANGED";
     public static final String SHOW_IDS_VERSION_CHANGED = "SHOW_IDS_VERSION_CHANGED";
