@@ -1,17 +1,24 @@
 package at.apa.pdfwlclient.ui.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 
 import backend.BackendServer;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +44,15 @@ public abstract class ShellTestCase {
         Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
         Trackers.setInstance(null);
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        // The app asked for the backend when it started, before the backend was up: the network
+        // comes again, and the app asks again.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
+        AtomicBoolean serverAvailable = new AtomicBoolean();
+        Disposable network = APAWlApp.get(app).getAppComponent().networkBus().observeNetwork()
+                .subscribe(state -> serverAvailable.set(state.isSecondaryAvailable()));
+        ShellTestSupport.await(serverAvailable::get);
+        network.dispose();
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
         Executors.newSingleThreadExecutor().submit(db::clearAllTables).get();
     }

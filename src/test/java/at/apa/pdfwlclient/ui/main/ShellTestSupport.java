@@ -190,11 +190,6 @@ public final class ShellTestSupport {
         AppSettings settings = new AppSettings(context);
         settings.setOnboardingFinished(true);
         settings.setClientLastVersion(new AppConfig(context).getAppVersion());
-        // The app asked for the backend when it started, maybe before the test's backend was up:
-        // the network comes again, and the app asks again.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
-        await(() -> APAWlApp.get(context).getAppComponent().networkBus().observeNetwork().blockingFirst().isSecondaryAvailable());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent.setClass(context, SplashActivity.class)).setup().get();
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
     }

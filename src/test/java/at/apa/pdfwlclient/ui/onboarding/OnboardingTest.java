@@ -2,10 +2,8 @@ package at.apa.pdfwlclient.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,12 +33,9 @@ public class OnboardingTest extends ShellTestCase {
 
     @Test
     public void codeRedeemedOnTheFirstStartLeadsToTheMainScreenWithTheLink() throws Exception {
-        // An emulator (no Play services check) with its storage mounted; the network comes up
-        // once the backend runs.
+        // An emulator (no Play services check) with its storage mounted.
         ShadowBuild.setModel("sdk_gphone64_x86_64");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("vrmepaper://openIssue?issueId=2001"))).setup().get();
         Intent intent = ShellTestSupport.nextScreen(splash);
