@@ -57,12 +57,17 @@ public class BookmarkRepository {
         networkStates.onNext(new NetworkState(connected, serverAvailable));
     }
 
+    /**
+     * The network states, each once: a state like the one before (the same network announced
+     * again, as the system does when the app starts) is no change.
+     */
     public Flowable<NetworkState> observeNetwork() {
-        return networkStates;
+        return networkStates.distinctUntilChanged((a, b) -> a.isConnected() == b.isConnected()
+                && a.isSecondaryAvailable() == b.isSecondaryAvailable());
     }
 
     public Flowable<NetworkEvent> networkEvents() {
-        return networkStates.map(state -> new NetworkEvent(state.isConnected(), state.isSecondaryAvailable()));
+        return observeNetwork().map(state -> new NetworkEvent(state.isConnected(), state.isSecondaryAvailable()));
     }
 
     /**

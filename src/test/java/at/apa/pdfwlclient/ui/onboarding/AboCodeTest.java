@@ -3,17 +3,16 @@ package at.apa.pdfwlclient.ui.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.config.AppConfig;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.ui.abocode.AboCodeActivity;
 import at.apa.pdfwlclient.ui.authentification.LoginTest;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
@@ -29,9 +28,11 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import repository.BookmarkRepository;
+
 /**
- * Vouchers: the drawer's abo-code screen redeems a code at the backend, which alone decides on it;
- * a voucher link is redeemed on the auth page.
+ * Vouchers: the drawer's abo-code screen redeems a code at the backend, which alone decides on it,
+ * and takes none offline; a voucher link is redeemed on the auth page.
  */
 public class AboCodeTest extends ShellTestCase {
 
@@ -54,10 +55,24 @@ public class AboCodeTest extends ShellTestCase {
 
         submit(screen, "EXPIRED1");
 
-        assertTrue(ShellTestSupport.await(() -> snackbar(screen) != null));
-        assertEquals("This voucher is not valid.", snackbar(screen));
+        assertTrue(ShellTestSupport.await(() -> LoginTest.snackbar(screen) != null));
+        assertEquals("This voucher is not valid.", LoginTest.snackbar(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.abocode_input).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineThePageShowsTheNoticeInsteadOfTheInput() throws Exception {
+        AboCodeActivity screen = openAboCodeScreen();
+        BookmarkRepository network = APAWlApp.get(screen).getAppComponent().networkBus();
+
+        network.publishNetworkState(false, false);
+        assertTrue(ShellTestSupport.await(() -> screen.findViewById(R.id.noconnection).getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.abocode_input).getVisibility());
+
+        network.publishNetworkState(true, true);
+        assertTrue(ShellTestSupport.await(() -> screen.findViewById(R.id.abocode_input).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, screen.findViewById(R.id.noconnection).getVisibility());
     }
 
     @Test
@@ -93,8 +108,4 @@ public class AboCodeTest extends ShellTestCase {
         screen.findViewById(R.id.abocode_next).performClick();
     }
 
-    static String snackbar(android.app.Activity activity) {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppSettings;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.model.DeepLink;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
@@ -36,12 +38,17 @@ public class OnboardingTest extends ShellTestCase {
 
     @Test
     public void codeRedeemedOnTheFirstStartLeadsToTheMainScreenWithTheLink() throws Exception {
-        // An emulator (no Play services check) with its storage mounted; the network comes up
-        // once the backend runs.
+        // An emulator (no Play services check) with its storage mounted; the network comes again
+        // once the backend runs, and the app finds it.
         ShadowBuild.setModel("sdk_gphone64_x86_64");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
+        boolean[] serverAvailable = new boolean[1];
+        APAWlApp.get(context).getAppComponent().networkBus().observeNetwork()
+                .subscribe(state -> serverAvailable[0] = state.isSecondaryAvailable());
+        assertTrue(ShellTestSupport.await(() -> serverAvailable[0]));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("vrmepaper://openIssue?issueId=2001"))).setup().get();
         Intent intent = ShellTestSupport.nextScreen(splash);

@@ -2,18 +2,22 @@ package at.apa.pdfwlclient.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
-import androidx.preference.SwitchPreferenceCompat;
 
 import app.config.AppSettings;
 
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.api.Device;
-
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
@@ -23,24 +27,22 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drawer's settings show the device, store what the user switches and open the privacy page;
  * bookmark sync and restoring purchases are offered only to a logged-in user and a store with a
- * purchase.
+ * purchase, developer mode only on an admin device with the password.
  */
 public class SettingsTest extends ShellTestCase {
 
     @Test
     public void settingsShowTheDeviceAndStoreASwitch() throws Exception {
-        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen());
-        PreferenceFragment fragment = fragment(settings);
+        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen(), false);
 
-        assertEquals(ShellTestSupport.deviceId(),
-                fragment.findPreference(settings.getString(R.string.prefs_category_information_deviceid)).getSummary().toString());
-        SwitchPreferenceCompat screenLock = fragment.findPreference(settings.getString(R.string.prefs_category_display_lockscreen));
+        assertEquals(ShellTestSupport.deviceId(), preference(settings, R.string.prefs_category_information_deviceid).getSummary().toString());
         assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
-        screenLock.performClick();
+        preference(settings, R.string.prefs_category_display_lockscreen).performClick();
         assertTrue(new AppSettings(settings).isScreenLockDisabledInReader());
 
         preference(settings, R.string.prefs_category_privacy_info).performClick();
@@ -50,15 +52,47 @@ public class SettingsTest extends ShellTestCase {
     @Test
     public void bookmarkSyncNeedsALoginAndRestoreAPurchase() throws Exception {
         MainActivity main = ShellTestSupport.openMainScreen();
-        PreferenceActivity loggedOut = openSettings(main);
+        PreferenceActivity loggedOut = openSettings(main, false);
         assertFalse(preference(loggedOut, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
         assertFalse(preference(loggedOut, R.string.prefs_category_subscription_renew).isEnabled());
 
         new AppSettings(main).setSettingsAboNumber("470011");
         fragment(loggedOut).mBillingManager.setPurchased("abo_month");
-        PreferenceActivity loggedIn = openSettings(main);
+        PreferenceActivity loggedIn = openSettings(main, false);
         assertTrue(preference(loggedIn, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
         assertTrue(ShellTestSupport.await(() -> preference(loggedIn, R.string.prefs_category_subscription_renew).isEnabled()));
+    }
+
+    @Test
+    public void developerModeNeedsAnAdminDeviceSevenTapsAndThePassword() throws Exception {
+        MainActivity main = ShellTestSupport.openMainScreen();
+        PreferenceActivity user = openSettings(main, false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapSevenTimes(preference(user, R.string.prefs_category_information_version));
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        PreferenceActivity admin = openSettings(main, true);
+        Preference version = preference(admin, R.string.prefs_category_information_version);
+        tapSevenTimes(version);
+        enterPassword("developer");
+        assertFalse(new AppSettings(main).isDeveloperMode());
+        tapSevenTimes(version);
+        enterPassword("DEVELOPER_MODE_PASSWORD");
+        assertTrue(new AppSettings(main).isDeveloperMode());
+        assertTrue(preference(admin, R.string.prefs_developer_mode).isVisible());
+    }
+
+    private static void tapSevenTimes(Preference preference) {
+        for (int i = 0; i < 7; i++) {
+            preference.performClick();
+        }
+    }
+
+    private static void enterPassword(String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShellTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Preference preference(PreferenceActivity settings, int key) {
@@ -69,12 +103,16 @@ public class SettingsTest extends ShellTestCase {
         return (PreferenceFragment) settings.getSupportFragmentManager().findFragmentByTag("PreferenceFragment");
     }
 
-    /** The drawer's settings, for the device as the backend reports it (with the client version it registered with). */
-    private static PreferenceActivity openSettings(MainActivity main) throws Exception {
+    /**
+     * The drawer's settings, for the device as the backend reports it (with the client version it
+     * registered with, an admin device or not).
+     */
+    private static PreferenceActivity openSettings(MainActivity main, boolean admin) throws Exception {
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(main);
         Executors.newSingleThreadExecutor().submit(() -> {
             Device device = db.getDeviceDao().get();
             device.setClientVersion("6701/6700");
+            device.setAdminDevice(admin);
             db.getDeviceDao().insertOrUpdate(device);
         }).get();
         ShellTestSupport.chooseDrawerItem(main, R.id.nav_settings);
