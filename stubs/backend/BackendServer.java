@@ -272,6 +272,8 @@ public final class BackendServer {
             Map<String, Object> single = new LinkedHashMap<>();
             single.put("type", "inapp");
             single.put("productId", "issue_" + issueId);
+            single.put("paymentTypeLabel", "Single issue");
+            single.put("buttonText", "Buy");
             single.put("title", mutationName(issue));
             single.put("date", str(issue, "date"));
             single.put("description", "This issue");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,14 +44,16 @@ public class PurchaseTest extends ShellTestCase {
         RecyclerView products = shop.findViewById(R.id.payment_products_list);
         assertTrue(ShellTestSupport.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2));
 
-        products.getChildAt(0).findViewById(R.id.authview_issue_button).performClick();
+        Button buy = products.getChildAt(0).findViewById(R.id.authview_issue_button);
+        assertEquals("Subscribe", buy.getText().toString());
+        buy.performClick();
 
         assertTrue(ShellTestSupport.await(() -> LoginTest.snackbar(shop) != null));
         assertFalse(shop.isFinishing());
 
         JalsaNoFragment2 fragment = (JalsaNoFragment2) shop.getSupportFragmentManager().findFragmentByTag("JalsaNoFragment");
         fragment.billingManager.setPurchased("abo_month");
-        products.getChildAt(0).findViewById(R.id.authview_issue_button).performClick();
+        buy.performClick();
 
         assertTrue(shop.isFinishing());
         assertEquals(3080, shadowOf(shop).getResultCode());
