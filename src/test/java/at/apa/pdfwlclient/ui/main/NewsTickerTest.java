@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
@@ -17,9 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
+import repository.BookmarkRepository;
+
 /**
  * The news ticker tab: a tab per channel of the stand-in's channel list, each listing its RSS
- * items; a free item opens in the in-app web view, a paid one asks for a login first.
+ * items; a free item opens in the in-app web view, a paid one asks for a login first. Offline, a
+ * notice stands in for the channels until the connection is back.
  */
 public class NewsTickerTest extends ShellTestCase {
 
@@ -50,6 +56,30 @@ public class NewsTickerTest extends ShellTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertEquals(JalsaNoActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTickerShowsTheNoticeAndLoadsOnceOnline() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        BookmarkRepository network = APAWlApp.get(activity).getAppComponent().networkBus();
+        boolean[] known = {false};
+        network.observeNetwork().subscribe(state -> known[0] = true);
+        assertTrue(ShellTestSupport.await(() -> known[0]));
+        network.publishNetworkState(false, false);
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_newsticker);
+        View[] tab = new View[1];
+        assertTrue(ShellTestSupport.await(() -> {
+            Fragment ticker = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_NEWSTICKER);
+            tab[0] = ticker == null ? null : ticker.getView();
+            return tab[0] != null && tab[0].findViewById(R.id.noconnection).getVisibility() == View.VISIBLE;
+        }));
+        assertEquals(View.INVISIBLE, tab[0].findViewById(R.id.newsticker_viewpager).getVisibility());
+
+        network.publishNetworkState(true, true);
+
+        assertEquals(View.INVISIBLE, tab[0].findViewById(R.id.noconnection).getVisibility());
+        assertTrue(openTicker(activity).getAdapter().getItemCount() > 0);
     }
 
     /** Opens the ticker tab and returns the item list of its first channel, once it lists items. */
