@@ -368,12 +368,12 @@ public final class BackendServer {
         return new Reply(200, "text/html; charset=utf-8", ("<html><body><h1>Service status</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Puts the service into maintenance from now on for the given minutes, as its operators do. */
-    public void startMaintenance(String message, boolean blocking, int minutes) {
+    /** Puts the service into maintenance from now on for the given seconds, as its operators do. */
+    public void startMaintenance(String message, boolean blocking, int seconds) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
         Map<String, Object> window = new LinkedHashMap<>();
         window.put("from", format.format(new java.util.Date(System.currentTimeMillis() - 1000)));
-        window.put("to", format.format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L)));
+        window.put("to", format.format(new java.util.Date(System.currentTimeMillis() + seconds * 1000L)));
         window.put("message", message);
         window.put("blocking", blocking);
         list(data, "maintenance").add(window);

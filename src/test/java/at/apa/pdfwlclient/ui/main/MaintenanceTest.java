@@ -17,18 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A maintenance of the backend: the splash screen's check shows the snack on the open screen and
- * the notice sheet on its tab, whose button opens the status page.
+ * the notice sheet on its tab, whose button opens the status page; its end hides the snack.
  */
 public class MaintenanceTest extends ShellTestCase {
 
     @Test
     public void maintenanceShowsTheSnackAndTheSheetThatOpensTheStatusPage() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen();
-        backend.startMaintenance("Back at six.", false, 60);
+        backend.startMaintenance("Back at six.", false, 3600);
 
-        // The app comes back to the foreground: the splash screen checks the maintenance state.
-        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("BUNDLE_FRESH_APPSTART", false)).setup();
+        returnToTheApp();
 
         assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.maintenance_snack).getVisibility() == View.VISIBLE));
         DialogFragment[] sheet = new DialogFragment[1];
@@ -36,5 +34,24 @@ public class MaintenanceTest extends ShellTestCase {
                 .findFragmentByTag("UserGuidanceBottomSheetFragment")) != null && sheet[0].getDialog() != null));
         sheet[0].getDialog().findViewById(R.id.positive_button).performClick();
         assertEquals("http://127.0.0.1:8089/maintenance/", ShellTestSupport.nextScreen(activity).getStringExtra("WEBVIEWURL"));
+    }
+
+    @Test
+    public void endOfTheMaintenanceHidesTheSnack() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        backend.startMaintenance("Back soon.", false, 4);
+        returnToTheApp();
+        assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.maintenance_snack).getVisibility() == View.VISIBLE));
+
+        Thread.sleep(4000);
+        returnToTheApp();
+
+        assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.maintenance_snack).getVisibility() == View.GONE));
+    }
+
+    /** The app comes back to the foreground: the splash screen checks the maintenance state. */
+    private static void returnToTheApp() {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("BUNDLE_FRESH_APPSTART", false)).setup();
     }
 }
