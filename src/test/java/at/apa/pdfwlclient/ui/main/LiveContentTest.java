@@ -37,6 +37,10 @@ public class LiveContentTest extends ShellTestCase {
         assertEquals("County", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals("http://127.0.0.1:8089/web/livecontent?channel=10", shadowOf(page(activity)).getLastLoadedUrl());
+
+        // The channel strip belongs to the screen, not the tab: it goes with the tab.
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_multishelf);
+        assertTrue(ShellTestSupport.await(() -> tabs.getVisibility() == View.GONE));
     }
 
     @Test

@@ -46,6 +46,10 @@ public class NewsTickerTest extends ShellTestCase {
         Intent next = ShellTestSupport.nextScreen(activity);
         assertEquals(InAppWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/share/1001?n=100103", next.getStringExtra("WEBVIEWURL"));
+
+        // The channel strip belongs to the screen, not the tab: it goes with the tab.
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_multishelf);
+        assertTrue(ShellTestSupport.await(() -> tabs.getVisibility() == View.GONE));
     }
 
     @Test
