@@ -157,7 +157,7 @@ public final class BackendServer {
             case "GET maintenance/status": return json(200, maintenance());
             case "GET maintenance": return statusPage();
             case "POST log": logs.add(r.json()); return empty();
-            case "POST api/devices": return json(200, register(r.json()));
+            case "POST api/devices": return json(200, register(r.json(), r.header("User-Agent")));
             case "GET files/*/cover.png": return cover(r);
             case "GET files/*/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
@@ -203,7 +203,8 @@ public final class BackendServer {
 
     // devices and tokens
 
-    private Map<String, Object> register(Map<String, Object> request) {
+    /** The client version is the one the request names, else the one of the app's user agent (name/version). */
+    private Map<String, Object> register(Map<String, Object> request, String userAgent) {
         String deviceType = str(request, "deviceType");
         if (deviceType == null || deviceType.isEmpty()) throw new Fail(400, "invalid_request", "deviceType is missing.");
         String udid = str(request, "udid");
@@ -214,6 +215,7 @@ public final class BackendServer {
         device.put("udid", udid);
         device.put("deviceType", deviceType);
         for (String key : Arrays.asList("deviceModel", "osVersion", "pushToken", "clientVersion")) device.put(key, request.get(key));
+        if (device.get("clientVersion") == null && userAgent != null) device.put("clientVersion", userAgent.replaceFirst("^[^/]*/", ""));
         device.put("adminDevice", admin);
         device.put("alwaysAuthorized", admin);
         devices.put(id, device);
@@ -835,7 +837,7 @@ public final class BackendServer {
 
     /**
      * The auth view: the subscription result, a login form and a voucher form. Its app links
-     * (MPS.login://, MPS.close://) are handled by the app's web view client.
+     * (MPS.login://, MPS.webLogin://, MPS.close://) are handled by the app's web view client.
      */
     private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
         String issue = issueId == null ? "" : issueId;
@@ -847,7 +849,8 @@ public final class BackendServer {
                 .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")
                 .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : escape(voucher))
                 .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(escape(issue))
-                .append("\"><button>Redeem voucher</button></form><a href=\"MPS.close://\">Close</a></body></html>");
+                .append("\"><button>Redeem voucher</button></form><a href=\"MPS.webLogin://\">Log in in the app</a>")
+                .append("<a href=\"MPS.close://\">Close</a></body></html>");
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
