@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -194,7 +196,12 @@ public final class ShellTestSupport {
         // the network comes again, and the app asks again.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
-        await(() -> APAWlApp.get(context).getAppComponent().networkBus().observeNetwork().blockingFirst().isSecondaryAvailable());
+        // Not blocking: the state comes on this (main) thread, and may not have come yet.
+        boolean[] available = {false};
+        Disposable states = APAWlApp.get(context).getAppComponent().networkBus().observeNetwork()
+                .subscribe(state -> available[0] = state.isSecondaryAvailable());
+        await(() -> available[0]);
+        states.dispose();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent.setClass(context, SplashActivity.class)).setup().get();
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
     }
