@@ -1,17 +1,23 @@
 package at.apa.pdfwlclient.ui.splash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 
 import org.junit.Test;
 
-/** An app link opens the app at the splash screen, which hands it on to the main screen: the issue sheet shows the issue. */
+/**
+ * An app link opens the app at the splash screen, which hands it on to the main screen: the issue
+ * sheet shows the issue; a voucher link opens the voucher's redemption.
+ */
 public class DeepLinkTest extends ShellTestCase {
 
     @Test
@@ -19,5 +25,14 @@ public class DeepLinkTest extends ShellTestCase {
         MainActivity main = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("vrmepaper://openIssue?issueId=2001")));
 
         assertNotNull(ShellTestSupport.issueSheet(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF), "County Edition"));
+    }
+
+    @Test
+    public void voucherLinkOpensTheVoucherRedemption() throws Exception {
+        MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://redeem?voucherToken=WELCOME28");
+
+        Intent next = ShellTestSupport.nextScreen(main);
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("htmlFile").endsWith("voucher=WELCOME28"));
     }
 }
