@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -12,6 +13,7 @@ import androidx.work.WorkManager;
 
 
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
+import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 import at.apa.pdfwlclient.util.FileUtil;
@@ -24,7 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a notification. */
+/**
+ * A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a
+ * notification, whose tap opens the issue.
+ */
 public class BackgroundPushTest extends ShellTestCase {
 
     @Test
@@ -41,6 +46,11 @@ public class BackgroundPushTest extends ShellTestCase {
         assertTrue(ShellTestSupport.await(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
         assertTrue(new File(new FileUtil(context).getIssuesDir(), "1001/1001-s2").isDirectory());
         assertTrue(ShellTestSupport.await(() -> state(context) == WorkInfo.State.SUCCEEDED));
+
+        // The notification's tap opens the issue on the device.
+        Notification notification = shadowOf(manager).getAllNotifications().stream().filter(n -> n.contentIntent != null).findFirst().get();
+        MainActivity main = ShellTestSupport.startAtSplashScreen(shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals("1001", ShellTestSupport.nextScreen(main).getStringExtra("BUNDLE_ISSUE_ID"));
     }
 
     private static WorkInfo.State state(Context context) {

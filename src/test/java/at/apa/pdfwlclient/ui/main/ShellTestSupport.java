@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
 import app.config.AppConfig;
 import app.config.AppSettings;
 
+import repository.BookmarkRepository;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -194,12 +197,21 @@ public final class ShellTestSupport {
         settings.setOnboardingFinished(true);
         settings.setClientLastVersion(new AppConfig(context).getAppVersion());
         // The app asked for the backend when it started, maybe before the test's backend was up:
-        // the network comes again, and the app asks again.
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
-        await(() -> APAWlApp.get(context).getAppComponent().networkBus().observeNetwork().blockingFirst().isSecondaryAvailable());
+        // then the network comes again, and the app asks again.
+        await(() -> serverAvailable(context) != null);
+        if (!serverAvailable(context)) {
+            ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+            shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(connectivity.getActiveNetwork()));
+            await(() -> serverAvailable(context));
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent.setClass(context, SplashActivity.class)).setup().get();
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
+    }
+
+    /** Whether the app's last network state has the backend reachable; null before the first. */
+    private static Boolean serverAvailable(Context context) {
+        List<BookmarkRepository.NetworkState> states = APAWlApp.get(context).getAppComponent().networkBus().observeNetwork().test().values();
+        return states.isEmpty() ? null : states.get(states.size() - 1).isSecondaryAvailable();
     }
 
     /**
