@@ -36,7 +36,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -91,7 +90,7 @@ public class OpenIssueTest extends ShellTestCase {
     @Test
     public void subscriptionUsedOnTooManyDevicesAsksToCheckAgainOrLogOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String token = logIn("city@example.org", "city-pass");
+        String token = ShellTestSupport.logIn("city@example.org", "city-pass");
         Executors.newSingleThreadExecutor().submit(() -> readOnAnotherDevice(token)).get();
         MainActivity activity = ShellTestSupport.openMainScreen();
 
@@ -105,7 +104,7 @@ public class OpenIssueTest extends ShellTestCase {
     @Test
     public void expiredSessionIsEndedAndTheIssueAskedForAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        logIn("reader@example.org", "reader-pass");
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
         MainActivity activity = ShellTestSupport.openMainScreen();
         View issue = cityIssue(activity, 1);
         AppSettings settings = new AppSettings(context);
@@ -122,7 +121,7 @@ public class OpenIssueTest extends ShellTestCase {
 
     @Test
     public void olderVersionOnTheDeviceIsKeptOrReplacedAsTheUserChooses() throws Exception {
-        logIn("reader@example.org", "reader-pass");
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
         Issue old = new Issue();
         old.setId("1002");
         old.setReadable(true);
@@ -179,22 +178,6 @@ public class OpenIssueTest extends ShellTestCase {
             return (cover[0] = issue == null ? null : issue.itemView) != null;
         }));
         return cover[0];
-    }
-
-    /**
-     * Logs the subscriber in at the backend and keeps the session as the app does; returns the
-     * access token.
-     */
-    private static String logIn(String user, String password) throws Exception {
-        String backend = new AppConfig(RuntimeEnvironment.getApplication()).getBackendUrl();
-        String token = Executors.newSingleThreadExecutor().submit(() -> JsonParser.parseString(new OkHttpClient().newCall(
-                new Request.Builder().url(backend + "oauth/token").post(new FormBody.Builder().add("grant_type", "password")
-                        .add("username", user).add("password", password).build()).build()).execute().body().string())
-                .getAsJsonObject().get("access_token").getAsString()).get();
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-        settings.setOauth2AccessToken(token);
-        settings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + 3600000);
-        return token;
     }
 
     /**

@@ -94,8 +94,13 @@ public class BackgroundPushWorker extends Worker {
     /**
      * Returns true only when this issue is on the bus at 100 percent or more, after the
      * notification is shown. An absent issue or a lower percentage gives false.
+     * A stopped run gives true, with no notification.
      */
     private boolean checkDownloadProgress(String issueId, Push push, RxProgressBus.ProgressEvent progressEvent) throws Exception {
+        // the work was cancelled (handleInvalidAbo): stop waiting
+        if (isStopped()) {
+            return true;
+        }
         if (progressEvent.getProgressMap().containsKey(issueId)) {
             RxProgressBus.Progress progress = progressEvent.getProgressMap().get(issueId);
             // download is in progress

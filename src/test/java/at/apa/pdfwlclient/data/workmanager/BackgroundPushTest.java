@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 import at.apa.pdfwlclient.util.FileUtil;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a
- * notification, whose tap opens the issue.
+ * notification, whose tap opens the issue; a refused one ends its work.
  */
 public class BackgroundPushTest extends ShellTestCase {
 
@@ -51,6 +52,27 @@ public class BackgroundPushTest extends ShellTestCase {
         Notification notification = shadowOf(manager).getAllNotifications().stream().filter(n -> n.contentIntent != null).findFirst().get();
         MainActivity main = ShellTestSupport.startAtSplashScreen(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals("1001", ShellTestSupport.nextScreen(main).getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
+    public void refusedBackgroundPushEndsItsWorkAndTellsOfNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShellTestSupport.startWorkManager();
+        MainActivity main = ShellTestSupport.openMainScreen();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        // Not logged in, the subscriber's issue is refused: all background push work is cancelled.
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("content-available", "1")
+                .addData("iId", "1003").addData("message", "Your paper is ready").build());
+        assertTrue(ShellTestSupport.await(() -> state(context) == WorkInfo.State.CANCELLED));
+
+        // Later the subscriber opens the issue: its download tells the cancelled push of nothing.
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        ((MainBaseFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF))
+                .openIssueWithParameters("1003", null, null, -1);
+        assertEquals("1003", ShellTestSupport.nextScreen(main).getStringExtra("BUNDLE_ISSUE_ID"));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     private static WorkInfo.State state(Context context) {
