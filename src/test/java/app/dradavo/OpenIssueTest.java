@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
@@ -62,6 +63,21 @@ public class OpenIssueTest extends ShellTestCase {
         assertEquals(PDFReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
         assertTrue(new File(new FileUtil(activity).getIssuesDir(), "1001/1001-s2").isDirectory());
+    }
+
+    @Test
+    public void issueOnTheDeviceOpensFromTheDatabaseInTheReaderTheUserPrefers() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        cityIssue(activity, 2).performClick();
+        assertEquals(PDFReaderActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+        AppSettings settings = new AppSettings(activity);
+        settings.setPreferredViewerType(settings.PREFERRED_VIEWER_TYPE_HTML_KEY);
+
+        cityIssue(activity, 2).performClick();
+
+        Intent reader = ShellTestSupport.nextScreen(activity);
+        assertEquals(ArticleReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(reader.getBooleanExtra("BUNDLE_OPENFROMDATABASE", false));
     }
 
     @Test

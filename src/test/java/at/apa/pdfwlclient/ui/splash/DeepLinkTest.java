@@ -28,6 +28,13 @@ public class DeepLinkTest extends ShellTestCase {
     }
 
     @Test
+    public void linkByEditionAndDayShowsThatIssue() throws Exception {
+        MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://openIssue?mutation=KE&date=2024-05-02");
+
+        assertNotNull(ShellTestSupport.issueSheet(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF), "County Edition,\n02.05.2024"));
+    }
+
+    @Test
     public void voucherLinkOpensTheVoucherRedemption() throws Exception {
         MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://redeem?voucherToken=WELCOME28");
 
