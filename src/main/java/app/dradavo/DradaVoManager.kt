@@ -540,7 +540,7 @@ class DradaVoManager constructor(
                     // The device-limit case gets its own dialog. OK rechecks the limit on the
                     // server and No logs the user out. Any other 403 shows the server's message.
                     if (response.error == "forbidden_devicelimit") {
-                        AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
+                        AlertDialog.Builder(activityReference.get() ?: return, R.style.AppCompatAlertDialogStyle)
                                 .setMessage(context.getString(R.string.error_subscriptionusedontoomanydevices))
                                 .setCancelable(true)
                                 .setPositiveButton(R.string.ok) { _, _ ->

@@ -2,10 +2,13 @@ package app.dradavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,7 +115,14 @@ public class OpenIssueTest extends ShellTestCase {
 
         cityIssue(activity, 1).performClick();
 
-        dialogSaying(R.string.error_subscriptionusedontoomanydevices).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = dialogSaying(R.string.error_subscriptionusedontoomanydevices);
+        // A dialog shows only on an activity's window.
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(activity, owner);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TextUtils.isEmpty(new AppSettings(context).getOauth2AccessToken()));
     }
