@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.work.WorkManager
 import at.apa.pdfwlclient.data.local.LoginHelper
 import at.apa.pdfwlclient.data.model.api.ApiErrorResponse
@@ -406,7 +408,10 @@ class DradaVoManager constructor(
     private fun dismissIssueBottomSheet() {
         // Requires a live BaseActivity; the non-null cast throws otherwise.
         val activity = activityReference.get() as BaseActivity
-        val issueBottomSheetFragment = activity.supportFragmentManager.findFragmentByTag(IssueBottomSheetFragment.TAG)
+        // The sheet is shown under DIALOG_FLAG, by the activity or by one of its fragments.
+        fun find(fragments: FragmentManager): Fragment? = fragments.findFragmentByTag(IssueBottomSheetFragment.DIALOG_FLAG)
+                ?: fragments.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
+        val issueBottomSheetFragment = find(activity.supportFragmentManager)
         if (issueBottomSheetFragment is IssueBottomSheetFragment) {
             issueBottomSheetFragment.dismiss()
         }

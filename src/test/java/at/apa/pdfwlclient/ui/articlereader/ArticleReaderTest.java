@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
@@ -51,11 +52,14 @@ public class ArticleReaderTest extends ShellTestCase {
     private static ArticleReaderActivity openArticle() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen("vrmepaper://openIssue?issueId=1001&newsItemId=100102");
 
-        ShellTestSupport.issueSheet(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF), "City Edition")
-                .getDialog().findViewById(R.id.positive_button).performClick();
+        IssueBottomSheetFragment sheet = ShellTestSupport.issueSheet(activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.MAIN_MULTISHELF), "City Edition");
+        sheet.getDialog().findViewById(R.id.positive_button).performClick();
 
         Intent intent = ShellTestSupport.nextScreen(activity);
         assertEquals(ArticleReaderActivity.class.getName(), intent.getComponent().getClassName());
+        // The issue sheet closes as the reader opens.
+        assertTrue(ShellTestSupport.await(() -> !sheet.isAdded()));
         ArticleReaderActivity reader = Robolectric.buildActivity(ArticleReaderActivity.class, intent).setup().get();
         assertTrue(ShellTestSupport.await(() -> {
             WebView page = ShellTestSupport.find(reader.getWindow().getDecorView(), WebView.class);
