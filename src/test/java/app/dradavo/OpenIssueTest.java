@@ -95,15 +95,20 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     @Test
-    public void issueOutsideTheSubscriptionGoesToTheSubscriptionScreen() throws Exception {
+    public void issueOutsideTheSubscriptionGoesToTheLoginAndOpensAfterIt() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen();
 
         cityIssue(activity, 1).performClick();
 
-        Intent next = ShellTestSupport.nextScreen(activity);
-        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1003", next.getStringExtra("clickedIssueId"));
-        assertTrue(next.getStringExtra("htmlFile").contains("aboResultCode=NOT_LOGGED_IN"));
+        Intent login = ShellTestSupport.nextScreen(activity);
+        assertEquals(AuthActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1003", login.getStringExtra("clickedIssueId"));
+        assertTrue(login.getStringExtra("htmlFile").contains("aboResultCode=NOT_LOGGED_IN"));
+
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        shadowOf(activity).receiveResult(login, 3080, new Intent().putExtra("BUNDLE_ISSUE_ID", "1003"));
+
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
     }
 
     @Test
