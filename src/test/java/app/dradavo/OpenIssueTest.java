@@ -160,7 +160,7 @@ public class OpenIssueTest extends ShellTestCase {
         old.setContentType("PDF");
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
         Executors.newSingleThreadExecutor().submit(() -> db.getIssueDao().insertOrUpdate(old)).get();
-        ShellTestSupport.startWorkManager();
+        ShellTestSupport.onWifi();
         MainActivity activity = ShellTestSupport.openMainScreen();
 
         cityIssue(activity, 1).performClick();

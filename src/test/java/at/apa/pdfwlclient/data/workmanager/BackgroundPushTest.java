@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-
 
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.ui.main.MainActivity;
@@ -26,6 +27,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a
@@ -36,7 +38,9 @@ public class BackgroundPushTest extends ShellTestCase {
     @Test
     public void backgroundPushDownloadsTheIssueThenNotifies() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShellTestSupport.startWorkManager();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShellTestSupport.openMainScreen();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import at.apa.pdfwlclient.APAWlApp;
@@ -51,7 +49,6 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -227,14 +224,10 @@ public final class ShellTestSupport {
     }
 
     /**
-     * Sets WorkManager up anew for this test's app (its work runs in the app's main process only),
-     * on Wi-Fi.
+     * Puts the device on Wi-Fi (work that needs an unmetered network runs).
      */
-    public static void startWorkManager() {
+    public static void onWifi() {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowApplication.setProcessName(context.getApplicationInfo().processName);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, ((APAWlApp) context).getWorkManagerConfiguration(),
-                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())));
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
