@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -27,7 +25,6 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A background push downloads its issue on Wi-Fi (WorkManager), then tells of it in a
@@ -38,9 +35,7 @@ public class BackgroundPushTest extends ShellTestCase {
     @Test
     public void backgroundPushDownloadsTheIssueThenNotifies() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShellTestSupport.onWifi();
         ShellTestSupport.openMainScreen();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
@@ -61,7 +56,7 @@ public class BackgroundPushTest extends ShellTestCase {
     @Test
     public void refusedBackgroundPushEndsItsWorkAndTellsOfNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShellTestSupport.startWorkManager();
+        ShellTestSupport.onWifi();
         MainActivity main = ShellTestSupport.openMainScreen();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
