@@ -57,8 +57,13 @@ public class BookmarkRepository {
         networkStates.onNext(new NetworkState(connected, serverAvailable));
     }
 
+    /**
+     * The last state, then each change (the same state published again, as at the app's start by
+     * its first ask and the network callback, would start the splash screen's flow twice).
+     */
     public Flowable<NetworkState> observeNetwork() {
-        return networkStates;
+        return networkStates.distinctUntilChanged((a, b) -> a.isConnected() == b.isConnected()
+                && a.isSecondaryAvailable() == b.isSecondaryAvailable());
     }
 
     public Flowable<NetworkEvent> networkEvents() {

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
+import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * An issue push shows a notification; its tap goes through the splash screen to the main screen,
  * which shows the issue and takes the notification away; an alert's tap shows its message, a
- * weblink's its page. A new push token goes to the backend.
+ * weblink's its page, a live push's the live tab once confirmed. A new push token goes to the backend.
  */
 public class PushTest extends ShellTestCase {
 
@@ -52,7 +56,7 @@ public class PushTest extends ShellTestCase {
     }
 
     @Test
-    public void alertPushTapShowsItsMessageAndWeblinkPushTapItsPage() throws Exception {
+    public void messagePushTapsShowTheMessageThePageOrTheLiveTab() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -70,6 +74,16 @@ public class PushTest extends ShellTestCase {
         Intent page = ShellTestSupport.nextScreen(main);
         assertEquals(InAppWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/news", page.getStringExtra("WEBVIEWURL"));
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("notifType", "liveContentType")
+                .addData("message", "Live from the council").build());
+        MainActivity live = ShellTestSupport.startAtSplashScreen(tap(manager));
+        String confirm = live.getText(R.string.push_changeto_livecontent).toString();
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && confirm.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShellTestSupport.await(() -> live.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_LIVECONTENT) != null
+                && live.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_LIVECONTENT).isVisible()));
     }
 
     /** The intent the tap on the shown notification sends. */
