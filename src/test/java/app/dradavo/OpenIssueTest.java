@@ -2,10 +2,13 @@ package app.dradavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
@@ -36,7 +40,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,6 +69,21 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     @Test
+    public void issueOnTheDeviceOpensFromTheDatabaseInTheReaderTheUserPrefers() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        cityIssue(activity, 2).performClick();
+        assertEquals(PDFReaderActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+        AppSettings settings = new AppSettings(activity);
+        settings.setPreferredViewerType(settings.PREFERRED_VIEWER_TYPE_HTML_KEY);
+
+        cityIssue(activity, 2).performClick();
+
+        Intent reader = ShellTestSupport.nextScreen(activity);
+        assertEquals(ArticleReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(reader.getBooleanExtra("BUNDLE_OPENFROMDATABASE", false));
+    }
+
+    @Test
     public void issueUnderTheDownloadLimitChosenInTheSettingsOpensWithoutAWarning() throws Exception {
         // The settings screen keeps the limit in megabytes.
         new AppSettings(RuntimeEnvironment.getApplication()).setDownloadSize(20);
@@ -77,27 +95,39 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     @Test
-    public void issueOutsideTheSubscriptionGoesToTheSubscriptionScreen() throws Exception {
+    public void issueOutsideTheSubscriptionGoesToTheLoginAndOpensAfterIt() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen();
 
         cityIssue(activity, 1).performClick();
 
-        Intent next = ShellTestSupport.nextScreen(activity);
-        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1003", next.getStringExtra("clickedIssueId"));
-        assertTrue(next.getStringExtra("htmlFile").contains("aboResultCode=NOT_LOGGED_IN"));
+        Intent login = ShellTestSupport.nextScreen(activity);
+        assertEquals(AuthActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1003", login.getStringExtra("clickedIssueId"));
+        assertTrue(login.getStringExtra("htmlFile").contains("aboResultCode=NOT_LOGGED_IN"));
+
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        shadowOf(activity).receiveResult(login, 3080, new Intent().putExtra("BUNDLE_ISSUE_ID", "1003"));
+
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
     }
 
     @Test
     public void subscriptionUsedOnTooManyDevicesAsksToCheckAgainOrLogOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String token = logIn("city@example.org", "city-pass");
+        String token = ShellTestSupport.logIn("city@example.org", "city-pass");
         Executors.newSingleThreadExecutor().submit(() -> readOnAnotherDevice(token)).get();
         MainActivity activity = ShellTestSupport.openMainScreen();
 
         cityIssue(activity, 1).performClick();
 
-        dialogSaying(R.string.error_subscriptionusedontoomanydevices).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = dialogSaying(R.string.error_subscriptionusedontoomanydevices);
+        // A dialog shows only on an activity's window.
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(activity, owner);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TextUtils.isEmpty(new AppSettings(context).getOauth2AccessToken()));
     }
@@ -105,7 +135,7 @@ public class OpenIssueTest extends ShellTestCase {
     @Test
     public void expiredSessionIsEndedAndTheIssueAskedForAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        logIn("reader@example.org", "reader-pass");
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
         MainActivity activity = ShellTestSupport.openMainScreen();
         View issue = cityIssue(activity, 1);
         AppSettings settings = new AppSettings(context);
@@ -122,7 +152,7 @@ public class OpenIssueTest extends ShellTestCase {
 
     @Test
     public void olderVersionOnTheDeviceIsKeptOrReplacedAsTheUserChooses() throws Exception {
-        logIn("reader@example.org", "reader-pass");
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
         Issue old = new Issue();
         old.setId("1002");
         old.setReadable(true);
@@ -179,22 +209,6 @@ public class OpenIssueTest extends ShellTestCase {
             return (cover[0] = issue == null ? null : issue.itemView) != null;
         }));
         return cover[0];
-    }
-
-    /**
-     * Logs the subscriber in at the backend and keeps the session as the app does; returns the
-     * access token.
-     */
-    private static String logIn(String user, String password) throws Exception {
-        String backend = new AppConfig(RuntimeEnvironment.getApplication()).getBackendUrl();
-        String token = Executors.newSingleThreadExecutor().submit(() -> JsonParser.parseString(new OkHttpClient().newCall(
-                new Request.Builder().url(backend + "oauth/token").post(new FormBody.Builder().add("grant_type", "password")
-                        .add("username", user).add("password", password).build()).build()).execute().body().string())
-                .getAsJsonObject().get("access_token").getAsString()).get();
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-        settings.setOauth2AccessToken(token);
-        settings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + 3600000);
-        return token;
     }
 
     /**
