@@ -38,6 +38,7 @@ import app.config.AppSettings;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -194,6 +195,7 @@ public final class ShellTestSupport {
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
     }
 
+
     /**
      * The issue sheet the fragment shows, once its title starts with the given text, or null.
      */
@@ -213,5 +215,21 @@ public final class ShellTestSupport {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Logs the subscriber in at the backend and keeps the session as the app does; returns the
+     * access token.
+     */
+    public static String logIn(String user, String password) throws Exception {
+        String backend = new AppConfig(RuntimeEnvironment.getApplication()).getBackendUrl();
+        String token = Executors.newSingleThreadExecutor().submit(() -> JsonParser.parseString(new OkHttpClient().newCall(
+                new Request.Builder().url(backend + "oauth/token").post(new FormBody.Builder().add("grant_type", "password")
+                        .add("username", user).add("password", password).build()).build()).execute().body().string())
+                .getAsJsonObject().get("access_token").getAsString()).get();
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setOauth2AccessToken(token);
+        settings.setOauth2AccessTokenExpirationDateInMillis(System.currentTimeMillis() + 3600000);
+        return token;
     }
 }
