@@ -195,7 +195,6 @@ public final class ShellTestSupport {
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
     }
 
-
     /**
      * The issue sheet the fragment shows, once its title starts with the given text, or null.
      */
