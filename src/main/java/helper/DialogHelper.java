@@ -107,18 +107,4 @@ public final class DialogHelper {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
-
-    // Other names the callers use.
-
-    public static void showMessage(Activity activity, @StringRes int message) {
-        showMessageRes(activity, message);
-    }
-
-    public static void showError(Activity activity, @StringRes int message) {
-        showErrorRes(activity, message);
-    }
-
-    public static void showErrorDialog(Activity activity, String message) {
-        showErrorMessage(activity, message);
-    }
 }

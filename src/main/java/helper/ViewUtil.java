@@ -157,22 +157,4 @@ public class ViewUtil {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
-
-    // Other names the callers use.
-
-    public void setupNoContentView(String type, View container) {
-        showNoContent(type, container);
-    }
-
-    public void showNoContentView(String type, View container) {
-        showNoContent(type, container);
-    }
-
-    public void tintToolbarIcons(Activity activity, Menu menu, @ColorRes int color) {
-        tintMenuIcons(activity, menu, color);
-    }
-
-    public void setItemVisible(MenuItem item, boolean visible) {
-        setMenuItemVisible(item, visible);
-    }
 }

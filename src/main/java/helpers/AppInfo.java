@@ -145,11 +145,7 @@ public final class AppInfo {
         return info != null && info.isConnected();
     }
 
-    // Other names the callers use.
-
-    public static boolean isEmpty(List<?> list) {
-        return CommonUtils.isNullOrEmpty(list);
-    }
+    // CommonUtils' checks, called here too.
 
     public static boolean isNullOrEmpty(List<?> list) {
         return CommonUtils.isNullOrEmpty(list);
@@ -157,17 +153,5 @@ public final class AppInfo {
 
     public static boolean isDebuggable(Context context) {
         return CommonUtils.isDebuggable(context);
-    }
-
-    public static boolean isLoggingAllowed(Context context) {
-        return isCrashlyticsEnabled(context);
-    }
-
-    public static int generateNotificationId() {
-        return generateId();
-    }
-
-    public static String formatFileSize(long bytes, boolean si) {
-        return formatSize(bytes, si);
     }
 }

@@ -23,42 +23,4 @@ public final class ParamBuilder {
         }
         return params;
     }
-
-    // The same map under the other names the callers use.
-
-    public static Map<String, String> build(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> buildParams(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> buildMessageParams(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> ofThree(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> ofPairs(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> ofPair(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> pair(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> single(Object... keyValues) {
-        return of(keyValues);
-    }
-
-    public static Map<String, String> create(Object... keyValues) {
-        return of(keyValues);
-    }
 }

@@ -157,7 +157,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
     override fun onShowFragment() {
         super.onShowFragment()
-        statisticManager.track(StatisticEvent.OpenNewsTicker)
+        statisticManager.trackEvent(StatisticEvent.OpenNewsTicker)
         // Same rule as when channels are shown: a tab bar is shown only for two or more channels.
         if (newsTickerChannels.size > 1) {
             tabLayout.visibility = View.VISIBLE
@@ -263,8 +263,8 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
                 super.onPageSelected(position)
                 // Stored so onConfigurationChanged can restore this page.
                 currentPosition = position
-                statisticManager.trackWithParams(
-                    StatisticEvent.PresentNewsTickerChannel, ParamBuilder.build(
+                statisticManager.trackEvent(
+                    StatisticEvent.PresentNewsTickerChannel, ParamBuilder.of(
                         StatisticParam.newsTickerFeedTitle, newsTickerChannels[currentPosition].title,
                         StatisticParam.newsTickerFeedUrl, newsTickerChannels[currentPosition].url
                     )

@@ -139,7 +139,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
 
         // The offline view replaces the list only when there are no items to show.
         if (newsTickerChannel.items.isEmpty()) {
-            viewUtil.showNoContentView("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", requireView().findViewById(R.id.noconnection))
+            viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", requireView().findViewById(R.id.noconnection))
             requireView().findViewById<ConstraintLayout>(R.id.noconnection).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility = View.INVISIBLE
         }
@@ -170,7 +170,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
         selectedItem = null
 
         statisticManager.trackEvent(StatisticEvent.PresentNewsTickerItem,
-            ParamBuilder.build(
+            ParamBuilder.of(
                 StatisticParam.newsTickerFeedTitle,
                 newsTickerChannel.title,
                 StatisticParam.newsTickerFeedUrl,

@@ -20,18 +20,4 @@ public class AppCheckerTracker {
     public Flowable<IssueResponse> observeIssue() {
         return bus;
     }
-
-    // Other names the callers use.
-
-    public void publish(IssueResponse issue) {
-        post(issue);
-    }
-
-    public void setIssue(IssueResponse issue) {
-        post(issue);
-    }
-
-    public void prepareIssue(IssueResponse issue) {
-        post(issue);
-    }
 }

@@ -217,7 +217,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
             }
             // An empty playlist emits null instead of an AudioPlayerObject; name and date always
             // come from the first sub-issue.
-            if (!AppInfo.isEmpty(playlistItems)) {
+            if (!AppInfo.isNullOrEmpty(playlistItems)) {
                 AudioPlayerObject(issue.subIssueList[0].mutationName ?: "",
                         dateUtil.getMPSDefaultDate(issue.subIssueList[0].issueDate),
                         playlistItems)

@@ -71,7 +71,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(R.id.noconnection))
+        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", requireView().findViewById<ConstraintLayout>(R.id.noconnection))
         requireView().findViewById<View>(R.id.noconnection).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.livecontent_viewpager).visibility = View.GONE
     }

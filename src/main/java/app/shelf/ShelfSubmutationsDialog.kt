@@ -166,7 +166,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     }
 
     override fun showErrorRes(resId: Int) {
-        DialogHelper.showError(requireActivity(), resId)
+        DialogHelper.showErrorRes(requireActivity(), resId)
     }
 
 
@@ -174,7 +174,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     // public methods ShelfSubmutationsListener
     //----------------------------------------------
     override fun onIssueLoaded(issue: IssueResponse) {
-        mStatisticManager.track(StatisticEvent.IssueSelectedByUser, issue)
+        mStatisticManager.trackEvent(StatisticEvent.IssueSelectedByUser, issue)
         // On an invalid subscription, all details go to authViewManager with this dialog as host.
         dradaVoManager.openIssueWithParameters(requireActivity(), issue.issueId, null, null, null, { issueId, mutationName, mutationShortcut, date, thumbnail, errorCode, validationCode, errorMessage ->
             Timber.w("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueId)
@@ -318,7 +318,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         Timber.i("onViewCreated")
 
         // track opening submutations
-        mStatisticManager.track(StatisticEvent.OpenSubissue, issue)
+        mStatisticManager.trackEvent(StatisticEvent.OpenSubissue, issue)
     }
 
     //----------------------------------------------

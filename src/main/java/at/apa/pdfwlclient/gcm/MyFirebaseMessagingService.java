@@ -95,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Logger.debug("push -> RemoteMessage: %s", describeMessage(from, remoteMessage.getData()));
 
         // Track received push notification
-        analytics.trackEvent(StatisticEvent.ReceivedPushNotification, ParamBuilder.build(
+        analytics.trackEvent(StatisticEvent.ReceivedPushNotification, ParamBuilder.of(
                 StatisticParam.pushPayload, describeMessage(from, dataMap),
                 StatisticParam.pushMessage, dataMap.get("message") == null ? "" : dataMap.get("message"),
                 StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(dataMap.get("imageUrl")) ? "false" : "true",
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         push.setMessage(rawMessage.get("message"));
         push.setImage(rawMessage.get("imageUrl"));
         // generate unique notification id
-        push.setNotificationManagerId(AppInfo.generateNotificationId());
+        push.setNotificationManagerId(AppInfo.generateId());
 
         // Types are tested in this order and only the first match is handled. A push whose channel
         // is disabled fails its check and falls through to the later ones.

@@ -245,17 +245,17 @@ class PDFReaderActivity : BaseActivity(),
   override fun onPrepareOptionsMenu(menu: Menu): Boolean {
     Logger.debug("PDF -> onPrepareOptionsMenu")
 
-    viewUtil.setItemVisible(menu.findItem(R.id.menu_pureepaper), assetsHelper.isEpaperShowPureEpaperButton())
+    viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_pureepaper), assetsHelper.isEpaperShowPureEpaperButton())
 
     // Audio stays hidden unless an issue with news items is loaded, the API level is at least O,
     // and the configuration allows it.
-    viewUtil.setItemVisible(menu.findItem(R.id.menu_audioreader), false)
+    viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), false)
 
     // avoid setVisible on audio button if Api < O
     issue?.run {
       if (newsItemCount?.toInt() ?: 0 > 0) {
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-          viewUtil.setItemVisible(menu.findItem(R.id.menu_audioreader), assetsHelper.isReaderShowAudioButton())
+          viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_audioreader), assetsHelper.isReaderShowAudioButton())
         }
       }
     }
@@ -266,13 +266,13 @@ class PDFReaderActivity : BaseActivity(),
 
     // developer menu options
     if ((issue != null && APAWlApp.isDebugBuild()) || preferencesHelper.isDeveloperMode()) {
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_all), true)
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_page), true)
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_test_tooltip), true)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_all), true)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_page), true)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_test_tooltip), true)
     } else {
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_all), false)
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_showxml_page), false)
-      viewUtil.setItemVisible(menu.findItem(R.id.menu_test_tooltip), false)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_all), false)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_showxml_page), false)
+      viewUtil.setMenuItemVisible(menu.findItem(R.id.menu_test_tooltip), false)
     }
 
     viewUtil.tintMenuIcons(this, menu, R.color.toolbar_icon_tint)
@@ -952,7 +952,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (!StringUtils.isEmpty(pageIds)) {
         Logger.debug("PDF -> analyseAndLogPageEvents for pageId: %s", pageIds)
-        statisticManager.trackEventWithParams(StatisticEvent.PresentPDFPage, ParamBuilder.build(StatisticParam.issueId, issueId, StatisticParam.page, pageIds))
+        statisticManager.trackEvent(StatisticEvent.PresentPDFPage, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.page, pageIds))
       }
     }
   }
@@ -998,7 +998,7 @@ class PDFReaderActivity : BaseActivity(),
           newsItemIdsLeftAndRight[newsItem.id] = newsItem
         }
         val newsItems = newsItemIdsLeftAndRight.values.toList()
-        statisticManager.addTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
+        statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), null, resumed)
       } else if (!StringUtils.isEmpty(pageIdLeft)) {
         val position = NumberFormatter.format(pagePositionById[pageIdLeft])
         Logger.debug("timedEvent -> sendOldAndAddNewTimedEvent %s for page %s (position: %s)", presentPage, pageIdLeft, position)
@@ -1006,7 +1006,7 @@ class PDFReaderActivity : BaseActivity(),
         statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(presentPage, issueId, pageIdLeft, false, position), null, resumed)
 
         val newsItems = pageList[currentIndex].newsItemList
-        statisticManager.addTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), resumed)
+        statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), null, resumed)
       } else {
         Logger.warn("timedEvent -> pageId is empty")
       }

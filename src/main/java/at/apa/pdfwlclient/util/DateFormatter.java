@@ -108,14 +108,4 @@ public class DateFormatter {
     public boolean shouldShowSplash() {
         return System.currentTimeMillis() - appSettings.getLastStartApp() > SPLASH_AFTER_MILLIS;
     }
-
-    // Other names the callers use.
-
-    public String format(Date date) {
-        return formatDate(date);
-    }
-
-    public boolean isInvalidDate(Date date) {
-        return isEmptyDate(date);
-    }
 }

@@ -393,7 +393,7 @@ public class LocalDataSource {
                 final SubIssue subIssue = subIssueDao.get(section.getSubIssueId(), section.getOwningIssueId());
                 bookmark.setIssueId(section.getOwningIssueId());
                 bookmark.setIssueTitle(subIssue.getIssueOrMutationName());
-                bookmark.setIssueDate(dateFormatter.format(subIssue.getIssueDate()));
+                bookmark.setIssueDate(dateFormatter.formatDate(subIssue.getIssueDate()));
                 bookmark.setPageId(newsItem.getPageId());
                 bookmark.setChapterTitle(section.getTitle());
             }

@@ -159,7 +159,7 @@ class ArticleReaderActivity :
         if (newsItem != null) {
             Timber.d("ArticleReader -> sendOldAndAddNewTimedEventForArticle $c_ for newsitemId ${newsItem.getId()}")
             val textChars = newsItem.textChars ?: 0
-            statisticManager.sendTimedEvent(
+            statisticManager.sendOldAndAddNewTimedEvent(
                 TimedEvent(
                     c_,
                     issueId,
@@ -167,7 +167,7 @@ class ArticleReaderActivity :
                     newsItem.getId(),
                     textChars
                 ),
-                z
+                null, z
             )
         } else {
             Timber.w("ArticleReader -> currentNewsItem is null")
@@ -185,7 +185,7 @@ class ArticleReaderActivity :
         if (newsItem != null) {
             Timber.d("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", c_, newsItem.getId())
             val textChars = newsItem.textChars ?: 0
-            statisticManager.sendTtsTimedEvent(
+            statisticManager.sendOldAndAddNewTimedEvent(
                 TimedEvent(
                     c_,
                     issueId,
@@ -193,7 +193,7 @@ class ArticleReaderActivity :
                     newsItem.getId(),
                     textChars
                 ),
-                z
+                null, z
             )
         } else {
             Timber.w("timedEvent -> currentNewsItem is null")
@@ -468,14 +468,14 @@ class ArticleReaderActivity :
         articleReaderUIData?.let { ArticleReaderDataHelper.updateNewsItem(it, newsItem) }
 
         if (newsItem.isBookmarked) {
-            statisticManager.logEvent(StatisticEvent.ArticleAddBookmark, ParamBuilder.of(
+            statisticManager.trackEvent(StatisticEvent.ArticleAddBookmark, ParamBuilder.of(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, newsItem.getId()
             ))
 
             DialogHelper.showSnackbar(this, R.string.articlereader_snackbar_bookmarks_added)
         } else {
-            statisticManager.logEvent(StatisticEvent.ArticleDeleteBookmark, ParamBuilder.of(
+            statisticManager.trackEvent(StatisticEvent.ArticleDeleteBookmark, ParamBuilder.of(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, newsItem.getId()
             ))
@@ -543,7 +543,7 @@ class ArticleReaderActivity :
             val text = articleReaderPresenter.getNewsItemText(newsItem)
             if (!StringUtils.isEmpty(text)) {
                 deprecatedTTSHelper.speak(text)
-                statisticManager.logEvent(StatisticEvent.ArticleStartTTS, ParamBuilder.of(
+                statisticManager.trackEvent(StatisticEvent.ArticleStartTTS, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.newsitem, newsItem.getId()
                 ))
@@ -804,7 +804,7 @@ class ArticleReaderActivity :
 
                 val currentNewsItem = getCurrentNewsItem()
 
-                statisticManager.logEvent(StatisticEvent.ArticleOpenAddonVideo, ParamBuilder.of(
+                statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonVideo, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.articleAddon, "${addOn.addonId}${Constants.INDEX_DELIMITER}${currentNewsItem?.getId()}"
                 ))
@@ -832,7 +832,7 @@ class ArticleReaderActivity :
 
             val currentNewsItem = getCurrentNewsItem()
 
-            statisticManager.logEvent(StatisticEvent.ArticleOpenAddonWeblink, ParamBuilder.ofThree(
+            statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonWeblink, ParamBuilder.of(
                     StatisticParam.issueId, issueId,
                     StatisticParam.newsitem, currentNewsItem?.getId(),
                     StatisticParam.website, addOn.filename
@@ -864,7 +864,7 @@ class ArticleReaderActivity :
 
                 val currentNewsItem = getCurrentNewsItem()
 
-                statisticManager.logEvent(StatisticEvent.ArticleOpenAddonSlideshow, ParamBuilder.of(
+                statisticManager.trackEvent(StatisticEvent.ArticleOpenAddonSlideshow, ParamBuilder.of(
                         StatisticParam.issueId, issueId,
                         StatisticParam.articleAddon, "${addOn.addonId}${Constants.INDEX_DELIMITER}${currentNewsItem?.getId()}"
                 ))
@@ -1080,7 +1080,7 @@ class ArticleReaderActivity :
     private fun analyseAndLogPageEvents2() {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
-            statisticManager.logPageEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
+            statisticManager.trackEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
         } else {
             Timber.e("ArticleReader -> analyseAndLogPageEvents() news item is null")
         }
@@ -1188,7 +1188,7 @@ class ArticleReaderActivity :
      */
     override fun onResume() {
         super.onResume()
-        statisticManager.logScreenView(StatisticEvent.OpenArticleViewer, this)
+        statisticManager.trackEvent(StatisticEvent.OpenArticleViewer, this)
         analyseAndLogPageEvents2()
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
     }

@@ -284,7 +284,7 @@ class AudioTTSActivity : BaseActivity() {
      */
     private fun trackReading(reading: Boolean) {
         val item: PlaylistItem = adapter?.getSelectedItem() ?: return
-        statisticManager.sendTtsTimedEvent(TimedEvent(StatisticEvent.TimedTTSForArticle, issueId, null, item.id, item.text?.length ?: 0), reading)
+        statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedTTSForArticle, issueId, null, item.id, item.text?.length ?: 0), null, reading)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -475,7 +475,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		toolbarHelper.tintToolbarIcons(this, menu, R.color.toolbar_icon_tint);
+		toolbarHelper.tintMenuIcons(this, menu, R.color.toolbar_icon_tint);
 
 		toolbarHelper.updateWebMenu(webview, menu);
 
@@ -495,7 +495,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 		super.onResume();
 
 		// Tracked on every resume, always with the starting URL.
-		tracker.track(StatisticEvent.OpenWebsite, ParamBuilder.build(StatisticParam.website, url));
+		tracker.trackEvent(StatisticEvent.OpenWebsite, ParamBuilder.of(StatisticParam.website, url));
 	}
 
 }

@@ -314,7 +314,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueSelected(IssueResponse issue)
     {
-        bus.publish(issue);
+        bus.post(issue);
         DebugInfoScreenActivity.start(getContext(), issue.getIssueId(), issue.isReadable(), true);
     }
 
@@ -324,7 +324,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onIssueLoaded(IssueResponse issue)
     {
-        tracker.trackIssue(StatisticEvent.IssueSelectedByUser, issue);
+        tracker.trackEvent(StatisticEvent.IssueSelectedByUser, issue);
 
         // Unlike the button click, this path does not disable mPositiveButton.
         requestIssue();

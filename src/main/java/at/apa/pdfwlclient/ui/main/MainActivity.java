@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             showNotification = true;
 
             analytics.trackEvent(StatisticEvent.PushUserClickedFGDownload,
-                            ParamBuilder.buildParams(
+                            ParamBuilder.of(
                                     StatisticParam.issueId, push.getIssueId(),
                                     StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
                                     StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(push.getImage()) ? "false" : "true" ));
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             fragment.onIssuePush(push);
         } else if (push.getPushType().equals(PUSHTYPE_ALERT)) {
             analytics.trackEvent(StatisticEvent.PushUserClickedOnMessageNotification,
-                    ParamBuilder.buildMessageParams(
+                    ParamBuilder.of(
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
                             StatisticParam.pushIsImagePush, !StringUtils.isNullOrEmpty(push.getImage()) ? "true" : "false" ));
 
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
         else if (push.getPushType().equals(PUSHTYPE_WEBLINK)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushUserClickedOnWebLinkNotification,
-                    ParamBuilder.buildParams(
+                    ParamBuilder.of(
                             StatisticParam.website, push.getWeblinkUrl(),
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
                             StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(push.getImage()) ? "false" : "true" ));
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
         else if (push.getPushType().equals(PUSHTYPE_LIVECONTENT)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushUserClickedOnLivecontentNotification,
-                    ParamBuilder.buildMessageParams(
+                    ParamBuilder.of(
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
                             StatisticParam.pushIsImagePush, !StringUtils.isNullOrEmpty(push.getImage()) ? "true" : "false" ));
 
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
         else if (push.getPushType().equals(PUSHTYPE_BACKGROUNDPUSH)) {
             showNotification = true;
             analytics.trackEvent(StatisticEvent.PushReceivedBGDownload,
-                    ParamBuilder.buildMessageParams(
+                    ParamBuilder.of(
                             StatisticParam.issueId, push.getIssueId(),
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : ""));
             // A background push opens the issue through whichever tab fragment is current.
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
     private void showFreedaysInfo(TextView infoText, Date freedaysExpiredTime) throws Exception {
         // An invalid date leaves the info text hidden, as set in showLoading.
-        if (!dateFormatter.isInvalidDate(freedaysExpiredTime)) {
+        if (!dateFormatter.isEmptyDate(freedaysExpiredTime)) {
             // User hat Freetage verwendet
             String expiredDate = dateFormatter.formatDate(freedaysExpiredTime);
             String info = String.format(getString(R.string.navigation_drawer_freedays), expiredDate);
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             }
 
             private void trackFeedback() throws Exception {
-                analytics.trackSimpleEvent(StatisticEvent.PreferencesSendFeedback);
+                analytics.trackEvent(StatisticEvent.PreferencesSendFeedback);
             }
 
             private void openWebsite(String websiteUrlToLoad) throws Exception {

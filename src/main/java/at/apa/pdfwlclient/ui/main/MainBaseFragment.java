@@ -121,7 +121,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // if deeplink contains an open issue action
         if(deepLink.getAction().equals("openIssue")) {
             analytics.trackEvent(StatisticEvent.DeeplinkUserClickedOnIssueDeeplink,
-                    ParamBuilder.ofPairs(
+                    ParamBuilder.of(
                             StatisticParam.issueId,
                             deepLink.getIssueId(),
                             StatisticParam.page,
@@ -144,7 +144,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         // if deeplink contains a voucher redeem action
         else if(deepLink.getAction().equals("redeem") && !TextUtils.isEmpty(deepLink.getVoucherToken())) {
             analytics.trackEvent( StatisticEvent.DeeplinkUserClickedOnVoucherDeeplink,
-                    ParamBuilder.ofPair(
+                    ParamBuilder.of(
                         StatisticParam.voucherCode,
                         deepLink.getVoucherToken()
                     )
@@ -162,11 +162,11 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      */
     public void onIssueSelected(IssueResponse issueDto, boolean withSoftlandingSupport) {
         // Tracked before branching, so every selection is counted, whichever path opens it.
-        analytics.trackIssueEvent(StatisticEvent.IssueSelectedByUser, issueDto);
+        analytics.trackEvent(StatisticEvent.IssueSelectedByUser, issueDto);
 
         // The dialog needs softlanding support, more than one sub-issue and an unreadable issue. A
         // single sub-issue or a readable issue opens directly. The empty check runs before size().
-        if(withSoftlandingSupport && !AppInfo.isEmpty(issueDto.getSubIssues()) && issueDto.getSubIssues().size() > 1 && !issueDto.isReadable()) {
+        if(withSoftlandingSupport && !AppInfo.isNullOrEmpty(issueDto.getSubIssues()) && issueDto.getSubIssues().size() > 1 && !issueDto.isReadable()) {
             submutationsDialog.showShelfSubmutations(getActivity().getSupportFragmentManager(), issueDto, getShelfId());
         } else {
             openIssueFromResponse(issueDto);
@@ -354,7 +354,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void showIssueSheet(IssueResponse hit, String pageId, String newsItemId, int position) {
         // The sheet is created with only page id, news item id and position. The issue itself goes
         // into issueStore beforehand.
-        issueStore.setIssue(hit);
+        issueStore.post(hit);
 
         IssueBottomSheetFragment.newInstance(
                 pageId,

@@ -81,7 +81,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_REGION", layoutNoConnection)
+        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_REGION", layoutNoConnection)
         layoutNoConnection.visibility = View.VISIBLE
         regionsRecylcerView.visibility = View.INVISIBLE
         btnNext.visibility = View.INVISIBLE
@@ -90,7 +90,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this screen is tracked again.
-        statisticManager.trackScreen(
+        statisticManager.trackEvent(
             StatisticEvent.OpenRegionSelect,
             requireActivity(),
         )
@@ -123,7 +123,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
         } else {
             statisticManager.trackEvent(
                 StatisticEvent.RegionChange,
-                ParamBuilder.create(StatisticParam.regionShortcut, selectedRegion?.shortCut ?: ""),
+                ParamBuilder.of(StatisticParam.regionShortcut, selectedRegion?.shortCut ?: ""),
             )
             requireActivity().finish()
         }

@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity
         // Local results are capped at max_search_results. A list exactly at the cap also shows the
         // message.
         if (results.size() >= getResources().getInteger(R.integer.max_search_results)) {
-            DialogHelper.showMessage(this, R.string.search_msg_too_many_results);
+            DialogHelper.showMessageRes(this, R.string.search_msg_too_many_results);
             results = results.subList(0, getResources().getInteger(R.integer.max_search_results));
         }
         adapter.setResults(results);
@@ -504,10 +504,10 @@ public class SearchActivity extends BaseActivity
         if (!TextUtils.isEmpty(searchQuery) && !TextUtils.isEmpty(issueId)
                 && !TextUtils.isEmpty(issueName)) {
             // opened local search in issue
-            tracker.trackScreen(StatisticEvent.OpenSearchInIssue, this);
+            tracker.trackEvent(StatisticEvent.OpenSearchInIssue, this);
         } else {
             // Any other search (local shelf/all or archive)
-            tracker.trackScreen(StatisticEvent.OpenSearch, this);
+            tracker.trackEvent(StatisticEvent.OpenSearch, this);
         }
     }
 
@@ -534,7 +534,7 @@ public class SearchActivity extends BaseActivity
     @Override
     public void showIssueFromSearch(IssueResponse issueResponse, SearchResult searchResult) {
         // issue is now cached, open bottomsheet
-        issueHelper.prepareIssue(issueResponse);
+        issueHelper.post(issueResponse);
         IssueBottomSheetFragment.newInstance(null, searchResult.getNewsItemId(), -1)
                 .showOnce(getSupportFragmentManager(), "SearchActivity");
     }

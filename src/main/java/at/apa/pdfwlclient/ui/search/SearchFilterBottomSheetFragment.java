@@ -207,7 +207,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         selectedDate = calendar.getTime();
-        String label = dateFormatter.format(selectedDate);
+        String label = dateFormatter.formatDate(selectedDate);
         mChangeDateButton.setText(label);
     }
 
@@ -241,7 +241,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
     @Override
     protected void onDialogContentReady(Dialog dialog, View sheetView) {
         setupDatePicker(dialog.getContext());
-        String minText = dateFormatter.format(((SearchActivity) getActivity()).getMinDate());
+        String minText = dateFormatter.formatDate(((SearchActivity) getActivity()).getMinDate());
         mButtonAll.setText(String.format(getActivity().getString(R.string.search_archive_timeperiod_fromstart), minText));
 
         // Restores the radio selection and date row visibility from the copied state.
@@ -252,7 +252,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
             mRadioGroup.check(R.id.search_radiogroup_all);
             mDateLayout.setVisibility(View.GONE);
         }
-        String dateTxt = dateFormatter.format(selectedDate);
+        String dateTxt = dateFormatter.formatDate(selectedDate);
         mChangeDateButton.setText(dateTxt);
 
         // enabled time periods to list items, marking the current one as selected

@@ -459,7 +459,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         String effectiveDateTo = isoDateFormat.format(dateTo);
         // Tracked before the request, so searches that fail are counted too.
         tracker.trackEvent(StatisticEvent.SearchPerformSearchArchive,
-                ParamBuilder.single(StatisticParam.searchterm, searchText));
+                ParamBuilder.of(StatisticParam.searchterm, searchText));
 
         ArchiveCriteriaRequest archiveCriteriaRequest = new ArchiveCriteriaRequest();
         ArchiveCriteria archiveCriteria = new ArchiveCriteria();
@@ -610,13 +610,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
     private void trackIssueSearch(String issueId, String searchText, List<SearchResult> localSearchResult) throws Exception {
         tracker.trackEvent(StatisticEvent.SearchPerformSearchIssue,
-                ParamBuilder.pair(StatisticParam.issueId, issueId,
+                ParamBuilder.of(StatisticParam.issueId, issueId,
                         StatisticParam.searchterm, searchText));
     }
 
     private void trackLocalSearch(String searchText, List<SearchResult> localSearchResult) throws Exception {
         tracker.trackEvent(StatisticEvent.SearchPerformSearchLocal,
-                ParamBuilder.single(StatisticParam.searchterm, searchText));
+                ParamBuilder.of(StatisticParam.searchterm, searchText));
     }
 
     private void markAllResultsReadable(List<SearchResult> searchResults) throws Exception {

@@ -1005,7 +1005,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
         super.onResume()
         // The open-preferences event is tracked on every resume, including returns from dialogs or
         // other apps.
-        mStatisticManager.track(StatisticEvent.OpenPreferences, activity)
+        mStatisticManager.trackEvent(StatisticEvent.OpenPreferences, activity)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

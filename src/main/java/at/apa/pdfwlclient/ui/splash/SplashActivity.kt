@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity(), SplashView {
         if (freshAppStart) {
             // DeviceId Logging for Crashlytics
             val crashlyticsLogging = mPreferencesHelper.crashlyticsLoggingEnabled
-            if (crashlyticsLogging && mDeviceHelper.hasDeviceId() && AppInfo.isLoggingAllowed(this))
+            if (crashlyticsLogging && mDeviceHelper.hasDeviceId() && AppInfo.isCrashlyticsEnabled(this))
                 FirebaseCrashlytics.getInstance().setCustomKey("DeviceId", mDeviceHelper.getDeviceId())
 
             // Services start only on a fresh start. Navigation happens in both cases.

@@ -40,7 +40,7 @@ public class StatisticsTest extends ShellTestCase {
         MainActivity activity = ShellTestSupport.openMainScreen();
         w9.f_2.a().requests.clear();
 
-        activity.analytics.trackEvent(StatisticEvent.IssueOpen, ParamBuilder.build(StatisticParam.issueId, "1001"));
+        activity.analytics.trackEvent(StatisticEvent.IssueOpen, ParamBuilder.of(StatisticParam.issueId, "1001"));
         activity.analytics.logEvent("statistics_mapp_enabled", true);
 
         assertTrue(ShellTestSupport.await(() -> backend.stats.size() == 1 && backend.consents.size() == 1
@@ -60,7 +60,7 @@ public class StatisticsTest extends ShellTestCase {
         MainActivity activity = ShellTestSupport.openMainScreen();
         backend.stop();
 
-        activity.analytics.trackEvent(StatisticEvent.IssueOpen, ParamBuilder.build(StatisticParam.issueId, "1001"));
+        activity.analytics.trackEvent(StatisticEvent.IssueOpen, ParamBuilder.of(StatisticParam.issueId, "1001"));
 
         WorkManager workManager = WorkManager.getInstance(context);
         assertTrue(ShellTestSupport.await(() -> {

@@ -1,13 +1,10 @@
 package at.apa.pdfwlclient.ui.splash;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 
-import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
@@ -16,7 +13,7 @@ import org.junit.Test;
 
 /**
  * An app link opens the app at the splash screen, which hands it on to the main screen: the issue
- * sheet shows the issue; a voucher link opens the voucher's redemption.
+ * sheet shows the issue (a voucher link: AboCodeTest).
  */
 public class DeepLinkTest extends ShellTestCase {
 
@@ -32,14 +29,5 @@ public class DeepLinkTest extends ShellTestCase {
         MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://openIssue?mutation=KE&date=2024-05-02");
 
         assertNotNull(ShellTestSupport.issueSheet(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF), "County Edition,\n02.05.2024"));
-    }
-
-    @Test
-    public void voucherLinkOpensTheVoucherRedemption() throws Exception {
-        MainActivity main = ShellTestSupport.openMainScreen("vrmepaper://redeem?voucherToken=WELCOME28");
-
-        Intent next = ShellTestSupport.nextScreen(main);
-        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("htmlFile").endsWith("voucher=WELCOME28"));
     }
 }

@@ -224,6 +224,6 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
     }
 
     override fun showError(errorMessage: String) {
-        DialogHelper.showErrorDialog(this, errorMessage)
+        DialogHelper.showErrorMessage(this, errorMessage)
     }
 }

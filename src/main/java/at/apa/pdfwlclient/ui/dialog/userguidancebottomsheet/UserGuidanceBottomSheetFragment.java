@@ -153,7 +153,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
         if(type.name().equals(UserGuidanceType.USERGUIDANCE_AUTOMATIC_DELETE.name())){
             TextView textTv = contentView.findViewById(R.id.tv_tooltip_text);
             // The count comes in as-is; the disk usage passes through AppInfo.formatFileSize.
-            textTv.setText(getResources().getString(R.string.userguidance_automatic_deletion_text, numberOfIssues.toString(), AppInfo.formatFileSize(usedDiskSpace, true)));
+            textTv.setText(getResources().getString(R.string.userguidance_automatic_deletion_text, numberOfIssues.toString(), AppInfo.formatSize(usedDiskSpace, true)));
             contentView.findViewById(R.id.negative_button).setOnClickListener(v -> dismiss());
             // Replaces the default dismiss handler: opens the settings screen, then closes the
             // sheet.

@@ -147,7 +147,7 @@ class OnboardingAboCodeFragment : OnboardingFragment(), AboCodeView {
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
         Timber.i("onNoInternetConnection OnboardingAboCodeFragment")
-        viewUtil.setupNoContentView("NOCONTENT_TYPE_OFFLINE_ONBOARDING_ABOCODE", layoutNoConnection)
+        viewUtil.showNoContent("NOCONTENT_TYPE_OFFLINE_ONBOARDING_ABOCODE", layoutNoConnection)
         layoutNoConnection.visibility = View.VISIBLE
         aboCodeInput.visibility = View.INVISIBLE
         recyclerView.visibility = View.INVISIBLE

@@ -174,7 +174,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     @Override
     public void showIssue(IssueResponse issue, Bookmark bookmark) {
-        appCheckerTracker.setIssue(issue);
+        appCheckerTracker.post(issue);
         IssueBottomSheetFragment.newInstance(bookmark.getPageId(), bookmark.getNewsItemId(), -1)
                 .showOnce(getChildFragmentManager(), getTag());
     }

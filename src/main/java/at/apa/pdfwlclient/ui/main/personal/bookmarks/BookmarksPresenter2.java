@@ -105,7 +105,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
                 );
             }
         }
-        appSettings.setBookmarksLocalChangeTime(dateFormatter.format(new Date()));
+        appSettings.setBookmarksLocalChangeTime(dateFormatter.formatDate(new Date()));
     }
 
     private void onDeleteBookmarksSuccess(HashMap<String, List<String>> result) throws Exception {
