@@ -73,7 +73,7 @@ class RegionsPresenter @Inject constructor(
                 .subscribe { changed ->
                     if (changed) {
                         appSettings.setReshowRegionsScreen(false)
-                        messageBus.post(RxStringMessageBus.REGION_CHANGED)
+                        messageBus.send(RxStringMessageBus.REGION_CHANGED)
                     }
                     view?.onRegionChangeFinished(changed)
                 }

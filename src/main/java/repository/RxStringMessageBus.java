@@ -54,26 +54,4 @@ public class RxStringMessageBus {
     public void resetState() {
         bus.onNext(Resource.of(null));
     }
-
-    // Other names the callers use.
-
-    public void post(String message) {
-        send(message);
-    }
-
-    public Flowable<Resource<String>> observeMessages() {
-        return toObservable();
-    }
-
-    public Flowable<Resource<String>> observe() {
-        return toObservable();
-    }
-
-    public void reset() {
-        resetState();
-    }
-
-    public void clear() {
-        resetState();
-    }
 }

@@ -82,7 +82,7 @@ class AuthDialogWebViewClient @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    messageBus.post(RxStringMessageBus.MESSAGE_LOGIN)
+                    messageBus.send(RxStringMessageBus.MESSAGE_LOGIN)
                     authView?.onLoginSuccess()
                 },
                 { e -> authView?.showError(errorMessage(e)) })

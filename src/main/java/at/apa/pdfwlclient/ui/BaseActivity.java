@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void subscribeAppStateChanges() {
         DisposableHelper.dispose(searchSubscription);  // dispose app state subscription if it exists
         searchSubscription =
-                appStateManager.observeMessages()
+                appStateManager.toObservable()
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

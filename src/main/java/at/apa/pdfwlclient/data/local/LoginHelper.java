@@ -120,7 +120,7 @@ public class LoginHelper {
     public void logout(boolean notify, boolean expired) {
         clearSession();
         if (notify) {
-            messageBus.post(expired ? RxStringMessageBus.SESSION_EXPIRED : RxStringMessageBus.LOGOUT);
+            messageBus.send(expired ? RxStringMessageBus.SESSION_EXPIRED : RxStringMessageBus.LOGOUT);
         }
     }
 

@@ -136,7 +136,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 } else {
                                     getView().showMessage2(rxMessage.getData());
                                 }
-                                messageBus.clear();
+                                messageBus.resetState();
                             }
                         }
                     }

@@ -254,7 +254,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                             }
                             // Reset after every handled message, including ones that matched no
                             // branch, so the same message is not acted on again.
-                            messageBus.reset();
+                            messageBus.resetState();
                         }
                     }
 

@@ -797,7 +797,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MvpView {
                 Timber.d("preferences: showIdsVersion: %s", newValue.toString())
                 mPreferencesHelper.setShowIdsVersion(newValue as Boolean)
                 // Other screens listening on the bus refresh when this flag changes.
-                mRxStringMessageBus.post(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
+                mRxStringMessageBus.send(RxStringMessageBus.SHOW_IDS_VERSION_CHANGED)
                 true
             }
 

@@ -147,7 +147,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
         // Posted as "<VOUCHER_CONSUMED>#<code>". A null voucher code becomes the text "null".
         val message = RxStringMessageBus.VOUCHER_CONSUMED + "#" + voucherCode
-        mRxStringMessageBus.post(message)
+        mRxStringMessageBus.send(message)
 
         val intent = Intent()
         intent.putExtra("BUNDLE_ISSUE_ID", issueId)

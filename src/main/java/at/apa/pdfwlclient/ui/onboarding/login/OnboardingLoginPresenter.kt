@@ -45,7 +45,7 @@ class OnboardingLoginPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        messageBus.post(RxStringMessageBus.MESSAGE_LOGIN)
+                        messageBus.send(RxStringMessageBus.MESSAGE_LOGIN)
                         view?.onLoginSuccess()
                     },
                     { e -> onLoginFailed(e) })

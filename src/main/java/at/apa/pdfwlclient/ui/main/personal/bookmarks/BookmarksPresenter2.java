@@ -211,7 +211,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
         DisposableHelper.dispose(syncDisposable);
         // Events arrive on the main thread. onError and onComplete do nothing. After either one,
         // sync messages stop reaching the view until this method is called again.
-        Disposable d = rxStringMessageBus.observe().subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io())
+        Disposable d = rxStringMessageBus.toObservable().subscribeOn(SchedulerProvider.io()).unsubscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Resource<String>>() {
                     @Override
                     public void onNext(Resource<String> event) {
