@@ -130,7 +130,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     override fun onLoginSuccess() {
         // The host is cast to BaseActivity here and to JalsaNoActivity in onViewCreated, so
         // this fragment works only inside such an activity.
-        Logger.log("JalsaNo -> onLoginSuccess")
+        Logger.debug("JalsaNo -> onLoginSuccess")
         (requireActivity() as BaseActivity).unsubscribeSearch()
 
         val intent = Intent()
@@ -142,7 +142,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     }
 
     override fun onLoginError(errorMessage: String) {
-        Logger.log("JalsaNo -> onLoginError: " + errorMessage)
+        Logger.debug("JalsaNo -> onLoginError: " + errorMessage)
         setLoading(false)
         showMessage(errorMessage)
     }
@@ -173,7 +173,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
             customerErrorCode = it.getString("BUNDLE_ABO_CUSTOMERERRORCODE")
         }
 
-        Logger.log("onCreateView: clickedIssueId=" + issueId + ", aboResultCode=" + aboResultCode +
+        Logger.debug("onCreateView: clickedIssueId=" + issueId + ", aboResultCode=" + aboResultCode +
                 ", customerErrorMessage=" + customerErrorMessage + ", customerErrorCode=" + customerErrorCode)
 
         return binding.root

@@ -96,7 +96,7 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
             isAppAuthEnabled = bundle.getBoolean("BUNDLE_APPAUTHENABLED")
         }
 
-        Logger.d("onCreateView: clickedIssueId=$clickedIssueId, mutationName=$mutationName, date=$issueDate, thumbnail=$thumbnail, aboResultCode=$aboResultCode, customerErrorMessage=$customerErrorMessage, customerErrorCode=$customerErrorCode, onlyShowSubscriptions=$onlyShowSubscriptions, appAuthEnabled=$isAppAuthEnabled")
+        Logger.debug("onCreateView: clickedIssueId=$clickedIssueId, mutationName=$mutationName, date=$issueDate, thumbnail=$thumbnail, aboResultCode=$aboResultCode, customerErrorMessage=$customerErrorMessage, customerErrorCode=$customerErrorCode, onlyShowSubscriptions=$onlyShowSubscriptions, appAuthEnabled=$isAppAuthEnabled")
 
         jalsaNoPresenter.attachView(this)
 
@@ -228,7 +228,7 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
     // region JalsaNoView
 
     override fun onLoadPaymentProductsSuccessfully(uiPaymentProducts: List<PaymentProduct>) {
-        Logger.d("onLoadPaymentProductsSuccessfully() - uiPaymentProducts: $uiPaymentProducts")
+        Logger.debug("onLoadPaymentProductsSuccessfully() - uiPaymentProducts: $uiPaymentProducts")
         // With no products the list stays hidden and only the spinner is removed.
         if (uiPaymentProducts.isEmpty()) {
             setProgressVisible(false)

@@ -38,38 +38,4 @@ public final class Logger {
     public static void e(Throwable t, String message, Object... args) {
         Timber.e(t, message, args);
     }
-
-    // The same levels under the other names the callers use.
-
-    public static void d(String message, Object... args) {
-        debug(message, args);
-    }
-
-    public static void log(String message, Object... args) {
-        debug(message, args);
-    }
-
-    public static void debugFormat(String message, Object... args) {
-        debug(message, args);
-    }
-
-    public static void i(String message, Object... args) {
-        info(message, args);
-    }
-
-    public static void warn(String message, Object... args) {
-        w(message, args);
-    }
-
-    public static void error(Throwable t, String message, Object... args) {
-        e(t, message, args);
-    }
-
-    public static void verbose(String message, Object... args) {
-        v(message, args);
-    }
-
-    public static void trace(String message, Object... args) {
-        v(message, args);
-    }
 }

@@ -52,7 +52,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
         override fun createFragment(position: Int): Fragment {
             val fragment = NewsTickerItemFragment.newInstance(channels[position])
-            Logger.d("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, fragment.debugTag)
+            Logger.debug("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, fragment.debugTag)
             // Recreating a page at the same position overwrites the earlier entry.
             fragmentsCache.put(position, WeakReference<NewsTickerItemFragment>(fragment))
             return fragment
@@ -98,7 +98,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
     }
 
     private fun refreshAllFeeds(){
-        Logger.d("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
+        Logger.debug("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
         val cache = screenSlidePagerAdapter.getFragmentsCache()
         val len = cache.size()
         if (len > 0) {
@@ -109,7 +109,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
                 val item = cache.valueAt(i)
                 val fragment = item.get()
                 if(fragment != null && fragment.viewCreated){
-                    Logger.d("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.debugTag)
+                    Logger.debug("NewsTicker -> ScreenSlidePagerAdapter refresh " + fragment.debugTag)
                     fragment.refreshFeed()
                 } else {
                     Logger.w("NewsTicker -> ScreenSlidePagerAdapter, view not created yet! do not refresh " + fragment?.debugTag)
@@ -173,7 +173,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             if (!newsTickerChannels.isEmpty() && (System.currentTimeMillis() - preferencesHelper.getLastNewsTickerFetchTimestamp()) <= Constants.FOUR_HOURS_IN_MILISECONDS) {
                 refreshAllFeeds()
             } else {
-                Logger.d("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
+                Logger.debug("NewsTicker -> newsTickerChannels.isEmpty or 4 hours have passed")
                 newsTickerPresenter.refresh()
             }
         }
@@ -236,7 +236,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             message == RxStringMessageBus.CHANGED_NEWS_TICKER_CATEGORY ||
             message == RxStringMessageBus.NEWS_TICKER_ADD_CATEGORY) {
 
-            Logger.d("onRxMessage " + message + " - Refreshing")
+            Logger.debug("onRxMessage " + message + " - Refreshing")
             newsTickerPresenter.refresh()
         }
     }

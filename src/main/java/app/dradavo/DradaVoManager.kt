@@ -140,7 +140,7 @@ class DradaVoManager constructor(
      * @param show If `true` the spinner will be presented. If `false` it will be hidden.
      */
     private fun showCenterSpinner(issueId: String, show: Boolean) {
-        Logger.d("DradaVoManager -> showCenterSpinner ($issueId): show=$show")
+        Logger.debug("DradaVoManager -> showCenterSpinner ($issueId): show=$show")
         rxIssueCenterSpinnerBus.post(RxIssueCenterSpinnerBus.CenterSpinner(issueId, show))
     }
 
@@ -152,7 +152,7 @@ class DradaVoManager constructor(
     private fun startDradaVo(e: IssueDetailsResponseWrapper, openFromBackgroundPush: Boolean) {
         val contentGroup = dataManager.getContentGroupFromIssueDetailsResponse(e, openFromBackgroundPush)
 
-        Logger.i("DradaVoManager -> Start Download of issue: ${contentGroup.issue.id}")
+        Logger.info("DradaVoManager -> Start Download of issue: ${contentGroup.issue.id}")
 
         val downloadRequest = DownloadRequests.create(contentGroup)
         downloadJob.enqueue(downloadRequest)
@@ -169,7 +169,7 @@ class DradaVoManager constructor(
      * Listens for issues which became readable.
      */
     private fun subscribeToIssueReadable() {
-        Logger.d("DradaVoManager -> subscribeToIssueReadable")
+        Logger.debug("DradaVoManager -> subscribeToIssueReadable")
         // The previous listener is disposed first, so repeated authorized responses never stack
         // listeners.
         DisposeHelper.dispose(readableSubscription)
@@ -180,7 +180,7 @@ class DradaVoManager constructor(
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(object : DisposingObserver<Issue>() {
                     override fun onNext(issue: Issue) {
-                        Logger.d("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
+                        Logger.debug("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
                         // the issue was updated, so the bookmarks of the old issue have to be moved
                         var callOnIssueReadable = true
@@ -218,7 +218,7 @@ class DradaVoManager constructor(
      */
     private fun changeBookmarksIfIssueIsUpdated(issue: Issue, oldIssueId: String) {
         val issueId = issue.id
-        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
+        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
 
         // Only one bookmark migration runs at a time; a new one disposes the pending one.
         DisposeHelper.dispose(bookmarkUpdateSubscription)
@@ -247,7 +247,7 @@ class DradaVoManager constructor(
                         // found
                         val pair = newsItemPairList.firstOrNull { "${it.title},${it.lead}" == "${oldBookmark.newsItemName},${oldBookmark.newsItemLead}" }
 
-                        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldNewsItemId, newsItemId=${pair?.id}, tempNewsItemId=${openIssueHolderMap[issueId]?.newsItemId}")
+                        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldNewsItemId, newsItemId=${pair?.id}, tempNewsItemId=${openIssueHolderMap[issueId]?.newsItemId}")
                         if (pair != null) {
                             val newsItemId = pair.id
                             // update property: newsItemId was changed so we have to adjust the bookmark
@@ -268,10 +268,10 @@ class DradaVoManager constructor(
                             bookmarkDao.insert(oldBookmark)
                             dataManager.databaseHelper.deleteBookmarkSync(oldNewsItemId)
 
-                            Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
+                            Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                         } else {
                             // bookmark is corrupted
-                            Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
+                            Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
                             // Only collected here. The ids are deleted when the user confirms the
                             // dialog, and the issue opens only after that confirmation. With no
                             // activity no dialog appears, and nothing is deleted or opened from
@@ -284,9 +284,9 @@ class DradaVoManager constructor(
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({
-                    Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated onComplete")
+                    Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated onComplete")
                     if (deleteBookmarkIds.isNotEmpty()) {
-                        Logger.d("DradaVoManager -> changeBookmarksIfIssueIsUpdated deleteBookmarks")
+                        Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated deleteBookmarks")
 
                         activityReference.get()?.let { activity ->
                             activity.runOnUiThread {
@@ -347,7 +347,7 @@ class DradaVoManager constructor(
      * @param downloadIssue starts the download of the new issue.
      */
     private fun checkIfIssueCouldBeUpdated2(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
-        Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
+        Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
 
         // only the first previous issue which is in the database is considered
         var previousIssueId: String? = null
@@ -357,15 +357,15 @@ class DradaVoManager constructor(
             if (!dataManager.issueModelDatabaseHelper.isIssueInDatabase(previousIssueIdFromList)) {
                 continue
             }
-            Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId), issueReadable=$previousIssueIdFromList")
+            Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId), issueReadable=$previousIssueIdFromList")
 
             if (dataManager.issueModelDatabaseHelper.isIssueFullyDownloaded(previousIssueIdFromList)) {
-                Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is fully downloaded, id=$previousIssueIdFromList")
+                Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is fully downloaded, id=$previousIssueIdFromList")
                 previousIssueId = previousIssueIdFromList
             } else {
                 // A partly downloaded old version is deleted without asking. previousIssueId stays
                 // null, so the new version downloads at once.
-                Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is NOT fully downloaded, so delete, id=$previousIssueIdFromList")
+                Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId) old issue is NOT fully downloaded, so delete, id=$previousIssueIdFromList")
                 dataManager.deleteIssues(listOf(previousIssueIdFromList), 0)
             }
             break
@@ -376,7 +376,7 @@ class DradaVoManager constructor(
             return
         }
 
-        Logger.d("DradaVoManager -> checkIfIssueCouldBeUpdated issueId=$issueId, previousIssueIds=$previousIssueIds, previousIssueId=$previousIssueId")
+        Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated issueId=$issueId, previousIssueIds=$previousIssueIds, previousIssueId=$previousIssueId")
         activityReference.get()?.let { activity ->
             activity.runOnUiThread {
                 val updateIssueAlertDialog = AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
@@ -428,7 +428,7 @@ class DradaVoManager constructor(
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({
-                    Logger.d("DradaVoManager -> ensureAboDeviceLimit - onComplete")
+                    Logger.debug("DradaVoManager -> ensureAboDeviceLimit - onComplete")
                 }) { e ->
                     Logger.e(e, "DradaVoManager -> ensureAboDeviceLimit: There was an error")
                 }
@@ -463,7 +463,7 @@ class DradaVoManager constructor(
      * Runs on the io scheduler inside the details map; dialogs are posted to the UI thread.
      */
     private fun onIssueAuthorized(issueId: String, e: IssueDetailsResponseWrapper) {
-        Logger.d("DradaVoManager -> getDradaVoUrls authorized")
+        Logger.debug("DradaVoManager -> getDradaVoUrls authorized")
         var issueIdToDownload: String = issueId
         if (!ListHelper.isNullOrEmpty(e.downloadUrls)) {
             // open the new issue if the issueId of the response is different
@@ -474,7 +474,7 @@ class DradaVoManager constructor(
                 clickedIssueId.set(issueIdToDownload)
                 openIssueHolderMap[issueId] = null
 
-                Logger.d("DradaVoManager -> reloadUpdatedIssueId (issueIdToDownload=$issueIdToDownload, oldIssueId=$issueId)")
+                Logger.debug("DradaVoManager -> reloadUpdatedIssueId (issueIdToDownload=$issueIdToDownload, oldIssueId=$issueId)")
             }
 
             // The readable listener is replaced before the download is enqueued, so it is in place
@@ -488,7 +488,7 @@ class DradaVoManager constructor(
 
                 // a new version of this issue is downloaded, so cancel the background push work
                 if (openIssueHolderMap[issueIdToDownload]?.reloadUpdatedIssueId != null) {
-                    Logger.d("DradaVoManager -> canceling IssueBackgroundPushWorker because there is a new version of this issue")
+                    Logger.debug("DradaVoManager -> canceling IssueBackgroundPushWorker because there is a new version of this issue")
                     // Cancels all work tagged "BackgroundPushWorker", not only the work for this
                     // issue.
                     WorkManager.getInstance(context).cancelAllWorkByTag("BackgroundPushWorker")
@@ -496,12 +496,12 @@ class DradaVoManager constructor(
             } else {
                 if (!isNotEnoughFreeSpace(e)) {
                     fun onPositiveClick() {
-                        Logger.d("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onPositiveButtonClick")
+                        Logger.debug("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onPositiveButtonClick")
                         startDradaVo(e, false)
                     }
 
                     fun onNegativeClick() {
-                        Logger.d("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onNegativeButtonClick")
+                        Logger.debug("DradaVoManager -> getDradaVoUrls shouldWarnAboutDownloadSize onNegativeButtonClick")
                         showCenterSpinner(issueIdToDownload, false)
                     }
 
@@ -588,7 +588,7 @@ class DradaVoManager constructor(
      * not the clicked id.
      */
     private fun onIssueNotAuthorized(issueId: String, e: IssueDetailsResponseWrapper, onInvalidAboException: ((issueId: String, issueName: String, issueShortcut: String, issueReleaseDate: String, thumbnailUrl: String, customerResultCode: String?, customerErrorCode: String?, customerErrorMessage: String?) -> Unit)?) {
-        Logger.d("DradaVoManager -> getDradaVoUrls NOT authorized")
+        Logger.debug("DradaVoManager -> getDradaVoUrls NOT authorized")
         statisticManager.trackEvent(StatisticEvent.IssueNotAuthorized, e.issue)
 
         // Auto-logout happens unless an OAuth2 retry is pending, or the config keeps confirmed
@@ -597,7 +597,7 @@ class DradaVoManager constructor(
             // do auto-logout
             loginHelper.logout(false, false)
         } else {
-            Logger.d("DradaVoManager -> InvalidAboException: do not auto-logout user!")
+            Logger.debug("DradaVoManager -> InvalidAboException: do not auto-logout user!")
         }
 
         if (onInvalidAboException != null) {
@@ -610,7 +610,7 @@ class DradaVoManager constructor(
             }
             val aboResultCode = e.aboResultCode
             val customerErrorCode = e.aboCustomerErrorCode
-            Logger.d("DradaVoManager -> getDradaVoUrls: aboResultCode: $aboResultCode, customerErrorCode: $customerErrorCode, customerErrorMessage: $customerErrorMessage")
+            Logger.debug("DradaVoManager -> getDradaVoUrls: aboResultCode: $aboResultCode, customerErrorCode: $customerErrorCode, customerErrorMessage: $customerErrorMessage")
             val responseIssueId = e.issue.issueId
             // The release date is passed on in ISO 8601 form.
             val issueReleaseDate: String = dateUtil.getDateISO8601(e.issue.issueDate)
@@ -639,7 +639,7 @@ class DradaVoManager constructor(
      * The issue is fully downloaded and could be opened.
      */
     private fun onIssueReadable(issue: Issue) {
-        Logger.d("DradaVoManager -> onIssueReadable: issue=${issue.id}, openIssueHolder=${openIssueHolderMap[issue.id]}")
+        Logger.debug("DradaVoManager -> onIssueReadable: issue=${issue.id}, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
         // Readable events for other issues, for example background downloads, are ignored.
         if (issue.id == clickedIssueId.get()) {
@@ -658,7 +658,7 @@ class DradaVoManager constructor(
                         removeIssueLock2(issue.id)
                     }
                     .subscribe({
-                        Logger.d("DradaVoManager -> onIssueReadable onComplete")
+                        Logger.debug("DradaVoManager -> onIssueReadable onComplete")
                     }, { e ->
                         Logger.e(e, "DradaVoManager -> onIssueReadable: Error")
                     })
@@ -672,7 +672,7 @@ class DradaVoManager constructor(
      * type of the target issue. It can be HTML or PDF.
      */
     private fun openWithContentType(issueId: String, openFromDatabase: Boolean) {
-        Logger.d("DradaVoManager -> openWithContentType: openIssueHolder=${openIssueHolderMap[issueId]}, openFromDatabase=$openFromDatabase")
+        Logger.debug("DradaVoManager -> openWithContentType: openIssueHolder=${openIssueHolderMap[issueId]}, openFromDatabase=$openFromDatabase")
         if (activityReference.get() == null) {
             Logger.w("DradaVoManager -> openWithContentType: activity==null (e.g. background-push), do not open issue")
             // A background download never opens a reader, so its stored parameters are dropped.
@@ -784,7 +784,7 @@ class DradaVoManager constructor(
         // Only these request and result codes reopen an issue. It is opened from the
         // "BUNDLE_ISSUE_ID" extra with no article or page parameters.
         if (requestCode == 3070 && (resultCode == 3080 || resultCode == 3081 || resultCode == 3085)) {
-            Logger.d("DradaVoManager -> handleOnActivityResult: data=$data")
+            Logger.debug("DradaVoManager -> handleOnActivityResult: data=$data")
 
             data?.let {
                 val issueId = it.getStringExtra("BUNDLE_ISSUE_ID")
@@ -817,13 +817,13 @@ class DradaVoManager constructor(
             openIssueHolderMap[issueId] = OpenIssueHolder(newsItemId = newsItemId, pageId = pageId, pagePosition = pagePosition, reloadUpdatedIssueId = null)
         }
 
-        Logger.d("DradaVoManager -> openIssueWithParameter ($issueId) openIssueHolder=${openIssueHolderMap[issueId]}, activity=$activity")
+        Logger.debug("DradaVoManager -> openIssueWithParameter ($issueId) openIssueHolder=${openIssueHolderMap[issueId]}, activity=$activity")
 
         // Cold Single. Nothing runs until it is subscribed, either after the previous-issue check
         // or from the update dialog.
         val singleIssueDetails = dataManager.getIssueDetails(issueId, loginHelper)
                 .map { issueDetailsResponseWrapper: IssueDetailsResponseWrapper ->
-                    Logger.d("DradaVoManager -> -> getIssueDetails: $issueDetailsResponseWrapper")
+                    Logger.debug("DradaVoManager -> -> getIssueDetails: $issueDetailsResponseWrapper")
 
                     if (issueDetailsResponseWrapper.isAuthorized) {
                         onIssueAuthorized(issueId, issueDetailsResponseWrapper)
@@ -876,7 +876,7 @@ class DradaVoManager constructor(
                     .subscribeOn(SchedulerProvider.io())
                     .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(MainThreadSchedulers.mainThread())
-                    .subscribe { Logger.d("DradaVoManager -> openIssueReadable for issue $issueId complete") }
+                    .subscribe { Logger.debug("DradaVoManager -> openIssueReadable for issue $issueId complete") }
         }
     }
 }

@@ -34,9 +34,9 @@ class TtsController(
 
     private fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            Logger.d("Audio -> TextToSpeech.OnInitListener SUCCESS")
-            Logger.d("Audio -> tts.engines=" + tts.engines)
-            Logger.d("Audio -> tts.defaultEngine=" + tts.defaultEngine)
+            Logger.debug("Audio -> TextToSpeech.OnInitListener SUCCESS")
+            Logger.debug("Audio -> tts.engines=" + tts.engines)
+            Logger.debug("Audio -> tts.defaultEngine=" + tts.defaultEngine)
 
             // -1 marks a rate never chosen. It is replaced by 1.5 and stored, so later inits read
             // 1.5.
@@ -48,7 +48,7 @@ class TtsController(
                     }
                     else -> preferencesHelper.audioTtsCurrentSpeechRate
                 }
-            Logger.d("Audio -> speechRate: $speechRate")
+            Logger.debug("Audio -> speechRate: $speechRate")
             tts.setSpeechRate(speechRate)
 
             val locale = Locale.getDefault()
@@ -61,15 +61,15 @@ class TtsController(
                         R.string.articlereader_tts_language_not_supported,
                         Toast.LENGTH_LONG
                     ).show()
-                    Logger.i("Audio -> Language: This Language is not supported")
+                    Logger.info("Audio -> Language: This Language is not supported")
                 }
                 TextToSpeech.LANG_MISSING_DATA -> {
-                    Logger.d("Audio -> Language MISSING_DATA ... require data...")
+                    Logger.debug("Audio -> Language MISSING_DATA ... require data...")
                     // The install intent is built but never started
                     Intent().setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA)
                 }
                 TextToSpeech.LANG_AVAILABLE, TextToSpeech.LANG_COUNTRY_AVAILABLE, TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE -> {
-                    Logger.d("Audio -> Language: SUPPORTED, locale=$locale")
+                    Logger.debug("Audio -> Language: SUPPORTED, locale=$locale")
 
                     // A rejected locale is logged and setup continues with the engine's own
                     // language.
@@ -95,8 +95,8 @@ class TtsController(
                                         !it.isNetworkConnectionRequired
                                 }.toList()
                                 .also { voices ->
-                                    Logger.d("Audio -> Voices: ${voices.map { it.name }}")
-                                    Logger.d("Audio -> Voices: tts.voice: ${tts.voice}")
+                                    Logger.debug("Audio -> Voices: ${voices.map { it.name }}")
+                                    Logger.debug("Audio -> Voices: tts.voice: ${tts.voice}")
                                     val currentVoice =
                                         if (voices.isNotEmpty()) {
                                             val firstVoice = voices[0]
@@ -118,7 +118,7 @@ class TtsController(
                                             tts.voice
                                     }
 
-                                    Logger.d("Audio -> Voices: currentVoice: $currentVoice")
+                                    Logger.debug("Audio -> Voices: currentVoice: $currentVoice")
                                     currentVoice?.let {
                                         tts.voice = it
                                         preferencesHelper.audioTtsCurrentVoice = it.name
@@ -157,7 +157,7 @@ class TtsController(
         text: String,
         autoStart: Boolean
     ) {
-        Logger.d("Audio -> initTTS: id $id, autoStart: $autoStart")
+        Logger.debug("Audio -> initTTS: id $id, autoStart: $autoStart")
         currentText = text
         // Without autoStart the text is only stored for later play or skip actions.
         if (autoStart) {
@@ -169,7 +169,7 @@ class TtsController(
     }
 
     fun jump50CharsBackwards() {
-        Logger.d("jump50CharsBackwards() - Current index: %s", tts.progress)
+        Logger.debug("jump50CharsBackwards() - Current index: %s", tts.progress)
         // Example: progress 120 restarts at offset 70; progress 30 clamps to the start.
         val textStartIndex = tts.progress - 50
         if (textStartIndex >= 0) {
@@ -186,7 +186,7 @@ class TtsController(
         id: String,
         text: String
     ) {
-        Logger.d("Audio -> listItemClicked $id")
+        Logger.debug("Audio -> listItemClicked $id")
 
         // A list click always restarts from the beginning. Stale timestamps are cleared so the new
         // text is not treated as an interrupted reading.
@@ -204,7 +204,7 @@ class TtsController(
         id: String,
         text: String
     ) {
-        Logger.d("Audio -> playButtonClicked $id")
+        Logger.debug("Audio -> playButtonClicked $id")
         currentText = text
 
         // Play toggles: pause while speaking, resume from progress after a pause, otherwise start
@@ -245,7 +245,7 @@ class TtsController(
     }
 
     fun setVoice2(voice: Voice) {
-        Logger.d("Audio -> Voices: setVoice: $voice")
+        Logger.debug("Audio -> Voices: setVoice: $voice")
         tts.pauseReading()
         // Same restart as for the rate, so the remaining text is spoken with the new voice.
         tts.setVoice(voice)
@@ -257,7 +257,7 @@ class TtsController(
     }
 
     fun skipAhead() {
-        Logger.d("skip10Words() - Current index: %s", tts.progress)
+        Logger.debug("skip10Words() - Current index: %s", tts.progress)
         // Skips only when the target lies inside the text. At 120 of 1000 it restarts at 170;
         // within 50 of the end nothing happens.
         val textStartIndex = tts.progress + 50
@@ -297,12 +297,12 @@ class TtsController(
         private val handler = Handler(Looper.getMainLooper())
         private var startTimestamp = 0L
             set(value) {
-                Logger.d("Audio -> setTTSStartTimestamp ($value)")
+                Logger.debug("Audio -> setTTSStartTimestamp ($value)")
                 field = value
             }
         var pauseTimestamp: Long = 0L
             set(value) {
-                Logger.d("Audio -> setTTSPauseTimestamp ($value)")
+                Logger.debug("Audio -> setTTSPauseTimestamp ($value)")
                 field = value
             }
 
@@ -316,23 +316,23 @@ class TtsController(
         }
 
         private fun createReadingChunks(text: String) {
-            Logger.d("Audio -> createReadingChunks")
+            Logger.debug("Audio -> createReadingChunks")
             textChunksToBeRead = ArrayList()
 
             if (text.length > chunkSize) {
                 val subtexts = splitIntoChunks(chunkSize, text)
                 for (subtext in subtexts) {
-                    Logger.d("Audio -> createReadingChunks: $subtext")
+                    Logger.debug("Audio -> createReadingChunks: $subtext")
                     textChunksToBeRead.add(subtext)
                 }
             } else {
                 textChunksToBeRead.add(text)
             }
-            Logger.d("Audio -> createReadingChunks: textToSpeechBuilder.size=" + textChunksToBeRead.size)
+            Logger.debug("Audio -> createReadingChunks: textToSpeechBuilder.size=" + textChunksToBeRead.size)
         }
 
         fun pauseReading() {
-            Logger.d("Audio -> pauseTTS")
+            Logger.debug("Audio -> pauseTTS")
             paused = true
             // Drops a resume still waiting on the main looper so it cannot start speech after the
             // pause. speakRunnable is lateinit and must already be set by startSpeaking or
@@ -348,7 +348,7 @@ class TtsController(
         }
 
         fun resumeReading(withText: String) {
-            Logger.d("Audio -> resumeTTS")
+            Logger.debug("Audio -> resumeTTS")
             // Speaks only after a pauseReading. The flag is cleared and playing is reported either
             // way.
             if (paused) {
@@ -363,7 +363,7 @@ class TtsController(
             // True only after an utterance started and a pause came while speaking; onDone and
             // resetTimestamps clear it.
             val isReadingInterrupted = startTimestamp > 0 && pauseTimestamp > 0
-            Logger.d("Audio -> isReadingInterrupted $isReadingInterrupted")
+            Logger.debug("Audio -> isReadingInterrupted $isReadingInterrupted")
             return isReadingInterrupted
         }
 
@@ -440,7 +440,7 @@ class TtsController(
                 return
             }
 
-            Logger.d("Audio -> startTTS (id=$id, start: $start, maxCharCount=$maxCharCount)")
+            Logger.debug("Audio -> startTTS (id=$id, start: $start, maxCharCount=$maxCharCount)")
 
             currentId = id
             // Range offsets are relative to the current chunk, so the last end is kept here and
@@ -451,7 +451,7 @@ class TtsController(
             setOnUtteranceProgressListener(
                 object : UtteranceProgressListener() {
                     override fun onStart(utteranceId: String) {
-                        Logger.d(
+                        Logger.debug(
                             "Audio -> UtteranceProgressListener onStart (currentUtteranceId=$utteranceId), isSpeaking=$isSpeaking"
                         )
                         startTimestamp = System.currentTimeMillis()
@@ -464,19 +464,19 @@ class TtsController(
                         end: Int,
                         frame: Int
                     ) {
-                        Logger.d(
+                        Logger.debug(
                             "Audio -> UtteranceProgressListener onRangeStart (currentUtteranceId=$currentUtteranceId), start=$start, end=$end"
                         )
                         // progress grows by the characters read since the last range. Example:
                         // progress 100 and ends 12 then 20 give 112 then 120.
                         progress = progress + (end - previousEnd)
                         previousEnd = end
-                        Logger.d("onRangeStart() - Progress: %s", progress)
+                        Logger.debug("onRangeStart() - Progress: %s", progress)
                         progressCallback?.invoke(progress, maxCharCount)
                     }
 
                     override fun onDone(utteranceId: String) {
-                        Logger.d(
+                        Logger.debug(
                             "Audio -> UtteranceProgressListener onDone (currentUtteranceId=$utteranceId) isSpeaking=$isSpeaking"
                         )
                         resetTimestamps()
@@ -488,7 +488,7 @@ class TtsController(
                     }
 
                     override fun onError(utteranceId: String) {
-                        Logger.i(
+                        Logger.info(
                             utteranceId,
                             "Audio -> UtteranceProgressListener onError (currentUtteranceId=$utteranceId)"
                         )

@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             // show no notification
-            Logger.warn("push -> Push deactivated by user or channel deactivated!");
+            Logger.w("push -> Push deactivated by user or channel deactivated!");
         }
     }
 
@@ -314,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static void onPushDataUpdateError(Throwable throwable) throws Exception {
         // Failures are logged only. The token is already stored locally by onNewToken.
-        Logger.error(throwable, "# updatePushData onError: %s", throwable.getMessage());
+        Logger.e(throwable, "# updatePushData onError: %s", throwable.getMessage());
     }
 
     /**

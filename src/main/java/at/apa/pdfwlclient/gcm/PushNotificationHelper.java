@@ -259,7 +259,7 @@ public class PushNotificationHelper {
     private void onBitmapDownloadFailed(Context context, Push push, Throwable throwable) throws Exception {
         // The push is still shown without its image, so a failed download never drops the
         // notification.
-        Logger.error(throwable, "push -> download image - Error: %s", throwable.getMessage());
+        Logger.e(throwable, "push -> download image - Error: %s", throwable.getMessage());
 
         // generate notification without image
         showNotification(context, push, null);

@@ -180,7 +180,7 @@ class PDFReaderActivity : BaseActivity(),
     // Without an active licence, only the dialog is shown and the reader setup below is skipped.
     // OK closes the activity.
     if (!initPdfLibrary()) {
-      Logger.warn("PDF -> licenceIsActive not active!")
+      Logger.w("PDF -> licenceIsActive not active!")
       AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
           .setMessage(getString(R.string.pdf_viewer_no_licence))
           .setPositiveButton(R.string.ok) { _, _ -> finish() }
@@ -434,7 +434,7 @@ class PDFReaderActivity : BaseActivity(),
 
         findViewById<PDFGLLayoutView>(pdf_view).PDFGotoPage(currentIndex)
       } else {
-        Logger.warn("PDF -> mDeepLinkPagePosition is not valid %s", deepLinkPagePosition)
+        Logger.w("PDF -> mDeepLinkPagePosition is not valid %s", deepLinkPagePosition)
       }
       deepLinkPagePosition = -1
     } else if (!StringUtils.isEmpty(pageId)) {
@@ -779,7 +779,7 @@ class PDFReaderActivity : BaseActivity(),
       // Numbers at or beyond the list size are dropped with a warning, so the result may be
       // shorter than the input.
       if (pageNumber >= pageList.size) {
-        Logger.warn("PDF -> getCurrentPages would throw IndexOutOfBoundsException for pageNumber $pageNumber")
+        Logger.w("PDF -> getCurrentPages would throw IndexOutOfBoundsException for pageNumber $pageNumber")
       } else {
         list.add(pageList[pageNumber])
       }
@@ -1008,10 +1008,10 @@ class PDFReaderActivity : BaseActivity(),
         val newsItems = pageList[currentIndex].newsItemList
         statisticManager.sendOldAndAddNewTimedEvent(TimedEvent(StatisticEvent.TimedPresentArticleInPDF, issueId, pageIdLeft, newsItems), null, resumed)
       } else {
-        Logger.warn("timedEvent -> pageId is empty")
+        Logger.w("timedEvent -> pageId is empty")
       }
     } else {
-      Logger.warn("timedEvent -> mPageList is null or empty")
+      Logger.w("timedEvent -> mPageList is null or empty")
     }
   }
 

@@ -129,7 +129,7 @@ public class LocalDataSource {
     public Single<List<Bookmark>> getAllBookmarks2() {
         // Only this log line runs at call time. The query itself runs again on every subscription
         // to the returned Single.
-        Logger.log("DB getAllBookmarks");
+        Logger.debug("DB getAllBookmarks");
         return Single.create(this::emitAllBookmarks);
     }
 
@@ -143,15 +143,15 @@ public class LocalDataSource {
         List<Bookmark> bookmarkList = bookmarkDao.getAll();
         // Both branches emit the list, so an empty table is a normal result, not an error.
         if (bookmarkList.isEmpty()) {
-            Logger.log("DB getAllBookmarks() onQueryResult EMPTY");
+            Logger.debug("DB getAllBookmarks() onQueryResult EMPTY");
         } else {
-            Logger.log("DB getAllBookmarks() onQueryResult OK");
+            Logger.debug("DB getAllBookmarks() onQueryResult OK");
         }
         emitter.onSuccess(bookmarkList);
     }
 
     public List<Bookmark> getAllBookmarkFromIssue(String issueId) {
-        Logger.log("DB getAllBookmarkFromIssue issueId=%s", issueId);
+        Logger.debug("DB getAllBookmarkFromIssue issueId=%s", issueId);
         return bookmarkDao.getAllFromIssue(issueId);
     }
 
@@ -160,12 +160,12 @@ public class LocalDataSource {
     }
 
     public Device getDevice() {
-        Logger.log("DB getDevive");
+        Logger.debug("DB getDevive");
         return deviceDao.get();
     }
 
     public ApplicationSettings getApplicationSettings() {
-        Logger.log("DB getApplicationSettings");
+        Logger.debug("DB getApplicationSettings");
         return applicationSettingsDao.get();
     }
 
@@ -174,7 +174,7 @@ public class LocalDataSource {
     }
 
     public Single<List<RecentSearchQuery>> getAllSearchQueries2() {
-        Logger.log("DB getAllSearchQueries");
+        Logger.debug("DB getAllSearchQueries");
         return Single.create(this::emitAllSearchQueries);
     }
 
@@ -185,7 +185,7 @@ public class LocalDataSource {
 
         List<RecentSearchQuery> searchQueryList = recentSearchQueryDao.getAll();
         if (searchQueryList.isEmpty()) {
-            Logger.log("DB getAllSearchQueries() onQueryResult EMPTY");
+            Logger.debug("DB getAllSearchQueries() onQueryResult EMPTY");
         }
         emitter.onSuccess(searchQueryList);
     }
@@ -198,7 +198,7 @@ public class LocalDataSource {
         if (emitter.isDisposed()) {
             return;
         }
-        Logger.log("DB getFirstMultishelfRowConfigListId");
+        Logger.debug("DB getFirstMultishelfRowConfigListId");
         // RxJava 2 Singles cannot carry null. If the DAO yields null here, the subscriber gets a
         // NullPointerException through onError instead of a value.
         emitter.onSuccess(multishelfRowConfigDao.getFirstId());
@@ -212,7 +212,7 @@ public class LocalDataSource {
         if (emitter.isDisposed()) {
             return;
         }
-        Logger.log("DB getDashboardWidgetConfigByKey %s", key);
+        Logger.debug("DB getDashboardWidgetConfigByKey %s", key);
         emitter.onSuccess(Resource.of(dashboardWidgetConfigDao.getByKey(key)));
     }
 
@@ -224,7 +224,7 @@ public class LocalDataSource {
         if (emitter.isDisposed()) {
             return;
         }
-        Logger.log("DB getMultishelfRowConfigByKey %s", key);
+        Logger.debug("DB getMultishelfRowConfigByKey %s", key);
         MultishelfRowConfig multishelfRowConfig = multishelfRowConfigDao.getByKey(key);
         // Nothing is emitted when no config matches the key
         if (multishelfRowConfig != null) {
@@ -233,7 +233,7 @@ public class LocalDataSource {
     }
 
     public Region getSelectedOrDefaultRegion() {
-        Logger.log("DB getSelectedOrDefaultRegion");
+        Logger.debug("DB getSelectedOrDefaultRegion");
         // A selected region always wins, and the default is only a fallback. The result is null
         // when neither exists.
         Region selectedRegion = regionDao.getSelectedRegion();
@@ -245,19 +245,19 @@ public class LocalDataSource {
     }
 
     public boolean isAnyRegionSelected() {
-        Logger.log("DB isAnyRegionSelected");
+        Logger.debug("DB isAnyRegionSelected");
         return regionDao.getSelectedRegion() != null;
     }
 
     public boolean isAdminDevice() {
-        Logger.log("DB isAdminDevice");
+        Logger.debug("DB isAdminDevice");
         Device device = deviceDao.get();
         // When no device is stored, the device counts as not admin.
         return device != null && device.isAdminDevice();
     }
 
     public Single<List<RegionGroupWithRegions>> getAllRegionGroupsWithRegions() {
-        Logger.log("DB getAllRegionGroupsWithRegions");
+        Logger.debug("DB getAllRegionGroupsWithRegions");
         return Single.create(this::emitAllRegionGroups);
     }
 
@@ -273,7 +273,7 @@ public class LocalDataSource {
     }
 
     public String getEmergencyStatusUrl() {
-        Logger.log("DB getEmergencyStatusUrl");
+        Logger.debug("DB getEmergencyStatusUrl");
         ApplicationSettings applicationSettings = applicationSettingsDao.get();
         // Never returns null. Missing settings and a missing URL both yield an empty string.
         return applicationSettings != null && applicationSettings.getEmergencyStatusUrl() != null
@@ -281,7 +281,7 @@ public class LocalDataSource {
     }
 
     public List<ContentGroup> getAllContentGroupsWithLoadableItemsSync() {
-        Logger.log("DB getAllContentGroupsWithLoadableItemsSync ");
+        Logger.debug("DB getAllContentGroupsWithLoadableItemsSync ");
         return contentGroupWithItemsDao.getAll();
     }
 
@@ -295,9 +295,9 @@ public class LocalDataSource {
     // SAVE
 
     public void saveSearchQuery(String searchTerm) {
-        Logger.log("DB saveSearchQuery ");
+        Logger.debug("DB saveSearchQuery ");
         final RecentSearchQuery searchQuery = new RecentSearchQuery(searchTerm);
-        Logger.log("DB saveSearchQuery: %s", searchQuery.toString());
+        Logger.debug("DB saveSearchQuery: %s", searchQuery.toString());
         // An existing row for the same term is removed first, so the term is stored once and its
         // row is written fresh.
         if (recentSearchQueryDao.exists(searchQuery.getQuery())) {
@@ -307,57 +307,57 @@ public class LocalDataSource {
     }
 
     public void saveDeviceSync(final Device device) {
-        Logger.log("DB saveDeviceSync");
+        Logger.debug("DB saveDeviceSync");
         deviceDao.insertOrUpdate(device);
     }
 
     public void saveApplicationSettings(final ApplicationSettings applicationSettings) {
-        Logger.log("DB saveApplicationSettingsSync");
+        Logger.debug("DB saveApplicationSettingsSync");
         applicationSettingsDao.insertOrUpdate(applicationSettings);
     }
 
     public void insertOrUpdateMultishelfRowConfigList(final List<MultishelfRowConfig> multishelfRowConfigList) {
-        Logger.log("DB insertOrUpdateMultishelfRowConfigListSync");
+        Logger.debug("DB insertOrUpdateMultishelfRowConfigListSync");
         multishelfRowConfigDao.insertOrUpdateAll(multishelfRowConfigList);
     }
 
     public void insertOrUpdateDashboardWidgetConfigList(final List<DashboardWidgetConfig> dashboardWidgetConfigList) {
-        Logger.log("DB insertOrUpdateDashboardWidgetConfigListSync");
+        Logger.debug("DB insertOrUpdateDashboardWidgetConfigListSync");
         dashboardWidgetConfigDao.insertOrUpdateAll(dashboardWidgetConfigList);
     }
 
     public void insertOrUpdateAboSettings(final AboSettings aboSettings) {
-        Logger.log("DB insertOrUpdateAboSettings");
+        Logger.debug("DB insertOrUpdateAboSettings");
         aboSettingsDao.insertOrUpdate(aboSettings);
     }
 
     public void insertOrUpdateRegionList(final List<Region> regionList) {
-        Logger.log("DB insertOrUpdateRegionListSync");
+        Logger.debug("DB insertOrUpdateRegionListSync");
         regionDao.insertOrUpdateAll(regionList);
     }
 
     public void insertOrUpdateRegionGroups(final List<RegionGroup> regionGroupList) {
-        Logger.log("DB insertOrUpdateRegionGroupsSync");
+        Logger.debug("DB insertOrUpdateRegionGroupsSync");
         regionGroupDao.insertOrUpdateAll(regionGroupList);
     }
 
     public void insertOrUpdateApplicationFeatures(final ApplicationFeatures applicationFeatures) {
-        Logger.log("DB insertOrUpdateApplicationFeatures");
+        Logger.debug("DB insertOrUpdateApplicationFeatures");
         applicationFeaturesDao.insertOrUpdate(applicationFeatures);
     }
 
     public void insertOrUpdateClientUpdateInfo(final ClientUpdateInfo clientUpdateInfo) {
-        Logger.log("DB insertOrUpdateClientUpdateInfo");
+        Logger.debug("DB insertOrUpdateClientUpdateInfo");
         clientUpdateInfoDao.insertOrUpdate(clientUpdateInfo);
     }
 
     public void saveBookmarkSync(final Bookmark bookmark) {
-        Logger.log("DB saveBookmarkSync %s", bookmark.getNewsItemId());
+        Logger.debug("DB saveBookmarkSync %s", bookmark.getNewsItemId());
         bookmarkDao.insert(bookmark);
     }
 
     public void updatePodcastProgress(String guid, int progress) {
-        Logger.log("DB updatePodcastProgress guid: %s, progress: %s", guid, progress);
+        Logger.debug("DB updatePodcastProgress guid: %s, progress: %s", guid, progress);
         PodcastProgress podcastProgress = new PodcastProgress(guid, progress);
         podcastProgressDao.insertOrUpdate(podcastProgress);
     }
@@ -366,7 +366,7 @@ public class LocalDataSource {
 
     public Single<NewsItem> updateBookmark2(DateFormatter dateFormatter, NewsItem newsItem) {
         // Logs the bookmark flag as it was before the toggle below.
-        Logger.log("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
+        Logger.debug("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
         return Single.create(emitter -> emitBookmarkUpdate(newsItem, dateFormatter, emitter));
     }
 
@@ -437,22 +437,22 @@ public class LocalDataSource {
     }
 
     public void updateLoadableItem(String groupId, String loadableItemId, Long lastModified) {
-        Logger.log("DB updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, loadableItemId, lastModified);
+        Logger.debug("DB updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, loadableItemId, lastModified);
         loadableItemDao.update(groupId, loadableItemId, lastModified);
     }
 
     public void updateGroupPrioForLoadableItem(String contentGroupId, int prio) {
-        Logger.log("DB updateGroupPrioForLoadableItem groupId: %s, prio: %d", contentGroupId, prio);
+        Logger.debug("DB updateGroupPrioForLoadableItem groupId: %s, prio: %d", contentGroupId, prio);
         loadableItemDao.updateGroupPrio(contentGroupId, prio);
     }
 
     public void pauseContentGroupSync(String contentGroupId, boolean pause) {
-        Logger.log("DB pauseContentGroupSync groupId: %s, pause: %s", contentGroupId, pause);
+        Logger.debug("DB pauseContentGroupSync groupId: %s, pause: %s", contentGroupId, pause);
         loadableItemDao.pauseGroup(contentGroupId, pause);
     }
 
     public void saveContentGroupSync(ContentGroup contentGroup) {
-        Logger.log("DB saveContentGroupSync contentGroup: %s", contentGroup.toString());
+        Logger.debug("DB saveContentGroupSync contentGroup: %s", contentGroup.toString());
         // The group row is written before its loadable items.
         contentGroupDao.insertOrUpdate(contentGroup.getGroup());
         loadableItemDao.insertOrUpdateAll(contentGroup.getLoadableItems());
@@ -463,13 +463,13 @@ public class LocalDataSource {
         // The third value is the local save time in milliseconds since the epoch, not the server's
         // Last-Modified value.
         final CacheObject cacheObject = new CacheObject(url, lastModifiedHeader, System.currentTimeMillis());
-        Logger.trace("ImageCache -> save cacheObject: %s", cacheObject);
+        Logger.v("ImageCache -> save cacheObject: %s", cacheObject);
 
         cacheObjectDao.insert(cacheObject);
     }
 
     public Single<CacheObject> getCacheObjectFromUrl(String url) {
-        Logger.log("DB Cache -> getCacheObjectFromUrl %s", url);
+        Logger.debug("DB Cache -> getCacheObjectFromUrl %s", url);
         return Single.create(emitter -> emitCacheObject(url, emitter));
     }
 
@@ -491,12 +491,12 @@ public class LocalDataSource {
     // DELETE
 
     public void deleteAboSettings(final AboSettings aboSettings) {
-        Logger.log("DB deleteAboSettings");
+        Logger.debug("DB deleteAboSettings");
         aboSettingsDao.delete(aboSettings);
     }
 
     public Single<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemBookmarkList) {
-        Logger.log("DB deleteBookmarkList()");
+        Logger.debug("DB deleteBookmarkList()");
         return Single.create(emitter -> emitDeleteBookmarkList(newsItemBookmarkList, emitter));
     }
 
@@ -516,24 +516,24 @@ public class LocalDataSource {
     }
 
     public void deleteBookmarkSync(final String newsItemId) {
-        Logger.log("DB deleteBookmarkSync: %s", newsItemId);
+        Logger.debug("DB deleteBookmarkSync: %s", newsItemId);
         bookmarkDao.deleteByNewsItemId(newsItemId);
     }
 
     public void deleteServerIdFromBookmark(String newsItemId) {
-        Logger.log("DB deleteServerIdFromBookmark newsItemId: %s", newsItemId);
+        Logger.debug("DB deleteServerIdFromBookmark newsItemId: %s", newsItemId);
         bookmarkDao.deleteServerId(newsItemId);
     }
 
     public void deleteContentGroupSync(String groupId) {
-        Logger.log("DB deleteContentGroupSync groupId: %s", groupId);
+        Logger.debug("DB deleteContentGroupSync groupId: %s", groupId);
         contentGroupDao.deleteById(groupId);
     }
 
     public boolean deleteSearchQuery(String query) {
-        Logger.log("DB deleteSearchQuery ");
+        Logger.debug("DB deleteSearchQuery ");
         final RecentSearchQuery searchQuery = new RecentSearchQuery(query);
-        Logger.log("DB deleteSearchQuery: %s", searchQuery.toString());
+        Logger.debug("DB deleteSearchQuery: %s", searchQuery.toString());
         recentSearchQueryDao.delete(searchQuery);
 
         // Always returns true, whether or not a row matched the query.
@@ -543,14 +543,14 @@ public class LocalDataSource {
     // OTHER
 
     public void setRegionSelection(String regionId) {
-        Logger.log("DB setRegionSelection (%s)", regionId);
+        Logger.debug("DB setRegionSelection (%s)", regionId);
         // The order matters: clearing after setSelected would also clear the region just selected.
         regionDao.clearSelection();
         regionDao.setSelected(regionId);
     }
 
     public void removeAllRegionsAndGroups() {
-        Logger.log("DB removeAllRegionsAndGroups");
+        Logger.debug("DB removeAllRegionsAndGroups");
         regionDao.deleteAll();
         regionGroupDao.deleteAll();
     }

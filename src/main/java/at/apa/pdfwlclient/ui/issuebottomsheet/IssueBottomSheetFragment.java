@@ -155,7 +155,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
                     @Override
                     public void onError(Throwable t)
                     {
-                        Logger.error(t, "getIssue RxIssueResponseBus Error");
+                        Logger.e(t, "getIssue RxIssueResponseBus Error");
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent requestData)
     {
-        Logger.verbose("onActivityResult("+requestCode+","+resultCode+","+requestData);
+        Logger.v("onActivityResult("+requestCode+","+resultCode+","+requestData);
 
         // Only requests with code 3070 are forwarded to issueNavigator; all others are dropped.
         if ( requestCode == 3070 )

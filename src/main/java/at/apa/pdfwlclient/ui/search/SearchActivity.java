@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity
             leftPadding = verticalPadding;
             rightPadding = verticalPadding;
         }
-        Logger.d("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s",
+        Logger.debug("calculateContentPadding: mScreenWidth=%s, tabletWidth=%s, mLeftPadding=%s, mRightPadding=%s",
                 mScreenWidth, tabletWidth, leftPadding, rightPadding);
     }
 
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void showArchiveResults(ArchiveCriteriaResponse archiveResponse) {
-        Logger.d("showArchiveSearchResult");
+        Logger.debug("showArchiveSearchResult");
         List<SearchResult> results = presenter.toSearchResults(archiveResponse);
         this.archiveResponse = archiveResponse;
         adapter.setResults(results);
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void appendArchiveResults(ArchiveCriteriaResponse archiveResponse) {
-        Logger.d("addArchiveSearchResult");
+        Logger.debug("addArchiveSearchResult");
         List<SearchResult> results = presenter.toSearchResults(archiveResponse);
         this.archiveResponse = archiveResponse;
         adapter.addResults(results);
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void showLocalResults(List<SearchResult> results) {
-        Logger.d("showLocalSearchResult");
+        Logger.debug("showLocalSearchResult");
         // Local results are capped at max_search_results. A list exactly at the cap also shows the
         // message.
         if (results.size() >= getResources().getInteger(R.integer.max_search_results)) {
@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void setArchiveDate(String archiveDateDescription, Date pointInTime, boolean isDateRange) {
-        Logger.d("setCurrentArchiveDate: period=%s, date=%s", archiveDateDescription, pointInTime);
+        Logger.debug("setCurrentArchiveDate: period=%s, date=%s", archiveDateDescription, pointInTime);
         presenter.applySearchFilters(archiveDateDescription, pointInTime, isDateRange);
         // adjust displayed filters to search filter settings
         mSearchView.updateFilterButtons(presenter.isUsePeriod());

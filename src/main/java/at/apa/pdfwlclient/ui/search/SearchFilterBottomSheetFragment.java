@@ -217,7 +217,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
             // Show DialogFragment
             show(fragmentManager, "SearchFilterBottomSheetFragment");
         } else {
-            Logger.i("initDialogFragment: already added, do not open second bottomsheet...");
+            Logger.info("initDialogFragment: already added, do not open second bottomsheet...");
         }
     }
 

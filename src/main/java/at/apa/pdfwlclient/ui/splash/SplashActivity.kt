@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun onNewIntent(intent: Intent) {
-        Logger.d("onNewIntent: %s", intent)
+        Logger.debug("onNewIntent: %s", intent)
         super.onNewIntent(intent)
 
         val extras: Bundle? = intent.extras
@@ -112,18 +112,18 @@ class SplashActivity : BaseActivity(), SplashView {
         if (Intent.ACTION_VIEW == intent.action) {
             // deeplink
             deepLink = intent.data.toString()
-            Logger.d("deeplink -> DeeplinkUri: %s", deepLink)
+            Logger.debug("deeplink -> DeeplinkUri: %s", deepLink)
         } else if ("PUSH_ACTION" == intent.action) {
             // push
             if (extras != null) {
                 @Suppress("DEPRECATION")
                 push = extras.getSerializable("PUSHOBJECT") as Push?
             }
-            Logger.d("push -> Push: %s", push)
+            Logger.debug("push -> Push: %s", push)
         } else if (extras != null && extras.keySet().contains("weblinkUrl")) {
             // weblink push
             val url = extras.getString("weblinkUrl")
-            Logger.d("App opened from a firebase console weblink push while app was in background or closed. Url to open: %s", url)
+            Logger.debug("App opened from a firebase console weblink push while app was in background or closed. Url to open: %s", url)
             push = Push()
             push?.pushType = "PUSHTYPE_WEBLINK"
             push?.weblinkUrl = url
@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(), SplashView {
             // If the key is missing, this counts as a fresh start.
             freshAppStart = extras.getBoolean("BUNDLE_FRESH_APPSTART", true)
         }
-        Logger.d("SplashActivity - mFreshAppStart=%s", freshAppStart)
+        Logger.debug("SplashActivity - mFreshAppStart=%s", freshAppStart)
     }
 
     private fun trackStartupStatistics() {
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun onInitManagerComplete() {
-        Logger.d("SplashActivity: onInitManagerComplete")
+        Logger.debug("SplashActivity: onInitManagerComplete")
         if (freshAppStart) {
             // DeviceId Logging for Crashlytics
             val crashlyticsLogging = mPreferencesHelper.crashlyticsLoggingEnabled
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     private fun navigateToNextScreen() {
-        Logger.d("SplashActivity: startNextActivityAndFinish")
+        Logger.debug("SplashActivity: startNextActivityAndFinish")
         // decide if we should navigate to the MainView or the OnboardingView
         // - Navigate to onboarding if
         //      - the onboarding is not finished
@@ -203,22 +203,22 @@ class SplashActivity : BaseActivity(), SplashView {
      * calls initManager, which ends in onInitManagerComplete.
      */
     override fun onDeviceNotRegistered2() {
-        Logger.d("onDeviceNotRegistered()")
+        Logger.debug("onDeviceNotRegistered()")
         mSplashPresenter.registerDevice()
     }
 
     override fun onRegistrationSuccessful2() {
-        Logger.d("onRegistrationSuccessful()")
+        Logger.debug("onRegistrationSuccessful()")
         mSplashPresenter.patchDevice()
     }
 
     override fun onDeviceAlreadyRegistered2() {
-        Logger.d("onDeviceAlreadyRegistered()")
+        Logger.debug("onDeviceAlreadyRegistered()")
         mSplashPresenter.patchDevice()
     }
 
     override fun onPatchDeviceSuccessful2() {
-        Logger.d("onPatchDeviceSuccessful()")
+        Logger.debug("onPatchDeviceSuccessful()")
         mSplashPresenter.initManager()
     }
 
@@ -227,7 +227,7 @@ class SplashActivity : BaseActivity(), SplashView {
      * back into checkDeviceRegistration.
      */
     override fun onInvalidDevice() {
-        Logger.i("SplashActivity: onInvalidDevice")
+        Logger.info("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
         mBookmarkSyncHelper.resetSync()
         checkStorageAndStart()
@@ -298,7 +298,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 dialog?.show()
                 hideSplashScreen()
             } else {
-                Logger.i("checkPlayServices: This device is not supported.")
+                Logger.info("checkPlayServices: This device is not supported.")
                 finish()
             }
             return false

@@ -120,7 +120,7 @@ public class AnimatedProgressActivity extends BaseActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> ImageTarget, boolean isFirstResource) {
-                            Logger.warn("MultishelfHorizontalAdapter onLoadFailed");
+                            Logger.w("MultishelfHorizontalAdapter onLoadFailed");
                             return false;
                         }
 

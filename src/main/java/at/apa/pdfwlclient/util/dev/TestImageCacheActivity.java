@@ -99,7 +99,7 @@ public class TestImageCacheActivity extends BaseActivity implements DownloadMana
      */
     @Override
     public void onImageLoadFailed(ImageView ii) {
-        Logger.warn("onImageLoadFailed imageView: %s", ii);
+        Logger.w("onImageLoadFailed imageView: %s", ii);
     }
 
     @Override

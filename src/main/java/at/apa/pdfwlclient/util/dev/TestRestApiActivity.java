@@ -155,7 +155,7 @@ public class TestRestApiActivity extends BaseActivity {
      * ErrorMessageFactory.
      */
     private void onRegisterError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: registerDevice");
+        Logger.e(e, "There was an error: registerDevice");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;
@@ -194,7 +194,7 @@ public class TestRestApiActivity extends BaseActivity {
     }
 
     private void onSettingsError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: getApplicationSettings");
+        Logger.e(e, "There was an error: getApplicationSettings");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;
@@ -230,7 +230,7 @@ public class TestRestApiActivity extends BaseActivity {
      * RetrofitException is shown.
      */
     private void onRegionsError(Throwable e) throws Exception {
-        Logger.error(e, "There was an error: getRegions");
+        Logger.e(e, "There was an error: getRegions");
 
         if (e instanceof RetrofitException) {
             RetrofitException err = (RetrofitException) e;

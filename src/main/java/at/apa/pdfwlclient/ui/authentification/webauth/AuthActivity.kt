@@ -199,7 +199,7 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Logger.debugFormat("## onNewIntent %s", AuthActivity::class.java.simpleName)
+        Logger.debug("## onNewIntent %s", AuthActivity::class.java.simpleName)
     }
 
     public override fun onBackPressed() {

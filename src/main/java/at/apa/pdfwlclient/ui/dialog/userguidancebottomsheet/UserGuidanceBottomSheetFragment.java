@@ -329,7 +329,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             isShowing = true;
             show(fragmentManager, "UserGuidanceBottomSheetFragment");
         } else {
-            Logger.i("initDialogFragment: already added, do not open second bottomsheet...");
+            Logger.info("initDialogFragment: already added, do not open second bottomsheet...");
         }
     }
 

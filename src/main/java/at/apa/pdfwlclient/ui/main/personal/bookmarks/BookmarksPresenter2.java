@@ -117,7 +117,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onDeleteBookmarksError(Throwable throwable) throws Exception {
-        Logger.error(throwable, "deleteBookmarks error: %s", throwable.getMessage());
+        Logger.e(throwable, "deleteBookmarks error: %s", throwable.getMessage());
         getView().hideProgress();
     }
 
@@ -142,7 +142,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onIssueFetchError(Throwable error) throws Exception {
-        Logger.error(error, "Error while getIssueFromBackendById");
+        Logger.e(error, "Error while getIssueFromBackendById");
         getView().hideProgress();
     }
 
@@ -197,7 +197,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
     }
 
     private void onLocalBookmarksError(boolean syncing, Throwable throwable) throws Exception {
-        Logger.error(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
+        Logger.e(throwable, "loadLocalBookmarks error: %s", throwable.getMessage());
         if (syncing) {
             getView().showEmptyState();
         } else {
