@@ -313,6 +313,9 @@ public final class BackendServer {
         Map<String, Object> abo = u.get("subscription") == null ? null : obj(u.get("subscription"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         reply.put("abo_valid", abo != null && today.compareTo(str(abo, "from")) >= 0 && today.compareTo(str(abo, "to")) <= 0);
+        List<String> editions = new ArrayList<>();
+        if (abo != null) for (Object m : list(abo, "mutations")) editions.add(str(obj(data.get("mutations")), (String) m));
+        reply.put("abo_root", abo == null ? null : String.join("|", editions));
         return json(200, reply);
     }
 

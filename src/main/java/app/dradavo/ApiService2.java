@@ -276,6 +276,7 @@ public class ApiService2 {
                     saveToken(token);
                     appSettings.setSettingsAboNumber(token.getAboNumber());
                     appSettings.setAboAccountIsValid(token.isAboValid());
+                    appSettings.setSettingsAboRoot(token.getAboRoot());
                 })
                 .ignoreElement();
     }

@@ -34,6 +34,8 @@ public interface OAuth2TokenApiService {
         private String aboNumber;
         @SerializedName("abo_valid")
         private boolean aboValid;
+        @SerializedName("abo_root")
+        private String aboRoot;
 
         public String getAccessToken() {
             return accessToken;
@@ -59,6 +61,13 @@ public interface OAuth2TokenApiService {
          */
         public boolean isAboValid() {
             return aboValid;
+        }
+
+        /**
+         * The description of the user's subscription (its editions, "|" between them), null without one.
+         */
+        public String getAboRoot() {
+            return aboRoot;
         }
     }
 }

@@ -47,11 +47,14 @@ public class LoginTest extends ShellTestCase {
         shadowOf(auth).receiveResult(loginIntent, 3081, shadowOf(login).getResultIntent());
         assertEquals(3081, shadowOf(auth).getResultCode());
         assertEquals("470011", new AppSettings(main).getSettingsAboNumber());
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        TextView header = drawer.getHeaderView(0).findViewById(R.id.textView_info);
+        String subscription = main.getString(R.string.prefs_category_subscription_registered) + "\nCity Edition|County Edition|Weekend Bundle";
+        assertTrue(ShellTestSupport.await(() -> header.getText().toString().equals(subscription)));
 
         ShellTestSupport.chooseDrawerItem(main, R.id.nav_logout);
 
         assertEquals("", new AppSettings(main).getSettingsAboNumber());
-        NavigationView drawer = main.findViewById(R.id.nav_view);
         assertTrue(ShellTestSupport.await(() -> drawer.getMenu().findItem(R.id.nav_login) != null));
     }
 
