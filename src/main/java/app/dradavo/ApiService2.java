@@ -83,6 +83,7 @@ public class ApiService2 {
     private final WorkManager workManager;
     private final OAuth2TokenApiService oAuth2TokenApiService;
     private DradaVoManager dradaVoManager;
+    private LoginHelper loginHelper;
     private final SearchRepository searchRepository = new SearchRepository();
 
     public ApiService2(ApiService apiService, RemoteLogApiService remoteLogApiService, MockApiService mockApiService,
@@ -166,6 +167,14 @@ public class ApiService2 {
      */
     public void setDradaVoManager(DradaVoManager dradaVoManager) {
         this.dradaVoManager = dradaVoManager;
+    }
+
+    /**
+     * LoginHelper is built after this class (it needs it) and hands itself in when built; an
+     * expired session is ended through it.
+     */
+    public void setLoginHelper(LoginHelper loginHelper) {
+        this.loginHelper = loginHelper;
     }
 
     public Single<List<Bookmark>> getBookmarks() {
@@ -377,7 +386,7 @@ public class ApiService2 {
 
     /**
      * The Authorization header for the access token, null without one. An expired OAuth2 token is
-     * renewed first; when the token service refuses, the session is cleared and
+     * renewed first; when the token service refuses, the user is logged out (SESSION_EXPIRED) and
      * OAuth2ApiException thrown.
      */
     private String authorization(String accessToken) throws OAuth2ApiException {
@@ -391,9 +400,7 @@ public class ApiService2 {
                 saveToken(token);
                 accessToken = token.getAccessToken();
             } catch (RuntimeException e) {
-                appSettings.setOauth2AccessToken("");
-                appSettings.setOauth2RefreshToken("");
-                appSettings.setOauth2AccessTokenExpirationDateInMillis(0);
+                loginHelper.logout(true, true);
                 throw new OAuth2ApiException("The OAuth2 session could not be renewed", e);
             }
         }

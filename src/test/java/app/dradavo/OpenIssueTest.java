@@ -35,6 +35,7 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 import app.config.AppConfig;
 import app.config.AppSettings;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -136,9 +137,10 @@ public class OpenIssueTest extends ShellTestCase {
     public void expiredSessionIsEndedAndTheIssueAskedForAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        AppSettings settings = new AppSettings(context);
+        settings.setSettingsAboNumber("470011");
         MainActivity activity = ShellTestSupport.openMainScreen();
         View issue = cityIssue(activity, 1);
-        AppSettings settings = new AppSettings(context);
         settings.setOauth2AccessTokenExpirationDateInMillis(1);
         settings.setOauth2RefreshToken("revoked");
 
@@ -148,6 +150,9 @@ public class OpenIssueTest extends ShellTestCase {
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("htmlFile").endsWith(Uri.encode(context.getString(R.string.message_automatic_oauth2_logout))));
         assertTrue(TextUtils.isEmpty(settings.getOauth2AccessToken()));
+        assertEquals("", settings.getSettingsAboNumber());
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertTrue(ShellTestSupport.await(() -> drawer.getMenu().findItem(R.id.nav_login) != null));
     }
 
     @Test

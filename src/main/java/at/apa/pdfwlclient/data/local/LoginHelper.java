@@ -45,6 +45,7 @@ public class LoginHelper {
         this.favoriteRepository = favoriteRepository;
         this.commentRepository = commentRepository;
         this.historyRepository = historyRepository;
+        apiService.setLoginHelper(this);
     }
 
     /**
