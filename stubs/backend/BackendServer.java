@@ -841,14 +841,16 @@ public final class BackendServer {
     }
 
     /**
-     * The auth view: the subscription result, a login form and a voucher form. Its app links
-     * (MPS.login://, MPS.webLogin://, MPS.close://) are handled by the app's web view client.
+     * The auth view: the subscription result, the issue's purchase, a login form and a voucher form.
+     * Its app links (MPS.purchase://, MPS.login://, MPS.webLogin://, MPS.close://) are handled by the
+     * app's web view client.
      */
     private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
         String issue = issueId == null ? "" : issueId;
         StringBuilder html = new StringBuilder("<html><body><h2>Login and subscription</h2>");
         if (aboResultCode != null) html.append("<p>Result: ").append(escape(aboResultCode)).append("</p>");
         if (error != null) html.append("<p>").append(error).append("</p>");
+        if (!issue.isEmpty()) html.append("<a href=\"MPS.purchase://?issueId=").append(escape(issue)).append("&amp;productId=issue_").append(escape(issue)).append("\">Buy this issue</a>");
         html.append("<form onsubmit=\"location='MPS.login://?username='+encodeURIComponent(this.u.value)")
                 .append("+'&password='+encodeURIComponent(this.p.value);return false;\">")
                 .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")

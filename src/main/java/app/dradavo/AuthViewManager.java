@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.api.ApplicationFeatures;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.util.UrlHelper;
@@ -18,7 +20,8 @@ import dao.DocumentDao;
 /**
  * Opens the login and subscription screens: the backend's auth view (the subscription page,
  * AuthActivity) where the configuration names one, else the native login and subscription screen
- * (JalsaNoActivity). Their results reach the host under the given request code (3070 for an
+ * (JalsaNoActivity), which an issue the user could not open gets too where the server enables
+ * native purchases. Their results reach the host under the given request code (3070 for an
  * issue the user could not open).
  */
 public class AuthViewManager {
@@ -33,12 +36,14 @@ public class AuthViewManager {
 
     /**
      * The user may not read the issue: asks for a login or a subscription, showing the issue and
-     * the backend's subscription result.
+     * the backend's subscription result; where the server enables native purchases, on the
+     * products screen.
      */
     public void handleInvalidAbo(Fragment host, String tag, String issueId, String mutationName, String mutationShortcut,
                                  String issueDate, String thumbnailUrl, String aboResultCode, String aboErrorCode,
                                  String aboErrorMessage) {
-        Intent intent = TextUtils.isEmpty(appConfig.getUrlAbo())
+        ApplicationFeatures features = MpsRoomDb.Companion.getInstance(host.requireContext()).getApplicationFeaturesDao().get();
+        Intent intent = (features != null && Boolean.TRUE.equals(features.isNativeIAPEnabled())) || TextUtils.isEmpty(appConfig.getUrlAbo())
                 ? JalsaNoActivity.createLaunchIntent(host.requireContext(), issueId, mutationName, issueDate, thumbnailUrl,
                         aboResultCode, aboErrorMessage, aboErrorCode, false, false, false)
                 : AuthActivity.Companion.buildIntent(host.requireContext(),

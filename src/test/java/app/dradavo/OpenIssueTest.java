@@ -24,6 +24,7 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
@@ -47,6 +48,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +112,19 @@ public class OpenIssueTest extends ShellTestCase {
         shadowOf(activity).receiveResult(login, 3080, new Intent().putExtra("BUNDLE_ISSUE_ID", "1003"));
 
         assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
+    public void issueOutsideTheSubscriptionOffersItsPurchaseWhereTheBackendSellsInTheApp() throws Exception {
+        MainActivity activity = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+
+        cityIssue(activity, 1).performClick();
+
+        Intent shop = ShellTestSupport.nextScreen(activity);
+        assertEquals(JalsaNoActivity.class.getName(), shop.getComponent().getClassName());
+        RecyclerView products = Robolectric.buildActivity(JalsaNoActivity.class, shop).setup().get().findViewById(R.id.payment_products_list);
+        // The subscriptions and the issue itself.
+        assertTrue(ShellTestSupport.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3));
     }
 
     @Test

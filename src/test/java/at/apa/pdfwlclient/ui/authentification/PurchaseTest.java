@@ -10,15 +10,13 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
-import at.apa.pdfwlclient.data.model.api.ApplicationFeatures;
 import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
-import java.util.concurrent.Executors;
+import com.google.android.material.navigation.NavigationView;
 
 import jalsano.JalsaNoFragment2;
 
@@ -33,11 +31,10 @@ public class PurchaseTest extends ShellTestCase {
 
     @Test
     public void subscriptionIsBoughtOnlyOnceTheStoreReportsIt() throws Exception {
-        MainActivity main = ShellTestSupport.openMainScreen();
-        ApplicationFeatures features = new ApplicationFeatures();
-        features.setNativeIAPEnabled(true);
-        MpsRoomDb db = MpsRoomDb.Companion.getInstance(main);
-        Executors.newSingleThreadExecutor().submit(() -> db.getApplicationFeaturesDao().insertOrUpdate(features)).get();
+        // The backend enables purchases in the app: the drawer offers the subscriptions.
+        MainActivity main = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertTrue(ShellTestSupport.await(() -> drawer.getMenu().findItem(R.id.nav_showsubscriptions).isVisible()));
         ShellTestSupport.chooseDrawerItem(main, R.id.nav_showsubscriptions);
         Intent intent = ShellTestSupport.nextScreen(main);
         JalsaNoActivity shop = Robolectric.buildActivity(JalsaNoActivity.class, intent).setup().get();
