@@ -162,8 +162,8 @@ public final class BackendServer {
             case "GET files/*/*": return file(r);
             case "GET share/*": return share(r.path[1], r.query.get("n"));
             case "GET widgets/*": return widget(r);
-            case "GET web/abo": return authView(r.query.get("issueId"), r.query.get("voucher"), r.query.get("aboResultCode"), null);
-            case "GET web/voucher": return voucher(r.query.get("code"), r.query.get("issueId"));
+            case "GET web/abo": return authView(r.query.get("issueId"), r.query.get("voucher"), r.query.get("aboResultCode"), null, r.query.get("deviceId"));
+            case "GET web/voucher": return voucher(r.query.get("code"), r.query.get("issueId"), r.query.get("deviceId"));
             case "GET livecontent/channels.xml": return xml(liveChannels());
             case "GET feeds/newsticker.xml": return xml(newsTickerChannels(r));
             default:
@@ -841,11 +841,11 @@ public final class BackendServer {
     }
 
     /**
-     * The auth view: the subscription result, the issue's purchase, a login form and a voucher form.
-     * Its app links (MPS.purchase://, MPS.login://, MPS.webLogin://, MPS.close://) are handled by the
-     * app's web view client.
+     * The auth view: the subscription result, the issue's purchase, a login form and a voucher form
+     * (for the device the page was opened for). Its app links (MPS.purchase://, MPS.login://,
+     * MPS.webLogin://, MPS.close://) are handled by the app's web view client.
      */
-    private Reply authView(String issueId, String voucher, String aboResultCode, String error) {
+    private Reply authView(String issueId, String voucher, String aboResultCode, String error, String deviceId) {
         String issue = issueId == null ? "" : issueId;
         StringBuilder html = new StringBuilder("<html><body><h2>Login and subscription</h2>");
         if (aboResultCode != null) html.append("<p>Result: ").append(escape(aboResultCode)).append("</p>");
@@ -856,24 +856,30 @@ public final class BackendServer {
                 .append("<input name=\"u\" type=\"email\"><input name=\"p\" type=\"password\"><button>Login</button></form>")
                 .append("<form action=\"voucher\"><input name=\"code\" value=\"").append(voucher == null ? "" : escape(voucher))
                 .append("\"><input type=\"hidden\" name=\"issueId\" value=\"").append(escape(issue))
+                .append("\"><input type=\"hidden\" name=\"deviceId\" value=\"").append(deviceId == null ? "" : escape(deviceId))
                 .append("\"><button>Redeem voucher</button></form><a href=\"MPS.webLogin://\">Log in in the app</a>")
                 .append("<a href=\"MPS.close://\">Close</a></body></html>");
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Redeems a voucher: a valid one sends the app to MPS.voucherConsumed://, else the auth view says why. */
-    private Reply voucher(String code, String issueId) {
+    /**
+     * Redeems a voucher for the device, as api/vouchers/redeem does: a valid one sends the app to
+     * MPS.voucherConsumed://, else the auth view says why.
+     */
+    private Reply voucher(String code, String issueId, String deviceId) {
         for (Object o : list(data, "vouchers")) {
             Map<String, Object> voucher = obj(o);
             if (str(voucher, "code").equalsIgnoreCase(String.valueOf(code))
                     && parseTime(str(voucher, "validUntil")) > System.currentTimeMillis()) {
+                if (!devices.containsKey(String.valueOf(deviceId))) return authView(issueId, code, null, "The device is not registered.", deviceId);
+                redeem(devices.get(deviceId), code);
                 Reply reply = new Reply(302, null, new byte[0]);
                 reply.headers.put("Location", "MPS.voucherConsumed://?voucherCode=" + str(voucher, "code")
                         + (issueId == null || issueId.isEmpty() ? "" : "&issueId=" + issueId));
                 return reply;
             }
         }
-        return authView(issueId, code, null, "This voucher is not valid.");
+        return authView(issueId, code, null, "This voucher is not valid.", deviceId);
     }
 
     /** A static page of the data set (imprint, terms, ...). */

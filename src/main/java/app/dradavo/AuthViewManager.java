@@ -130,8 +130,9 @@ public class AuthViewManager {
         return AuthActivity.Companion.buildIntent(activity, url, issueId);
     }
 
+    /** The auth view for this device (the page redeems vouchers for it) and the issue. */
     private String authViewUrl(String issueId) {
-        Uri.Builder url = Uri.parse(appConfig.getUrlAbo()).buildUpon();
+        Uri.Builder url = Uri.parse(appConfig.getUrlAbo()).buildUpon().appendQueryParameter("deviceId", urlHelper.getDeviceId());
         if (!TextUtils.isEmpty(issueId)) {
             url.appendQueryParameter("issueId", issueId);
         }

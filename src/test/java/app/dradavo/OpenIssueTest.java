@@ -30,6 +30,7 @@ import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
+import at.apa.pdfwlclient.ui.onboarding.AboCodeTest;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
@@ -111,6 +112,20 @@ public class OpenIssueTest extends ShellTestCase {
         ShellTestSupport.logIn("reader@example.org", "reader-pass");
         shadowOf(activity).receiveResult(login, 3080, new Intent().putExtra("BUNDLE_ISSUE_ID", "1003"));
 
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
+    public void issueOutsideTheSubscriptionOpensAfterAVoucherRedeemedOnTheAuthPage() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        cityIssue(activity, 1).performClick();
+        Intent login = ShellTestSupport.nextScreen(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, login).setup().get();
+
+        AboCodeTest.redeemOnThePage(auth, "WELCOME28");
+
+        assertEquals(3085, shadowOf(auth).getResultCode());
+        shadowOf(activity).receiveResult(login, 3085, shadowOf(auth).getResultIntent());
         assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
     }
 

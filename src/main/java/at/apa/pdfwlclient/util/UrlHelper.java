@@ -106,6 +106,11 @@ public class UrlHelper {
         return b.build().toString();
     }
 
+    /** The id the backend registered this device under, which the pages acting for it get. */
+    public String getDeviceId() {
+        return StringUtils.nullSafe(appSettings.getDeviceId());
+    }
+
     // -- feeds
 
     private String load(String url) throws IOException {

@@ -28,7 +28,7 @@ public class AuthViewTest extends ShellTestCase {
         MainActivity main = ShellTestSupport.openMainScreen();
         AuthActivity auth = LoginTest.openAuthView(main);
         WebView webView = ShellTestSupport.find(auth.getWindow().getDecorView(), WebView.class);
-        assertEquals(new AppConfig(main).getUrlAbo(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(new AppConfig(main).getUrlAbo() + "?deviceId=" + ShellTestSupport.deviceId(), shadowOf(webView).getLastLoadedUrl());
 
         LoginTest.follow(auth, "MPS.login://?username=city%40example.org&password=city-pass");
 

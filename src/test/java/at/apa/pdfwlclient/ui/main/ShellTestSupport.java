@@ -85,6 +85,7 @@ public final class ShellTestSupport {
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(context);
         JsonObject registration = Executors.newSingleThreadExecutor().submit(ShellTestSupport::registerDevice).get();
         new AppSettings(context).setBackendAuthToken(registration.get("authToken").getAsString());
+        new AppSettings(context).setDeviceId(registration.get("deviceId").getAsString());
         Device device = new Device();
         device.setId(registration.get("deviceId").getAsString());
         deviceId = device.getId();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,14 +86,23 @@ public class AboCodeTest extends ShellTestCase {
         String page = shadowOf(ShellTestSupport.find(auth.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(page.endsWith("voucher=WELCOME28"));
 
-        // The page's voucher form: the backend sends the web view on to the app's link.
-        Request redeem = new Request.Builder().url(new AppConfig(main).getBackendUrl() + "web/voucher?code=WELCOME28").build();
-        try (Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(redeem).execute()) {
-            LoginTest.follow(auth, response.header("Location"));
-        }
+        redeemOnThePage(auth, "WELCOME28");
 
         assertTrue(auth.isFinishing());
         assertEquals(3085, shadowOf(auth).getResultCode());
+    }
+
+    /**
+     * Sends the auth page's voucher form (the code, with the issue and the device the page was
+     * opened for): the backend sends the web view on to the app's link.
+     */
+    public static void redeemOnThePage(AuthActivity auth, String code) throws Exception {
+        Uri page = Uri.parse(shadowOf(ShellTestSupport.find(auth.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        HttpUrl form = HttpUrl.get(new AppConfig(auth).getBackendUrl() + "web/voucher").newBuilder().addQueryParameter("code", code)
+                .addQueryParameter("issueId", page.getQueryParameter("issueId")).addQueryParameter("deviceId", page.getQueryParameter("deviceId")).build();
+        try (Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(form).build()).execute()) {
+            LoginTest.follow(auth, response.header("Location"));
+        }
     }
 
     private static AboCodeActivity openAboCodeScreen() throws Exception {
