@@ -24,17 +24,20 @@ import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.MainBaseFragment;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
 import at.apa.pdfwlclient.ui.main.ShellTestSupport;
+import at.apa.pdfwlclient.ui.onboarding.AboCodeTest;
 import at.apa.pdfwlclient.util.FileUtil;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppConfig;
 import app.config.AppSettings;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +116,33 @@ public class OpenIssueTest extends ShellTestCase {
     }
 
     @Test
+    public void issueOutsideTheSubscriptionOpensAfterAVoucherRedeemedOnTheAuthPage() throws Exception {
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        cityIssue(activity, 1).performClick();
+        Intent login = ShellTestSupport.nextScreen(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, login).setup().get();
+
+        AboCodeTest.redeemOnThePage(auth, "WELCOME28");
+
+        assertEquals(3085, shadowOf(auth).getResultCode());
+        shadowOf(activity).receiveResult(login, 3085, shadowOf(auth).getResultIntent());
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
+    public void issueOutsideTheSubscriptionOffersItsPurchaseWhereTheBackendSellsInTheApp() throws Exception {
+        MainActivity activity = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+
+        cityIssue(activity, 1).performClick();
+
+        Intent shop = ShellTestSupport.nextScreen(activity);
+        assertEquals(JalsaNoActivity.class.getName(), shop.getComponent().getClassName());
+        RecyclerView products = Robolectric.buildActivity(JalsaNoActivity.class, shop).setup().get().findViewById(R.id.payment_products_list);
+        // The subscriptions and the issue itself.
+        assertTrue(ShellTestSupport.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3));
+    }
+
+    @Test
     public void subscriptionUsedOnTooManyDevicesAsksToCheckAgainOrLogOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String token = ShellTestSupport.logIn("city@example.org", "city-pass");
@@ -136,9 +167,10 @@ public class OpenIssueTest extends ShellTestCase {
     public void expiredSessionIsEndedAndTheIssueAskedForAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        AppSettings settings = new AppSettings(context);
+        settings.setSettingsAboNumber("470011");
         MainActivity activity = ShellTestSupport.openMainScreen();
         View issue = cityIssue(activity, 1);
-        AppSettings settings = new AppSettings(context);
         settings.setOauth2AccessTokenExpirationDateInMillis(1);
         settings.setOauth2RefreshToken("revoked");
 
@@ -148,6 +180,9 @@ public class OpenIssueTest extends ShellTestCase {
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("htmlFile").endsWith(Uri.encode(context.getString(R.string.message_automatic_oauth2_logout))));
         assertTrue(TextUtils.isEmpty(settings.getOauth2AccessToken()));
+        assertEquals("", settings.getSettingsAboNumber());
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertTrue(ShellTestSupport.await(() -> drawer.getMenu().findItem(R.id.nav_login) != null));
     }
 
     @Test
