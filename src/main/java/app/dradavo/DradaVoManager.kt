@@ -617,15 +617,18 @@ class DradaVoManager constructor(
             val issueMutationName = e.issue.mutation.name
             val issueMutationShortcut = e.issue.mutation.shortcut
             val issueThumbnail = e.issue.firstPageThumbUrl
-            onInvalidAboException.invoke(
-                    responseIssueId,
-                    issueMutationName,
-                    issueMutationShortcut,
-                    issueReleaseDate,
-                    issueThumbnail,
-                    aboResultCode,
-                    customerErrorCode,
-                    customerErrorMessage)
+            // The caller's views are touched there: the callback runs on the main thread.
+            MainThreadSchedulers.mainThread().scheduleDirect {
+                onInvalidAboException.invoke(
+                        responseIssueId,
+                        issueMutationName,
+                        issueMutationShortcut,
+                        issueReleaseDate,
+                        issueThumbnail,
+                        aboResultCode,
+                        customerErrorCode,
+                        customerErrorMessage)
+            }
         }
 
         // Spinner and lock are always released, whether or not a callback was given.
