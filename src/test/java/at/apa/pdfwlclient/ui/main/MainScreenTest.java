@@ -9,13 +9,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The main screen against the backend stand-in: the shelf tab with its rows of issues, and the
- * sub-edition picker a bundle opens.
+ * The main screen against the backend stand-in: the shelf tab with its rows of issues (those on the
+ * device marked readable), and the sub-edition picker a bundle opens.
  */
 public class MainScreenTest extends ShellTestCase {
 
@@ -30,6 +35,23 @@ public class MainScreenTest extends ShellTestCase {
         // The city row holds the city edition's issues, the weekend bundle included.
         assertTrue(ShellTestSupport.await(() -> cover(rows, 1, 1) != null));
         assertEquals("City Edition", name(cover(rows, 1, 1)));
+    }
+
+    @Test
+    public void issueOnTheDeviceShowsAsReadable() throws Exception {
+        Issue downloaded = new Issue();
+        downloaded.setId("1001");
+        downloaded.setFullyDownloaded(true);
+        MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(() -> db.getIssueDao().insertOrUpdate(downloaded)).get();
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF)
+                .requireView().findViewById(R.id.recyclerview);
+
+        // The city row: the weekend bundle, 1003, then 1001.
+        assertTrue(ShellTestSupport.await(() -> cover(rows, 1, 2) != null));
+        assertEquals(View.VISIBLE, cover(rows, 1, 2).findViewById(R.id.imageview_status).getVisibility());
+        assertEquals(View.INVISIBLE, cover(rows, 1, 1).findViewById(R.id.imageview_status).getVisibility());
     }
 
     @Test
