@@ -569,7 +569,7 @@ public final class BackendServer {
     /**
      * An issue's files, below its directory: issue.json (the issue with its sub-issues), then per
      * sub-issue subIssueId.json (its sections, news items and pages), subIssueId/pageId.pdf and one
-     * archive sectionId.zip of each section's articles.
+     * archive sectionId.zip of each section's articles (an HTML page and a plain text each).
      */
     private List<String> files(Map<String, Object> issue) {
         List<String> files = new ArrayList<>();
@@ -663,7 +663,7 @@ public final class BackendServer {
                 item.put("title", article.get("title"));
                 item.put("lead", article.get("lead"));
                 item.put("directory", sectionId);
-                item.put("text", article.get("id") + ".html");
+                item.put("text", article.get("id") + ".txt");
                 items.add(item);
             }
             section.put("newsItemList", items);
@@ -694,6 +694,7 @@ public final class BackendServer {
             Map<String, Object> article = obj(a);
             entries.put(article.get("id") + ".html", "<html><body><h1>" + article.get("title") + "</h1><p><b>"
                     + article.get("lead") + "</b></p><p>" + article.get("text") + "</p></body></html>");
+            entries.put(article.get("id") + ".txt", str(article, "text"));
         }
         return Files.zip(entries);
     }

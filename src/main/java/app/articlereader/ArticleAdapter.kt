@@ -19,8 +19,9 @@ import java.io.File
 
 /**
  * Pager adapter of the article reader: one web view per news item, showing the article's page,
- * the file named by its text below issuesDir/owningIssueId/directory. A page whose section is not
- * downloaded yet stays blank until [notifySectionDownloaded] reloads it.
+ * newsItemId.html below issuesDir/owningIssueId/directory (its text, the plain-text file beside
+ * it, is read aloud and searched). A page whose section is not downloaded yet stays blank until
+ * [notifySectionDownloaded] reloads it.
  */
 class ArticleAdapter(private val activity: Activity,
                      private val assetsHelper: AppConfig,
@@ -80,7 +81,7 @@ class ArticleAdapter(private val activity: Activity,
         webView.tag = "ArticleAdapterView-$position"
         webView.setBackgroundColor(activity.getColor(
                 if (preferencesHelper.isArticleReaderDarkMode) R.color.articlereader_background_darkmode else R.color.articlereader_background))
-        val file = File(fileUtil.getIssuesDir(), newsItem.owningIssueId + File.separator + newsItem.directory + File.separator + newsItem.text)
+        val file = File(fileUtil.getIssuesDir(), newsItem.owningIssueId + File.separator + newsItem.directory + File.separator + newsItem.id + ".html")
         webView.loadUrl(if (file.exists()) Uri.fromFile(file).toString() else BLANK_PAGE)
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.PlaylistItem;
+import at.apa.pdfwlclient.ui.audiotts.AudioTTSActivity;
 import at.apa.pdfwlclient.ui.issuebottomsheet.IssueBottomSheetFragment;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.main.ShellTestCase;
@@ -20,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A link to an article: the issue sheet's "Open" downloads the issue, and the article reader
- * shows the article from the downloaded files; its menu bookmarks and shares the article.
+ * shows the article from the downloaded files; its menu bookmarks and shares the article, and
+ * reads the issue aloud from the article's text.
  */
 public class ArticleReaderTest extends ShellTestCase {
 
@@ -46,6 +49,19 @@ public class ArticleReaderTest extends ShellTestCase {
         // Without share links (the features say so), the article's text is shared.
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("The city planted twelve young lime trees on the market square."));
+    }
+
+    @Test
+    public void readAloudReadsTheArticleTextWithoutThePageMarkup() throws Exception {
+        ArticleReaderActivity reader = openArticle();
+
+        reader.getPopupWindowMenuListener().onMenuItemClick(ArticleMenuType.TTS);
+
+        assertEquals(AudioTTSActivity.class.getName(), ShellTestSupport.nextScreen(reader).getComponent().getClassName());
+        PlaylistItem article = reader.rxAudioPlayerObjectBus.toObservable().blockingFirst().getPlayListItems().stream()
+                .filter(PlaylistItem::getSelectedItem).findFirst().get();
+        assertEquals("Market square gets new trees\n\nTwelve lime trees replace the old chestnuts.\n\n"
+                + "The city planted twelve young lime trees on the market square. The old chestnuts had been ill for years.", article.getText());
     }
 
     /** Opens the article the link names, as the issue sheet's "Open" does, once its page shows. */
