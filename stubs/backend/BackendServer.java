@@ -191,6 +191,7 @@ public final class BackendServer {
             case "GET api/issues/*/previous": return json(200, previous(issue(r.path[2])));
             case "GET api/issues/*/details": return json(200, details(issue(r.path[2]), r, device));
             case "POST api/abo/devicelimit": deviceLimit(requireUser(r), device); return empty();
+            case "GET api/abo/contenttypes": return json(200, contentTypes(requireUser(r)));
             case "POST api/archive/search": return json(200, search(r, r.json()));
             case "POST api/sharelink": return json(200, shareLink(r, r.json()));
             case "POST api/stats": return statsEvent(r.json());
@@ -558,6 +559,14 @@ public final class BackendServer {
         }
     }
 
+    /** The paid-content types the user's subscription covers while it runs: its editions. */
+    private List<Object> contentTypes(Map<String, Object> user) {
+        Map<String, Object> abo = user.get("subscription") == null ? null : obj(user.get("subscription"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        boolean running = abo != null && today.compareTo(str(abo, "from")) >= 0 && today.compareTo(str(abo, "to")) <= 0;
+        return running ? list(abo, "mutations") : Collections.emptyList();
+    }
+
     // files
 
     private int pageCount(Map<String, Object> part) {
@@ -905,7 +914,10 @@ public final class BackendServer {
         return xml.append("</channel></rss>").toString();
     }
 
-    /** An edition's articles, newest issue first; those of issues not free to read are paid content. */
+    /**
+     * An edition's articles, newest issue first; those of issues not free to read are paid content
+     * of the edition's type (a subscription to the edition covers it).
+     */
     private String rss(Request r, String mutation) {
         List<Map<String, Object>> issues = tickerIssues(mutation);
         if (issues.isEmpty()) throw new Fail(404, "not_found", "No feed " + mutation);
@@ -923,7 +935,7 @@ public final class BackendServer {
                             .append(article.get("id")).append("</link><description>").append(escape(str(article, "lead")))
                             .append("</description><category>").append(escape(str(obj(s), "title"))).append("</category><pubDate>")
                             .append(date).append("</pubDate>");
-                    if (!Boolean.TRUE.equals(issue.get("free"))) xml.append("<mps:paid-content-type>epaper</mps:paid-content-type>");
+                    if (!Boolean.TRUE.equals(issue.get("free"))) xml.append("<mps:paid-content-type>").append(mutation).append("</mps:paid-content-type>");
                     xml.append("</item>");
                 }
             }

@@ -1035,7 +1035,7 @@ public final class DaggerAppComponent implements AppComponent {
             fragment.viewUtil = viewUtilProvider.get();
             fragment.urlHelper = urlHelperProvider.get();
             fragment.statisticManager = statisticManagerProvider.get();
-            fragment.newsTickerItemPresenter = new NewsTickerItemPresenter(loginHelperProvider.get(), appSettingsProvider.get());
+            fragment.newsTickerItemPresenter = new NewsTickerItemPresenter(loginHelperProvider.get(), appSettingsProvider.get(), apiService2Provider.get());
             fragment.loginHelper = loginHelperProvider.get();
             fragment.dialogHelper = appSettingsProvider.get();
             fragment.imageUtil = downloadManagerUtilProvider.get();

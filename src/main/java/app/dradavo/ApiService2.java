@@ -238,6 +238,13 @@ public class ApiService2 {
         return Completable.defer(() -> apiService.checkAboDeviceLimit(authorization(appSettings.getOauth2AccessToken())));
     }
 
+    /**
+     * The paid-content types the logged-in user's subscriptions cover (news-ticker items).
+     */
+    public Single<List<String>> getPremiumContentTypes() {
+        return Single.defer(() -> apiService.getPremiumContentTypes(authorization(appSettings.getOauth2AccessToken())));
+    }
+
     public Single<MultishelfRowConfig> getArchive(String archiveKey) {
         return apiService.getMultishelfRowConfig(archiveKey)
                 .doOnSuccess(row -> localDataSource.insertOrUpdateMultishelfRowConfigList(Collections.singletonList(row)));

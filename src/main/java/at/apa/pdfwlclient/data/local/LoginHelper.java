@@ -133,6 +133,7 @@ public class LoginHelper {
         appSettings.setSettingsAboNumber(null);
         appSettings.setSettingsAboRoot(null);
         appSettings.setAboPassword("");
+        appSettings.clearPremiumContentTypes();
         bookmarkSyncHelper.resetSync();
         favoriteRepository.post(FavoriteRepository.REFRESH);
         commentRepository.post(CommentRepository.REFRESH);

@@ -99,6 +99,12 @@ public interface ApiService {
     @POST("api/abo/devicelimit")
     Completable checkAboDeviceLimit(@Header("Authorization") String authorization);
 
+    /**
+     * The paid-content types the user's subscriptions cover.
+     */
+    @GET("api/abo/contenttypes")
+    Single<List<String>> getPremiumContentTypes(@Header("Authorization") String authorization);
+
     @POST("api/archive/search")
     Single<ArchiveCriteriaResponse> searchArchive(@Body ArchiveCriteriaRequest request);
 

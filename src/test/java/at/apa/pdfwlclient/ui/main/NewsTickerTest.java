@@ -24,7 +24,8 @@ import repository.BookmarkRepository;
 
 /**
  * The news ticker tab: a tab per channel of the stand-in's channel list, each listing its RSS
- * items; a free item opens in the in-app web view, a paid one asks for a login first. Offline, a
+ * items; a free item opens in the in-app web view, a paid one asks for a login first and opens for a
+ * subscriber whose subscription covers it (the backend names the types it covers). Offline, a
  * notice stands in for the channels until the connection is back.
  */
 public class NewsTickerTest extends ShellTestCase {
@@ -60,6 +61,30 @@ public class NewsTickerTest extends ShellTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         assertEquals(JalsaNoActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void paidItemOpensForASubscriberOfItsEditionAndIsRefusedForAnother() throws Exception {
+        ShellTestSupport.logIn("city@example.org", "city-pass");
+        MainActivity activity = ShellTestSupport.openMainScreen();
+
+        openTicker(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(InAppWebViewActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+
+        ((TabLayout) activity.findViewById(R.id.tabLayout_newsTicker)).getTabAt(1).select();
+        RecyclerView[] county = new RecyclerView[1];
+        assertTrue(ShellTestSupport.await(() -> {
+            RecyclerView.ViewHolder page = ((RecyclerView) ((ViewPager2) activity.findViewById(R.id.newsticker_viewpager)).getChildAt(0))
+                    .findViewHolderForAdapterPosition(1);
+            county[0] = page == null ? null : page.itemView.findViewById(R.id.recyclerview);
+            return county[0] != null && county[0].getChildCount() > 0;
+        }));
+        county[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent refused = ShellTestSupport.nextScreen(activity);
+        assertEquals(JalsaNoActivity.class.getName(), refused.getComponent().getClassName());
+        assertEquals("DENY", refused.getStringExtra("BUNDLE_ABO_RESULTCODE"));
     }
 
     @Test
