@@ -166,9 +166,12 @@ public final class BackendServer {
             case "GET web/voucher": return voucher(r.query.get("code"), r.query.get("issueId"));
             case "GET livecontent/channels.xml": return xml(liveChannels());
             case "GET feeds/newsticker.xml": return xml(newsTickerChannels(r));
+            case "GET feeds/podcast.rss": return xml(podcast(r));
+            case "GET web/actions": return actionsPage(r);
             default:
                 if (route.startsWith("GET web")) return page(path.replaceAll("^web/?", ""));
                 if (path.matches("feeds/[A-Z]+\\.rss")) return xml(rss(r, path.substring(6, path.length() - 4)));
+                if (path.matches("podcast/[^/]+\\.wav")) return new Reply(200, "audio/wav", Files.wav(podcastSeconds(issue(r.path[1].replace(".wav", "")))));
         }
         Map<String, Object> device = device(r);
         switch (route) {
@@ -828,7 +831,7 @@ public final class BackendServer {
         return widgets;
     }
 
-    /** A dashboard widget's page: the three latest issues of its shelf row. */
+    /** A dashboard widget's page: the three latest issues of its shelf row, each linking its first article. */
     private Reply widget(Request r) {
         for (Object o : list(data, "dashboardWidgets")) {
             if (!r.path[1].equals(str(obj(o), "key"))) continue;
@@ -840,7 +843,9 @@ public final class BackendServer {
             }
             latest.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
             for (Map<String, Object> issue : latest.subList(0, Math.min(3, latest.size()))) {
-                html.append("<li>").append(mutationName(issue)).append(", ").append(str(issue, "date")).append("</li>");
+                Object article = obj(list(obj(list(parts(issue).get(0), "sections").get(0)), "articles").get(0)).get("id");
+                html.append("<li><a href=\"").append(r.base).append("share/").append(str(issue, "issueId")).append("?n=").append(article)
+                        .append("\">").append(mutationName(issue)).append(", ").append(str(issue, "date")).append("</a></li>");
             }
             return new Reply(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
         }
@@ -941,6 +946,47 @@ public final class BackendServer {
             }
         }
         return xml.append("</channel></rss>").toString();
+    }
+
+    /**
+     * The podcast of the news of the day: an episode per issue with articles, newest first, each a
+     * recording of a second per article.
+     */
+    private String podcast(Request r) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\" "
+                + "xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel><title>News of the day</title>");
+        List<Map<String, Object>> episodes = new ArrayList<>();
+        for (String mutation : obj(data.get("mutations")).keySet()) episodes.addAll(tickerIssues(mutation));
+        episodes.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        for (Map<String, Object> issue : episodes) {
+            String id = str(issue, "issueId");
+            StringBuilder titles = new StringBuilder();
+            for (Object s : list(issue, "sections")) for (Object a : list(obj(s), "articles")) titles.append(str(obj(a), "title")).append(". ");
+            xml.append("<item><guid>").append(id).append("</guid><title>").append(escape(mutationName(issue) + ", " + str(issue, "date")))
+                    .append("</title><description>").append(escape(titles.toString().trim())).append("</description><enclosure url=\"")
+                    .append(r.base).append("podcast/").append(id).append(".wav\" type=\"audio/wav\"/><itunes:duration>")
+                    .append(podcastSeconds(issue)).append("</itunes:duration></item>");
+        }
+        return xml.append("</channel></rss>").toString();
+    }
+
+    private int podcastSeconds(Map<String, Object> issue) {
+        int articles = 0;
+        for (Object s : list(issue, "sections")) articles += list(obj(s), "articles").size();
+        if (articles == 0) throw new Fail(404, "not_found", "No episode of issue " + str(issue, "issueId"));
+        return articles;
+    }
+
+    /**
+     * A page of the app's actions (as the dashboard's action widget opens it): the podcast, a
+     * search, the city shelf, reload and close.
+     */
+    private Reply actionsPage(Request r) {
+        String podcast = java.net.URLEncoder.encode(r.base + "feeds/podcast.rss", StandardCharsets.UTF_8);
+        String html = "<html><body><h1>Listen and browse</h1><ul><li><a href=\"MPS.podcast://?url=" + podcast + "\">News of the day</a></li>"
+                + "<li><a href=\"MPS.search://?text=festival\">Festivals</a></li><li><a href=\"MPS.openGridShelf://?shelfId=2\">City Edition</a></li>"
+                + "<li><a href=\"MPS.reload://\">Reload</a></li><li><a href=\"MPS.close://\">Close</a></li></ul></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The edition's issues with articles (not replaced by a newer version), newest first. */

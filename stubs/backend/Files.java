@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (see README, "Stand-ins"): makes the files the backend stand-in
 // serves for download: one-page PDFs, PNG covers and zip archives, written by this code.
+// Also the podcast's episodes: WAV recordings of silence.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -100,6 +101,20 @@ final class Files {
         crc.update(t);
         crc.update(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    /** A WAV recording of the given seconds of silence: PCM, 8 kHz, mono, 8 bit. */
+    static byte[] wav(int seconds) {
+        int rate = 8000;
+        int size = rate * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 128);
+        }
+        return wav.array();
     }
 
     /** A zip archive holding the given entries (name to text). */
