@@ -244,14 +244,28 @@ public class UrlHelper {
     }
 
     /**
-     * Decides a link tapped in the in-app web view: web links stay in the view (false); app links
-     * (the app's own scheme) go to the listener; other schemes (mail, phone ...) to the system.
+     * Decides a link tapped in the in-app web view: web links stay in the view (false); the page's
+     * app actions ("MPS.&lt;action&gt;://?...": reload, close, podcast?url=, search?text=,
+     * openGridShelf?shelfId=&amp;contentId=&amp;searchResults=) go to the listener's handler for
+     * them, other app actions (login, voucher ...) and the app's own links to its openUri; other
+     * schemes (mail, phone ...) to the system.
      */
     public boolean handleUrl(Context context, WeakReference<NavigationListener> listener, String url) {
         if (url == null || url.startsWith("http://") || url.startsWith("https://")) return false;
         Uri uri = Uri.parse(url);
         NavigationListener l = listener == null ? null : listener.get();
-        if ("vrmepaper".equals(uri.getScheme()) && l != null) {
+        String scheme = StringUtils.nullSafe(uri.getScheme()).toLowerCase();
+        if (scheme.startsWith("mps.") && l != null) {
+            switch (scheme.substring(4)) {
+                case "reload": l.reloadPage(); break;
+                case "close": l.closeWithResult(); break;
+                case "podcast": l.openPodcast(uri.getQueryParameter("url")); break;
+                case "search": l.search(uri.getQueryParameter("text")); break;
+                case "opengridshelf": l.openGridShelf(Integer.parseInt(uri.getQueryParameter("shelfId")),
+                        uri.getQueryParameter("contentId"), uri.getBooleanQueryParameter("searchResults", false)); break;
+                default: l.openUri(uri);
+            }
+        } else if ("vrmepaper".equals(scheme) && l != null) {
             l.openUri(uri);
         } else {
             openExternal(context, url);
