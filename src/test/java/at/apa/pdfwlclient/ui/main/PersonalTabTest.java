@@ -82,14 +82,18 @@ public class PersonalTabTest extends ShellTestCase {
         assertTrue(ShellTestSupport.await(() -> db.getBookmarkDao().getAll().isEmpty()));
     }
 
-    /** Opens the personal tab's bookmarks page once the tab is laid out, and waits for a row. */
+    /**
+     * Opens the personal tab's bookmarks page once the tab is laid out, and waits for a row and for
+     * the page's loading to end (a list still loading would bring back a row deleted meanwhile).
+     */
     private static PersonalViewPager bookmarksPage(MainActivity activity) throws InterruptedException {
         activity.showToast2(MainActivity.MAIN_PERSONAL);
         PersonalViewPager pager = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_PERSONAL)
                 .requireView().findViewById(R.id.viewPager);
         assertTrue(ShellTestSupport.await(() -> pager.getChildCount() == 2));
         pager.setCurrentItem(1);
-        assertTrue(ShellTestSupport.await(() -> row(pager, R.id.bookmark_header) != null));
+        View progress = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.progress_loading);
+        assertTrue(ShellTestSupport.await(() -> row(pager, R.id.bookmark_header) != null && progress.getVisibility() != View.VISIBLE));
         return pager;
     }
 
