@@ -9,6 +9,7 @@ import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import repository.BookmarkRepository;
+import repository.RxStringMessageBus;
 
 /**
  * The application-wide component. It holds the app singletons, injects the workers and the push
@@ -22,6 +23,9 @@ public interface AppComponent {
     BookmarkRepository networkBus();
 
     AppConfig appConfig();
+
+    /** The app-state bus, on which APAWlApp announces that the app came back to the foreground. */
+    RxStringMessageBus messageBus();
 
     void injectBackgroundPushWorker(BackgroundPushWorker worker);
 

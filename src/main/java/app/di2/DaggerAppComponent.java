@@ -485,6 +485,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public RxStringMessageBus messageBus() {
+        return rxStringMessageBusProvider.get();
+    }
+
+    @Override
     public void injectBackgroundPushWorker(BackgroundPushWorker worker) {
         BackgroundPushWorkerInjector.injectIssueDownloader(worker, dradaVoManagerProvider.get());
         BackgroundPushWorkerInjector.injectIssueDatabase(worker, issueModelDatabaseHelperProvider.get());

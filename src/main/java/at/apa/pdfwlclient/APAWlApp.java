@@ -1,11 +1,13 @@
 package at.apa.pdfwlclient;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -22,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import repository.RxStringMessageBus;
 import timber.log.Timber;
 
 /**
@@ -55,6 +58,51 @@ public class APAWlApp extends Application implements Configuration.Provider {
         // crash the app with it.
         RxJavaPlugins.setErrorHandler(e -> Timber.w(e, "Rx error without a consumer"));
         watchNetwork();
+        watchForeground();
+    }
+
+    /**
+     * Announces FOREGROUND on the message bus when the app comes back to the foreground: an
+     * activity starts after every one had stopped (not for a new configuration). The started
+     * screen then runs the start screen again if the app was away long enough.
+     */
+    private void watchForeground() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+            private boolean inBackground;
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+                if (started++ == 0 && inBackground) {
+                    appComponent.messageBus().send(RxStringMessageBus.FOREGROUND);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+                inBackground = --started == 0 && !activity.isChangingConfigurations();
+            }
+
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+            }
+        });
     }
 
     /**

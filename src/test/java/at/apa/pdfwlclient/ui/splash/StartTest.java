@@ -3,9 +3,12 @@ package at.apa.pdfwlclient.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,10 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The start, as the launcher does it on a phone: the splash screen registers the device with the
  * backend stand-in, the first run shows the onboarding, and the main screen's shelf shows the
  * stand-in's issues. Prints what the main screen shows; the README's start command runs this.
+ * Back in the foreground after a long absence, the app runs the splash screen again.
  */
 public class StartTest extends ShellTestCase {
 
@@ -68,6 +76,25 @@ public class StartTest extends ShellTestCase {
         shown.append("\nShelf (").append(rows.getAdapter().getItemCount()).append(" rows): ").append(names(rows));
         System.out.println(shown);
         assertFalse(names(rows).isEmpty());
+    }
+
+    @Test
+    public void returnAfterALongAbsenceRunsTheSplashScreenAgain() throws Exception {
+        MainActivity main = ShellTestSupport.openMainScreen();
+
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnStop(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        instrumentation.callActivityOnRestart(main);
+        // The screen subscribes to the message bus on an io thread: here at once, before the main
+        // screen's presenter takes (and resets) the message on the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        instrumentation.callActivityOnStart(main);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+
+        Intent splash = ShellTestSupport.nextScreen(main);
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertFalse(splash.getBooleanExtra("BUNDLE_FRESH_APPSTART", true));
     }
 
     /** The issue names the shelf's rows show on screen. */
