@@ -11,7 +11,8 @@ import io.reactivex.processors.PublishProcessor;
 /**
  * The maintenance state of the backend, despite its name. A published state goes to every
  * subscriber, and to later ones as well until a screen acknowledges it: activities through
- * observeMaintenance/acknowledgeMaintenance, fragments through maintenanceEvents/markHandled.
+ * observeMaintenance/acknowledgeMaintenance (an active maintenance stays), fragments through
+ * maintenanceEvents/markHandled.
  */
 public class ProfileRepository {
 
@@ -30,8 +31,15 @@ public class ProfileRepository {
         return Flowable.defer(() -> pendingState == null ? states : states.startWith(pendingState));
     }
 
+    /**
+     * A screen has shown the state. An active maintenance stays for the screens that start later,
+     * so each shows it while it lasts; its end is handed on once.
+     */
     public void acknowledgeMaintenance() {
-        pendingState = null;
+        Resource<MaintenanceState> state = pendingState;
+        if (state != null && !state.getData().isMaintenance()) {
+            pendingState = null;
+        }
     }
 
     /**

@@ -16,8 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A maintenance of the backend: the splash screen's check shows the snack on the open screen and
- * the notice sheet on its tab, whose button opens the status page; its end hides the snack.
+ * A maintenance of the backend: the splash screen's check shows the snack on the open screen (and
+ * on the main screen a start opens) and the notice sheet on its tab, whose button opens the status
+ * page; its end hides the snack.
  */
 public class MaintenanceTest extends ShellTestCase {
 
@@ -47,6 +48,15 @@ public class MaintenanceTest extends ShellTestCase {
         returnToTheApp();
 
         assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.maintenance_snack).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void startDuringMaintenanceShowsTheSnackOnTheMainScreen() throws Exception {
+        backend.startMaintenance("Back at six.", false, 3600);
+
+        MainActivity activity = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+
+        assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.maintenance_snack).getVisibility() == View.VISIBLE));
     }
 
     /** The app comes back to the foreground: the splash screen checks the maintenance state. */
