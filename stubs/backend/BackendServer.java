@@ -219,6 +219,7 @@ public final class BackendServer {
         device.put("adminDevice", admin);
         device.put("alwaysAuthorized", admin);
         devices.put(id, device);
+        System.out.println("Device " + id + " registered, udid " + udid + (admin ? " (admin device)" : ""));
         String authToken = UUID.randomUUID().toString();
         authTokens.put(authToken, id);
         Map<String, Object> reply = new LinkedHashMap<>();

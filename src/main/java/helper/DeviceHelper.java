@@ -3,6 +3,7 @@ package helper;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
@@ -41,6 +42,11 @@ public class DeviceHelper {
     /** Forgets the registration, so the device registers again. */
     public void resetDevice() {
         appSettings.clearDeviceId();
+    }
+
+    /** The device's own id, which it registers with (udid): its Android ID. */
+    public String getUdid() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public String getDeviceModel() {

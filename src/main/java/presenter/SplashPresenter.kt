@@ -1,5 +1,6 @@
 package presenter
 
+import android.os.Build
 import app.config.AppConfig
 import app.config.AppSettings
 import app.dradavo.ApiService2
@@ -53,6 +54,9 @@ class SplashPresenter @Inject constructor(
     fun registerDevice() {
         val request = RegisterDeviceRequest()
         request.deviceType = DEVICE_TYPE
+        request.udid = deviceHelper.udid
+        request.deviceModel = deviceHelper.deviceModel
+        request.osVersion = Build.VERSION.RELEASE
         disposables.add(
             dataManager.registerDevice(request)
                 .subscribeOn(Schedulers.io())

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,13 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The drawer's settings show the device, store what the user switches and open the privacy page;
  * bookmark sync and restoring purchases are offered only to a logged-in user and a store with a
- * purchase, developer mode only on an admin device with the password.
+ * purchase, developer mode only on an admin device (as the backend's data marks its udid) with
+ * the password.
  */
 public class SettingsTest extends ShellTestCase {
 
     @Test
     public void settingsShowTheDeviceAndStoreASwitch() throws Exception {
-        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen(), false);
+        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen());
 
         assertEquals(ShellTestSupport.deviceId(), preference(settings, R.string.prefs_category_information_deviceid).getSummary().toString());
         assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
@@ -52,26 +54,27 @@ public class SettingsTest extends ShellTestCase {
     @Test
     public void bookmarkSyncNeedsALoginAndRestoreAPurchase() throws Exception {
         MainActivity main = ShellTestSupport.openMainScreen();
-        PreferenceActivity loggedOut = openSettings(main, false);
+        PreferenceActivity loggedOut = openSettings(main);
         assertFalse(preference(loggedOut, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
         assertFalse(preference(loggedOut, R.string.prefs_category_subscription_renew).isEnabled());
 
         new AppSettings(main).setSettingsAboNumber("470011");
         fragment(loggedOut).mBillingManager.setPurchased("abo_month");
-        PreferenceActivity loggedIn = openSettings(main, false);
+        PreferenceActivity loggedIn = openSettings(main);
         assertTrue(preference(loggedIn, R.string.prefs_category_subscription_bookmarksync_explanation).isEnabled());
         assertTrue(ShellTestSupport.await(() -> preference(loggedIn, R.string.prefs_category_subscription_renew).isEnabled()));
     }
 
     @Test
     public void developerModeNeedsAnAdminDeviceSevenTapsAndThePassword() throws Exception {
-        MainActivity main = ShellTestSupport.openMainScreen();
-        PreferenceActivity user = openSettings(main, false);
+        PreferenceActivity user = openSettings(ShellTestSupport.openMainScreen());
         Dialog before = ShadowDialog.getLatestDialog();
         tapSevenTimes(preference(user, R.string.prefs_category_information_version));
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        PreferenceActivity admin = openSettings(main, true);
+        Settings.Secure.putString(user.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b5d4a60");
+        MainActivity main = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+        PreferenceActivity admin = openSettings(main);
         Preference version = preference(admin, R.string.prefs_category_information_version);
         tapSevenTimes(version);
         enterPassword("developer");
@@ -105,14 +108,13 @@ public class SettingsTest extends ShellTestCase {
 
     /**
      * The drawer's settings, for the device as the backend reports it (with the client version it
-     * registered with, an admin device or not).
+     * registered with).
      */
-    private static PreferenceActivity openSettings(MainActivity main, boolean admin) throws Exception {
+    private static PreferenceActivity openSettings(MainActivity main) throws Exception {
         MpsRoomDb db = MpsRoomDb.Companion.getInstance(main);
         Executors.newSingleThreadExecutor().submit(() -> {
             Device device = db.getDeviceDao().get();
             device.setClientVersion("6701/6700");
-            device.setAdminDevice(admin);
             db.getDeviceDao().insertOrUpdate(device);
         }).get();
         ShellTestSupport.chooseDrawerItem(main, R.id.nav_settings);

@@ -7,6 +7,8 @@ public class RegisterDeviceRequest {
 
     private String deviceType;
     private String udid;
+    private String deviceModel;
+    private String osVersion;
 
     public String getDeviceType() {
         return deviceType;
@@ -22,5 +24,21 @@ public class RegisterDeviceRequest {
 
     public void setUdid(String udid) {
         this.udid = udid;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 }
