@@ -175,6 +175,7 @@ public final class BackendServer {
             case "GET api/device": return json(200, device);
             case "PUT api/device": return updateDevice(device, r.json());
             case "GET api/settings": return json(200, settings(r));
+            case "GET api/clientupdate": return json(200, clientUpdate(r));
             case "GET api/features": return json(200, data.get("applicationFeatures"));
             case "GET api/regions": return json(200, regions());
             case "GET api/regiongroups": return json(200, regionGroups());
@@ -347,6 +348,22 @@ public final class BackendServer {
         Map<String, Object> settings = new LinkedHashMap<>(obj(data.get("applicationSettings")));
         settings.put("emergencyStatusUrl", r.base + "maintenance/");
         return settings;
+    }
+
+    /**
+     * The data set's update notice, for a client whose version code (the first number of its user
+     * agent's version, as in ReaderClient_Android/6701/6700) is lower than the newer version's;
+     * otherwise no notice (no text).
+     */
+    private Map<String, Object> clientUpdate(Request r) {
+        Map<String, Object> update = obj(data.get("clientUpdate"));
+        java.util.regex.Matcher client = java.util.regex.Pattern.compile("^[^/]*/(\\d+)").matcher(String.valueOf(r.header("User-Agent")));
+        Map<String, Object> info = new LinkedHashMap<>();
+        if (client.find() && Integer.parseInt(client.group(1)) < num(update.get("versionCode"), 0)) {
+            info.put("infoText", update.get("infoText"));
+            info.put("updateUrl", r.base + str(update, "updatePath"));
+        }
+        return info;
     }
 
     private Map<String, Object> maintenance() {

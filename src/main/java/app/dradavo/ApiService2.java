@@ -293,18 +293,20 @@ public class ApiService2 {
     }
 
     /**
-     * Fetches and stores the application settings, with the feature flags and the dashboard
-     * widget configs.
+     * Fetches and stores the application settings, with the feature flags, the dashboard widget
+     * configs, the client update info and the regions.
      *
      * @param authToken the device auth token to ask with; null: the stored one
      */
     public Single<ApplicationSettings> getApplicationSettings(String authToken) {
         return apiService.getApplicationSettings(authToken)
                 .flatMap(settings -> Single.zip(apiService.getApplicationFeatures(), apiService.getDashboardWidgetConfigs(),
-                        (features, widgets) -> {
+                        apiService.getClientUpdateInfo(), getRegions(),
+                        (features, widgets, updateInfo, regions) -> {
                             localDataSource.saveApplicationSettings(settings);
                             localDataSource.insertOrUpdateApplicationFeatures(features);
                             localDataSource.insertOrUpdateDashboardWidgetConfigList(widgets);
+                            localDataSource.insertOrUpdateClientUpdateInfo(updateInfo);
                             return settings;
                         }));
     }

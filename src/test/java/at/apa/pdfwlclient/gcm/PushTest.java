@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,7 +32,6 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An issue push shows a notification; its tap goes through the splash screen to the main screen,
@@ -64,8 +62,7 @@ public class PushTest extends ShellTestCase {
                 .addData("message", "The paper comes later today").build());
         ShellTestSupport.startAtSplashScreen(tap(manager));
 
-        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && "The paper comes later today".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
+        assertNotNull(ShellTestSupport.shownDialog("The paper comes later today"));
 
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("notifType", "messageType")
                 .addData("message", "Read more").addData("weblinkUrl", "https://example.org/news").build());
@@ -78,10 +75,8 @@ public class PushTest extends ShellTestCase {
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("notifType", "liveContentType")
                 .addData("message", "Live from the council").build());
         MainActivity live = ShellTestSupport.startAtSplashScreen(tap(manager));
-        String confirm = live.getText(R.string.push_changeto_livecontent).toString();
-        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && confirm.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShellTestSupport.shownDialog(live.getText(R.string.push_changeto_livecontent).toString()))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ShellTestSupport.await(() -> live.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_LIVECONTENT) != null
                 && live.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_LIVECONTENT).isVisible()));
     }

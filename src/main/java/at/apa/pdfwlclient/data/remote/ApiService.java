@@ -5,6 +5,7 @@ import at.apa.pdfwlclient.data.model.api.ApplicationFeatures;
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaRequest;
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaResponse;
+import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo;
 import at.apa.pdfwlclient.data.model.api.DashboardWidgetConfig;
 import at.apa.pdfwlclient.data.model.api.Device;
 import at.apa.pdfwlclient.data.model.api.DsgvoPermission;
@@ -62,6 +63,12 @@ public interface ApiService {
 
     @GET("api/dashboard/widgets")
     Single<List<DashboardWidgetConfig>> getDashboardWidgetConfigs();
+
+    /**
+     * The notice of a newer version of the app than the one asking (no text: none).
+     */
+    @GET("api/clientupdate")
+    Single<ClientUpdateInfo> getClientUpdateInfo();
 
     /**
      * The region of this device: {"regionId": ...}.

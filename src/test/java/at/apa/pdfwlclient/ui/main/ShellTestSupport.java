@@ -3,6 +3,7 @@ package at.apa.pdfwlclient.ui.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -204,6 +206,18 @@ public final class ShellTestSupport {
                 .findFragmentByTag(IssueBottomSheetFragment.DIALOG_FLAG)) != null && sheet[0].getDialog() != null
                 && ((TextView) sheet[0].getDialog().findViewById(R.id.issue_bottomsheet_title)).getText().toString().startsWith(title))
                 ? sheet[0] : null;
+    }
+
+    /**
+     * The showing dialog with the given message, once there is one, or null. Others, such as the
+     * update notice of a start, may show after it.
+     */
+    public static Dialog shownDialog(String message) throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        return await(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) instanceof TextView
+                && message.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString())).findFirst().orElse(null)) != null)
+                ? shown[0] : null;
     }
 
     /**

@@ -18,10 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The update notice: stored update info shows a dialog whose button opens the update address, or
- * without one the app's store page. No update info shows nothing (see the other tests).
+ * The update notice: the update info the start fetches from the backend shows a dialog whose button
+ * opens the update address, or without one the app's store page. No update info shows nothing (see
+ * the other tests).
  */
 public class UpdateNoticeTest extends ShellTestCase {
+
+    @Test
+    public void startShowsTheBackendsNewerVersionWhoseButtonOpensItsAddress() throws Exception {
+        MainActivity main = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
+
+        ((AlertDialog) ShellTestSupport.shownDialog("Version 6.8 of the app is available.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals("http://127.0.0.1:8089/web/update", ShellTestSupport.nextIntent(main, Intent.ACTION_VIEW).getDataString());
+    }
 
     @Test
     public void updateWithoutAddressOpensTheStorePage() throws Exception {

@@ -31,18 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The drawer's settings show the device, store what the user switches and open the privacy page;
- * bookmark sync and restoring purchases are offered only to a logged-in user and a store with a
- * purchase, developer mode only on an admin device (as the backend's data marks its udid) with
- * the password.
+ * The drawer's settings show the device and its region, store what the user switches and open the
+ * privacy page; bookmark sync and restoring purchases are offered only to a logged-in user and a
+ * store with a purchase, developer mode only on an admin device (as the backend's data marks its
+ * udid) with the password.
  */
 public class SettingsTest extends ShellTestCase {
 
     @Test
     public void settingsShowTheDeviceAndStoreASwitch() throws Exception {
-        PreferenceActivity settings = openSettings(ShellTestSupport.openMainScreen());
+        PreferenceActivity settings = openSettings(ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN)));
 
-        assertEquals(ShellTestSupport.deviceId(), preference(settings, R.string.prefs_category_information_deviceid).getSummary().toString());
+        assertEquals(new AppSettings(settings).getDeviceId(), preference(settings, R.string.prefs_category_information_deviceid).getSummary().toString());
+        assertEquals("City (CE)", preference(settings, R.string.prefs_category_information_region).getSummary().toString());
         assertFalse(new AppSettings(settings).isScreenLockDisabledInReader());
         preference(settings, R.string.prefs_category_display_lockscreen).performClick();
         assertTrue(new AppSettings(settings).isScreenLockDisabledInReader());
