@@ -169,6 +169,7 @@ public final class BackendServer {
             default:
                 if (route.startsWith("GET web")) return page(path.replaceAll("^web/?", ""));
                 if (path.matches("feeds/[A-Z]+\\.rss")) return xml(rss(r, path.substring(6, path.length() - 4)));
+                if (route.startsWith("GET _ANDROID_TESTING/images/")) return testImage(path);
         }
         Map<String, Object> device = device(r);
         switch (route) {
@@ -731,6 +732,13 @@ public final class BackendServer {
         Reply reply = new Reply(200, "image/png", Files.png(84, 120, Math.abs(mutationName(issue).hashCode()) & 0xFFFFFF));
         reply.headers.put("Last-Modified", httpDate.format(new java.util.Date(modified)));
         return reply;
+    }
+
+    /** A test image of the developer screens: a plain placeholder of the size its name ends in (_280x408.jpg), else 200 x 200. */
+    private Reply testImage(String path) {
+        java.util.regex.Matcher size = java.util.regex.Pattern.compile("(\\d+)x(\\d+)\\.\\w+$").matcher(path);
+        boolean sized = size.find();
+        return new Reply(200, "image/png", Files.png(sized ? Integer.parseInt(size.group(1)) : 200, sized ? Integer.parseInt(size.group(2)) : 200, 0x607080));
     }
 
     private Reply file(Request r) {
