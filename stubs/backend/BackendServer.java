@@ -172,12 +172,14 @@ public final class BackendServer {
                 if (route.startsWith("GET web")) return page(path.replaceAll("^web/?", ""));
                 if (path.matches("feeds/[A-Z]+\\.rss")) return xml(rss(r, path.substring(6, path.length() - 4)));
                 if (path.matches("podcast/[^/]+\\.wav")) return new Reply(200, "audio/wav", Files.wav(podcastSeconds(issue(r.path[1].replace(".wav", "")))));
+                if (route.startsWith("GET _ANDROID_TESTING/images/")) return testImage(path);
         }
         Map<String, Object> device = device(r);
         switch (route) {
             case "GET api/device": return json(200, device);
             case "PUT api/device": return updateDevice(device, r.json());
             case "GET api/settings": return json(200, settings(r));
+            case "GET api/clientupdate": return json(200, clientUpdate(r));
             case "GET api/features": return json(200, data.get("applicationFeatures"));
             case "GET api/regions": return json(200, regions());
             case "GET api/regiongroups": return json(200, regionGroups());
@@ -223,6 +225,7 @@ public final class BackendServer {
         device.put("adminDevice", admin);
         device.put("alwaysAuthorized", admin);
         devices.put(id, device);
+        System.out.println("Device " + id + " registered, udid " + udid + (admin ? " (admin device)" : ""));
         String authToken = UUID.randomUUID().toString();
         authTokens.put(authToken, id);
         Map<String, Object> reply = new LinkedHashMap<>();
@@ -353,6 +356,22 @@ public final class BackendServer {
         Map<String, Object> settings = new LinkedHashMap<>(obj(data.get("applicationSettings")));
         settings.put("emergencyStatusUrl", r.base + "maintenance/");
         return settings;
+    }
+
+    /**
+     * The data set's update notice, for a client whose version code (the first number of its user
+     * agent's version, as in ReaderClient_Android/6701/6700) is lower than the newer version's;
+     * otherwise no notice (no text).
+     */
+    private Map<String, Object> clientUpdate(Request r) {
+        Map<String, Object> update = obj(data.get("clientUpdate"));
+        java.util.regex.Matcher client = java.util.regex.Pattern.compile("^[^/]*/(\\d+)").matcher(String.valueOf(r.header("User-Agent")));
+        Map<String, Object> info = new LinkedHashMap<>();
+        if (client.find() && Integer.parseInt(client.group(1)) < num(update.get("versionCode"), 0)) {
+            info.put("infoText", update.get("infoText"));
+            info.put("updateUrl", r.base + str(update, "updatePath"));
+        }
+        return info;
     }
 
     private Map<String, Object> maintenance() {
@@ -729,6 +748,13 @@ public final class BackendServer {
         Reply reply = new Reply(200, "image/png", Files.png(84, 120, Math.abs(mutationName(issue).hashCode()) & 0xFFFFFF));
         reply.headers.put("Last-Modified", httpDate.format(new java.util.Date(modified)));
         return reply;
+    }
+
+    /** A test image of the developer screens: a plain placeholder of the size its name ends in (_280x408.jpg), else 200 x 200. */
+    private Reply testImage(String path) {
+        java.util.regex.Matcher size = java.util.regex.Pattern.compile("(\\d+)x(\\d+)\\.\\w+$").matcher(path);
+        boolean sized = size.find();
+        return new Reply(200, "image/png", Files.png(sized ? Integer.parseInt(size.group(1)) : 200, sized ? Integer.parseInt(size.group(2)) : 200, 0x607080));
     }
 
     private Reply file(Request r) {
