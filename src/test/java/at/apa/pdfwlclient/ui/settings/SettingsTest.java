@@ -26,6 +26,8 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import java.util.concurrent.Executors;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +75,11 @@ public class SettingsTest extends ShellTestCase {
         tapSevenTimes(preference(user, R.string.prefs_category_information_version));
         assertSame(before, ShadowDialog.getLatestDialog());
 
+        // The data set lists this device's udid as an admin's; the restarted backend no longer
+        // knows the device, which registers again on the next start.
         Settings.Secure.putString(user.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b5d4a60");
+        backend.stop();
+        backend = BackendServer.start(8089);
         MainActivity main = ShellTestSupport.startAtSplashScreen(new Intent(Intent.ACTION_MAIN));
         PreferenceActivity admin = openSettings(main);
         Preference version = preference(admin, R.string.prefs_category_information_version);
