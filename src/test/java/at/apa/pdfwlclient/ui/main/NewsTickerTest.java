@@ -111,13 +111,17 @@ public class NewsTickerTest extends ShellTestCase {
         assertTrue(openTicker(activity).getAdapter().getItemCount() > 0);
     }
 
-    /** Opens the ticker tab and returns the item list of its first channel, once it lists items. */
+    /**
+     * Opens the ticker tab and returns the item list of its first channel's page (the next channel's
+     * may be laid out beside it), once it lists items.
+     */
     private static RecyclerView openTicker(MainActivity activity) throws InterruptedException {
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_newsticker);
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(ShellTestSupport.await(() -> {
             ViewPager2 pager = activity.findViewById(R.id.newsticker_viewpager);
-            list[0] = pager == null ? null : pager.findViewById(R.id.recyclerview);
+            RecyclerView.ViewHolder page = pager == null ? null : ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+            list[0] = page == null ? null : page.itemView.findViewById(R.id.recyclerview);
             return list[0] != null && list[0].getChildCount() > 0;
         }));
         return list[0];
