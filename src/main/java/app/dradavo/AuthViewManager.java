@@ -51,11 +51,15 @@ public class AuthViewManager {
         host.startActivityForResult(intent, 3070);
     }
 
+    /**
+     * As handleInvalidAbo, for a sheet that closes right after: the fragment that shows it, where
+     * there is one, receives the result.
+     */
     public void reportInvalidAbo(Fragment host, String tag, String issueId, String mutationName, String mutationShortcut,
                                  String issueDate, String thumbnailUrl, String aboResultCode, String aboErrorCode,
                                  String aboErrorMessage) {
-        handleInvalidAbo(host, tag, issueId, mutationName, mutationShortcut, issueDate, thumbnailUrl, aboResultCode,
-                aboErrorCode, aboErrorMessage);
+        handleInvalidAbo(host.getParentFragment() != null ? host.getParentFragment() : host, tag, issueId, mutationName,
+                mutationShortcut, issueDate, thumbnailUrl, aboResultCode, aboErrorCode, aboErrorMessage);
     }
 
     public void startLogin(Activity activity, int requestCode) {
@@ -96,8 +100,9 @@ public class AuthViewManager {
 
     /**
      * Handles an app link of a web page ("MPS.&lt;action&gt;://?..."): login, voucher (voucherCode)
-     * or, for any other action, the auth view for the link's issueId. Results go to the host, or
-     * to the activity without one.
+     * or, for any other action, the auth view for the link's issueId. Results go to the host under
+     * 3073, which runs the action it keeps for after the login (the dashboard's paid links), or to
+     * the activity under 3070 without one.
      */
     public void handleUri(Activity activity, Fragment host, Uri uri) {
         String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
@@ -112,7 +117,7 @@ public class AuthViewManager {
             intent = authViewIntent(activity, uri.getQueryParameter("issueId"), "");
         }
         if (host != null) {
-            host.startActivityForResult(intent, 3070);
+            host.startActivityForResult(intent, 3073);
         } else {
             activity.startActivityForResult(intent, 3070);
         }

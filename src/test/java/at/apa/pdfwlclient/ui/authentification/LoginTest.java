@@ -82,7 +82,7 @@ public class LoginTest extends ShellTestCase {
     }
 
     /** Follows the auth page's link to the native login form. */
-    private static Intent nativeLogin(AuthActivity auth) throws Exception {
+    public static Intent nativeLogin(AuthActivity auth) throws Exception {
         follow(auth, "MPS.webLogin://");
         Intent intent = ShellTestSupport.nextScreen(auth);
         assertEquals(JalsaNoActivity.class.getName(), intent.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class LoginTest extends ShellTestCase {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
     }
 
-    private static void enter(JalsaNoActivity login, String email, String password) {
+    public static void enter(JalsaNoActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.email_input)).setText(email);
         ((EditText) login.findViewById(R.id.password_input)).setText(password);
         login.findViewById(R.id.login_button).performClick();

@@ -1,9 +1,13 @@
 package at.apa.pdfwlclient.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +16,8 @@ import android.webkit.WebViewClient;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.ui.audiopodcast.AudioPodcastActivity;
+import at.apa.pdfwlclient.ui.authentification.LoginTest;
+import at.apa.pdfwlclient.ui.authentification.jalsano.JalsaNoActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewLatestIssues;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
@@ -21,6 +27,7 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The dashboard tab: its latest-issues widget shows the newest issues of its shelf row; the other
@@ -58,9 +65,26 @@ public class DashboardTest extends ShellTestCase {
         assertTrue(ShellTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null));
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        // A link of the page is paid content: logged out, the reader is asked to log in.
+        // A link of the page is paid content: logged out, the reader is asked to log in, and it
+        // opens after a subscriber's login, not after a login given up.
         client.shouldOverrideUrlLoading(page, "http://127.0.0.1:8089/share/1003?n=100301");
-        assertEquals(AuthActivity.class.getName(), ShellTestSupport.nextScreen(activity).getComponent().getClassName());
+        Intent authIntent = ShellTestSupport.nextScreen(activity);
+        assertEquals(AuthActivity.class.getName(), authIntent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(authIntent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+        client.shouldOverrideUrlLoading(page, "http://127.0.0.1:8089/share/1003?n=100301");
+        authIntent = ShellTestSupport.nextScreen(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        Intent loginIntent = LoginTest.nativeLogin(auth);
+        JalsaNoActivity login = Robolectric.buildActivity(JalsaNoActivity.class, loginIntent).setup().get();
+        LoginTest.enter(login, "reader@example.org", "reader-pass");
+        assertTrue(ShellTestSupport.await(login::isFinishing));
+        shadowOf(auth).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(activity).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals("http://127.0.0.1:8089/share/1003?n=100301", ShellTestSupport.nextScreen(activity).getStringExtra("WEBVIEWURL"));
     }
 
     @Test
