@@ -39,6 +39,7 @@ import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
 import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker;
 import at.apa.pdfwlclient.util.DateFormatter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,6 +85,7 @@ public class ApiService2 {
     private final OAuth2TokenApiService oAuth2TokenApiService;
     private DradaVoManager dradaVoManager;
     private LoginHelper loginHelper;
+    private String refreshedAccessToken;
     private final SearchRepository searchRepository = new SearchRepository();
 
     public ApiService2(ApiService apiService, RemoteLogApiService remoteLogApiService, MockApiService mockApiService,
@@ -398,7 +400,10 @@ public class ApiService2 {
      * renewed first; when the token service refuses, the user is logged out (SESSION_EXPIRED) and
      * OAuth2ApiException thrown.
      */
-    private String authorization(String accessToken) throws OAuth2ApiException {
+    private synchronized String authorization(String accessToken) throws OAuth2ApiException {
+        if (accessToken != null && accessToken.equals(refreshedAccessToken)) {
+            accessToken = appSettings.getOauth2AccessToken();
+        }
         if (TextUtils.isEmpty(accessToken)) {
             return null;
         }
@@ -407,8 +412,12 @@ public class ApiService2 {
             try {
                 OAuth2TokenApiService.Token token = oAuth2TokenApiService.refresh("refresh_token", appSettings.getOauth2RefreshToken()).blockingGet();
                 saveToken(token);
+                refreshedAccessToken = accessToken;
                 accessToken = token.getAccessToken();
             } catch (RuntimeException e) {
+                if (e.getCause() instanceof IOException) {
+                    throw e;
+                }
                 loginHelper.logout(true, true);
                 throw new OAuth2ApiException("The OAuth2 session could not be renewed", e);
             }

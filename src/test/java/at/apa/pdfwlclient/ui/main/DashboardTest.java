@@ -26,6 +26,10 @@ import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewRssFeed;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
+import app.config.AppSettings;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -85,6 +89,23 @@ public class DashboardTest extends ShellTestCase {
         shadowOf(auth).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(activity).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         assertEquals("http://127.0.0.1:8089/share/1003?n=100301", ShellTestSupport.nextScreen(activity).getStringExtra("WEBVIEWURL"));
+    }
+
+    @Test
+    public void expiredSessionIsKeptWhileTheBackendCannotBeReached() throws Exception {
+        String accessToken = ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        MainActivity activity = ShellTestSupport.openMainScreen();
+        AppSettings settings = new AppSettings(activity);
+        settings.setOauth2AccessTokenExpirationDateInMillis(1);
+        backend.stop();
+
+        activity.showToast2(MainActivity.MAIN_DASHBOARD);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+
+        assertEquals(accessToken, settings.getOauth2AccessToken());
     }
 
     @Test
