@@ -263,10 +263,10 @@ class DradaVoManager constructor(
                             oldBookmark.issueId = loadedIssue.id
                             oldBookmark.newsItemId = newsItemId
                             oldBookmark.pageId = pair.pageId
-                            // The bookmark is inserted under the new issue and news item before
-                            // the old row is deleted by its old news item id.
-                            bookmarkDao.insert(oldBookmark)
+                            // The old row is deleted by its old news item id before the bookmark
+                            // is inserted under the new issue and news item.
                             dataManager.databaseHelper.deleteBookmarkSync(oldNewsItemId)
+                            bookmarkDao.insert(oldBookmark)
 
                             Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                         } else {
@@ -318,8 +318,10 @@ class DradaVoManager constructor(
                 }) { throwable ->
                     Logger.e("DradaVoManager -> changeBookmarksIfIssueIsUpdated ERROR: $throwable")
 
-                    // On failure only the spinner is hidden; the issue is not opened from here.
+                    // On failure the spinner is hidden and the lock released; the issue is not
+                    // opened from here.
                     showCenterSpinner(issueId, false)
+                    removeIssueLock2(oldIssueId)
                 }
     }
 

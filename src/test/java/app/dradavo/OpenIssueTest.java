@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.Bookmark;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
@@ -208,6 +209,24 @@ public class OpenIssueTest extends ShellTestCase {
 
         assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
         assertTrue(ShellTestSupport.await(() -> !db.getIssueDao().exists("1002")));
+    }
+
+    @Test
+    public void bookmarkOfAReplacedIssueMovesToTheNewVersionThatKeepsItsArticle() throws Exception {
+        ShellTestSupport.logIn("reader@example.org", "reader-pass");
+        // 1003 replaces 1002; the bookmarked article has the same id in both.
+        Bookmark bookmark = new Bookmark("100302", "Library extends its hours", "The library now opens on Sundays.",
+                "1002", null, null, null, null, null, null, null, null, 0, 0, 0);
+        MpsRoomDb db = MpsRoomDb.Companion.getInstance(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(() -> db.getBookmarkDao().insert(bookmark)).get();
+        MainActivity activity = ShellTestSupport.openMainScreen();
+
+        ((MainBaseFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_MULTISHELF))
+                .openIssueWithParameters("1002", null, null, -1);
+
+        assertEquals("1003", ShellTestSupport.nextScreen(activity).getStringExtra("BUNDLE_ISSUE_ID"));
+        assertEquals(1, db.getBookmarkDao().getAll().size());
+        assertEquals(1, db.getBookmarkDao().getAllFromIssue("1003").size());
     }
 
     @Test
