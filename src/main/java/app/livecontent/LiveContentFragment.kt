@@ -136,12 +136,12 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             return null
         }
 
-        // Positions 0 until the number of stored references are visited. Pages whose fragment is
+        // Every stored reference is visited, whatever its position. Pages whose fragment is
         // gone are skipped.
         fun resumeFragments() {
             val size = fragmentRefs.size()
             for (i in 0 until size) {
-                val fragment = getFragment(i)
+                val fragment = fragmentRefs.valueAt(i).get()
                 if (fragment != null) {
                     fragment.reloadForLogin()
                 }
@@ -151,7 +151,7 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         fun pauseFragments() {
             val size = fragmentRefs.size()
             for (i in 0 until size) {
-                val fragment = getFragment(i)
+                val fragment = fragmentRefs.valueAt(i).get()
                 if (fragment != null) {
                     fragment.reloadForLogout()
                 }
