@@ -21,7 +21,7 @@ suspend fun Call.awaitResponse() =
             // OkHttp delivers every HTTP status here, error codes included, so callers get the
             // response and must check it themselves; only transport failures reach onFailure.
             override fun onResponse(call: Call, response: Response) {
-                cont.resume(response)
+                cont.resume(response) { response.close() }
             }
         })
     }
