@@ -14,6 +14,8 @@ import javax.inject.Inject
  */
 class PrintHelper @Inject constructor() {
 
+    private var printWebView: WebView? = null
+
     /**
      * Loads the page into a WebView of its own and hands it to the print service once it has
      * loaded. The job is named after the page title, or the article title without one.
@@ -28,8 +30,12 @@ class PrintHelper @Inject constructor() {
             override fun onPageFinished(view: WebView, loadedUrl: String?) {
                 val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
                 printManager.print(jobName, view.createPrintDocumentAdapter(jobName), PrintAttributes.Builder().build())
+                if (printWebView === view) {
+                    printWebView = null
+                }
             }
         }
+        printWebView = webView
         webView.loadUrl(url)
     }
 }
