@@ -147,7 +147,9 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
                 }
             }
         }
-        binding.submutationsList.addItemDecoration(itemDecoration)
+        if (binding.submutationsList.itemDecorationCount == 0) {
+            binding.submutationsList.addItemDecoration(itemDecoration)
+        }
 
         // Cleared first so a reload starts from an empty adapter.
         mShelfSubmutationAdapter.clear()
@@ -231,7 +233,10 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
         // component, the dialog is dismissed.
         if ((parentFragment as BaseFragment?)?.getComponent() == null) {
             Timber.w("ShelfSubmutationsDialog fragmentComponent() returns null, dismiss dialog")
+            // Without injection there is no dialog window either: onCreateDialog needs mViewUtil.
+            showsDialog = false
             dismiss()
+            return
         } else {
             (parentFragment as BaseFragment?)?.getComponent()?.inject(this)
         }
@@ -278,6 +283,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (!::mShelfSubmutationsPresenter.isInitialized) return
         mShelfSubmutationAdapter.release()
         dialogShown = false
         mShelfSubmutationsPresenter.detachView()
@@ -291,6 +297,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
 
     override fun onResume() {
         super.onResume()
+        if (!::mShelfSubmutationsPresenter.isInitialized) return
         // Reloads on every resume, so isReadable is read again after returning from another
         // screen.
         issue?.let {
@@ -314,6 +321,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::mShelfSubmutationsPresenter.isInitialized) return
 
         Timber.i("onViewCreated")
 
