@@ -1,5 +1,6 @@
 package app.tts
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -65,8 +66,15 @@ class TtsController(
                 }
                 TextToSpeech.LANG_MISSING_DATA -> {
                     Logger.debug("Audio -> Language MISSING_DATA ... require data...")
-                    // The install intent is built but never started
-                    Intent().setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA)
+                    // The install intent is started so the engine can fetch the missing data
+                    try {
+                        context.startActivity(
+                            Intent().setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        Logger.debug("Audio -> no activity installs the TTS data")
+                    }
                 }
                 TextToSpeech.LANG_AVAILABLE, TextToSpeech.LANG_COUNTRY_AVAILABLE, TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE -> {
                     Logger.debug("Audio -> Language: SUPPORTED, locale=$locale")
@@ -232,13 +240,14 @@ class TtsController(
     }
 
     fun setReadingRate(rate: Float) {
-        // A new rate affects only speech queued after it, so playback stops and the rest of the
-        // text from progress is queued again.
+        // A new rate affects only speech queued after it, so ongoing playback stops and the rest
+        // of the text from progress is queued again.
+        val wasSpeaking = tts.isSpeaking
         tts.pauseReading()
         tts.setSpeechRate(rate)
         preferencesHelper.audioTtsCurrentSpeechRate = rate
 
-        if (tts.progress < currentText.length) {
+        if (wasSpeaking && tts.progress < currentText.length) {
             val newText = currentText.substring(tts.progress)
             tts.resumeReading(newText)
         }
@@ -335,9 +344,11 @@ class TtsController(
             Logger.debug("Audio -> pauseTTS")
             paused = true
             // Drops a resume still waiting on the main looper so it cannot start speech after the
-            // pause. speakRunnable is lateinit and must already be set by startSpeaking or
-            // resumeReading.
-            handler.removeCallbacks(speakRunnable)
+            // pause. speakRunnable is lateinit and stays unset until startSpeaking or
+            // resumeReading runs.
+            if (::speakRunnable.isInitialized) {
+                handler.removeCallbacks(speakRunnable)
+            }
             handler.removeMessages(1)
             // Only a pause during speech marks the reading as interrupted.
             if (isSpeaking) {

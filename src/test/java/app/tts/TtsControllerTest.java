@@ -74,6 +74,16 @@ public class TtsControllerTest {
     }
 
     @Test
+    public void aRateChosenBeforeAnyPlaybackIsKeptWithoutSpeaking() {
+        TtsController controller = readyController();
+
+        controller.setReadingRate(1.0f);
+
+        assertEquals(1.0f, settings.getAudioTtsCurrentSpeechRate(), 0f);
+        assertTrue(shadowOf(controller.tts).getSpokenTextList().isEmpty());
+    }
+
+    @Test
     public void jumpsRestartTheTextFiftyCharactersAheadOrBackClampedToItsStart() {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 20; i++) {
