@@ -94,7 +94,7 @@ class AppAuthFragment : BaseFragment(), AuthView {
     }
 
     override fun onAboResultReceived(aboResultCode: String, aboErrorMessage: String?, aboErrorCode: String?) {
-        loginUrl = urlHelper.appendAboResult(loginUrl, aboResultCode, aboErrorMessage, aboErrorCode)
+        loginUrl = urlHelper.appendAboResult(appConfig.urlAbo, aboResultCode, aboErrorMessage, aboErrorCode)
         val webView = webView ?: return
         loginUrl?.let { authDialogWebViewClient.load(webView, it, this, issueId) }
     }
