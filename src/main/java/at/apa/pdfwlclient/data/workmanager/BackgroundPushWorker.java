@@ -49,6 +49,8 @@ public class BackgroundPushWorker extends Worker {
     @Inject
     RxProgressBus progressBus;
 
+    private Thread workThread;
+
     public BackgroundPushWorker(@NonNull Context appContext, @NonNull WorkerParameters params) {
         super(appContext, params);
     }
@@ -114,6 +116,16 @@ public class BackgroundPushWorker extends Worker {
         }
 
         return false;
+    }
+
+    @Override
+    public void onStopped() {
+        super.onStopped();
+        synchronized (this) {
+            if (workThread != null) {
+                workThread.interrupt();
+            }
+        }
     }
 
     private void sendDownloadFinishedMessage(Push push) {
@@ -183,10 +195,28 @@ public class BackgroundPushWorker extends Worker {
         );
 
         // check progress and see if it's finished downloading
-        this.progressBus
-                .toObservable()
-                .filter((progressEvent) -> checkDownloadProgress(issueId, md, progressEvent))
-                .blockingFirst();
+        synchronized (this) {
+            workThread = Thread.currentThread();
+        }
+        try {
+            if (!isStopped()) {
+                this.progressBus
+                        .toObservable()
+                        .filter((progressEvent) -> checkDownloadProgress(issueId, md, progressEvent))
+                        .blockingFirst();
+            }
+        } catch (RuntimeException e) {
+            if (!isStopped()) {
+                throw e;
+            }
+            Timber.d("BackgroundPushWorker stopped while waiting");
+            return Result.retry();
+        } finally {
+            synchronized (this) {
+                workThread = null;
+                Thread.interrupted();
+            }
+        }
 
         Timber.d("BackgroundPushWorker done!");
         // Reaching this point always reports success.
