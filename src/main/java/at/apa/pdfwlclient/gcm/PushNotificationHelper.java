@@ -232,11 +232,16 @@ public class PushNotificationHelper {
         // NetworkOnMainThreadException; showPush schedules it on the background scheduler.
         URL url = new URL(imageUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream input = connection.getInputStream();
-        // decodeStream returns null for data it cannot decode.
-        return BitmapFactory.decodeStream(input);
+        try {
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream input = connection.getInputStream()) {
+                // decodeStream returns null for data it cannot decode.
+                return BitmapFactory.decodeStream(input);
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
