@@ -827,10 +827,11 @@ class PDFReaderActivity : BaseActivity(),
 
     if (popoverPage != null) {
       val finalPopoverPage = popoverPage
-      // This runs on a timer thread after 700 ms. It reads currentIndex at that moment, so a page
+      // This runs on the main thread after 700 ms. It reads currentIndex at that moment, so a page
       // the user has already left, or a preloaded neighbour, gets no popover.
-      Timer().schedule(object : TimerTask() {
+      Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
         override fun run() {
+          if (isFinishing || isDestroyed) return
 
           // restrict opening popover to visible pages (avoid opening popover for preloaded pages)
           val pageIdLeft = pageList[currentIndex].id
@@ -1167,7 +1168,7 @@ class PDFReaderActivity : BaseActivity(),
 
   /**
    * Captures the index at scheduling time. The tooltip is offered only if the reader is still on
-   * that page when the timer fires, on the timer thread.
+   * that page when the timer fires, on the main thread.
    */
   class PageCheckTask(
       private val index: Int,
@@ -1175,8 +1176,11 @@ class PDFReaderActivity : BaseActivity(),
   ) : TimerTask() {
 
     override fun run() {
-      if (index == activity.currentIndex) {
-        activity.showArticleReaderTooltip()
+      activity.runOnUiThread {
+        if (!activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isStateSaved &&
+            index == activity.currentIndex) {
+          activity.showArticleReaderTooltip()
+        }
       }
     }
   }
