@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.Collections
 import javax.inject.Inject
 import reader.PDFReaderListener
 import repository.IssueRepository
@@ -47,7 +48,7 @@ class PDFReaderPresenter @Inject constructor(private val databaseHelper: IssueMo
     private var audioSubscription: Disposable? = null
 
     /** Ids of the pages that were complete when last looked at. */
-    private val completePageIds = HashSet<String>()
+    private val completePageIds: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     /**
      * Follows the download of the issue: the progress goes to the view, and each page that has
