@@ -331,6 +331,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         // Create the ConfigPersistentComponent if needed
         componentId = savedInstanceState != null ? savedInstanceState.getLong(
                 "KEY_FRAGMENT_ID") : idGenerator.getAndIncrement();
+        if (savedInstanceState != null) {
+            long next = idGenerator.get();
+            while (next <= componentId && !idGenerator.compareAndSet(next, componentId + 1)) {
+                next = idGenerator.get();
+            }
+        }
         // A new instance takes the next id from idGenerator; a restored one reuses the id saved
         // under "KEY_FRAGMENT_ID". A missing key, such as after a process restart, creates and
         // stores a new component under that id.
