@@ -499,7 +499,7 @@ class ArticleReaderActivity :
         val intentSharingFeedback = Intent(this, SharingReceiver::class.java)
         intentSharingFeedback.putExtra("BUNDLE_ISSUE_ID", issueId)
         intentSharingFeedback.putExtra("BUNDLE_NEWSITEM_ID", newsItemId)
-        val pi = PendingIntent.getBroadcast(this, 0, intentSharingFeedback, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pi = PendingIntent.getBroadcast(this, 0, intentSharingFeedback, PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0))
         // The IntentSender overload of createChooser reports the chosen component to that
         // PendingIntent.
         val intentChooser = Intent.createChooser(shareIntent, null, pi.intentSender)
