@@ -382,7 +382,11 @@ class AudioPodcastActivity : BaseActivity() {
             it.unregisterCallback(playbackCallback)
             mediaController = null
         }
-        mediaBrowser.disconnect()
+        if (::mediaBrowser.isInitialized) {
+            mediaBrowser.disconnect()
+        }
+        dispose(subscription)
+        subscription = null
         // Closing the screen reports the current item as not played through.
         trackPlayback(false)
     }

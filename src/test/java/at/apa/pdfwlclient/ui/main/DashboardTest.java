@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The dashboard tab: its latest-issues widget shows the newest issues of its shelf row; the other
@@ -106,6 +107,16 @@ public class DashboardTest extends ShellTestCase {
         }
 
         assertEquals(accessToken, settings.getOauth2AccessToken());
+    }
+
+    @Test
+    public void podcastPlayerClosedBeforeItsPlaylistArrivesClosesCleanly() {
+        // As after a process restart: the player comes back while the bus holds no playlist yet.
+        ActivityController<AudioPodcastActivity> player = Robolectric.buildActivity(AudioPodcastActivity.class).setup();
+
+        player.pause().stop().destroy();
+
+        assertTrue(player.get().isDestroyed());
     }
 
     @Test
