@@ -71,7 +71,8 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
     private Long usedDiskSpace = 0L;
     private Long numberOfIssues = 0L;
     /**
-     * Keeps showGuidance from adding a second sheet. It is reset only in onDestroyView.
+     * Keeps showGuidance from adding a second sheet. It is reset in onDestroyView, or when show
+     * fails to commit.
      */
     private boolean isShowing = false;
 
@@ -369,6 +370,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             beginTransaction.commit();
         } catch (IllegalStateException e) {
             Log.w("initDialogFragment", "Exception", e);
+            isShowing = false;
         }
     }
 }
