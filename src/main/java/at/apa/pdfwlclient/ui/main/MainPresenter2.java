@@ -490,7 +490,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
 
         if (sendbyMail) {
             final Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("plain/text");
+            i.setType("message/rfc822");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{appConfig.getFeedbackEmail()});
 
             final String formatString = resources.getString(R.string.feedback_mail_subject);
