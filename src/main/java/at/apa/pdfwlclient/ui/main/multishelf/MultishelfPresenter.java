@@ -59,9 +59,10 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 	}
 
 	/**
-	 * The error is not logged. Only the indicator matching the load kind is ended.
+	 * The error is logged. Only the indicator matching the load kind is ended.
 	 */
 	private void onRowConfigsError(boolean isRefreshing, Throwable throwable) throws Exception {
+		Timber.e(throwable, "getMultiShelfRowConfig Error: %s", throwable.getMessage());
 		if (isRefreshing) {
 			getView().stopRefreshing();
 		} else {
