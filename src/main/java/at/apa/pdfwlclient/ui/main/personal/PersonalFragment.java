@@ -128,13 +128,20 @@ public class PersonalFragment extends MainBaseFragment {
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		if (fragment instanceof MyIssuesFragment) {
-			// add with an index inserts and shifts any later entries rather than replacing them.
-			attachedFragments.add(0, new WeakReference<>(fragment));
+			// The slot is replaced, so repeated attaches do not grow the list.
+			setAttachedFragment(0, fragment);
 		} else if (fragment instanceof BookmarksFragment) {
-			attachedFragments.add(1, new WeakReference<>(fragment));
+			setAttachedFragment(1, fragment);
 		}
 
 		super.onAttachFragment(fragment);
+	}
+
+	private void setAttachedFragment(int index, Fragment fragment) {
+		while (attachedFragments.size() < 2) {
+			attachedFragments.add(new WeakReference<>(null));
+		}
+		attachedFragments.set(index, new WeakReference<>(fragment));
 	}
 
 	@Override
@@ -223,20 +230,30 @@ public class PersonalFragment extends MainBaseFragment {
 			attachedFragments.add(1, new WeakReference<>(BookmarksFragment.newInstance()));
 		}
 
+		private Fragment getOrCreate(int position) {
+			Fragment fragment = attachedFragments.get(position).get();
+			if (fragment == null) {
+				fragment = position == 0 ? MyIssuesFragment.newInstance(startInActionMode)
+						: BookmarksFragment.newInstance();
+				attachedFragments.set(position, new WeakReference<>(fragment));
+			}
+			return fragment;
+		}
+
 		@Override
 		public Fragment getItem(int position) {
 			Timber.d("### PersonalSectionsPagerAdapter - getItem position=%s", position);
-			// Pages are created only when nothing has been registered yet, either here or through
-			// onAttachFragment.
+			// Pages are created when nothing has been registered yet, either here or through
+			// onAttachFragment, or when a slot holds no live fragment.
 			if(attachedFragments.isEmpty()){
 				initFragments();
 			}
 
 			switch (position) {
 				case 0:
-					return attachedFragments.get(0).get();
+					return getOrCreate(0);
 				case 1:
-					return attachedFragments.get(1).get();
+					return getOrCreate(1);
 				default:
 					return null;
 			}
