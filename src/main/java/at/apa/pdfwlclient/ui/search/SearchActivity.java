@@ -184,13 +184,15 @@ public class SearchActivity extends BaseActivity
                 // archive and point of time
 
                 // only enable archive for other networks, power search must be enabled
-                scrollListener = new PaginationController();
-                scrollListener.setListener(this);
-                // Paging is attached only in archive scope. The local scopes always load their
-                // full result list at once.
-                PagingHelper pagingRxHelper = PagingHelperFactory.create(mRecyclerView, scrollListener);
-                pagingRxHelper.setThreshold(4);
-                pagingRxHelper.attach();
+                if (scrollListener == null) {
+                    scrollListener = new PaginationController();
+                    scrollListener.setListener(this);
+                    // Paging is attached only in archive scope. The local scopes always load their
+                    // full result list at once.
+                    PagingHelper pagingRxHelper = PagingHelperFactory.create(mRecyclerView, scrollListener);
+                    pagingRxHelper.setThreshold(4);
+                    pagingRxHelper.attach();
+                }
                 presenter.initSearchDates();
                 // show archive filters
                 mSearchView.showFilters();
@@ -256,8 +258,8 @@ public class SearchActivity extends BaseActivity
         List<SearchResult> results = presenter.toSearchResults(archiveResponse);
         this.archiveResponse = archiveResponse;
         adapter.addResults(results);
-        // Insert start is derived from the page number. For example, page 2 gives position 31.
-        adapter.notifyItemRangeInserted(archiveResponse.getArchivePage().getNumber() * 15 + 1, results.size());
+        // Insert start is the item count before this page was added.
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - results.size(), results.size());
         updateResultCounter(archiveResponse.getArchivePage().getTotalElements());
 
         if (scrollListener != null) {
@@ -410,7 +412,9 @@ public class SearchActivity extends BaseActivity
         // Only tablet padding depends on screen width, so phones keep their decoration after
         // rotation.
         if (isTablet) {
+            int counterVisibility = mTextViewSearchCounter.getVisibility();
             setupRecyclerView();
+            mTextViewSearchCounter.setVisibility(counterVisibility);
         }
     }
 
