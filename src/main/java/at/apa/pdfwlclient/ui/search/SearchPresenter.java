@@ -306,12 +306,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 Timber.e(e, "IO Exception reading File: %s", filePath);
             }
             if (!TextUtils.isEmpty(fileContent)) {
-                // Both sides are upper-cased, so the match ignores case.
-                int pos = fileContent.toUpperCase().indexOf(searchText.toUpperCase());
+                // Both sides are upper-cased, so the match ignores case; the position is mapped
+                // back to the original text, whose upper-case form may be longer.
+                int pos = indexOfIgnoreCase(fileContent, searchText);
 
                 if (pos != -1) {
                     // The window spans up to 90 characters either side of the match. Example:
-                    // match at 200 in a 250-character text gives begin 110 and end 249, a leading
+                    // match at 200 in a 250-character text gives begin 110 and end 250, a leading
                     // "... " and no trailing marker.
                     int beginIndex = pos - 90;
                     if (beginIndex < 0) {
@@ -319,8 +320,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                     }
 
                     int endIndex = pos + 90;
-                    if (endIndex >= fileContent.length()) {
-                        endIndex = fileContent.length() - 1;
+                    if (endIndex > fileContent.length()) {
+                        endIndex = fileContent.length();
                     }
 
                     String searchContent = "";
@@ -328,7 +329,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
                     searchContent += fileContent.substring(beginIndex, endIndex);
 
-                    if (endIndex < fileContent.length() - 1) searchContent += " ...";
+                    if (endIndex < fileContent.length()) searchContent += " ...";
 
                     String header = newsItem.getTitle();
                     // Headers longer than 80 characters are cut to 80 and get " ..." appended.
@@ -711,5 +712,17 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
     private static void logAllIncompleteCheckError(Throwable t) throws Exception {
         Timber.e(t, "checkForInCompleteIssues error: %s", t.getMessage());
+    }
+
+    private static int indexOfIgnoreCase(String text, String search) {
+        int upperPos = text.toUpperCase().indexOf(search.toUpperCase());
+        if (upperPos == -1) {
+            return -1;
+        }
+        int pos = 0;
+        for (int upperLength = 0; upperLength < upperPos; pos++) {
+            upperLength += String.valueOf(text.charAt(pos)).toUpperCase().length();
+        }
+        return pos;
     }
 }
