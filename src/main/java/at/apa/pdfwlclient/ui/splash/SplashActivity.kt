@@ -56,6 +56,7 @@ class SplashActivity : BaseActivity(), SplashView {
     private var networkStateReceived = false
     private var keepVisible = false
     private var freshAppStart = true
+    private var registrationStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -230,14 +231,15 @@ class SplashActivity : BaseActivity(), SplashView {
         Logger.info("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
         mBookmarkSyncHelper.resetSync()
+        registrationStarted = false
         checkStorageAndStart()
     }
 
     override fun onNetworkStateChanged(internetConnected: Boolean, serverAvailable: Boolean) {
         super.onNetworkStateChanged(internetConnected, serverAvailable)
 
-        // Every network change before finishing runs checkStorageAndStart again, so the start flow
-        // can run more than once.
+        // Every network change before finishing runs checkStorageAndStart again, but device
+        // registration is started only once.
         if (!isFinishing) {
             if (internetConnected) {
                 dismissDialog()
@@ -249,6 +251,9 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun hideSplashScreen() {
         keepVisible = false
+        // The start has stopped (a failed registration or a dialog waits for the user), so the
+        // next network state or the dialog's OK may register again.
+        registrationStarted = false
     }
 
     private fun checkStorageAndStart() {
@@ -274,7 +279,10 @@ class SplashActivity : BaseActivity(), SplashView {
 
         // check network (show error dialog box if network is missing)
         if (isInternetConnected && isSecondaryNetworkAvailable) {
-            mSplashPresenter.checkDeviceRegistration()
+            if (!registrationStarted) {
+                registrationStarted = true
+                mSplashPresenter.checkDeviceRegistration()
+            }
         } else {
             // When offline, startup goes on without device registration unless the first start or
             // migration is still incomplete. In that case it stops and shows a dialog.

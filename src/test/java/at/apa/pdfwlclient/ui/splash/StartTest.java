@@ -2,6 +2,7 @@ package at.apa.pdfwlclient.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,21 @@ public class StartTest extends ShellTestCase {
         shown.append("\nShelf (").append(rows.getAdapter().getItemCount()).append(" rows): ").append(names(rows));
         System.out.println(shown);
         assertFalse(names(rows).isEmpty());
+    }
+
+    @Test
+    public void aSecondNetworkStateDuringTheStartOpensTheNextScreenOnce() throws Exception {
+        ShadowBuild.setModel("sdk_gphone64");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onNetworkStateChanged(true, true);
+
+        assertEquals(OnboardingActivity.class.getName(), ShellTestSupport.nextScreen(splash).getComponent().getClassName());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
