@@ -266,7 +266,15 @@ public class UrlHelper {
                 case "close": l.closeWithResult(); break;
                 case "podcast": l.openPodcast(uri.getQueryParameter("url")); break;
                 case "search": l.search(uri.getQueryParameter("text")); break;
-                case "opengridshelf": l.openGridShelf(Integer.parseInt(uri.getQueryParameter("shelfId")),
+                case "opengridshelf":
+                    int shelfId;
+                    try {
+                        shelfId = Integer.parseInt(uri.getQueryParameter("shelfId"));
+                    } catch (NumberFormatException e) {
+                        timber.log.Timber.w("No shelf id in %s", url);
+                        break;
+                    }
+                    l.openGridShelf(shelfId,
                         uri.getQueryParameter("contentId"), uri.getBooleanQueryParameter("searchResults", false)); break;
                 default: l.openUri(uri);
             }

@@ -55,6 +55,8 @@ public class InAppWebViewTest extends ShellTestCase {
         assertEquals(AudioPodcastActivity.class.getName(), ShellTestSupport.nextScreen(web).getComponent().getClassName());
         client.shouldOverrideUrlLoading(page, "MPS.search://?text=festival");
         assertEquals(SearchActivity.class.getName(), ShellTestSupport.nextScreen(web).getComponent().getClassName());
+        // A grid-shelf link without a shelf id opens nothing.
+        client.shouldOverrideUrlLoading(page, "MPS.openGridShelf://");
         client.shouldOverrideUrlLoading(page, "MPS.openGridShelf://?shelfId=2");
         assertEquals(GridShelfActivity.class.getName(), ShellTestSupport.nextScreen(web).getComponent().getClassName());
         client.shouldOverrideUrlLoading(page, "MPS.reload://");
