@@ -16,22 +16,31 @@ class SynchronousJavascriptInterface {
 
     private var latch: CountDownLatch? = null
 
+    private var callId = 0
+
     @Volatile
     private var value: String? = null
 
     @JavascriptInterface
     fun setValue(value: String?) {
-        this.value = value
-        latch?.countDown()
+        synchronized(this) {
+            val prefix = "$callId:"
+            if (value == null || !value.startsWith(prefix)) return
+            this.value = value.substring(prefix.length)
+            latch?.countDown()
+        }
     }
 
     fun getJSValue(webView: WebView, jsFunction: String): String? {
         val latch = CountDownLatch(1)
-        this.latch = latch
-        value = null
+        val id = synchronized(this) {
+            this.latch = latch
+            value = null
+            ++callId
+        }
         // A page without the function answers "undefined" at once.
         webView.loadUrl("javascript:(function(){var v;try{v=String($jsFunction);}catch(e){v='undefined';}" +
-                "window.$INTERFACE_NAME.setValue(v);})()")
+                "window.$INTERFACE_NAME.setValue('$id:'+v);})()")
         try {
             if (!latch.await(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
                 Timber.w("getJSValue: no answer for %s", jsFunction)
