@@ -230,4 +230,12 @@ public class AnimatedProgressActivity extends BaseActivity {
             progressSubscription.dispose();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressSubscription != null) {
+            progressSubscription.dispose();
+        }
+        super.onDestroy();
+    }
 }
