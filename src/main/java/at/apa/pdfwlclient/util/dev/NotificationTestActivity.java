@@ -86,6 +86,14 @@ public class NotificationTestActivity extends BaseActivity {
         btnIssueBgNotification3.setOnClickListener(view -> onIssueBackgroundNoImageClick(view));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaBrowser != null) {
+            mediaBrowser.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Background variant: nothing is shown here. The Push fields are passed one by one into the
      * work request, so BackgroundPushWorker receives the same message, issue id, type, image and
@@ -142,6 +150,9 @@ public class NotificationTestActivity extends BaseActivity {
 
         // The callback reads the mediaBrowser field, so it must already hold this instance when
         // the callback runs.
+        if (mediaBrowser != null) {
+            mediaBrowser.disconnect();
+        }
         mediaBrowser = new MediaBrowserCompat(this,
                 new ComponentName(this, APAAudioService.class),
                 new MediaBrowserCompat.ConnectionCallback() {
