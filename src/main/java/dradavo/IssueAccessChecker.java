@@ -27,6 +27,7 @@ public class IssueAccessChecker {
     private final LocalDataSource localDataSource;
     private final AppConfig appConfig;
     private volatile boolean blockingMaintenance;
+    private volatile boolean maintenanceChecked;
 
     public IssueAccessChecker(ProfileRepository profileRepository, AppSettings appSettings,
                               MaintenanceApiService maintenanceApiService, LocalDataSource localDataSource,
@@ -42,7 +43,8 @@ public class IssueAccessChecker {
      * Runs on a background thread: it may ask the backend for its maintenance state.
      */
     public boolean isIssueReadable(String issueId) {
-        if (System.currentTimeMillis() - appSettings.getLastMaintenanceCheckTimestampMode() > MAINTENANCE_CHECK_INTERVAL) {
+        if (!maintenanceChecked
+                || System.currentTimeMillis() - appSettings.getLastMaintenanceCheckTimestampMode() > MAINTENANCE_CHECK_INTERVAL) {
             try {
                 checkMaintenance().blockingAwait();
             } catch (RetrofitException e) {
@@ -64,6 +66,7 @@ public class IssueAccessChecker {
                 .doOnSuccess(status -> {
                     appSettings.setLastMaintenanceCheckTimestampMode(System.currentTimeMillis());
                     blockingMaintenance = status.isMaintenance() && status.isBlocking();
+                    maintenanceChecked = true;
                     // While maintenance is on, the notice's button opens the emergency status page.
                     String url = localDataSource.getEmergencyStatusUrl();
                     appSettings.setMaintenanceEmergencyUrlMode(!status.isMaintenance() ? "" : url.isEmpty() ? appConfig.getBackendUrl() + "maintenance/" : url);
