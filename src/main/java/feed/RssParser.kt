@@ -77,11 +77,11 @@ class RssParser {
                         // The thumbnail comes from the url attribute. When an item has several of
                         // media:thumbnail, media:content and enclosure, the last one in document
                         // order wins.
-                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url")
+                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url") ?: thumbnailUrl
                     } else if (parser.name.equals("media:content", true)) {
-                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url")
+                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url") ?: thumbnailUrl
                     } else if (parser.name.equals("enclosure", true)) {
-                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url")
+                        if (inItem) thumbnailUrl = parser.getAttributeValue(null, "url") ?: thumbnailUrl
                     }
                 }
             } else if (eventType == XmlPullParser.END_TAG) {

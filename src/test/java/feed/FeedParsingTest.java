@@ -53,6 +53,18 @@ public class FeedParsingTest {
     }
 
     @Test
+    public void mediaTagWithoutUrlKeepsTheFeedAndTheThumbnail() throws Exception {
+        List<NewsTickerItem> items = new RssParser().parse("<rss><channel>"
+                + "<item><guid>a1</guid><media:thumbnail url=\"http://127.0.0.1/a1.jpg\"/><media:content medium=\"video\"/></item>"
+                + "<item><guid>a2</guid><enclosure type=\"image/jpeg\"/></item>"
+                + "</channel></rss>");
+
+        assertEquals(2, items.size());
+        assertEquals("http://127.0.0.1/a1.jpg", items.get(0).getThumbnailUrl());
+        assertEquals("", items.get(1).getThumbnailUrl());
+    }
+
+    @Test
     public void channelListCarriesIconFlagsIntoLaterItems() throws Exception {
         String feed = "<rss><channel>"
                 + "<item><title>News</title><link>http://127.0.0.1/news.rss</link>"
