@@ -57,7 +57,8 @@ public final class AppInfo {
     /** versionCode from the manifest; 0 when unknown. */
     public static long getVersionCode(Context context) {
         PackageInfo info = context == null ? null : packageInfo(context);
-        return info == null ? 0 : info.getLongVersionCode();
+        if (info == null) return 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     /** The build's source revision; not recorded in this build. */
