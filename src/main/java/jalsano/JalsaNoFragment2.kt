@@ -133,6 +133,9 @@ class JalsaNoFragment2 : BaseFragment(), JalsaNoView, BillingCallbacks {
             customerErrorMessage = null
             aboResultCode = null
             customerErrorCode = null
+            arguments?.remove("BUNDLE_ABO_CUSTOMERERRORMESSAGE")
+            arguments?.remove("BUNDLE_ABO_RESULTCODE")
+            arguments?.remove("BUNDLE_ABO_CUSTOMERERRORCODE")
         }
     }
 
