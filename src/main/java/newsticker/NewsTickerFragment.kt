@@ -76,6 +76,9 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
 
     private var currentPosition:Int = 0
     private var newsTickerChannels: List<NewsTickerChannel> = mutableListOf()
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var layoutMediator: TabLayoutMediator? = null
+    private var defaultSwipeTopMargin: Int = 0
 
     private fun scrollToTab(pos:Int){
         val viewPager2 = requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager)
@@ -218,6 +221,8 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         super.onDestroyView()
         // Pairs with attachView in onViewCreated, so the presenter never holds a destroyed view.
         newsTickerPresenter.detachView()
+        layoutMediator?.detach()
+        layoutMediator = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,6 +230,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         newsTickerPresenter.attachView(this)
         // The tab bar belongs to the activity's layout, not this fragment's view.
         tabLayout = requireActivity().findViewById(R.id.tabLayout_newsTicker)
+        defaultSwipeTopMargin = (view.findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams as FrameLayout.LayoutParams).topMargin
     }
 
     /*
@@ -258,7 +264,8 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
         // Up to three pages on each side stay alive, so refreshAllFeeds can reach them through the
         // cache.
         viewPager.offscreenPageLimit = 3
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Stored so onConfigurationChanged can restore this page.
@@ -270,14 +277,16 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
                     )
                 )
             }
-        })
+        }.also { viewPager.registerOnPageChangeCallback(it) }
 
+        layoutMediator?.detach()
+        layoutMediator = null
         if (channels.size > 1) {
-            val layoutMediator = TabLayoutMediator(
+            layoutMediator = TabLayoutMediator(
                 tabLayout,
                 requireView().findViewById<ViewPager2>(R.id.newsticker_viewpager),
                 TabLayoutMediator.TabConfigurationStrategy { tab, position -> configureTab(tab, position) })
-            layoutMediator.attach()
+            layoutMediator?.attach()
 
             tabLayout.visibility = View.VISIBLE
 
@@ -286,6 +295,12 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
             val tabMargin = viewUtil.dpToPx(48f)
             val params = requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams as FrameLayout.LayoutParams
             params.topMargin = tabMargin
+            requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams = params
+        } else {
+            tabLayout.removeAllTabs()
+            tabLayout.visibility = View.GONE
+            val params = requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams as FrameLayout.LayoutParams
+            params.topMargin = defaultSwipeTopMargin
             requireView().findViewById<ApaSwipeToRefresh>(R.id.swipetorefresh).layoutParams = params
         }
 
