@@ -270,6 +270,11 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerItemView, LoginHelp
             this.selectedItem = newsTickerItem
             newsTickerItemPresenter.openItem(newsTickerItem, isInternetConnected())
         }
+        // Items already on the channel (loaded before this view or this fragment was made again)
+        // are shown, since onInternetConnected loads only an empty channel.
+        if (newsTickerChannel.items.isNotEmpty()) {
+            adapter?.setData(newsTickerChannel, newsTickerChannel.items.map { it.contentType }.filter { it.isNotEmpty() }.distinct())
+        }
     }
 
     override fun onNewsTickerItemsLoaded(newsTickerItemsWithContentTypes: NewsTickerItemsResult) {
