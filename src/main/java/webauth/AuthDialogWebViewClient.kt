@@ -45,7 +45,7 @@ class AuthDialogWebViewClient @Inject constructor(
         }
         val authView = authView ?: return true
         val action = scheme.substring(4).lowercase()
-        Timber.d("AuthDialog -> action %s: %s", action, url)
+        Timber.d("AuthDialog -> action %s", action)
         when (action) {
             "close" -> authView.onAuthDismissed()
             "weblogin" -> authView.launchWebAuth()
