@@ -540,6 +540,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         final long activityId = savedInstanceState != null ?
                 savedInstanceState.getLong("KEY_ACTIVITY_ID") :
                 activityIdCounter.getAndIncrement();
+        if (savedInstanceState != null) {
+            long next = activityIdCounter.get();
+            while (next <= activityId && !activityIdCounter.compareAndSet(next, activityId + 1)) {
+                next = activityIdCounter.get();
+            }
+        }
         
         this.activityId = activityId;
         if (! componentCache.containsKey(activityId)) {

@@ -161,6 +161,12 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
                 savedInstanceState.getLong("KEY_DIALOGFRAGMENT_ID") :
                 idCounter.getAndIncrement();
         this.fragmentId = fragmentId;
+        if (savedInstanceState != null) {
+            long next = idCounter.get();
+            while (next <= fragmentId && !idCounter.compareAndSet(next, fragmentId + 1)) {
+                next = idCounter.get();
+            }
+        }
         if (! componentCache.containsKey(fragmentId)) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", this.fragmentId);
             ConfigPersistentComponent configPersistentComponent = APAWlApp.get(getActivity()).getAppComponent()

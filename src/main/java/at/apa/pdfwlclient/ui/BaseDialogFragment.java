@@ -78,6 +78,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // Create the ConfigPersistentComponent if needed
         componentId = savedInstanceState != null ? savedInstanceState.getLong(
                 "KEY_DIALOGFRAGMENT_ID") : idGenerator.getAndIncrement();
+        if (savedInstanceState != null) {
+            long next = idGenerator.get();
+            while (next <= componentId && !idGenerator.compareAndSet(next, componentId + 1)) {
+                next = idGenerator.get();
+            }
+        }
         // A new instance takes the next id from idGenerator (0, then 1, then 2, ...). A restored
         // instance reuses its saved id, so the lookup below finds the component cached before the
         // configuration change.
