@@ -25,9 +25,9 @@ import helper.TextHelper
 import helper.ZipHelper
 import repository.IssueRepository
 import app.config.AppSettings
-import app.data.NewsItemWithSection as ArticleItemData
+import app.data.NewsItemWithSection
 import n0.ArticleNewsItemData
-import app.data.ArticleReaderUIData as ArticleReaderData
+import app.data.ArticleReaderUIData
 import n0.ArticleSectionData
 import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
@@ -106,13 +106,13 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     }
 
     /**
-     * Extracts Issue data needed for browsing Issue and builds ArticleReaderData.
+     * Extracts Issue data needed for browsing Issue and builds ArticleReaderUIData.
      */
-    private fun createArticleReaderData(issue: Issue): ArticleReaderData {
+    private fun createArticleReaderData(issue: Issue): ArticleReaderUIData {
         Timber.d("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val newsItemsGroupedBySection = ArrayList<ArticleSectionData>()
-        val orderedNewsItems = ArrayList<ArticleItemData>()
+        val orderedNewsItems = ArrayList<NewsItemWithSection>()
         for (subIssue in issue.subIssueList) {
             // Grouping runs per sub-issue, so a section title present in two sub-issues yields two
             // headline entries, and headlines are not deduplicated.
@@ -130,12 +130,12 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 for (newsItem in section.newsItemList) {
                     if (!alreadyAddedNewsItemIds.contains(newsItem.id)) {
                         alreadyAddedNewsItemIds.add(newsItem.id)
-                        orderedNewsItems.add(ArticleItemData(newsItem, section))
+                        orderedNewsItems.add(NewsItemWithSection(newsItem, section))
                     }
                 }
             }
         }
-        return ArticleReaderData(issue, orderedNewsItems, newsItemsGroupedBySection)
+        return ArticleReaderUIData(issue, orderedNewsItems, newsItemsGroupedBySection)
     }
 
     /**

@@ -31,17 +31,17 @@ import download.DownloadJob
 import app.jobs.DownloadRequests
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
-import helpers.DisposableHelper as DisposeHelper
-import helper.CommonUtils as ListHelper
+import helpers.DisposableHelper
+import helper.CommonUtils
 import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
 import schedulers.MainThreadSchedulers
 import helper.NetworkHelper
-import io.reactivex.subscribers.DisposableSubscriber as DisposingObserver
+import io.reactivex.subscribers.DisposableSubscriber
 import repository.IssueRepository
 import schedulers.SchedulerProvider
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
@@ -85,14 +85,14 @@ class DradaVoManager constructor(
     )
 
     // subscriptions
-    private var readableSubscription: SubscriptionHandle? = null
+    private var readableSubscription: Disposable? = null
     /**
      * Each subscription is disposed before it is reassigned, so at most one of each kind runs.
      */
-    private var openIssueSubscription: SubscriptionHandle? = null
-    private var onIssueReadableSubscription: SubscriptionHandle? = null
-    private var ensureDeviceLimitSubscription: SubscriptionHandle? = null
-    private var bookmarkUpdateSubscription: SubscriptionHandle? = null
+    private var openIssueSubscription: Disposable? = null
+    private var onIssueReadableSubscription: Disposable? = null
+    private var ensureDeviceLimitSubscription: Disposable? = null
+    private var bookmarkUpdateSubscription: Disposable? = null
 
     // flags
     private var autoLogoutPending = false
@@ -172,13 +172,13 @@ class DradaVoManager constructor(
         Logger.debug("DradaVoManager -> subscribeToIssueReadable")
         // The previous listener is disposed first, so repeated authorized responses never stack
         // listeners.
-        DisposeHelper.dispose(readableSubscription)
+        DisposableHelper.dispose(readableSubscription)
 
         readableSubscription = rxIssueReadableBus.observe()
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(object : DisposingObserver<Issue>() {
+                .subscribeWith(object : DisposableSubscriber<Issue>() {
                     override fun onNext(issue: Issue) {
                         Logger.debug("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
@@ -221,7 +221,7 @@ class DradaVoManager constructor(
         Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
 
         // Only one bookmark migration runs at a time; a new one disposes the pending one.
-        DisposeHelper.dispose(bookmarkUpdateSubscription)
+        DisposableHelper.dispose(bookmarkUpdateSubscription)
 
         val deleteBookmarkIds = mutableListOf<String>()
         var deleteBookmarkFromViewModel = true
@@ -386,7 +386,7 @@ class DradaVoManager constructor(
                         .setTitle(R.string.update_issue_dialog_header)
                         .setCancelable(false)
                         .setPositiveButton(R.string.update_issue_dialog_update) { _, _: Int ->
-                            if (!ListHelper.isNullOrEmpty(previousIssueIds)) {
+                            if (!CommonUtils.isNullOrEmpty(previousIssueIds)) {
                                 dataManager.deleteIssues(previousIssueIds, 0)
                             }
                             downloadIssue.invoke()
@@ -424,7 +424,7 @@ class DradaVoManager constructor(
      */
     private fun ensureAboDeviceLimit() {
         // Disposes a pending check so that only one runs at a time.
-        DisposeHelper.dispose(ensureDeviceLimitSubscription)
+        DisposableHelper.dispose(ensureDeviceLimitSubscription)
         ensureDeviceLimitSubscription = dataManager.checkAboDeviceLimit()
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
@@ -467,7 +467,7 @@ class DradaVoManager constructor(
     private fun onIssueAuthorized(issueId: String, e: IssueDetailsResponseWrapper) {
         Logger.debug("DradaVoManager -> getDradaVoUrls authorized")
         var issueIdToDownload: String = issueId
-        if (!ListHelper.isNullOrEmpty(e.downloadUrls)) {
+        if (!CommonUtils.isNullOrEmpty(e.downloadUrls)) {
             // open the new issue if the issueId of the response is different
             if (e.issue.issueId != issueIdToDownload) {
                 issueIdToDownload = e.issue.issueId
@@ -648,7 +648,7 @@ class DradaVoManager constructor(
 
         // Readable events for other issues, for example background downloads, are ignored.
         if (issue.id == clickedIssueId.get()) {
-            DisposeHelper.dispose(onIssueReadableSubscription)
+            DisposableHelper.dispose(onIssueReadableSubscription)
 
             onIssueReadableSubscription = Completable.fromAction {
                         rxIssueBus.publish(issue)
@@ -867,7 +867,7 @@ class DradaVoManager constructor(
         if (lockIssueForClick(issueId)) {
             showCenterSpinner(issueId, true)
             // A new open disposes the pending one for an earlier click.
-            DisposeHelper.dispose(openIssueSubscription)
+            DisposableHelper.dispose(openIssueSubscription)
             openIssueSubscription = Completable.fromAction {
                         // An issue already in the database opens directly, with no authorization
                         // request to the server.

@@ -61,7 +61,7 @@ import helper.NumberFormatter
 import helpers.ParamBuilder
 import helper.ViewUtil
 import rxbus.RxAudioPlayerObjectBus
-import repository.IssueRepository as RxIssueBus
+import repository.IssueRepository
 import download.DownloadJob
 import app.jobs.DownloadRequests
 import app.config.AppConfig
@@ -90,7 +90,7 @@ class PDFReaderActivity : BaseActivity(),
   lateinit var fileUtil: FileUtil
 
   @Inject
-  lateinit var rxIssueBus: RxIssueBus
+  lateinit var rxIssueBus: IssueRepository
 
   @Inject
   lateinit var deviceHelper: DeviceHelper
