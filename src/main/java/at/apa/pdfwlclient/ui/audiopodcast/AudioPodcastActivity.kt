@@ -125,7 +125,7 @@ class AudioPodcastActivity : BaseActivity() {
             } else if (state?.actions == PlaybackStateCompat.ACTION_REWIND) {
                 Timber.d("Audio -> Activity: onPlaybackStateChanged ACTION_REWIND")
                 findViewById<ImageButton>(R.id.audio_btn_replay_10).performClick()
-            } else if (state?.actions == 84323L) {
+            } else if (state?.actions == APAAudioService.ACTION_ITEM_COMPLETE) {
                 // the service reports a completed item with this action value
                 Timber.d("Audio -> Activity: onPlaybackStateChanged CUSTOMACTION_COMPLETE")
                 // Going through the skip button saves progress and advances the adapter exactly
