@@ -189,10 +189,10 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
                 adapter = new UserGuidancePagerAdapter(UserGuidanceType.USERGUIDANCE_SHOW_ARTICLEREADER_ICONS, items);
             }
 
-            ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.userguidance_viewpager);
+            ViewPager viewPager = contentView.findViewById(R.id.userguidance_viewpager);
             viewPager.setAdapter(adapter);
 
-            final InstaDotView instaDotView = (InstaDotView) contentView.findViewById(R.id.userguidance_viewpager_indicator);
+            final InstaDotView instaDotView = contentView.findViewById(R.id.userguidance_viewpager_indicator);
             // One dot per page, taken from the same list as the adapter count, so the two always
             // match.
             instaDotView.setNoOfPages(items.size());

@@ -50,9 +50,9 @@ public class UserGuidancePagerAdapter extends PagerAdapter {
             view = inflater.inflate(R.layout.item_userguidance_articlereadericons, null);
         }
         //Gesture / Icon Item
-        TextView title = (TextView) view.findViewById(R.id.userguidance_title);
-        TextView text = (TextView) view.findViewById(R.id.userguidance_text);
-        ImageView icon = (ImageView) view.findViewById(R.id.userguidance_icon);
+        TextView title = view.findViewById(R.id.userguidance_title);
+        TextView text = view.findViewById(R.id.userguidance_text);
+        ImageView icon = view.findViewById(R.id.userguidance_icon);
         UserGuidanceItem item = items.get(position);
         // An empty title or text keeps whatever the layout already shows. Otherwise surrounding
         // whitespace is trimmed.
