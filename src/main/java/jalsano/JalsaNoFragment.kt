@@ -51,7 +51,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     lateinit var onboardingLoginPresenter: OnboardingLoginPresenter
 
     @Inject
-    lateinit var localData: LoginHelper
+    lateinit var loginHelper: LoginHelper
 
     @Inject
     lateinit var assetHelper: AppConfig
@@ -60,7 +60,7 @@ class JalsaNoFragment : BaseFragment(), OnboardingLoginView {
     lateinit var urlHelper: UrlHelper
 
     @Inject
-    lateinit var utilHelper: DateFormatter
+    lateinit var dateFormatter: DateFormatter
 
     @Inject
     lateinit var viewUtil: ViewUtil

@@ -560,16 +560,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private void injectBaseActivity(BaseActivity instance) {
-            BaseActivityInjector.injectLocalStore(instance, loginHelperProvider.get());
-            BaseActivityInjector.injectPreferences(instance, appConfigProvider.get());
-            BaseActivityInjector.injectNetworkHelper(instance, apiService2Provider.get());
-            BaseActivityInjector.injectAppUtils(instance, dateFormatterProvider.get());
-            BaseActivityInjector.injectCrashReporter(instance, deviceHelperProvider.get());
-            BaseActivityInjector.injectNavigator(instance, appSettingsProvider.get());
+            BaseActivityInjector.injectLoginHelper(instance, loginHelperProvider.get());
+            BaseActivityInjector.injectAppConfig(instance, appConfigProvider.get());
+            BaseActivityInjector.injectDataManager(instance, apiService2Provider.get());
+            BaseActivityInjector.injectDateFormatter(instance, dateFormatterProvider.get());
+            BaseActivityInjector.injectDeviceHelper(instance, deviceHelperProvider.get());
+            BaseActivityInjector.injectAppSettings(instance, appSettingsProvider.get());
             BaseActivityInjector.injectMaintenanceMonitor(instance, profileRepositoryProvider.get());
-            BaseActivityInjector.injectSessionStore(instance, rxStringMessageBusProvider.get());
-            BaseActivityInjector.injectEventBus(instance, statisticManagerProvider.get());
-            BaseActivityInjector.injectToolbarTinter(instance, viewUtilProvider.get());
+            BaseActivityInjector.injectMessageBus(instance, rxStringMessageBusProvider.get());
+            BaseActivityInjector.injectStatisticManager(instance, statisticManagerProvider.get());
+            BaseActivityInjector.injectViewUtil(instance, viewUtilProvider.get());
             BaseActivityInjector.injectNetworkMonitor(instance, networkBusProvider.get());
         }
 
@@ -583,14 +583,14 @@ public final class DaggerAppComponent implements AppComponent {
                     loginHelperProvider.get(), new LocationProvider(activityContext), historyRepositoryProvider.get()));
             MainActivityInjector.injectPreferences(activity, appSettingsProvider.get());
             MainActivityInjector.injectAppConfig(activity, appConfigProvider.get());
-            MainActivityInjector.injectAppInfo(activity, rxStringMessageBusProvider.get());
+            MainActivityInjector.injectMessageBus(activity, rxStringMessageBusProvider.get());
             MainActivityInjector.injectAnalytics(activity, statisticManagerProvider.get());
             MainActivityInjector.injectApiProvider(activity, apiService2Provider.get());
-            MainActivityInjector.injectAppSettings(activity, new RatingDialog(activityContext, appSettingsProvider.get()));
-            MainActivityInjector.injectMenuVisibility(activity, viewUtilProvider.get());
+            MainActivityInjector.injectRatingDialog(activity, new RatingDialog(activityContext, appSettingsProvider.get()));
+            MainActivityInjector.injectViewUtil(activity, viewUtilProvider.get());
             MainActivityInjector.injectDateFormatter(activity, dateFormatterProvider.get());
-            MainActivityInjector.injectSessionStore(activity, loginHelperProvider.get());
-            MainActivityInjector.injectContentNavigator(activity, urlHelperProvider.get());
+            MainActivityInjector.injectLoginHelper(activity, loginHelperProvider.get());
+            MainActivityInjector.injectUrlHelper(activity, urlHelperProvider.get());
             MainActivityInjector.injectAppCheckerTracker(activity, appCheckerTrackerProvider.get());
             MainActivityInjector.injectLoginLauncher(activity, authViewManagerProvider.get());
         }
@@ -616,12 +616,12 @@ public final class DaggerAppComponent implements AppComponent {
             injectBaseActivity(activity);
             InAppWebViewActivityInjector.setUrlHelper(activity, urlHelperProvider.get());
             InAppWebViewActivityInjector.setTracker(activity, statisticManagerProvider.get());
-            InAppWebViewActivityInjector.setNavigator(activity, rxStringMessageBusProvider.get());
+            InAppWebViewActivityInjector.setMessageBus(activity, rxStringMessageBusProvider.get());
             InAppWebViewActivityInjector.setPresenter(activity, new PodcastPresenter(urlHelperProvider.get(),
                     rxAudioPlayerObjectBusProvider.get()));
-            InAppWebViewActivityInjector.setLinkHandler(activity, appSettingsProvider.get());
+            InAppWebViewActivityInjector.setAppSettings(activity, appSettingsProvider.get());
             InAppWebViewActivityInjector.setUriHandler(activity, authViewManagerProvider.get());
-            InAppWebViewActivityInjector.setPreferences(activity, appConfigProvider.get());
+            InAppWebViewActivityInjector.setAppConfig(activity, appConfigProvider.get());
             InAppWebViewActivityInjector.setToolbarHelper(activity, viewUtilProvider.get());
         }
 
@@ -642,11 +642,11 @@ public final class DaggerAppComponent implements AppComponent {
             injectBaseActivity(activity);
             TestRestApiActivityInjector.injectApiService(activity, apiService2Provider.get());
             TestRestApiActivityInjector.injectTokenStore(activity, appSettingsProvider.get());
-            TestRestApiActivityInjector.injectRegistrationRepository(activity, deviceHelperProvider.get());
-            TestRestApiActivityInjector.injectSessionStore(activity, statisticManagerProvider.get());
+            TestRestApiActivityInjector.injectDeviceHelper(activity, deviceHelperProvider.get());
+            TestRestApiActivityInjector.injectStatisticManager(activity, statisticManagerProvider.get());
             TestRestApiActivityInjector.injectErrorMessageFactory(activity, errorMessageFactoryProvider.get());
             TestRestApiActivityInjector.injectAppConfig(activity, appConfigProvider.get());
-            TestRestApiActivityInjector.injectAppStateHelper(activity, dateFormatterProvider.get());
+            TestRestApiActivityInjector.injectDateFormatter(activity, dateFormatterProvider.get());
         }
 
         @Override
@@ -666,9 +666,9 @@ public final class DaggerAppComponent implements AppComponent {
             activity.mDeviceHelper = deviceHelperProvider.get();
             activity.mStatisticManager = statisticManagerProvider.get();
             activity.mAssetHelper = appConfigProvider.get();
-            activity.networkHelper = dateFormatterProvider.get();
-            activity.configHelper = viewUtilProvider.get();
-            activity.appInfoHelper = fileUtilProvider.get();
+            activity.dateFormatter = dateFormatterProvider.get();
+            activity.viewUtil = viewUtilProvider.get();
+            activity.fileUtil = fileUtilProvider.get();
             activity.mBookmarkSyncHelper = bookmarkSyncHelperProvider.get();
             activity.mLoginHelper = loginHelperProvider.get();
         }
@@ -748,7 +748,7 @@ public final class DaggerAppComponent implements AppComponent {
             injectBaseActivity(activity);
             activity.mViewUtil = viewUtilProvider.get();
             activity.mDateUtil = dateFormatterProvider.get();
-            activity.statisticsBus = appSettingsProvider.get();
+            activity.appSettings = appSettingsProvider.get();
             activity.mStatisticManager = statisticManagerProvider.get();
             activity.mDataManager = apiService2Provider.get();
             activity.rxAudioPlayerObjectBus = rxAudioPlayerObjectBusProvider.get();
@@ -918,25 +918,25 @@ public final class DaggerAppComponent implements AppComponent {
 
         private void injectMainBaseFragment(MainBaseFragment instance) {
             injectBaseFragment(instance);
-            MainBaseFragmentInjector.setRouter(instance, authViewManagerProvider.get());
-            MainBaseFragmentInjector.setNavigator(instance, dradaVoManagerProvider.get());
-            MainBaseFragmentInjector.setTracker(instance, appConfigProvider.get());
+            MainBaseFragmentInjector.setAuthViewManager(instance, authViewManagerProvider.get());
+            MainBaseFragmentInjector.setDradaVoManager(instance, dradaVoManagerProvider.get());
+            MainBaseFragmentInjector.setAppConfig(instance, appConfigProvider.get());
             MainBaseFragmentInjector.setPresenter(instance, MainPresenterFactory.newInstance(apiService2Provider.get(),
                     rxStringMessageBusProvider.get()));
-            MainBaseFragmentInjector.setMaintenanceManager(instance, appSettingsProvider.get());
-            MainBaseFragmentInjector.setIssueStore(instance, appCheckerTrackerProvider.get());
+            MainBaseFragmentInjector.setAppSettings(instance, appSettingsProvider.get());
+            MainBaseFragmentInjector.setAppCheckerTracker(instance, appCheckerTrackerProvider.get());
             MainBaseFragmentInjector.setSubmutationsDialog(instance, new ShelfSubmutationsDialog());
             MainBaseFragmentInjector.setAnalytics(instance, statisticManagerProvider.get());
-            MainBaseFragmentInjector.setSettings(instance, urlHelperProvider.get());
+            MainBaseFragmentInjector.setUrlHelper(instance, urlHelperProvider.get());
         }
 
         @Override
         public void inject(PersonalFragment fragment) {
             injectMainBaseFragment(fragment);
-            PersonalFragmentInjector.injectPresenter2(fragment, PersonalPresenterFactory.newPersonalPresenter());
-            PersonalFragmentInjector.injectSettings2(fragment, appSettingsProvider.get());
-            PersonalFragmentInjector.injectSessionStore(fragment, statisticManagerProvider.get());
-            PersonalFragmentInjector.injectAuthStore(fragment, viewUtilProvider.get());
+            PersonalFragmentInjector.injectPersonalPresenter(fragment, PersonalPresenterFactory.newPersonalPresenter());
+            PersonalFragmentInjector.injectAppSettings(fragment, appSettingsProvider.get());
+            PersonalFragmentInjector.injectStatisticManager(fragment, statisticManagerProvider.get());
+            PersonalFragmentInjector.injectViewUtil(fragment, viewUtilProvider.get());
         }
 
         @Override
@@ -1061,10 +1061,10 @@ public final class DaggerAppComponent implements AppComponent {
             injectBaseFragment(fragment);
             fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(apiService2Provider.get(),
                     appConfigProvider.get(), dateFormatterProvider.get(), rxStringMessageBusProvider.get());
-            fragment.localData = loginHelperProvider.get();
+            fragment.loginHelper = loginHelperProvider.get();
             fragment.assetHelper = appConfigProvider.get();
             fragment.urlHelper = urlHelperProvider.get();
-            fragment.utilHelper = dateFormatterProvider.get();
+            fragment.dateFormatter = dateFormatterProvider.get();
             fragment.viewUtil = viewUtilProvider.get();
         }
 
@@ -1123,10 +1123,10 @@ public final class DaggerAppComponent implements AppComponent {
             dialog.mStatisticManager = statisticManagerProvider.get();
             dialog.mViewUtil = viewUtilProvider.get();
             dialog.mDateUtil = dateFormatterProvider.get();
-            dialog.issueManager = deviceHelperProvider.get();
+            dialog.deviceHelper = deviceHelperProvider.get();
             dialog.dradaVoManager = dradaVoManagerProvider.get();
             dialog.mRxIssueResponseBus = appCheckerTrackerProvider.get();
-            dialog.appUtil = urlHelperProvider.get();
+            dialog.urlHelper = urlHelperProvider.get();
             dialog.authViewManager = authViewManagerProvider.get();
         }
 
@@ -1146,11 +1146,11 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(UserGuidanceBottomSheetFragment fragment) {
-            UserGuidanceBottomSheetFragmentInjector.injectSessionStore(fragment, fileUtilProvider.get());
-            UserGuidanceBottomSheetFragmentInjector.injectArticleReaderSettings(fragment, appConfigProvider.get());
-            UserGuidanceBottomSheetFragmentInjector.injectMaintenanceConfig(fragment, appSettingsProvider.get());
+            UserGuidanceBottomSheetFragmentInjector.injectFileUtil(fragment, fileUtilProvider.get());
+            UserGuidanceBottomSheetFragmentInjector.injectAppConfig(fragment, appConfigProvider.get());
+            UserGuidanceBottomSheetFragmentInjector.injectAppSettings(fragment, appSettingsProvider.get());
             UserGuidanceBottomSheetFragmentInjector.injectUrlOpener(fragment, urlHelperProvider.get());
-            UserGuidanceBottomSheetFragmentInjector.injectAppComponent(fragment, viewUtilProvider.get());
+            UserGuidanceBottomSheetFragmentInjector.injectViewUtil(fragment, viewUtilProvider.get());
         }
 
         @Override
@@ -1158,7 +1158,7 @@ public final class DaggerAppComponent implements AppComponent {
             SearchFilterBottomSheetFragmentInjector.injectTracker(fragment, statisticManagerProvider.get());
             SearchFilterBottomSheetFragmentInjector.injectDateFormatter(fragment, dateFormatterProvider.get());
             SearchFilterBottomSheetFragmentInjector.injectFragmentManager(fragment, fragmentManager());
-            SearchFilterBottomSheetFragmentInjector.injectRxStringMessageBus(fragment, rxStringMessageBusProvider.get());
+            SearchFilterBottomSheetFragmentInjector.injectMessageBus(fragment, rxStringMessageBusProvider.get());
         }
 
         @Override
@@ -1170,8 +1170,8 @@ public final class DaggerAppComponent implements AppComponent {
                     networkHelperProvider.get(), fileHelperProvider.get(), downloadJobProvider.get(),
                     dateFormatterProvider.get(), deviceHelperProvider.get(), appSettingsProvider.get(),
                     appConfigProvider.get()));
-            IssueBottomSheetFragmentInjector.setCallback(fragment, authViewManagerProvider.get());
-            IssueBottomSheetFragmentInjector.setPreferences(fragment, appConfigProvider.get());
+            IssueBottomSheetFragmentInjector.setAuthViewManager(fragment, authViewManagerProvider.get());
+            IssueBottomSheetFragmentInjector.setAppConfig(fragment, appConfigProvider.get());
             IssueBottomSheetFragmentInjector.setBus(fragment, appCheckerTrackerProvider.get());
             IssueBottomSheetFragmentInjector.setTracker(fragment, statisticManagerProvider.get());
             IssueBottomSheetFragmentInjector.setFragmentManager(fragment, fragmentManager());

@@ -66,7 +66,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     lateinit var mDateUtil: DateFormatter
 
     @Inject
-    lateinit var issueManager: DeviceHelper
+    lateinit var deviceHelper: DeviceHelper
 
     @Inject
     lateinit var dradaVoManager: DradaVoManager
@@ -75,7 +75,7 @@ class ShelfSubmutationsDialog: AppCompatDialogFragment(), ShelfSubmutationsView,
     lateinit var mRxIssueResponseBus: AppCheckerTracker
 
     @Inject
-    lateinit var appUtil: UrlHelper
+    lateinit var urlHelper: UrlHelper
 
     @Inject
     lateinit var authViewManager: AuthViewManager

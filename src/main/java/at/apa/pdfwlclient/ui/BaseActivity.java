@@ -93,17 +93,17 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         ARCHIVE
     }
     
-    DeviceHelper router;
-    ApiService2 appComponent;
+    DeviceHelper deviceHelper;
+    ApiService2 dataManager;
     BookmarkRepository networkBus;
     ProfileRepository maintenanceManager;
-    RxStringMessageBus appStateManager;
-    LoginHelper localRepository;
-    AppSettings stateHolder;
-    DateFormatter networkMonitor;
-    AppConfig analyticsTracker;
-    StatisticManager settingsHolder;
-    ViewUtil sessionManager;
+    RxStringMessageBus messageBus;
+    LoginHelper loginHelper;
+    AppSettings appSettings;
+    DateFormatter dateFormatter;
+    AppConfig appConfig;
+    StatisticManager statisticManager;
+    ViewUtil viewUtil;
     /**
      * A layout may leave out these views, and then the binding leaves the field null, so each use
      * of the progress and snack views checks for null first.
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             public boolean onQueryTextSubmit(String query) {
                 Timber.d("Search submitted: %s", query);
                 // Save the query
-                appComponent.getSearchRepository()
+                dataManager.getSearchRepository()
                         .saveRecentQuery(query);
                 // issue a search event
                 onSearchSubmitted(query);
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                 DisposableHelper.dispose(recentSearchSubscription); // dispose recent search subscription if it exists
                 // Reloaded on each open, so queries saved since the last open show up; the
                 // entities are turned into plain strings before they reach the view.
-                recentSearchSubscription = appComponent.getSearchRepository()
+                recentSearchSubscription = dataManager.getSearchRepository()
                         .getRecentQueries()
                         .flatMap(this::queriesToStrings)
                         .subscribeOn(Schedulers.io())
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             @Override
             public boolean onQueryChanged(String newText) {
                 // after each char changed, we're searching suggestions
-                return appComponent.getSearchRepository().hasSuggestions(newText);
+                return dataManager.getSearchRepository().hasSuggestions(newText);
             }
             
             // Replaces the recent queries shown under the search field and redraws the list.
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void subscribeAppStateChanges() {
         DisposableHelper.dispose(searchSubscription);  // dispose app state subscription if it exists
         searchSubscription =
-                appStateManager.toObservable()
+                messageBus.toObservable()
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -376,18 +376,18 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
                                 if (state.isSuccess()) {
                                     Timber.i("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), state.getData());
                                     if (state.getData().equals(RxStringMessageBus.FOREGROUND)) {
-                                        appStateManager.resetState();
+                                        messageBus.resetState();
                                         launchSplashOnForeground();
                                     } else if (state.getData().equals(RxStringMessageBus.LOGOUT)) {
                                         // logout - clear account data
-                                        localRepository.logout(BaseActivity.this);
+                                        loginHelper.logout(BaseActivity.this);
                                         showMessage(getResources().getString(R.string.message_logout));
-                                        appStateManager.resetState();
+                                        messageBus.resetState();
                                     } else if (state.getData().equals(RxStringMessageBus.SESSION_EXPIRED)) {
                                         // Session expiry logs out like LOGOUT but shows no
                                         // message.
-                                        localRepository.logout(BaseActivity.this);
-                                        appStateManager.resetState();
+                                        loginHelper.logout(BaseActivity.this);
+                                        messageBus.resetState();
                                     }
                                 }
                             }
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             Timber.w("appHasComeToForeground will be ignored in SplashActivity");
             return;
         }
-        if (networkMonitor.shouldShowSplash()) {
+        if (dateFormatter.shouldShowSplash()) {
             Intent intent = new Intent(this, SplashActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("BUNDLE_FRESH_APPSTART", false);

@@ -31,8 +31,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link LoginHelper} value to be injected.
      */
-    public static void injectLocalStore(BaseActivity instance, LoginHelper value) {
-        instance.localRepository = value;
+    public static void injectLoginHelper(BaseActivity instance, LoginHelper value) {
+        instance.loginHelper = value;
     }
 
     /**
@@ -41,8 +41,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link AppConfig} value to be injected.
      */
-    public static void injectPreferences(BaseActivity instance, AppConfig value) {
-        instance.analyticsTracker = value;
+    public static void injectAppConfig(BaseActivity instance, AppConfig value) {
+        instance.appConfig = value;
     }
 
     /**
@@ -51,8 +51,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link ApiService2} value to be injected.
      */
-    public static void injectNetworkHelper(BaseActivity instance, ApiService2 value) {
-        instance.appComponent = value;
+    public static void injectDataManager(BaseActivity instance, ApiService2 value) {
+        instance.dataManager = value;
     }
 
     /**
@@ -61,8 +61,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link DateFormatter} value to be injected.
      */
-    public static void injectAppUtils(BaseActivity instance, DateFormatter value) {
-        instance.networkMonitor = value;
+    public static void injectDateFormatter(BaseActivity instance, DateFormatter value) {
+        instance.dateFormatter = value;
     }
 
     /**
@@ -71,8 +71,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link DeviceHelper} value to be injected.
      */
-    public static void injectCrashReporter(BaseActivity instance, DeviceHelper value) {
-        instance.router = value;
+    public static void injectDeviceHelper(BaseActivity instance, DeviceHelper value) {
+        instance.deviceHelper = value;
     }
 
     /**
@@ -81,8 +81,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link AppSettings} value to be injected.
      */
-    public static void injectNavigator(BaseActivity instance, AppSettings value) {
-        instance.stateHolder = value;
+    public static void injectAppSettings(BaseActivity instance, AppSettings value) {
+        instance.appSettings = value;
     }
 
     /**
@@ -101,8 +101,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link RxStringMessageBus} value to be injected.
      */
-    public static void injectSessionStore(BaseActivity instance, RxStringMessageBus value) {
-        instance.appStateManager = value;
+    public static void injectMessageBus(BaseActivity instance, RxStringMessageBus value) {
+        instance.messageBus = value;
     }
 
     /**
@@ -111,8 +111,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link StatisticManager} value to be injected.
      */
-    public static void injectEventBus(BaseActivity instance, StatisticManager value) {
-        instance.settingsHolder = value;
+    public static void injectStatisticManager(BaseActivity instance, StatisticManager value) {
+        instance.statisticManager = value;
     }
 
     /**
@@ -121,8 +121,8 @@ public final class BaseActivityInjector {
      * @param instance to inject members on.
      * @param value    the {@link ViewUtil} value to be injected.
      */
-    public static void injectToolbarTinter(BaseActivity instance, ViewUtil value) {
-        instance.sessionManager = value;
+    public static void injectViewUtil(BaseActivity instance, ViewUtil value) {
+        instance.viewUtil = value;
     }
 
     /**

@@ -58,7 +58,7 @@ class AudioPodcastActivity : BaseActivity() {
 
     @Inject lateinit var mDateUtil: DateFormatter
 
-    @Inject lateinit var statisticsBus: AppSettings
+    @Inject lateinit var appSettings: AppSettings
 
     @Inject lateinit var mStatisticManager: StatisticManager
 

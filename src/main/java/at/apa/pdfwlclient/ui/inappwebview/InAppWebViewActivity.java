@@ -58,19 +58,19 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 	StatisticManager tracker;
 
 	@Inject
-	RxStringMessageBus navigator;
+	RxStringMessageBus messageBus;
 
 	@Inject
 	PodcastPresenter presenter;
 
 	@Inject
-	AppSettings linkHandler;
+	AppSettings appSettings;
 
 	@Inject
 	AuthViewManager uriHandler;
 
 	@Inject
-	AppConfig preferences;
+	AppConfig appConfig;
 
 	@Inject
 	ViewUtil toolbarHelper;
@@ -342,7 +342,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 	@Override
 	public void closeWithResult()
 	{
-		navigator.send(RxStringMessageBus.CLOSE_MESSAGE);
+		messageBus.send(RxStringMessageBus.CLOSE_MESSAGE);
 		finish();
 	}
 
@@ -366,7 +366,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 		// The receiver gets one string, with the fields joined by ';'. For example, id "42" and
 		// description "A" give "<SELECTION_MESSAGE>;42;A".
 		String s = RxStringMessageBus.SELECTION_MESSAGE+";"+returnMessageId+";"+descr;
-		navigator.send(s);
+		messageBus.send(s);
 		finish();
 	}
 
@@ -480,7 +480,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, N
 		toolbarHelper.updateWebMenu(webview, menu);
 
 		// im Simple-Modus oder per Konfiguration wird der Button zum externen Öffnen ausgeblendet
-		if ( simpleMode || !preferences.isInappWebviewShowsOpenExternalButton() )
+		if ( simpleMode || !appConfig.isInappWebviewShowsOpenExternalButton() )
 		{
 			toolbarHelper.setMenuItemVisible(menu.findItem(R.id.menu_showexternal), false);
 		}

@@ -23,9 +23,9 @@ public final class InAppWebViewActivityInjector
 		target.tracker = value;
 	}
 
-	public static void setNavigator(InAppWebViewActivity target, RxStringMessageBus value)
+	public static void setMessageBus(InAppWebViewActivity target, RxStringMessageBus value)
 	{
-		target.navigator = value;
+		target.messageBus = value;
 	}
 
 	/**
@@ -36,9 +36,9 @@ public final class InAppWebViewActivityInjector
 		target.presenter = value;
 	}
 
-	public static void setLinkHandler(InAppWebViewActivity target, AppSettings value)
+	public static void setAppSettings(InAppWebViewActivity target, AppSettings value)
 	{
-		target.linkHandler = value;
+		target.appSettings = value;
 	}
 
 	public static void setUriHandler(InAppWebViewActivity target, AuthViewManager value)
@@ -46,9 +46,9 @@ public final class InAppWebViewActivityInjector
 		target.uriHandler = value;
 	}
 
-	public static void setPreferences(InAppWebViewActivity target, AppConfig value)
+	public static void setAppConfig(InAppWebViewActivity target, AppConfig value)
 	{
-		target.preferences = value;
+		target.appConfig = value;
 	}
 
 	public static void setToolbarHelper(InAppWebViewActivity target, ViewUtil value)

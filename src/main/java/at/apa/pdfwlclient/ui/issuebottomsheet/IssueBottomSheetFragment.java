@@ -79,8 +79,8 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     @Inject DateFormatter dateFormatter;
     @Inject DradaVoManager issueNavigator;
     @Inject IssueAdapter adapter;
-    @Inject AuthViewManager callback;
-    @Inject AppConfig preferences;
+    @Inject AuthViewManager authViewManager;
+    @Inject AppConfig appConfig;
     @Inject AppCheckerTracker bus;
     @Inject StatisticManager tracker;
     @Inject FragmentManager fragmentManager;
@@ -184,11 +184,11 @@ public class IssueBottomSheetFragment extends BaseBottomSheetDialogFragment impl
     {
         Logger.info("handleInvalidAboException in IssueBottomSheetFragment with issueId=%s", issueId);
         mPositiveButton.setEnabled(true);
-        callback.reportInvalidAbo(this, TAG, issueId, title,
+        authViewManager.reportInvalidAbo(this, TAG, issueId, title,
                 teaserText, openButtonText, ausgabeKaufenURL, ausgabeKaufenButtonText,
                 aboKaufenURL, aboKaufenButtonText);
 
-        boolean canDeliver = StringUtils.isNotEmpty(preferences.getUrlAbo());
+        boolean canDeliver = StringUtils.isNotEmpty(appConfig.getUrlAbo());
 
         if ( canDeliver )
         {

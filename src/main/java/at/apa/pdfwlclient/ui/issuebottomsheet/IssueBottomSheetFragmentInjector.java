@@ -14,9 +14,9 @@ import repository.AppCheckerTracker;
 
 public final class IssueBottomSheetFragmentInjector
 {
-    public static void setCallback(IssueBottomSheetFragment target, AuthViewManager value)
+    public static void setAuthViewManager(IssueBottomSheetFragment target, AuthViewManager value)
     {
-        target.callback = value;
+        target.authViewManager = value;
     }
 
     public static void setIssueNavigator(IssueBottomSheetFragment target, DradaVoManager value)
@@ -24,9 +24,9 @@ public final class IssueBottomSheetFragmentInjector
         target.issueNavigator = value;
     }
 
-    public static void setPreferences(IssueBottomSheetFragment target, AppConfig value)
+    public static void setAppConfig(IssueBottomSheetFragment target, AppConfig value)
     {
-        target.preferences = value;
+        target.appConfig = value;
     }
 
     public static void setDateFormatter(IssueBottomSheetFragment target, DateFormatter value)

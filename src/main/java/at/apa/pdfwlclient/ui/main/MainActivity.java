@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
     AppConfig appConfig;
 
     @Inject
-    RxStringMessageBus appInfo;
+    RxStringMessageBus messageBus;
 
     @Inject
     StatisticManager analytics;
@@ -191,19 +191,19 @@ public class MainActivity extends BaseActivity implements MainSubView{
     ApiService2 apiProvider;
 
     @Inject
-     RatingDialog appSettings;
+     RatingDialog ratingDialog;
 
     @Inject
-     ViewUtil menuVisibility;
+     ViewUtil viewUtil;
 
     @Inject
     DateFormatter dateFormatter;
 
     @Inject
-    LoginHelper sessionStore;
+    LoginHelper loginHelper;
 
     @Inject
-    UrlHelper contentNavigator;
+    UrlHelper urlHelper;
 
     @Inject
      AppCheckerTracker appCheckerTracker;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             }
         }
 
-        presenter.showRatingDialog(appSettings);
+        presenter.showRatingDialog(ratingDialog);
         presenter.loadUpdateInfo();
 
         if (showAuthView) {
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
         // Cleared on destroy, together with the settings reference.
         currentFragmentTag = "";
-        appSettings = null;
+        ratingDialog = null;
 
         // Open dialogs are dismissed so they do not outlive this window.
         if (progressDialog != null)
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
                             StatisticParam.pushMessage, push.getMessage() != null ? push.getMessage() : "",
                             StatisticParam.pushIsImagePush, StringUtils.isNullOrEmpty(push.getImage()) ? "false" : "true" ));
 
-            contentNavigator.openUrlWithMode(this, push.getWeblinkUrl(), false);
+            urlHelper.openUrlWithMode(this, push.getWeblinkUrl(), false);
         }
         else if (push.getPushType().equals(PUSHTYPE_LIVECONTENT)) {
             showNotification = true;
@@ -824,12 +824,12 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
     private void setSubscriptionsMenuVisible(Boolean enabled) throws Exception {
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_showsubscriptions);
-        menuVisibility.setMenuItemVisible(item, enabled);
+        viewUtil.setMenuItemVisible(item, enabled);
     }
 
     private void setAboCodeMenuVisible(Boolean enabled) throws Exception {
         MenuItem item = navigationView.getMenu().findItem(R.id.nav_abocode);
-        menuVisibility.setMenuItemVisible(item, enabled);
+        viewUtil.setMenuItemVisible(item, enabled);
     }
 
     /**
@@ -856,9 +856,9 @@ public class MainActivity extends BaseActivity implements MainSubView{
         // Login and logout items are both shown only when login is available. The inflated menu
         // decides which of them exists.
         MenuItem loginItem = navigationView.getMenu().findItem(R.id.nav_login);
-        menuVisibility.setMenuItemVisible(loginItem, appConfig.isLoginAvailable());
+        viewUtil.setMenuItemVisible(loginItem, appConfig.isLoginAvailable());
         MenuItem logoutItem = navigationView.getMenu().findItem(R.id.nav_logout);
-        menuVisibility.setMenuItemVisible(logoutItem, appConfig.isLoginAvailable());
+        viewUtil.setMenuItemVisible(logoutItem, appConfig.isLoginAvailable());
 
         TextView infoText = navigationView.getHeaderView(0).findViewById(R.id.textView_info);
         infoText.setVisibility(View.GONE);
@@ -867,13 +867,13 @@ public class MainActivity extends BaseActivity implements MainSubView{
             String loginText = getString(R.string.prefs_category_subscription_registered);
 
             if(appConfig.isKombiApp()) {
-                String kombiDescription = sessionStore.getSubscriptionInfo();
+                String kombiDescription = loginHelper.getSubscriptionInfo();
                 // For combined apps only the text before the first "|" is shown, e.g.
                 // "Daily|Weekend" becomes "Daily".
                 String loginTextLine1 = kombiDescription.substring(0, kombiDescription.indexOf("|"));
                 loginText += "\n" + loginTextLine1;
             } else {
-                loginText += "\n" + sessionStore.getSubscriptionInfo();
+                loginText += "\n" + loginHelper.getSubscriptionInfo();
             }
 
             SpannableString loginTextSpannable = new SpannableString(loginText);
@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             infoText.setVisibility(View.VISIBLE);
 
             MenuItem menuItem = navigationView.getMenu().findItem(R.id.nav_abouser_website);
-            menuVisibility.setMenuItemVisible(menuItem, !StringUtils.isNullOrEmpty(appConfig.getUrlAboUserWebsite()));
+            viewUtil.setMenuItemVisible(menuItem, !StringUtils.isNullOrEmpty(appConfig.getUrlAboUserWebsite()));
         }
         // Zeige Freetageanzeige
         else if(appConfig.isShowFreedays()) {
@@ -898,18 +898,18 @@ public class MainActivity extends BaseActivity implements MainSubView{
         }
 
         MenuItem regionsItem = navigationView.getMenu().findItem(R.id.nav_regions);
-        menuVisibility.setMenuItemVisible(regionsItem, appConfig.isRegionsAvailable());
+        viewUtil.setMenuItemVisible(regionsItem, appConfig.isRegionsAvailable());
 
         MenuItem feedbackItem = navigationView.getMenu().findItem(R.id.nav_feedback);
-        menuVisibility.setMenuItemVisible(feedbackItem, !TextUtils.isEmpty(appConfig.getFeedbackEmail()));
+        viewUtil.setMenuItemVisible(feedbackItem, !TextUtils.isEmpty(appConfig.getFeedbackEmail()));
 
         MenuItem archiveItem = navigationView.getMenu().findItem(R.id.nav_archive);
-        menuVisibility.setMenuItemVisible(archiveItem, !StringUtils.isNullOrEmpty(appConfig.getShowGridshelfArchiveInSecondaryMenu()));
+        viewUtil.setMenuItemVisible(archiveItem, !StringUtils.isNullOrEmpty(appConfig.getShowGridshelfArchiveInSecondaryMenu()));
 
         MenuItem subscriptionsItem = navigationView.getMenu().findItem(R.id.nav_showsubscriptions);
         // Hidden first and shown only once the settings request reports native in-app purchases
         // enabled.
-        menuVisibility.setMenuItemVisible(subscriptionsItem, false);
+        viewUtil.setMenuItemVisible(subscriptionsItem, false);
         Single.fromCallable(this::fetchNativeIapEnabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
         MenuItem aboCodeItem = navigationView.getMenu().findItem(R.id.nav_abocode);
         // Hidden first and shown only once the settings request reports vouchers enabled.
-        menuVisibility.setMenuItemVisible(aboCodeItem, false);
+        viewUtil.setMenuItemVisible(aboCodeItem, false);
         Single.fromCallable(this::fetchVoucherEnabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
 
         MenuItem imprintItem = navigationView.getMenu().findItem(R.id.nav_imprint);
-        menuVisibility.setMenuItemVisible(imprintItem, !StringUtils.isNullOrEmpty(appConfig.getUrlImprint()));
+        viewUtil.setMenuItemVisible(imprintItem, !StringUtils.isNullOrEmpty(appConfig.getUrlImprint()));
 
         if (!TextUtils.isEmpty(appConfig.getUrlWebsite())) {
             String websiteTitle = appConfig.getUrlWebsite().replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             navigationView.getMenu().findItem(R.id.nav_website).setTitle(websiteTitle);
         } else {
             MenuItem websiteItem = navigationView.getMenu().findItem(R.id.nav_website);
-            menuVisibility.setMenuItemVisible(websiteItem, false);
+            viewUtil.setMenuItemVisible(websiteItem, false);
         }
 
         if (APAWlApp.isDebugBuild() || preferences.isDeveloperMode()) {
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
     private void setupDrawer() {
         // Builds the drawer menu for the current login state before the toggle is attached.
-        showLoading(sessionStore.isLoggedIn());
+        showLoading(loginHelper.isLoggedIn());
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(drawerToggle);
         // Syncs the hamburger icon with the drawer's current open or closed state.
@@ -1062,25 +1062,25 @@ public class MainActivity extends BaseActivity implements MainSubView{
                 switch (pendingNavItemId) {
                     case R.id.nav_website: {
                         if(appConfig.isWebsiteButtonOpenInternal()) {
-                            contentNavigator.getWebsiteUrl()
+                            urlHelper.getWebsiteUrl()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .unsubscribeOn(Schedulers.io())
                                     .subscribe(websiteUrl -> openWebsite(websiteUrl));
                         } else {
-                            contentNavigator.openUrl(MainActivity.this, appConfig.getUrlWebsite());
+                            urlHelper.openUrl(MainActivity.this, appConfig.getUrlWebsite());
                         }
                         break;
                     }
                     case R.id.nav_abouser_website: {
                         if(appConfig.isWebsiteAboUserOpenInternal()) {
-                            contentNavigator.getAboUserWebsite()
+                            urlHelper.getAboUserWebsite()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .unsubscribeOn(Schedulers.io())
                                     .subscribe(websiteUrl -> openAboUserWebsite(websiteUrl));
                         } else {
-                            contentNavigator.openUrl(MainActivity.this, appConfig.getUrlAboUserWebsite());
+                            urlHelper.openUrl(MainActivity.this, appConfig.getUrlAboUserWebsite());
                         }
                         break;
                     }
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
                         // field.
                         DisposableHelper.dispose(imprintSubscription);
 
-                        imprintSubscription = contentNavigator.getImprintUrl()
+                        imprintSubscription = urlHelper.getImprintUrl()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .unsubscribeOn(Schedulers.io())
@@ -1151,7 +1151,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
                         break;
                     }
                     case R.id.nav_logout: {
-                        sessionStore.logout();
+                        loginHelper.logout();
                         break;
                     }
                     case R.id.dev_menu_notification: {
@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             }
 
             private void openAboUserWebsite(String websiteUrlToLoad) throws Exception {
-                contentNavigator.openUrlWithMode(MainActivity.this, websiteUrlToLoad, true);
+                urlHelper.openUrlWithMode(MainActivity.this, websiteUrlToLoad, true);
             }
 
             private void sendFeedbackMail() throws Exception {
@@ -1199,12 +1199,12 @@ public class MainActivity extends BaseActivity implements MainSubView{
             }
 
             private void openWebsite(String websiteUrlToLoad) throws Exception {
-                contentNavigator.openUrlWithMode(MainActivity.this, websiteUrlToLoad, false);
+                urlHelper.openUrlWithMode(MainActivity.this, websiteUrlToLoad, false);
             }
 
             private void openImprint(String imprintUrl) throws Exception {
                 if (!StringUtils.isNullOrEmpty(imprintUrl)) {
-                    contentNavigator.openUrl(MainActivity.this, imprintUrl);
+                    urlHelper.openUrl(MainActivity.this, imprintUrl);
                 }
             }
 

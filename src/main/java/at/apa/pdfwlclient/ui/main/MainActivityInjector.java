@@ -34,8 +34,8 @@ public final class MainActivityInjector {
         instance.appConfig = value;
     }
 
-    public static void injectAppInfo(MainActivity instance, RxStringMessageBus value) {
-        instance.appInfo = value;
+    public static void injectMessageBus(MainActivity instance, RxStringMessageBus value) {
+        instance.messageBus = value;
     }
 
     public static void injectAnalytics(MainActivity instance, StatisticManager value) {
@@ -46,24 +46,24 @@ public final class MainActivityInjector {
         instance.apiProvider = value;
     }
 
-    public static void injectAppSettings(MainActivity instance, RatingDialog value) {
-        instance.appSettings = value;
+    public static void injectRatingDialog(MainActivity instance, RatingDialog value) {
+        instance.ratingDialog = value;
     }
 
-    public static void injectMenuVisibility(MainActivity instance, ViewUtil value) {
-        instance.menuVisibility = value;
+    public static void injectViewUtil(MainActivity instance, ViewUtil value) {
+        instance.viewUtil = value;
     }
 
     public static void injectDateFormatter(MainActivity instance, DateFormatter value) {
         instance.dateFormatter = value;
     }
 
-    public static void injectSessionStore(MainActivity instance, LoginHelper value) {
-        instance.sessionStore = value;
+    public static void injectLoginHelper(MainActivity instance, LoginHelper value) {
+        instance.loginHelper = value;
     }
 
-    public static void injectContentNavigator(MainActivity instance, UrlHelper value) {
-        instance.contentNavigator = value;
+    public static void injectUrlHelper(MainActivity instance, UrlHelper value) {
+        instance.urlHelper = value;
     }
 
     public static void injectAppCheckerTracker(MainActivity instance, AppCheckerTracker value) {

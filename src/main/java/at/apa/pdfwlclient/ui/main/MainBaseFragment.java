@@ -41,11 +41,11 @@ import timber.log.Timber;
  * package-visible so that MainBaseFragmentInjector can assign them.
  */
 public abstract class MainBaseFragment extends BaseFragment implements MainView {
-    UrlHelper settings;
+    UrlHelper urlHelper;
     MainPresenter presenter;
-    AppConfig tracker;
-    DradaVoManager navigator;
-    AuthViewManager router;
+    AppConfig appConfig;
+    DradaVoManager dradaVoManager;
+    AuthViewManager authViewManager;
 
     /**
      * Created on the first maintenance display and reused after that, so later notices show the
@@ -53,8 +53,8 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      */
     private @Nullable
     UserGuidanceBottomSheetFragment maintenanceSheet = null;
-    AppSettings maintenanceManager;
-    AppCheckerTracker issueStore;
+    AppSettings appSettings;
+    AppCheckerTracker appCheckerTracker;
     StatisticManager analytics;
     @Nullable
     ShelfSubmutationsDialog submutationsDialog;
@@ -149,7 +149,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
                         deepLink.getVoucherToken()
                     )
             );
-            router.redeemVoucher(
+            authViewManager.redeemVoucher(
                     requireActivity(), this, deepLink.getVoucherToken());
         } else {
             Timber.w("deeplink -> onDeepLink: no valid action");
@@ -201,7 +201,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void openIssueFromResponse(IssueResponse issueDto) {
         // Opens by issue id only. On an invalid subscription, the callback forwards the values it
         // receives.
-        navigator.openIssueWithParameters(
+        dradaVoManager.openIssueWithParameters(
                 requireActivity(),
                 issueDto.getIssueId(),
                 null, /* mutation shortcut */
@@ -214,9 +214,9 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     public void openIssueWithParameters(String issueId, String pageId, String mutationShortCut, int pos) {
         Timber.d("openIssue ->  openIssueWithParameters issueId=%s, pageId=%s", issueId, pageId);
 
-        // The callback's invalidIssueId, not the captured issueId, is what reaches the router. The
+        // The callback's invalidIssueId, not the captured issueId, is what reaches the authViewManager. The
         // captured id is only logged.
-        navigator.openIssueWithParameters(
+        dradaVoManager.openIssueWithParameters(
                 requireActivity(),
                 issueId,
                 mutationShortCut,
@@ -228,13 +228,13 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
 
 
     /**
-     * Callback for openIssueFromResponse. It passes every value unchanged to the router, together
+     * Callback for openIssueFromResponse. It passes every value unchanged to the authViewManager, together
      * with this fragment's shelf.
      */
     private Unit handleInvalidAboWithIssue(String issueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
         Timber.w("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
 
-        router.handleInvalidAbo(
+        authViewManager.handleInvalidAbo(
                 this,
                 getShelfId(),
                 issueId,
@@ -252,12 +252,12 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
 
     /**
      * issueId is the id originally requested and is used only for logging. invalidIssueId is the
-     * one handed to the router.
+     * one handed to the authViewManager.
      */
     private Unit handleInvalidAboWithIssuePage(String issueId, String invalidIssueId, String articleId, String pos, String mutationShortcut, String date, String a, String b, String c) {
         Timber.w("handleInvalidAboException in MainBaseFragment with issueId=%s", issueId);
 
-        router.handleInvalidAbo(
+        authViewManager.handleInvalidAbo(
                 this,
                 getShelfId(),
                 invalidIssueId,
@@ -305,7 +305,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      */
     public void showMaintenanceDialog() {
         // A non-empty emergency URL mode marks maintenance as active. Null or empty shows nothing.
-        if(!StringUtils.isNullOrEmpty(maintenanceManager.getMaintenanceEmergencyUrlMode())) {
+        if(!StringUtils.isNullOrEmpty(appSettings.getMaintenanceEmergencyUrlMode())) {
             Timber.i("## MAINTENANCE - showMaintenanceDialog %s, %s", getClass().getSimpleName(), super.getClass().getSimpleName());
             if(maintenanceSheet == null) {
                 maintenanceSheet = UserGuidanceBottomSheetFragment.newInstance(UserGuidanceBottomSheetFragment.UserGuidanceType.USERGUIDANCE_MAINTENANCE);
@@ -330,7 +330,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
         Timber.i("onActivityResult(" + requestCode + "," + resultCode + "," + data);
         // request code handled by the issue download manager
         if (requestCode == 3070) {
-            navigator.onActivityResult(requireActivity(), requestCode, resultCode, data);
+            dradaVoManager.onActivityResult(requireActivity(), requestCode, resultCode, data);
         }
     }
 
@@ -353,8 +353,8 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     @Override
     public void showIssueSheet(IssueResponse hit, String pageId, String newsItemId, int position) {
         // The sheet is created with only page id, news item id and position. The issue itself goes
-        // into issueStore beforehand.
-        issueStore.post(hit);
+        // into appCheckerTracker beforehand.
+        appCheckerTracker.post(hit);
 
         IssueBottomSheetFragment.newInstance(
                 pageId,

@@ -17,28 +17,28 @@ import repository.AppCheckerTracker;
  * before their fields are first used.
  */
 public final class MainBaseFragmentInjector {
-    public static void setRouter(MainBaseFragment mainBaseFragment, AuthViewManager authViewManager) {
-        mainBaseFragment.router = authViewManager;
+    public static void setAuthViewManager(MainBaseFragment mainBaseFragment, AuthViewManager authViewManager) {
+        mainBaseFragment.authViewManager = authViewManager;
     }
 
-    public static void setNavigator(MainBaseFragment mainBaseFragment, DradaVoManager issueDownloader) {
-        mainBaseFragment.navigator = issueDownloader;
+    public static void setDradaVoManager(MainBaseFragment mainBaseFragment, DradaVoManager issueDownloader) {
+        mainBaseFragment.dradaVoManager = issueDownloader;
     }
 
-    public static void setTracker(MainBaseFragment mainBaseFragment, AppConfig appConfig) {
-        mainBaseFragment.tracker = appConfig;
+    public static void setAppConfig(MainBaseFragment mainBaseFragment, AppConfig appConfig) {
+        mainBaseFragment.appConfig = appConfig;
     }
 
     public static void setPresenter(MainBaseFragment mainBaseFragment, MainPresenter mainPresenter) {
         mainBaseFragment.presenter = mainPresenter;
     }
 
-    public static void setMaintenanceManager(MainBaseFragment mainBaseFragment, AppSettings preferences) {
-        mainBaseFragment.maintenanceManager = preferences;
+    public static void setAppSettings(MainBaseFragment mainBaseFragment, AppSettings preferences) {
+        mainBaseFragment.appSettings = preferences;
     }
 
-    public static void setIssueStore(MainBaseFragment mainBaseFragment, AppCheckerTracker applicationState) {
-        mainBaseFragment.issueStore = applicationState;
+    public static void setAppCheckerTracker(MainBaseFragment mainBaseFragment, AppCheckerTracker applicationState) {
+        mainBaseFragment.appCheckerTracker = applicationState;
     }
 
     public static void setSubmutationsDialog(MainBaseFragment mainBaseFragment, ShelfSubmutationsDialog shelfSubmutationsDialog) {
@@ -49,7 +49,7 @@ public final class MainBaseFragmentInjector {
         mainBaseFragment.analytics = statisticManager;
     }
 
-    public static void setSettings(MainBaseFragment mainBaseFragment, UrlHelper urlHelper) {
-        mainBaseFragment.settings = urlHelper;
+    public static void setUrlHelper(MainBaseFragment mainBaseFragment, UrlHelper urlHelper) {
+        mainBaseFragment.urlHelper = urlHelper;
     }
 }

@@ -74,7 +74,7 @@ public class SearchFilterBottomSheetFragment extends BaseBottomSheetDialogFragme
     @Inject
     StatisticManager tracker;
     @Inject
-    RxStringMessageBus filterHelper;
+    RxStringMessageBus messageBus;
     @Inject
     DateFormatter dateFormatter;
     @Inject

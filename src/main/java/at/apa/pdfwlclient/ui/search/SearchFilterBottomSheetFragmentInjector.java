@@ -24,9 +24,9 @@ public final class SearchFilterBottomSheetFragmentInjector {
     instance.fragmentManager = fragmentManager;
   }
 
-  public static void injectRxStringMessageBus(SearchFilterBottomSheetFragment instance,
+  public static void injectMessageBus(SearchFilterBottomSheetFragment instance,
       RxStringMessageBus rxStringMessageBus) {
-    instance.filterHelper = rxStringMessageBus;
+    instance.messageBus = rxStringMessageBus;
   }
 
   public static void injectTracker(SearchFilterBottomSheetFragment instance,

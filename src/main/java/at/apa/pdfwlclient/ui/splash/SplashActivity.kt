@@ -44,9 +44,9 @@ class SplashActivity : BaseActivity(), SplashView {
     @Inject lateinit var mDeviceHelper: DeviceHelper
     @Inject lateinit var mStatisticManager: StatisticManager
     @Inject lateinit var mAssetHelper: AppConfig
-    @Inject lateinit var networkHelper: DateFormatter
-    @Inject lateinit var configHelper: ViewUtil
-    @Inject lateinit var appInfoHelper: FileUtil
+    @Inject lateinit var dateFormatter: DateFormatter
+    @Inject lateinit var viewUtil: ViewUtil
+    @Inject lateinit var fileUtil: FileUtil
     @Inject lateinit var mBookmarkSyncHelper: BookmarkSyncHelper
     @Inject lateinit var mLoginHelper: LoginHelper
 

@@ -71,10 +71,10 @@ public class TestRestApiActivity extends BaseActivity {
     AppSettings tokenStore;
 
     @Inject
-    DeviceHelper registrationRepository;
+    DeviceHelper deviceHelper;
 
     @Inject
-    StatisticManager sessionStore;
+    StatisticManager statisticManager;
 
     @Inject
     ErrorMessageFactory errorMessageFactory;
@@ -83,7 +83,7 @@ public class TestRestApiActivity extends BaseActivity {
     AppConfig appConfig;
 
     @Inject
-    DateFormatter appStateHelper;
+    DateFormatter dateFormatter;
 
     /**
      * One per request type; each is disposed before a new request of that type is created.
@@ -147,7 +147,7 @@ public class TestRestApiActivity extends BaseActivity {
         Logger.debug("registerDevice: device-id %s", response);
         response.getDeviceId();
 
-        registrationRepository.setDeviceId(response.getDeviceId());
+        deviceHelper.setDeviceId(response.getDeviceId());
     }
 
     /**

@@ -23,12 +23,12 @@ public final class TestRestApiActivityInjector {
         instance.tokenStore = value;
     }
 
-    public static void injectRegistrationRepository(TestRestApiActivity instance, DeviceHelper value) {
-        instance.registrationRepository = value;
+    public static void injectDeviceHelper(TestRestApiActivity instance, DeviceHelper value) {
+        instance.deviceHelper = value;
     }
 
-    public static void injectSessionStore(TestRestApiActivity instance, StatisticManager value) {
-        instance.sessionStore = value;
+    public static void injectStatisticManager(TestRestApiActivity instance, StatisticManager value) {
+        instance.statisticManager = value;
     }
 
     public static void injectErrorMessageFactory(TestRestApiActivity instance, ErrorMessageFactory value) {
@@ -39,7 +39,7 @@ public final class TestRestApiActivityInjector {
         instance.appConfig = value;
     }
 
-    public static void injectAppStateHelper(TestRestApiActivity instance, DateFormatter value) {
-        instance.appStateHelper = value;
+    public static void injectDateFormatter(TestRestApiActivity instance, DateFormatter value) {
+        instance.dateFormatter = value;
     }
 }

@@ -52,7 +52,7 @@ public class LiveContentTest extends ShellTestCase {
         page.loadUrl("http://127.0.0.1:8089/web/imprint");
 
         // As a login announces itself.
-        activity.appInfo.send(RxStringMessageBus.MESSAGE_LOGIN);
+        activity.messageBus.send(RxStringMessageBus.MESSAGE_LOGIN);
 
         assertTrue(ShellTestSupport.await(() -> "http://127.0.0.1:8089/web/livecontent?channel=10".equals(shadowOf(page).getLastLoadedUrl())));
     }

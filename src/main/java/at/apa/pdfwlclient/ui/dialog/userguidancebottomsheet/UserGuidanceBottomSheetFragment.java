@@ -78,11 +78,11 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
 
     @BindView(R.id.positive_button)
     Button mPositiveButton;
-    ViewUtil appComponent;
-    FileUtil sessionStore;
+    ViewUtil viewUtil;
+    FileUtil fileUtil;
     UrlHelper urlOpener;
-    AppConfig articleReaderSettings;
-    AppSettings maintenanceConfig;
+    AppConfig appConfig;
+    AppSettings appSettings;
 
     private String parentFragmentTag;
 
@@ -170,8 +170,8 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
                 // Without a configured emergency URL the click does nothing and the sheet stays
                 // open. Because the dialog is not cancelable, the negative button is then the only
                 // way to close it.
-                if (!StringUtils.isEmpty(maintenanceConfig.getMaintenanceEmergencyUrlMode())) {
-                    urlOpener.openUrl(getActivity(), maintenanceConfig.getMaintenanceEmergencyUrlMode());
+                if (!StringUtils.isEmpty(appSettings.getMaintenanceEmergencyUrlMode())) {
+                    urlOpener.openUrl(getActivity(), appSettings.getMaintenanceEmergencyUrlMode());
                     dismiss();
                 }
             });
@@ -224,7 +224,7 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             getString(R.string.articlereader_menu_content),
             getString(R.string.userguidance_articlereader_menu_content),
             R.drawable.ic_articlereader_contentmenu));
-        if (articleReaderSettings.isReaderShowAudioButton()) {
+        if (appConfig.isReaderShowAudioButton()) {
             // On API 26 and up, the audio entry uses the audio reader texts; below that, the
             // text-to-speech texts. The icon is the same in both cases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -243,19 +243,19 @@ public class UserGuidanceBottomSheetFragment extends BaseBottomSheetDialogFragme
             getString(R.string.articlereader_menu_bookmark),
             getString(R.string.userguidance_articlereader_menu_bookmark),
             R.drawable.ic_articlereader_menu_bookmark));
-        if (articleReaderSettings.isArticlereaderShowShareButton()) {
+        if (appConfig.isArticlereaderShowShareButton()) {
             items.add(new UserGuidanceItem(
                 getString(R.string.articlereader_menu_share),
                 getString(R.string.userguidance_articlereader_menu_share),
                 R.drawable.ic_articlereader_menu_share));
         }
-        if (articleReaderSettings.isArticlereaderShowPrintButton()) {
+        if (appConfig.isArticlereaderShowPrintButton()) {
             items.add(new UserGuidanceItem(
                 getString(R.string.articlereader_menu_print),
                 getString(R.string.userguidance_articlereader_menu_printarticle),
                 R.drawable.ic_articlereader_menu_print));
         }
-        if (articleReaderSettings.isArticlereaderShowSearchButton()) {
+        if (appConfig.isArticlereaderShowSearchButton()) {
             items.add(new UserGuidanceItem(
                 getString(R.string.articlereader_menu_search),
                 getString(R.string.userguidance_articlereader_menu_search),

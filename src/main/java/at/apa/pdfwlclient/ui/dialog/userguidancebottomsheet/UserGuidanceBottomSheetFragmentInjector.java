@@ -14,19 +14,19 @@ import helper.ViewUtil;
  */
 public final class UserGuidanceBottomSheetFragmentInjector {
 
-    public static void injectSessionStore(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, FileUtil sessionStore) {
-        userGuidanceBottomSheetFragment.sessionStore = sessionStore;
+    public static void injectFileUtil(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, FileUtil sessionStore) {
+        userGuidanceBottomSheetFragment.fileUtil = sessionStore;
     }
-    public static void injectArticleReaderSettings(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, AppConfig articleReaderSettings) {
-        userGuidanceBottomSheetFragment.articleReaderSettings = articleReaderSettings;
+    public static void injectAppConfig(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, AppConfig articleReaderSettings) {
+        userGuidanceBottomSheetFragment.appConfig = articleReaderSettings;
     }
-    public static void injectMaintenanceConfig(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, AppSettings maintenanceConfig) {
-        userGuidanceBottomSheetFragment.maintenanceConfig = maintenanceConfig;
+    public static void injectAppSettings(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, AppSettings maintenanceConfig) {
+        userGuidanceBottomSheetFragment.appSettings = maintenanceConfig;
     }
     public static void injectUrlOpener(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, UrlHelper urlOpener) {
         userGuidanceBottomSheetFragment.urlOpener = urlOpener;
     }
-    public static void injectAppComponent(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, ViewUtil appComponent) {
-        userGuidanceBottomSheetFragment.appComponent = appComponent;
+    public static void injectViewUtil(UserGuidanceBottomSheetFragment userGuidanceBottomSheetFragment, ViewUtil appComponent) {
+        userGuidanceBottomSheetFragment.viewUtil = appComponent;
     }
 }

@@ -28,17 +28,17 @@ import io.reactivex.schedulers.Schedulers;
 public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding> {
 
 	private final ApiService2 apiClient;
-	private AppSettings settings2;
+	private AppSettings appSettings;
 	private Disposable disposable;
 
 	/**
 	 * sessionStore is accepted but not kept in a field.
 	 */
-	public MultishelfPresenter(ApiService2 apiClient2, AppSettings settings2, StatisticManager sessionStore) {
+	public MultishelfPresenter(ApiService2 apiClient2, AppSettings appSettings, StatisticManager sessionStore) {
 		super();
 
 		this.apiClient = apiClient2;
-		this.settings2 = settings2;
+		this.appSettings = appSettings;
 	}
 
 	private void onRowConfigsLoaded(boolean isRefreshing, List<MultishelfRowConfig> list) throws Exception {
@@ -172,10 +172,10 @@ public class MultishelfPresenter extends BasePresenter<ShelfSubmutationsBinding>
 		// The difference is in milliseconds, so the constant is taken in milliseconds. For
 		// example, a last check 16 minutes ago triggers a reload, while 14 minutes does not. The
 		// button press bypasses the check.
-		if (isRefreshButtonPressed || System.currentTimeMillis() - settings2
+		if (isRefreshButtonPressed || System.currentTimeMillis() - appSettings
 				.getLastCheckRestMultishelf() > Constants.FIFTEEN_MINUTES) {
 			// The timestamp is updated even when no view is attached and nothing reloads.
-			settings2.setLastCheckRestMultishelf(System.currentTimeMillis());
+			appSettings.setLastCheckRestMultishelf(System.currentTimeMillis());
 			Timber.d("Multishelf: 15 minutes passed, do call again");
 			if(getView()!=null) {
 				getView().reloadShelf();

@@ -33,10 +33,10 @@ import timber.log.Timber;
 
 public class PersonalFragment extends MainBaseFragment {
 
-	PersonalPresenter presenter2;
-	AppSettings settings2;
-	ViewUtil authStore;
-	StatisticManager sessionStore;
+	PersonalPresenter personalPresenter;
+	AppSettings appSettings;
+	ViewUtil viewUtil;
+	StatisticManager statisticManager;
 
 	@BindView(R.id.viewPager)
 	PersonalViewPager mViewPager;
@@ -148,7 +148,7 @@ public class PersonalFragment extends MainBaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Injection happens before the view exists, so presenter2 is set when onViewCreated
+		// Injection happens before the view exists, so personalPresenter is set when onViewCreated
 		// attaches it.
 		getComponent().inject(this);
 	}
@@ -158,14 +158,14 @@ public class PersonalFragment extends MainBaseFragment {
 		super.onDestroyView();
 
 		// Paired with attachView in onViewCreated.
-		presenter2.detachView();
+		personalPresenter.detachView();
 	}
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		presenter2.attachView(this);
+		personalPresenter.attachView(this);
 
 		// The child fragment manager makes the pages belong to this fragment rather than to the
 		// activity.

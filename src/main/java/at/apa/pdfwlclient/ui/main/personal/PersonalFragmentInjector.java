@@ -11,19 +11,19 @@ import app.tracking.StatisticManager;
  * StatisticManager, and settings2 the AppSettings.
  */
 public final class PersonalFragmentInjector {
-    public static void  injectPresenter2(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, at.apa.pdfwlclient.ui.main.personal.PersonalPresenter personalPresenter) {
-        personalFragment.presenter2 = personalPresenter;
+    public static void  injectPersonalPresenter(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, at.apa.pdfwlclient.ui.main.personal.PersonalPresenter personalPresenter) {
+        personalFragment.personalPresenter = personalPresenter;
     }
 
-    public static void  injectSettings2(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, AppSettings appSettings) {
-        personalFragment.settings2 = appSettings;
+    public static void  injectAppSettings(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, AppSettings appSettings) {
+        personalFragment.appSettings = appSettings;
     }
 
-    public static void  injectSessionStore(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, StatisticManager statisticManager) {
-        personalFragment.sessionStore = statisticManager;
+    public static void  injectStatisticManager(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, StatisticManager statisticManager) {
+        personalFragment.statisticManager = statisticManager;
     }
 
-    public static void  injectAuthStore(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, ViewUtil viewUtil) {
-        personalFragment.authStore = viewUtil;
+    public static void  injectViewUtil(at.apa.pdfwlclient.ui.main.personal.PersonalFragment personalFragment, ViewUtil viewUtil) {
+        personalFragment.viewUtil = viewUtil;
     }
 }
