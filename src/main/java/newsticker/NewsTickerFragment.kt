@@ -236,7 +236,7 @@ class NewsTickerFragment : ShelfFragment(), NewsTickerView {
     /*
     * RxStringMessageBus
     */
-    override fun showMessage2(message: String) {
+    override fun onRxMessage(message: String) {
         // Any of these three messages reloads the whole channel list.
         if (message == RxStringMessageBus.REFRESH_NEWS_TICKER ||
             message == RxStringMessageBus.CHANGED_NEWS_TICKER_CATEGORY ||

@@ -45,9 +45,9 @@ class SplashPresenter @Inject constructor(
 
     fun checkDeviceRegistration() {
         if (deviceHelper.hasDeviceId()) {
-            view?.onDeviceAlreadyRegistered2()
+            view?.onDeviceAlreadyRegistered()
         } else {
-            view?.onDeviceNotRegistered2()
+            view?.onDeviceNotRegistered()
         }
     }
 
@@ -64,7 +64,7 @@ class SplashPresenter @Inject constructor(
                 .subscribe(
                     { response ->
                         deviceHelper.setDeviceId(response.deviceId)
-                        view?.onRegistrationSuccessful2()
+                        view?.onRegistrationSuccessful()
                     },
                     { e ->
                         // Without a device the start cannot go on: the error stays on screen.
@@ -81,7 +81,7 @@ class SplashPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { view?.onPatchDeviceSuccessful2() },
+                    { view?.onPatchDeviceSuccessful() },
                     { e ->
                         Timber.e(e, "Splash -> patchDevice failed")
                         // A device the backend does not know (any more) is registered again; on

@@ -5,13 +5,13 @@ import at.apa.pdfwlclient.ui.MvpView
 /** The start screen as SplashPresenter sees it: the steps of the start, in order. */
 interface SplashView : MvpView {
 
-    fun onDeviceNotRegistered2()
+    fun onDeviceNotRegistered()
 
-    fun onDeviceAlreadyRegistered2()
+    fun onDeviceAlreadyRegistered()
 
-    fun onRegistrationSuccessful2()
+    fun onRegistrationSuccessful()
 
-    fun onPatchDeviceSuccessful2()
+    fun onPatchDeviceSuccessful()
 
     /** The backend no longer knows this device. */
     fun onInvalidDevice()

@@ -776,7 +776,7 @@ public class AppSettings {
 	 * @param issueId    articles issue identified
 	 * @param articleId  article identifier
 	 */
-	public void setLastClickedArticleId2(String brand, String issueId, String articleId) {
+	public void setLastClickedArticleId(String brand, String issueId, String articleId) {
 		// Entries have the form brand#issueId#articleId. For brand "B", issue "7" and article "42"
 		// the entry is "B#7#42". The trailing "#" in the prefix keeps issue "7" from matching an
 		// entry of issue "70".
@@ -807,7 +807,7 @@ public class AppSettings {
 	 *
 	 * @return the articles identifier, null if none is stored
 	 */
-	public String getLastClickedArticleId2(String brand, String issueId) {
+	public String getLastClickedArticleId(String brand, String issueId) {
 		String listPrefix = brand + "#" + issueId + "#";
 		Set<String> articles = preferences.getStringSet("LAST_CLICKED_ARTICLE_SET", new HashSet<>());
 

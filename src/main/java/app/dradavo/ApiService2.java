@@ -180,7 +180,7 @@ public class ApiService2 {
     }
 
     public Single<List<Bookmark>> getBookmarks() {
-        return localDataSource.getAllBookmarks2();
+        return localDataSource.getAllBookmarks();
     }
 
     /**
@@ -469,7 +469,7 @@ public class ApiService2 {
         }
 
         public Single<List<RecentSearchQuery>> getRecentQueries() {
-            return localDataSource.getAllSearchQueries2().doOnSuccess(queries -> recentQueries = queries);
+            return localDataSource.getAllSearchQueries().doOnSuccess(queries -> recentQueries = queries);
         }
 
         /**

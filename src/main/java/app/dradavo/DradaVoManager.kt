@@ -321,7 +321,7 @@ class DradaVoManager constructor(
                     // On failure the spinner is hidden and the lock released; the issue is not
                     // opened from here.
                     showCenterSpinner(issueId, false)
-                    removeIssueLock2(oldIssueId)
+                    removeIssueLock(oldIssueId)
                 }
     }
 
@@ -348,7 +348,7 @@ class DradaVoManager constructor(
      * keep it. If it is not fully downloaded, it is deleted.
      * @param downloadIssue starts the download of the new issue.
      */
-    private fun checkIfIssueCouldBeUpdated2(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
+    private fun checkIfIssueCouldBeUpdated(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
         Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
 
         // only the first previous issue which is in the database is considered
@@ -396,7 +396,7 @@ class DradaVoManager constructor(
 
                             showCenterSpinner(issueId, false)
 
-                            removeIssueLock2(issueId)
+                            removeIssueLock(issueId)
                         }
                         .create()
                 updateIssueAlertDialog.show()
@@ -636,7 +636,7 @@ class DradaVoManager constructor(
         // Spinner and lock are always released, whether or not a callback was given.
         showCenterSpinner(issueId, false)
 
-        removeIssueLock2(issueId)
+        removeIssueLock(issueId)
     }
 
     /**
@@ -660,7 +660,7 @@ class DradaVoManager constructor(
                     .doOnSubscribe {
                         // The lock is released on subscribe, before the issue is published and the
                         // reader started.
-                        removeIssueLock2(issue.id)
+                        removeIssueLock(issue.id)
                     }
                     .subscribe({
                         Logger.debug("DradaVoManager -> onIssueReadable onComplete")
@@ -696,7 +696,7 @@ class DradaVoManager constructor(
             val pageId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.pageId)) {
                 // Without a requested page, the last clicked id stored for the PDF viewer is used.
                 // Without a page position, -1 is passed.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId)
+                preferencesHelper.getLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, issueId)
             } else {
                 openIssueHolderMap[issueId]?.pageId
             }
@@ -708,7 +708,7 @@ class DradaVoManager constructor(
             val newsItemId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.newsItemId)) {
                 // Without a requested article, the last clicked id stored for the HTML viewer is
                 // used.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId)
+                preferencesHelper.getLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId)
             } else {
                 openIssueHolderMap[issueId]?.newsItemId
             }
@@ -725,7 +725,7 @@ class DradaVoManager constructor(
         // also hide the spinner and release the lock of the replaced issue
         openIssueHolderMap[issueId]?.reloadUpdatedIssueId?.let { oldIssueId ->
             showCenterSpinner(oldIssueId, false)
-            removeIssueLock2(oldIssueId)
+            removeIssueLock(oldIssueId)
         }
         // Cleared after use, so the next open of this issue creates a fresh holder from its own
         // parameters.
@@ -734,13 +734,13 @@ class DradaVoManager constructor(
         // Needs a live BaseActivity; the early return above ensures one was present at the start.
         dismissIssueBottomSheet()
 
-        removeIssueLock2(issueId)
+        removeIssueLock(issueId)
     }
 
     /**
      * Removes the specified issue ID from our locked ID list.
      */
-    private fun removeIssueLock2(issueId: String) {
+    private fun removeIssueLock(issueId: String) {
         // Removing an id that is not locked changes nothing.
         lockedIssueIds.remove(issueId)
         Logger.w("DradaVoManager -> issueLock -> removeIssueLock=$issueId, still locked ids=[$lockedIssueIds]")
@@ -840,7 +840,7 @@ class DradaVoManager constructor(
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .doOnError { throwable: Throwable ->
-                    removeIssueLock2(issueId)
+                    removeIssueLock(issueId)
                     handleIssueDetailsError(issueId, throwable, onInvalidAboException)
                 }
         // Also cold. It is only subscribed when the issue is not yet in the database.
@@ -851,7 +851,7 @@ class DradaVoManager constructor(
                 .doOnSuccess { list ->
                     // check if there is an existing issue that needs to be deleted
                     if (list.isNotEmpty()) {
-                        checkIfIssueCouldBeUpdated2(issueId, list) {
+                        checkIfIssueCouldBeUpdated(issueId, list) {
                             singleIssueDetails.subscribe()
                         }
                     } else {
@@ -859,7 +859,7 @@ class DradaVoManager constructor(
                     }
                 }
                 .doOnError { throwable: Throwable ->
-                    removeIssueLock2(issueId)
+                    removeIssueLock(issueId)
                     handleIssueDetailsError(issueId, throwable, onInvalidAboException)
                 }
 
@@ -877,7 +877,7 @@ class DradaVoManager constructor(
                             getAllIssues.subscribe()
                         }
                     }
-                    .doOnError { removeIssueLock2(issueId) }
+                    .doOnError { removeIssueLock(issueId) }
                     .subscribeOn(SchedulerProvider.io())
                     .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(MainThreadSchedulers.mainThread())

@@ -204,8 +204,8 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         requireView().findViewById<ViewPager2>(R.id.livecontent_viewpager).isUserInputEnabled = false
     }
 
-    override fun showMessage2(message: String) {
-        super.showMessage2(message)
+    override fun onRxMessage(message: String) {
+        super.onRxMessage(message)
         Timber.d("LiveContent -> Received RX message: %s", message)
         if (message == RxStringMessageBus.MESSAGE_LOGIN || message == RxStringMessageBus.MESSAGE_RELOGIN) {
             if (liveContentChannels.isNotEmpty()) {

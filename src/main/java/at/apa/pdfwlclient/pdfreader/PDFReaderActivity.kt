@@ -450,7 +450,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (!pageList.isNullOrEmpty()) {
         // save last shown page (overwrite in preferences)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId, pageList[currentIndex].id)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, issueId, pageList[currentIndex].id)
       }
 
       findViewById<View>(loading_view).visibility = View.GONE
@@ -600,7 +600,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (pageLeft != null) {
         Logger.debug("PDF -> currentPageLeft: " + pageLeft.number + "/" + pageLeft.id)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, pageLeft.owningIssueId, pageLeft.id)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, pageLeft.owningIssueId, pageLeft.id)
 
         pdfReaderPresenter.renderPage(document as SuperDoc,
                 findViewById<PDFGLLayoutView>(pdf_view), pageList,

@@ -126,7 +126,7 @@ public class LocalDataSource {
 
     // GET
 
-    public Single<List<Bookmark>> getAllBookmarks2() {
+    public Single<List<Bookmark>> getAllBookmarks() {
         // Only this log line runs at call time. The query itself runs again on every subscription
         // to the returned Single.
         Logger.debug("DB getAllBookmarks");
@@ -173,7 +173,7 @@ public class LocalDataSource {
         return applicationFeaturesDao.get();
     }
 
-    public Single<List<RecentSearchQuery>> getAllSearchQueries2() {
+    public Single<List<RecentSearchQuery>> getAllSearchQueries() {
         Logger.debug("DB getAllSearchQueries");
         return Single.create(this::emitAllSearchQueries);
     }
@@ -495,7 +495,7 @@ public class LocalDataSource {
         aboSettingsDao.delete(aboSettings);
     }
 
-    public Single<HashMap<String, List<String>>> deleteBookmarkList2(final HashMap<String, List<String>> newsItemBookmarkList) {
+    public Single<HashMap<String, List<String>>> deleteBookmarkList(final HashMap<String, List<String>> newsItemBookmarkList) {
         Logger.debug("DB deleteBookmarkList()");
         return Single.create(emitter -> emitDeleteBookmarkList(newsItemBookmarkList, emitter));
     }

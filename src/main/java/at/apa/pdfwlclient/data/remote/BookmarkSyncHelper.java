@@ -56,7 +56,7 @@ public class BookmarkSyncHelper {
             return;
         }
         LocalDataSource localDataSource = apiService.getDatabaseHelper();
-        localDataSource.getAllBookmarks2()
+        localDataSource.getAllBookmarks()
                 .flatMap(local -> apiService.syncBookmarks(accessToken, appSettings.getBookmarksServerChangeTime(), local)
                         .doOnSuccess(response -> store(localDataSource, local, response)))
                 .subscribeOn(Schedulers.io())

@@ -299,7 +299,7 @@ class ArticleReaderActivity :
             downloadNeighbours(b01)
         }
 
-        analyseAndLogPageEvents2()
+        analyseAndLogPageEvents()
 
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
 
@@ -322,7 +322,7 @@ class ArticleReaderActivity :
         updateBottomNavigation(b01)
 
         // Save clicked article id as last clicked article
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
 
         // store viewpager current position as last to detect if user swiped to the left or right side next time
         oldPositionOfViewpager = b01
@@ -1055,7 +1055,7 @@ class ArticleReaderActivity :
             // Reached only when currentNewsItemId is null or empty, that is, with an empty list or
             // an empty id in the intent. The last-clicked preference then gets that null or empty
             // value.
-            preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
+            preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
         }
     }
 
@@ -1077,7 +1077,7 @@ class ArticleReaderActivity :
         articleReaderPresenter.loadIssue2(issueId, true)
     }
 
-    private fun analyseAndLogPageEvents2() {
+    private fun analyseAndLogPageEvents() {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
             statisticManager.trackEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
@@ -1189,7 +1189,7 @@ class ArticleReaderActivity :
     override fun onResume() {
         super.onResume()
         statisticManager.trackEvent(StatisticEvent.OpenArticleViewer, this)
-        analyseAndLogPageEvents2()
+        analyseAndLogPageEvents()
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
     }
 

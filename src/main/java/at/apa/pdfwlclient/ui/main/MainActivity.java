@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
         // because the FragmentManager re-adds the fragments itself.
         if(savedInstanceState == null) {
             currentFragmentTag = defaultFragmentTag();
-            showToast2(currentFragmentTag);
+            showTab(currentFragmentTag);
         } else {
             currentFragmentTag = savedInstanceState.getString(SHELF_OUTSTATE_CURRENT_FRAGMENT_TAG);
         }
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
     private void onLivecontentConfirmed(final DialogInterface dialog, int id) {
         // Dismisses the dialog and then switches to the live content tab.
         dialog.dismiss();
-        showToast2( MAIN_LIVECONTENT);
+        showTab( MAIN_LIVECONTENT);
     }
 
     private static void onPositiveDialogClicked(final DialogInterface dialog, int id) {
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
     // Shelf View
     @Override
-    public void showToast2(final String tag) {
+    public void showTab(final String tag) {
         // Opens the tab for this tag without a push or deep link.
         changeToFragment(tag, null, null);
     }
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
             // Location -> RESULT_STARTRESOLUTION
             if (resultCode == RESULT_OK) {
                 Timber.d("Location -> enabled by user.");
-                presenter.getAndSaveCurrentLocation2();
+                presenter.getAndSaveCurrentLocation();
             } else if (resultCode == RESULT_CANCELED) {
                 // The user was asked to change settings, but chose not to
                 Timber.d("Location -> not enabled, user cancelled.");
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
     private void onLocationSettingsSatisfied(LocationSettingsResponse locationSettingsResponse) {
         // All location settings are satisfied. The client can initialize
         // location requests here.
-        presenter.getAndSaveCurrentLocation2();
+        presenter.getAndSaveCurrentLocation();
     }
 
     private void onLocationSettingsFailed(Exception exception) {
@@ -1322,7 +1322,7 @@ public class MainActivity extends BaseActivity implements MainSubView{
 
     private boolean onBottomItemSelected(MenuItem item) {
         String tag = "";
-        // An id not listed here leaves tag as "", and showToast2("") then adds no fragment.
+        // An id not listed here leaves tag as "", and showTab("") then adds no fragment.
         switch (item.getItemId()) {
             case R.id.action_multishelf:
                 tag = MAIN_MULTISHELF;
@@ -1340,10 +1340,10 @@ public class MainActivity extends BaseActivity implements MainSubView{
                 tag = MAIN_PERSONAL;
                 break;
             case R.id.action_switch_app:
-                switchApp2();
+                switchApp();
                 return false;
         }
-        showToast2(tag);
+        showTab(tag);
         // Returning false stops BottomNavigationView from checking the item itself. Checking is
         // done by setChecked in changeToFragment, so the app-link item never stays selected.
         return false;
@@ -1434,14 +1434,14 @@ public class MainActivity extends BaseActivity implements MainSubView{
             }
         }
         // If no enabled item has position 1, a branding error dialog is shown and "" is returned.
-        // onCreate then passes "" to showToast2, which adds no fragment.
+        // onCreate then passes "" to showTab, which adds no fragment.
         if(StringUtils.isNullOrEmpty(defaultTag)) {
             DialogHelper.createAlertDialog(this, "Es wurde im res/values/menu_bottomnvagtion.xml kein Menüpunkt mit Position 1 gesetzt oder der Menüpunkt für Position 1 ist in default.properties deaktiviert", "Fehler beim Branding").show();
         }
         return defaultTag;
     }
 
-    private void switchApp2() {
+    private void switchApp() {
         PackageManager pm = getPackageManager();
         String pkgName = appConfig.getMainNavLinkPackageName();
 

@@ -287,7 +287,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
 
 
     @Override
-    public void showMessage2(String s) {
+    public void onRxMessage(String s) {
     }
 
     /**------------------------------------------------------------------------------------
@@ -318,7 +318,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * Call this method to open the personal tab as implemented in the MainActivity.
      */
     public void openPersonalTab() {
-        ((MainActivity) getActivity()).showToast2("MAIN_PERSONAL");
+        ((MainActivity) getActivity()).showTab("MAIN_PERSONAL");
     }
 
     /**------------------------------------------------------------------------------------

@@ -134,7 +134,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                             getView().getHostContext().getResources().getString(R.string.bookmarks_sync_notification_text)
                                     );
                                 } else {
-                                    getView().showMessage2(rxMessage.getData());
+                                    getView().onRxMessage(rxMessage.getData());
                                 }
                                 messageBus.resetState();
                             }

@@ -241,7 +241,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
                             else if (response.getData().equals(RxStringMessageBus.LOADING_ABORTED))
                                 getView().showLoading(false);
                             else if (response.getData().equals(RxStringMessageBus.OPEN_PERSONAL))
-                                getView().showToast2("MAIN_PERSONAL");
+                                getView().showTab("MAIN_PERSONAL");
                             else if (response.getData().startsWith(RxStringMessageBus.ERROR_PREFIX)) {
                                 // Error messages must split into exactly three parts. For
                                 // "PREFIX;Title;Text", showError gets "Title" and "Text". A
@@ -329,7 +329,7 @@ public class MainPresenter2 extends BasePresenter<MainSubView> {
     }
 
     @SuppressLint("MissingPermission")
-    public void getAndSaveCurrentLocation2() {
+    public void getAndSaveCurrentLocation() {
         Timber.d("Location -> getAndSaveCurrentLocation()");
 
         Disposable d = locationProvider.getCurrentLocation()

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.ui.MvpView;
 public interface MainSubView extends MvpView {
     void showLoading(boolean isLoading);
 
-    void showToast2(String pushEvent);
+    void showTab(String tag);
 
     void showError(String errorCauseDossierSearch, String message);
 

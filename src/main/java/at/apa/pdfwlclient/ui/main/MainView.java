@@ -10,5 +10,5 @@ import at.apa.pdfwlclient.ui.MvpView;
 public interface MainView extends MvpView {
     void showIssueSheet(IssueResponse hit, String pageId, String newsItemId, int position);
 
-    void showMessage2(String s);
+    void onRxMessage(String s);
 }

@@ -203,22 +203,22 @@ class SplashActivity : BaseActivity(), SplashView {
      * Registration chain: register, or if already registered go straight to patch. Patch then
      * calls initManager, which ends in onInitManagerComplete.
      */
-    override fun onDeviceNotRegistered2() {
+    override fun onDeviceNotRegistered() {
         Logger.debug("onDeviceNotRegistered()")
         mSplashPresenter.registerDevice()
     }
 
-    override fun onRegistrationSuccessful2() {
+    override fun onRegistrationSuccessful() {
         Logger.debug("onRegistrationSuccessful()")
         mSplashPresenter.patchDevice()
     }
 
-    override fun onDeviceAlreadyRegistered2() {
+    override fun onDeviceAlreadyRegistered() {
         Logger.debug("onDeviceAlreadyRegistered()")
         mSplashPresenter.patchDevice()
     }
 
-    override fun onPatchDeviceSuccessful2() {
+    override fun onPatchDeviceSuccessful() {
         Logger.debug("onPatchDeviceSuccessful()")
         mSplashPresenter.initManager()
     }

@@ -45,7 +45,7 @@ public class DashboardTest extends ShellTestCase {
     public void latestIssuesWidgetShowsTheNewestIssues() throws Exception {
         MainActivity activity = ShellTestSupport.openMainScreen();
 
-        activity.showToast2(MainActivity.MAIN_DASHBOARD);
+        activity.showTab(MainActivity.MAIN_DASHBOARD);
 
         WidgetViewLatestIssues widget = ShellTestSupport.find(activity.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.MAIN_DASHBOARD).requireView(), WidgetViewLatestIssues.class);
@@ -100,7 +100,7 @@ public class DashboardTest extends ShellTestCase {
         settings.setOauth2AccessTokenExpirationDateInMillis(1);
         backend.stop();
 
-        activity.showToast2(MainActivity.MAIN_DASHBOARD);
+        activity.showTab(MainActivity.MAIN_DASHBOARD);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -129,7 +129,7 @@ public class DashboardTest extends ShellTestCase {
     }
 
     private static View openDashboard(MainActivity activity) {
-        activity.showToast2(MainActivity.MAIN_DASHBOARD);
+        activity.showTab(MainActivity.MAIN_DASHBOARD);
         return activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_DASHBOARD).requireView();
     }
 

@@ -44,7 +44,7 @@ public class InAppWebViewTest extends ShellTestCase {
     @Test
     public void pageActionsOpenThePodcastSearchAndGridShelfReloadAndClose() throws Exception {
         MainActivity main = ShellTestSupport.openMainScreen();
-        main.showToast2(MainActivity.MAIN_DASHBOARD);
+        main.showTab(MainActivity.MAIN_DASHBOARD);
         ShellTestSupport.find(main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_DASHBOARD).requireView(),
                 WidgetViewAction.class).performClick();
         InAppWebViewActivity web = Robolectric.buildActivity(InAppWebViewActivity.class, ShellTestSupport.nextScreen(main)).setup().get();

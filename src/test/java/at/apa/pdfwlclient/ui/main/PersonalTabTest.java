@@ -37,7 +37,7 @@ public class PersonalTabTest extends ShellTestCase {
         storeIssueWithBookmark();
         MainActivity activity = ShellTestSupport.openMainScreen();
 
-        activity.showToast2(MainActivity.MAIN_PERSONAL);
+        activity.showTab(MainActivity.MAIN_PERSONAL);
 
         PersonalViewPager pager = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_PERSONAL)
                 .requireView().findViewById(R.id.viewPager);
@@ -87,7 +87,7 @@ public class PersonalTabTest extends ShellTestCase {
      * the page's loading to end (a list still loading would bring back a row deleted meanwhile).
      */
     private static PersonalViewPager bookmarksPage(MainActivity activity) throws InterruptedException {
-        activity.showToast2(MainActivity.MAIN_PERSONAL);
+        activity.showTab(MainActivity.MAIN_PERSONAL);
         PersonalViewPager pager = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_PERSONAL)
                 .requireView().findViewById(R.id.viewPager);
         assertTrue(ShellTestSupport.await(() -> pager.getChildCount() == 2));

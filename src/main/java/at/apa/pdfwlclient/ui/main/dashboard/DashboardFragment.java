@@ -125,7 +125,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
     /**
      * This only posts a notification refresh and stops the spinner if it is showing. It is
-     * null-checked because callers such as onNoInternetConnection and showMessage2 are not tied to
+     * null-checked because callers such as onNoInternetConnection and onRxMessage are not tied to
      * the view binding.
      */
     private void reloadIssuesInDashboard() {
@@ -292,7 +292,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     }
 
     @Override
-    public void showMessage2(String mutationShortCut) {
+    public void onRxMessage(String mutationShortCut) {
         // Only REGION_CHANGED triggers a refresh. Unlike refreshDashboard, there is no
         // connectivity check and the feed repository is not refreshed. mutationShortCut must not
         // be null.

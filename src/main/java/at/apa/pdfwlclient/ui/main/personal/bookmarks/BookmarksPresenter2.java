@@ -77,7 +77,7 @@ public class BookmarksPresenter2 extends BasePresenter<BookmarksView> {
         DisposableHelper.dispose(deleteDisposable);
         // The local flags and statistics are updated in doOnSuccess on the io scheduler, before
         // the result is passed to the main thread.
-        Disposable d = localDataSource.deleteBookmarkList2(ids)
+        Disposable d = localDataSource.deleteBookmarkList(ids)
                 .doOnSuccess(r -> deleteBookmarksInternal(r))
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
