@@ -36,46 +36,34 @@ public class AppConfig {
     }
 
     public boolean isEpaperLandscapeScaleToWidth() {
-        Properties props = this.properties;
         // Boolean.parseBoolean gives true only for "true" in any letter case. A missing key, "1",
         // "yes" or "true " all read as false, because Properties.load keeps trailing spaces in a
         // value.
-        boolean value = Boolean.parseBoolean(props.getProperty("EPAPER_LANDSCAPE_SCALE_TO_WIDTH"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("EPAPER_LANDSCAPE_SCALE_TO_WIDTH"));
     }
 
     public Boolean getShowAuthviewInsteadOfOnboardingLogin() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("SHOW_AUTHVIEW_INSTEADOF_ONBOARDINGLOGIN"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHOW_AUTHVIEW_INSTEADOF_ONBOARDINGLOGIN"));
     }
 
     public boolean isEpaperShowPureEpaperButton() {
-        Properties props = this.properties;
         // The second argument is used only when the key is absent. A key present with an empty
         // value still parses as false.
-        boolean value = Boolean.parseBoolean(props.getProperty("EPAPER_SHOW_PUREEPAPER_BUTTON", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("EPAPER_SHOW_PUREEPAPER_BUTTON", "false"));
     }
 
     public boolean isAddonBlockWeblinkShowIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ADDON_BLOCK_WEBLINK_SHOW_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ADDON_BLOCK_WEBLINK_SHOW_ICON", "true"));
     }
 
     public boolean isEpaperTwoPagesOnPhoneLandscape() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("EPAPER_TWO_PAGES_ON_PHONE_LANDSCAPE"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("EPAPER_TWO_PAGES_ON_PHONE_LANDSCAPE"));
     }
 
     public boolean isMainNavShowDashboard() {
-        Properties props = this.properties;
         // An empty entry such as MAIN_NAV_SHOW_DASHBOARD= counts as present, so it reads as false
         // rather than the default true.
-        boolean value = Boolean.parseBoolean(props.getProperty("MAIN_NAV_SHOW_DASHBOARD", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MAIN_NAV_SHOW_DASHBOARD", "true"));
     }
 
     public String getFeedbackEmail() {
@@ -85,9 +73,7 @@ public class AppConfig {
     }
 
     public boolean isShowFreedays() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SHOW_FREEDAYS", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHOW_FREEDAYS", "true"));
     }
 
     public String getUrlImprint() {
@@ -96,83 +82,57 @@ public class AppConfig {
     }
 
     public boolean isDashboardUseMutationForWidgetTitle() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("DASHBOARD_USE_MUTATION_FOR_WIDGETTITLE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DASHBOARD_USE_MUTATION_FOR_WIDGETTITLE", "false"));
     }
 
     public boolean isInappWebviewShowsOpenExternalButton() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("INAPPWEBVIEW_SHOWS_OPENEXTERNAL_BUTTON", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("INAPPWEBVIEW_SHOWS_OPENEXTERNAL_BUTTON", "false"));
     }
 
     public boolean isShowOnboardingAfterNextMinorUpdate() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SHOW_ONBOARDING_AFTER_NEXT_MINOR_UPDATE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHOW_ONBOARDING_AFTER_NEXT_MINOR_UPDATE", "false"));
     }
 
     public String getMainNavUrlLiveContent() {
         // Surrounding whitespace is removed, so an entry of only spaces gives an empty string. The
         // result is never null.
-        String raw = this.properties.getProperty("MAIN_NAV_URL_LIVECONTENT", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("MAIN_NAV_URL_LIVECONTENT", "").trim();
     }
 
     public boolean isMainNavShowShelf() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MAIN_NAV_SHOW_SHELF", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MAIN_NAV_SHOW_SHELF", "true"));
     }
 
     public String getUrlLoginForgotPwd() {
-        String raw = this.properties.getProperty("URL_LOGIN_FORGOT_PWD", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("URL_LOGIN_FORGOT_PWD", "").trim();
     }
 
     public boolean isMainNavShowLabelOnlySelectedIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MAIN_NAV_SHOW_LABEL_ONLY_SELECTED_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MAIN_NAV_SHOW_LABEL_ONLY_SELECTED_ICON", "true"));
     }
 
     public boolean isWebsiteAboUserOpenInternal() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("WEBSITE_ABO_USER_OPEN_INTERNAL", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("WEBSITE_ABO_USER_OPEN_INTERNAL", "true"));
     }
 
     public boolean isMultishelfGridshelfShowIssueName() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MULTISHELF_GRIDSHELF_SHOW_ISSUENAME", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MULTISHELF_GRIDSHELF_SHOW_ISSUENAME", "false"));
     }
 
     public boolean isWebsiteButtonOpenInternal() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("WEBSITE_BUTTON_OPEN_INTERNAL", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("WEBSITE_BUTTON_OPEN_INTERNAL", "true"));
     }
 
     public boolean isMultishelfHighlightFirstRow() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MULTISHELF_HIGHLIGHT_FIRST_ROW", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MULTISHELF_HIGHLIGHT_FIRST_ROW", "false"));
     }
 
     public String getMainNavUrlNewsticker() {
-        String raw = this.properties.getProperty("MAIN_NAV_URL_NEWSTICKER", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("MAIN_NAV_URL_NEWSTICKER", "").trim();
     }
 
     public boolean isNoAutologoutForConfirmedAboUser() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("NO_AUTOLOGOUT_FOR_CONFIRMED_ABOUSER", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("NO_AUTOLOGOUT_FOR_CONFIRMED_ABOUSER", "true"));
     }
 
     public String getLoggingOeawOfferIdentifier() {
@@ -221,92 +181,64 @@ public class AppConfig {
     }
 
     public boolean isSettingsPreferredViewerEnabled() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_PREFERRED_VIEWER_ENABLED", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_PREFERRED_VIEWER_ENABLED", "false"));
     }
 
     public int getRatingDialogDoNotShowIntervalInHours() {
-        Properties props = this.properties;
         // There is no default. A missing key or a value that is not a decimal integer throws
         // NumberFormatException. The boxed result is then unboxed to int.
-        Integer value = Integer.valueOf(props.getProperty("RATINGDIALOG_DO_NOT_SHOW_INTERVALL_IN_HOURS"));
-        return value;
+        return Integer.valueOf(this.properties.getProperty("RATINGDIALOG_DO_NOT_SHOW_INTERVALL_IN_HOURS"));
     }
 
     public int getRatingDialogShowAfterNIssues() {
-        Properties props = this.properties;
         // Same rule as above: a missing or non-numeric entry throws instead of yielding a default.
-        int value = Integer.parseInt(props.getProperty("RATINGDIALOG_SHOW_AFTER_N_ISSUES"));
-        return value;
+        return Integer.parseInt(this.properties.getProperty("RATINGDIALOG_SHOW_AFTER_N_ISSUES"));
     }
 
     public boolean isReaderShowAudioButton() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("READER_SHOW_AUDIO_BUTTON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("READER_SHOW_AUDIO_BUTTON", "true"));
     }
 
     public boolean isRegionsAvailable() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("REGIONS_AVAILABLE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("REGIONS_AVAILABLE", "false"));
     }
 
     public Boolean getSettingsHideOeawSwitchInPrivacyGroup() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_HIDE_OEWA_SWITCH_IN_PRIVACY_GROUP", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_HIDE_OEWA_SWITCH_IN_PRIVACY_GROUP", "false"));
     }
 
     public boolean isSettingsShowProviderPrivacyPolicy() {
-        Properties props = this.properties;
         // The key read here is named differently from the method. Renaming one without the other
         // silently applies the default true.
-        boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_SHOW_APA_PRIVACY_POLICY", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_SHOW_APA_PRIVACY_POLICY", "true"));
     }
 
     public boolean isSettingsShowLockArticleReader() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_SHOW_LOCK_ARTICLEREADER", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_SHOW_LOCK_ARTICLEREADER", "true"));
     }
 
     public Boolean getSettingsShowPoweredBy() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_SHOW_POWERED_BY", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_SHOW_POWERED_BY", "true"));
     }
 
     public Boolean getDsgvoDefaultSwitchStateCrashlytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_CRASHLYTICS", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_CRASHLYTICS", "false"));
     }
 
     public Boolean getSettingsShowRestorePurchases() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("SETTINGS_SHOW_RESTORE_PURCHASES", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SETTINGS_SHOW_RESTORE_PURCHASES", "true"));
     }
 
     public Boolean getDsgvoDefaultSwitchStateCxense() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_CXENSE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_CXENSE", "false"));
     }
 
     public boolean isShelfSubmutationsShowLoadAll() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SHELF_SUBMUTATIONS_SHOW_LOADALL", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHELF_SUBMUTATIONS_SHOW_LOADALL", "true"));
     }
 
     public Boolean getDsgvoDefaultSwitchStateFirebaseAnalytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_FIREBASE_ANALYTICS", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_FIREBASE_ANALYTICS", "false"));
     }
 
     public String getShowGridshelfArchiveInSecondaryMenu() {
@@ -316,21 +248,15 @@ public class AppConfig {
     }
 
     public Boolean getDsgvoDefaultSwitchStateMapp() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_MAPP", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_MAPP", "false"));
     }
 
     public String getMainNavLinkPackageName() {
-        String raw = this.properties.getProperty("MAIN_NAV_LINK_PACKAGE_NAME", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("MAIN_NAV_LINK_PACKAGE_NAME", "").trim();
     }
 
     public Boolean getDsgvoDefaultSwitchStateMpsAnalytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_MPS_ANALYTICS", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_MPS_ANALYTICS", "false"));
     }
 
     public String getUrlTermsAndConditions() {
@@ -338,21 +264,15 @@ public class AppConfig {
     }
 
     public Boolean getDsgvoDefaultSwitchStateOewa() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_DEFAULT_SWITCHSTATE_OEWA", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_DEFAULT_SWITCHSTATE_OEWA", "false"));
     }
 
     public String getUrlWebsite() {
-        String raw = this.properties.getProperty("URL_WEBSITE", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("URL_WEBSITE", "").trim();
     }
 
     public Boolean getDsgvoOnboardingShowCrashlytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_CRASHLYTICS", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_CRASHLYTICS", "true"));
     }
 
     /**
@@ -363,72 +283,50 @@ public class AppConfig {
         if (addonsize <= 1) {
             return false;
         } else {
-            Properties props = this.properties;
-            boolean value = Boolean.parseBoolean(props.getProperty("ADDON_SLIDESHOW_IS_ENDLESS", "false"));
-            return value;
+            return Boolean.parseBoolean(this.properties.getProperty("ADDON_SLIDESHOW_IS_ENDLESS", "false"));
         }
     }
 
     public Boolean getDsgvoOnboardingShowCxense() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_CXENSE", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_CXENSE", "true"));
     }
 
     public boolean isBookmarksSyncActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("BOOKMARKS_SYNC_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("BOOKMARKS_SYNC_ACTIVE", "false"));
     }
 
     public Boolean getDsgvoOnboardingShowFirebaseAnalytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_FIREBASE_ANALYTICS", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_FIREBASE_ANALYTICS", "true"));
     }
 
     public boolean isLoggingCxenseActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LOGGING_CXENSE_IS_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGGING_CXENSE_IS_ACTIVE", "false"));
     }
 
     public Boolean getDsgvoOnboardingShowMapp() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_MAPP", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_MAPP", "true"));
     }
 
     public boolean isLoggingFirebaseAnalyticsActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LOGGING_FIREBASE_ANALYTICS_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGGING_FIREBASE_ANALYTICS_ACTIVE", "false"));
     }
 
     public Boolean getDsgvoOnboardingShowMpsAnalytics() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_MPS_ANALYTICS", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_MPS_ANALYTICS", "true"));
     }
 
     public Boolean isKombiApp() {
-        Properties props = this.properties;
         // Getters declared as Boolean box a primitive parse result, so they never return null.
-        Boolean value = Boolean.parseBoolean(props.getProperty("IS_KOMBI_APP", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("IS_KOMBI_APP", "false"));
     }
 
     public Boolean getDsgvoOnboardingShowOewa() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("DSGVO_ONBOARDING_SHOW_OEWA", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("DSGVO_ONBOARDING_SHOW_OEWA", "true"));
     }
 
     public Boolean isLocationPermissionEnabled() {
-        Properties props = this.properties;
         // There is no default, so an absent key reads as false.
-        Boolean value = Boolean.parseBoolean(props.getProperty("LOCATION_PERMISSION_ENABLED"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOCATION_PERMISSION_ENABLED"));
     }
 
     // Only the names of known AboDevMode values are accepted, anything else yields null
@@ -469,35 +367,25 @@ public class AppConfig {
     }
 
     public Boolean isLoginAvailable() {
-        Properties props = this.properties;
         // There is no default, so an absent LOGIN_AVAILABLE reads as false.
-        Boolean value = Boolean.parseBoolean(props.getProperty("LOGIN_AVAILABLE"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGIN_AVAILABLE"));
     }
 
     public String getUrlAboUserWebsite() {
-        String raw = this.properties.getProperty("URL_ABOUSER_WEBSITE", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("URL_ABOUSER_WEBSITE", "").trim();
     }
 
     public boolean isLoggingMappActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LOGGING_MAPP_IS_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGGING_MAPP_IS_ACTIVE", "false"));
     }
 
     public int getAddonOverlayIconOpacity() {
-        Properties props = this.properties;
         // A missing or non-numeric entry throws. The parsed number is not range-checked here.
-        int value = Integer.parseInt(props.getProperty("ADDON_OVERLAY_ICON_OPACITY"));
-        return value;
+        return Integer.parseInt(this.properties.getProperty("ADDON_OVERLAY_ICON_OPACITY"));
     }
 
     public boolean isLoggingMpsAnalyticsActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LOGGING_MPS_ANALYTICS_IS_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGGING_MPS_ANALYTICS_IS_ACTIVE", "false"));
     }
 
     public String getAddonOverlayIconPos() {
@@ -506,125 +394,85 @@ public class AppConfig {
     }
 
     public boolean isMultipleAddonsDisplayJustFirst() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MULTIPLE_ADDONS_DISPLAY_JUST_FIRST", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MULTIPLE_ADDONS_DISPLAY_JUST_FIRST", "false"));
     }
 
     public Integer getAddonSlideshowIconImageReplacementCount() {
-        Properties props = this.properties;
         // The default "0" covers only an absent key. A present empty or non-numeric value still
         // throws NumberFormatException.
-        Integer value = Integer.parseInt(props.getProperty("ADDON_SLIDESHOWICON_IMAGE_REPLACEMENT_COUNT", "0"));
-        return value;
+        return Integer.parseInt(this.properties.getProperty("ADDON_SLIDESHOWICON_IMAGE_REPLACEMENT_COUNT", "0"));
     }
 
     public boolean isLoggingOeawActive() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LOGGING_OEWA_IS_ACTIVE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LOGGING_OEWA_IS_ACTIVE", "false"));
     }
 
     public boolean isPushAvailable() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("PUSH_AVAILABLE", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("PUSH_AVAILABLE", "false"));
     }
 
     public boolean isRatingDialogEnabled() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("RATINGDIALOG_IS_ENABLED", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("RATINGDIALOG_IS_ENABLED", "false"));
     }
 
     public Boolean isArticlereaderShowBottomNavigation() {
-        Properties props = this.properties;
-        Boolean value = Boolean.parseBoolean(props.getProperty("ARTICLEREADER_SHOW_BOTTOM_NAVIGATION", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ARTICLEREADER_SHOW_BOTTOM_NAVIGATION", "true"));
     }
 
     public boolean isSendUserDataToWebViews() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SEND_USER_DATA_TO_WEB_VIEWS", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SEND_USER_DATA_TO_WEB_VIEWS", "true"));
     }
 
     public boolean isArticlereaderShowPrintButton() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ARTICLEREADER_SHOW_PRINTBUTTON", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ARTICLEREADER_SHOW_PRINTBUTTON", "false"));
     }
 
     public boolean isLiveContentSendAboNoAndAboPwd() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("LIVE_CONTENT_SHOULD_SEND_ABO_NO_AND_ABO_PWD", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("LIVE_CONTENT_SHOULD_SEND_ABO_NO_AND_ABO_PWD", "false"));
     }
 
     public boolean isArticlereaderShowSearchButton() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ARTICLEREADER_SHOW_SEARCHBUTTON"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ARTICLEREADER_SHOW_SEARCHBUTTON"));
     }
 
     public boolean isAddonArticleImageShowIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ADDON_ARTICLE_IMAGE_SHOW_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ADDON_ARTICLE_IMAGE_SHOW_ICON", "true"));
     }
 
     public boolean isArticlereaderShowShareButton() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ARTICLEREADER_SHOW_SHAREBUTTON"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ARTICLEREADER_SHOW_SHAREBUTTON"));
     }
 
     public boolean isAddonArticleSlideshowShowIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ADDON_ARTICLE_SLIDESHOW_SHOW_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ADDON_ARTICLE_SLIDESHOW_SHOW_ICON", "true"));
     }
 
     public String getUrlAbo() {
-        String raw = this.properties.getProperty("URL_ABO", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("URL_ABO", "").trim();
     }
 
     public boolean isAddonArticleVideoShowIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ADDON_ARTICLE_VIDEO_SHOW_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ADDON_ARTICLE_VIDEO_SHOW_ICON", "true"));
     }
 
     public boolean isAddonArticleWeblinkShowIcon() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ADDON_ARTICLE_WEBLINK_SHOW_ICON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ADDON_ARTICLE_WEBLINK_SHOW_ICON", "true"));
     }
 
     public boolean isEpaperHideNavigationArrows() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("EPAPER_HIDE_NAVIGATION_ARROWS"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("EPAPER_HIDE_NAVIGATION_ARROWS"));
     }
 
     public boolean isShowAuthviewInsteadNativeVoucherscreen() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SHOW_AUTHVIEW_INSTEAD_NATIVE_VOUCHERSCREEN", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHOW_AUTHVIEW_INSTEAD_NATIVE_VOUCHERSCREEN", "false"));
     }
 
     public String getBackendUrl() {
-        String raw = this.properties.getProperty("BACKEND_URL", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("BACKEND_URL", "").trim();
     }
 
     public String getLiveContentSource() {
-        String raw = this.properties.getProperty("LIVE_CONTENT_SOURCE", "");
-        String trimmed = raw.trim();
-        return trimmed;
+        return this.properties.getProperty("LIVE_CONTENT_SOURCE", "").trim();
     }
 
     public String getAppId() {
@@ -632,27 +480,19 @@ public class AppConfig {
     }
 
     public boolean isPdfReaderEnabled() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("PDF_READER_ENABLED", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("PDF_READER_ENABLED", "true"));
     }
 
     public boolean isHeroLayoutEnabled() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("MULTISHELF_HERO_LAYOUT_ENABLED", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("MULTISHELF_HERO_LAYOUT_ENABLED", "false"));
     }
 
     public boolean isMainIssueButtonVisible() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("SHELF_SUBMUTATIONS_SHOW_MAIN_ISSUE_BUTTON", "true"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("SHELF_SUBMUTATIONS_SHOW_MAIN_ISSUE_BUTTON", "true"));
     }
 
     public boolean isAboCodeInAuthView() {
-        Properties props = this.properties;
-        boolean value = Boolean.parseBoolean(props.getProperty("ABOCODE_IN_AUTHVIEW", "false"));
-        return value;
+        return Boolean.parseBoolean(this.properties.getProperty("ABOCODE_IN_AUTHVIEW", "false"));
     }
 
     public String getAppVersion() {
