@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a BookmarksPresenter through UiModule from a Context and a ViewUtil. Every get() returns
+ * Builds a BookmarksPresenter through FragmentModule from a Context and a ViewUtil. Every get() returns
  * whatever the module produces, with no caching here.
  */
 public final class BookmarksPresenterFactory implements Provider<BookmarksPresenter> {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a CacheHelper from DataModule.provideCacheHelper, passing the Context resolved at each
+ * Supplies a CacheHelper from RepositoryModule.provideCacheHelper, passing the Context resolved at each
  * get(). Nothing is cached here.
  */
 public final class CacheHelperFactory implements Provider<ContextHelper> {

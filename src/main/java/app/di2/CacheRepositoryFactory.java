@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies CacheRepository from DataModule2. The module call runs on every get(), with no local
+ * Supplies CacheRepository from RepositoryModule2. The module call runs on every get(), with no local
  * caching.
  */
 public final class CacheRepositoryFactory implements Provider<CacheRepository> {

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides a DateFormatter via DataModule.provideSessionUtils from a Context, AppSettings and
+ * Provides a DateFormatter via RepositoryModule.provideSessionUtils from a Context, AppSettings and
  * LocalDataSource. The class and field names do not follow the types; the types decide the
  * binding.
  */

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the FileUtil that DataModule.provideConnectivityChecker builds. A Context is fetched
+ * Supplies the FileUtil that RepositoryModule.provideConnectivityChecker builds. A Context is fetched
  * from contextProvider again on every get().
  */
 public final class ConnectivityCheckerFactory implements Provider<FileUtil> {

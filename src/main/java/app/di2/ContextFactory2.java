@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the Context returned by UiModule.provideActivityContext, asked anew on each get().
+ * Supplies the Context returned by FragmentModule.provideActivityContext, asked anew on each get().
  */
 public final class ContextFactory2 implements Provider<Context> {
   private final FragmentModule module;

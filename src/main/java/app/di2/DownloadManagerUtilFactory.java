@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a DownloadManagerUtil from DataModule, built from a Context, DownloadRemoteSource,
+ * Supplies a DownloadManagerUtil from RepositoryModule, built from a Context, DownloadRemoteSource,
  * ApiService2 and DateFormatter.
  */
 public final class DownloadManagerUtilFactory implements Provider<DownloadManagerUtil> {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an AppCheckerTracker through DataModule2.provideDownloadRepository. Injection sites
+ * Supplies an AppCheckerTracker through RepositoryModule2.provideDownloadRepository. Injection sites
  * receive it by that return type, not by the class name.
  */
 public final class DownloadRepositoryFactory implements Provider<AppCheckerTracker> {

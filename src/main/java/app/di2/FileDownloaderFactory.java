@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Provides a DownloadRemoteSource via DataModule.provideDownloadRemoteSource. It needs a Context,
+ * Provides a DownloadRemoteSource via RepositoryModule.provideDownloadRemoteSource. It needs a Context,
  * AppSettings, AppConfig, FileUtil and a DownloadClient typed on OkHttp Request and Response.
  */
 public final class FileDownloaderFactory implements Provider<DownloadRemoteSource> {

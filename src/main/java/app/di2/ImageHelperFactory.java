@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an ImageHelper from DataModule2, whose method takes no arguments.
+ * Supplies an ImageHelper from RepositoryModule2, whose method takes no arguments.
  */
 public final class ImageHelperFactory implements Provider<ImageHelper> {
   private final RepositoryModule2 module;

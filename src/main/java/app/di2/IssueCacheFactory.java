@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies IssueCache from DataModule2.provideSyncRepository, with no inputs and no caching in
+ * Supplies IssueCache from RepositoryModule2.provideSyncRepository, with no inputs and no caching in
  * this class.
  */
 public final class IssueCacheFactory implements Provider<IssueCache> {

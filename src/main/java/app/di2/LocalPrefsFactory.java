@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds LocalPrefs from DataModule using a context and AppSettings. Both providers are asked on
+ * Builds LocalPrefs from RepositoryModule using a context and AppSettings. Both providers are asked on
  * every get(), context first, then settings.
  */
 public final class LocalPrefsFactory implements Provider<LocaleManager> {

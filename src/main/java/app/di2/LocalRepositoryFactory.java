@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a LoginHelper through DataModule.provideLocalRepository from twelve dependencies. The
+ * Supplies a LoginHelper through RepositoryModule.provideLocalRepository from twelve dependencies. The
  * class is named after the module method, not after the type it returns.
  */
 public final class LocalRepositoryFactory implements Provider<LoginHelper> {

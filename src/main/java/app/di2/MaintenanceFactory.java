@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an IssueRetryer via DataModule.provideIssueRetryer. The class name follows
+ * Supplies an IssueRetryer via RepositoryModule.provideIssueRetryer. The class name follows
  * provideMaintenance, not the returned type.
  */
 public final class MaintenanceFactory implements Provider<IssueAccessChecker> {

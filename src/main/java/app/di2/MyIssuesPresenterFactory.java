@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MyIssuesPresenter through UiModule from a Context and a ViewUtil. Every get() returns
+ * Builds a MyIssuesPresenter through FragmentModule from a Context and a ViewUtil. Every get() returns
  * whatever the module produces, with no caching here.
  */
 public final class MyIssuesPresenterFactory implements Provider<MyIssuesPresenter> {

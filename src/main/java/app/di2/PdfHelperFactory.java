@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PdfHelper from DataModule2, whose method takes no arguments.
+ * Supplies a PdfHelper from RepositoryModule2, whose method takes no arguments.
  */
 public final class PdfHelperFactory implements Provider<PdfHelper> {
   private final RepositoryModule2 module;

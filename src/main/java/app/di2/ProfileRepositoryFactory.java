@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a ProfileRepository from DataModule2, whose method takes no arguments. Each get() calls
+ * Supplies a ProfileRepository from RepositoryModule2, whose method takes no arguments. Each get() calls
  * the module again.
  */
 public final class ProfileRepositoryFactory implements Provider<ProfileRepository> {

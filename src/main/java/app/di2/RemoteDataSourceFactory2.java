@@ -13,7 +13,7 @@ import repository.RxStringMessageBus;
 import javax.inject.Provider;
 
 /**
- * Provides a BookmarkSyncHelper from DataModule.provideArticleRemoteSource, which takes eight
+ * Provides a BookmarkSyncHelper from RepositoryModule.provideArticleRemoteSource, which takes eight
  * dependencies. Field names do not follow their types. The type, not the name, decides what each
  * provider supplies.
  */

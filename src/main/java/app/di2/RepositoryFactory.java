@@ -20,7 +20,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an DradaVoManager built by DataModule.provideIssueSyncWorker from fifteen
+ * Supplies an DradaVoManager built by RepositoryModule.provideIssueSyncWorker from fifteen
  * dependencies. Neither the class name nor the method name matches the returned type, so locate
  * uses by DradaVoManager.
  */

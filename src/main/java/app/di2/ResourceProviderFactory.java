@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides a ResourceProvider from DataModule.provideImageLoader, given a Context.
+ * Provides a ResourceProvider from RepositoryModule.provideImageLoader, given a Context.
  */
 public final class ResourceProviderFactory implements Provider<ResourceProvider> {
   private final RepositoryModule module;

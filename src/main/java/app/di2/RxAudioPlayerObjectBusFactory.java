@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies RxAudioPlayerObjectBus from DataModule2.provideSearchRepository. It takes no inputs,
+ * Supplies RxAudioPlayerObjectBus from RepositoryModule2.provideSearchRepository. It takes no inputs,
  * and nothing is cached here.
  */
 public final class RxAudioPlayerObjectBusFactory implements Provider<RxAudioPlayerObjectBus> {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies RxStringMessageBus from DataModule2.provideSettingsRepository. It takes no inputs, and
+ * Supplies RxStringMessageBus from RepositoryModule2.provideSettingsRepository. It takes no inputs, and
  * this class does no caching.
  */
 public final class RxStringMessageBusFactory implements Provider<RxStringMessageBus> {

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides a DeviceHelper via DataModule.provideFileManager from a Context, AppSettings, AppConfig
+ * Provides a DeviceHelper via RepositoryModule.provideFileManager from a Context, AppSettings, AppConfig
  * and LocalDataSource.
  */
 public final class SearchIndexFactory implements Provider<DeviceHelper> {

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the StatisticManager through DataModule.provideIssueSession, which needs eight inputs
+ * Builds the StatisticManager through RepositoryModule.provideIssueSession, which needs eight inputs
  * including a WorkManager. Each get() resolves all eight providers again, so a failure in any one
  * of them aborts the whole build.
  */

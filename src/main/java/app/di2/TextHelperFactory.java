@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import helper.TextHelper;
 
 /**
- * Supplies TextHelper from DataModule2. It takes no inputs, and every get() calls
+ * Supplies TextHelper from RepositoryModule2. It takes no inputs, and every get() calls
  * provideTextHelper anew.
  */
 public final class TextHelperFactory implements Provider<TextHelper> {

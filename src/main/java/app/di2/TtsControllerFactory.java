@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds TtsController via DataModule.provideRetryHelper from a context and AppSettings. Both are
+ * Builds TtsController via RepositoryModule.provideRetryHelper from a context and AppSettings. Both are
  * read from their providers on every get().
  */
 public final class TtsControllerFactory implements Provider<TtsController> {

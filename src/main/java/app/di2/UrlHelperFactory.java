@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the UrlHelper via DataModule.provideSyncHelper from seven inputs, one of them the
+ * Builds the UrlHelper via RepositoryModule.provideSyncHelper from seven inputs, one of them the
  * StatisticManager. Each get() resolves all of them again, so a StatisticManager is also requested
  * on every call.
  */

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import billing.BillingManager;
 
 /**
- * Provides a BillingManager obtained from DataModule.provideUserSession with a Context and an
+ * Provides a BillingManager obtained from RepositoryModule.provideUserSession with a Context and an
  * ApiService2.
  */
 public final class UserSessionFactory implements Provider<BillingManager> {

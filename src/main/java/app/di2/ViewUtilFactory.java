@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ViewUtil from DataModule.provideManagerFactory for the given context. Each get() reads
+ * Supplies ViewUtil from RepositoryModule.provideManagerFactory for the given context. Each get() reads
  * the context provider and calls the module again.
  */
 public final class ViewUtilFactory implements Provider<ViewUtil> {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import helper.ZipHelper;
 
 /**
- * Supplies ZipHelper from DataModule2 with no dependencies. Each get() calls the module again.
+ * Supplies ZipHelper from RepositoryModule2 with no dependencies. Each get() calls the module again.
  */
 public final class ZipHelperFactory implements Provider<ZipHelper> {
   private final RepositoryModule2 module;
