@@ -249,23 +249,23 @@ class ArticleReaderActivity :
      */
     private fun updateBottomNavigation(i: Int) {
         val newsItemWithSectionList = articleReaderUIData?.newsItemsWithSections ?: emptyList()
-        val i2 = i + 1
-        if (i2 < newsItemWithSectionList.size) {
+        val next = i + 1
+        if (next < newsItemWithSectionList.size) {
             binding.nextButton.setOnClickListener(nextClickListener)
             binding.nextTitle.visibility = View.VISIBLE
             binding.nextArrow.visibility = View.VISIBLE
-            binding.nextTitle.text = newsItemWithSectionList[i2].newsItem.title ?: ""
+            binding.nextTitle.text = newsItemWithSectionList[next].newsItem.title ?: ""
         } else {
             binding.nextButton.setOnClickListener(null)
             binding.nextTitle.visibility = View.GONE
             binding.nextArrow.visibility = View.GONE
         }
-        val i3 = i - 1
-        if (i3 >= 0) {
+        val previous = i - 1
+        if (previous >= 0) {
             binding.previousButton.setOnClickListener(previousClickListener)
             binding.previousTitle.visibility = View.VISIBLE
             binding.previousArrow.visibility = View.VISIBLE
-            binding.previousTitle.text = newsItemWithSectionList[i3].newsItem.title ?: ""
+            binding.previousTitle.text = newsItemWithSectionList[previous].newsItem.title ?: ""
         } else {
             binding.previousButton.setOnClickListener(null)
             binding.previousTitle.visibility = View.GONE
@@ -601,43 +601,43 @@ class ArticleReaderActivity :
         }
 
         Timber.d("ArticleReader -> downloadNeighbours position: %s", i)
-        val size2 = articleReaderUIData?.newsItemsWithSections?.size ?: 0
+        val itemCount = articleReaderUIData?.newsItemsWithSections?.size ?: 0
         newsItemsWithSections = articleReaderUIData?.newsItemsWithSections ?: emptyList()
         var section: Section
-        if (i < size2) {
+        if (i < itemCount) {
             section = newsItemsWithSections[i].section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i2 = i + 1
-        if (i2 < size2) {
-            section = newsItemsWithSections.get(i2).section
+        val next = i + 1
+        if (next < itemCount) {
+            section = newsItemsWithSections.get(next).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i3 = i - 1
-        if (i3 >= 0) {
-            section = newsItemsWithSections.get(i3).section
+        val previous = i - 1
+        if (previous >= 0) {
+            section = newsItemsWithSections.get(previous).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i4 = i + 2
-        if (i4 < size2) {
-            section = newsItemsWithSections.get(i4).section
+        val afterNext = i + 2
+        if (afterNext < itemCount) {
+            section = newsItemsWithSections.get(afterNext).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i5 = i - 2
-        if (i5 >= 0) {
-            section = newsItemsWithSections.get(i5).section
+        val beforePrevious = i - 2
+        if (beforePrevious >= 0) {
+            section = newsItemsWithSections.get(beforePrevious).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
