@@ -72,7 +72,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     /**
      * Loads an Issue with given id into ArticleReaderView
      */
-    fun loadIssue2(issueId: String, openFromDatabase: Boolean) {
+    fun loadIssue(issueId: String, openFromDatabase: Boolean) {
         Timber.d("ArticleReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
         view?.showProgress()
 
@@ -375,7 +375,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
      */
     override fun detachView() {
         super.detachView()
-        // This clears what loadIssue2 stored, so no issue counts as open after the view detaches.
+        // This clears what loadIssue stored, so no issue counts as open after the view detaches.
         preferences.currentlyOpenIssueId = ("")
     }
 
@@ -394,7 +394,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
         if (issue.subIssueList[0].sectionList.isEmpty()) {
             // if issue was not completely downloaded we cannot parse issue structure
             if (!issue.isFullyDownloaded) {
-                // The error handler in loadIssue2 maps this exception to the compatibility message
+                // The error handler in loadIssue maps this exception to the compatibility message
                 // instead of the generic error.
                 throw IssueNeedsEmulationException("IssueNeedsEmulationException")
             } else {

@@ -498,7 +498,7 @@ public class ApiService2 {
          * Bookmarks the news item, or removes its bookmark; the item comes back with its new state.
          */
         public Single<NewsItem> toggleBookmark(DateFormatter dateFormatter, NewsItem newsItem) {
-            return localDataSource.updateBookmark2(dateFormatter, newsItem);
+            return localDataSource.updateBookmark(dateFormatter, newsItem);
         }
     }
 

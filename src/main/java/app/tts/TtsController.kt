@@ -253,7 +253,7 @@ class TtsController(
         }
     }
 
-    fun setVoice2(voice: Voice) {
+    fun setVoice(voice: Voice) {
         Logger.debug("Audio -> Voices: setVoice: $voice")
         tts.pauseReading()
         // Same restart as for the rate, so the remaining text is spoken with the new voice.

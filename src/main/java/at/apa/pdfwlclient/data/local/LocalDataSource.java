@@ -364,7 +364,7 @@ public class LocalDataSource {
 
     // UPDATE
 
-    public Single<NewsItem> updateBookmark2(DateFormatter dateFormatter, NewsItem newsItem) {
+    public Single<NewsItem> updateBookmark(DateFormatter dateFormatter, NewsItem newsItem) {
         // Logs the bookmark flag as it was before the toggle below.
         Logger.debug("DB updateBookmark() newsItemId: %s bookmarked: %s", newsItem.getId(), newsItem.isBookmarked());
         return Single.create(emitter -> emitBookmarkUpdate(newsItem, dateFormatter, emitter));

@@ -930,7 +930,7 @@ class ArticleReaderActivity :
         articleReaderPresenter.observeIssueEvents(issueId)
 
         // Load the data of the issue
-        articleReaderPresenter.loadIssue2(issueId, openFromDatabase)
+        articleReaderPresenter.loadIssue(issueId, openFromDatabase)
 
         // The listener is set before the client is handed to the adapter, so callbacks from any
         // page reach this activity.
@@ -1074,7 +1074,7 @@ class ArticleReaderActivity :
      */
     override fun reloadIssue() {
         Timber.d("ArticleReader -> reloadIssue()")
-        articleReaderPresenter.loadIssue2(issueId, true)
+        articleReaderPresenter.loadIssue(issueId, true)
     }
 
     private fun analyseAndLogPageEvents() {

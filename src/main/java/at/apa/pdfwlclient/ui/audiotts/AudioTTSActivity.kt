@@ -259,7 +259,7 @@ class AudioTTSActivity : BaseActivity() {
 
     private fun setVoice(voice: Voice) {
         if (hasStartedReading) {
-            ttsController.setVoice2(voice)
+            ttsController.setVoice(voice)
         } else {
             ttsController.tts.voice = voice
             preferencesHelper.audioTtsCurrentVoice = voice.name

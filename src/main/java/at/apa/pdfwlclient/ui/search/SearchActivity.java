@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity
         } else {
             // local shelf or archive search
 
-            if (presenter.isPowerSearchEnabled2() && isInternetConnected() && isSecondaryNetworkAvailable()) {
+            if (presenter.isPowerSearchEnabled() && isInternetConnected() && isSecondaryNetworkAvailable()) {
                 // archive and point of time
 
                 // only enable archive for other networks, power search must be enabled

@@ -270,7 +270,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         return usePeriod;
     }
 
-    public boolean isPowerSearchEnabled2() {
+    public boolean isPowerSearchEnabled() {
         return apiService.getConfigRepository().getConfig().isPowerSearchEnabled();
     }
 
