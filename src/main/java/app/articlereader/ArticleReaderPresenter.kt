@@ -25,9 +25,9 @@ import helper.TextHelper
 import helper.ZipHelper
 import repository.IssueRepository
 import app.config.AppSettings
-import app.data.NewsItemWithSection as ArticleItemData
+import app.data.NewsItemWithSection
 import n0.ArticleNewsItemData
-import app.data.ArticleReaderUIData as ArticleReaderData
+import app.data.ArticleReaderUIData
 import n0.ArticleSectionData
 import io.reactivex.disposables.Disposable
 import app.dradavo.ApiService2
@@ -72,7 +72,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     /**
      * Loads an Issue with given id into ArticleReaderView
      */
-    fun loadIssue2(issueId: String, openFromDatabase: Boolean) {
+    fun loadIssue(issueId: String, openFromDatabase: Boolean) {
         Timber.d("ArticleReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
         view?.showProgress()
 
@@ -106,13 +106,13 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
     }
 
     /**
-     * Extracts Issue data needed for browsing Issue and builds ArticleReaderData.
+     * Extracts Issue data needed for browsing Issue and builds ArticleReaderUIData.
      */
-    private fun createArticleReaderData(issue: Issue): ArticleReaderData {
+    private fun createArticleReaderData(issue: Issue): ArticleReaderUIData {
         Timber.d("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
 
         val newsItemsGroupedBySection = ArrayList<ArticleSectionData>()
-        val orderedNewsItems = ArrayList<ArticleItemData>()
+        val orderedNewsItems = ArrayList<NewsItemWithSection>()
         for (subIssue in issue.subIssueList) {
             // Grouping runs per sub-issue, so a section title present in two sub-issues yields two
             // headline entries, and headlines are not deduplicated.
@@ -130,12 +130,12 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
                 for (newsItem in section.newsItemList) {
                     if (!alreadyAddedNewsItemIds.contains(newsItem.id)) {
                         alreadyAddedNewsItemIds.add(newsItem.id)
-                        orderedNewsItems.add(ArticleItemData(newsItem, section))
+                        orderedNewsItems.add(NewsItemWithSection(newsItem, section))
                     }
                 }
             }
         }
-        return ArticleReaderData(issue, orderedNewsItems, newsItemsGroupedBySection)
+        return ArticleReaderUIData(issue, orderedNewsItems, newsItemsGroupedBySection)
     }
 
     /**
@@ -375,7 +375,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
      */
     override fun detachView() {
         super.detachView()
-        // This clears what loadIssue2 stored, so no issue counts as open after the view detaches.
+        // This clears what loadIssue stored, so no issue counts as open after the view detaches.
         preferences.currentlyOpenIssueId = ("")
     }
 
@@ -394,7 +394,7 @@ class ArticleReaderPresenter(private val preferences: AppSettings,
         if (issue.subIssueList[0].sectionList.isEmpty()) {
             // if issue was not completely downloaded we cannot parse issue structure
             if (!issue.isFullyDownloaded) {
-                // The error handler in loadIssue2 maps this exception to the compatibility message
+                // The error handler in loadIssue maps this exception to the compatibility message
                 // instead of the generic error.
                 throw IssueNeedsEmulationException("IssueNeedsEmulationException")
             } else {

@@ -180,7 +180,7 @@ public class ApiService2 {
     }
 
     public Single<List<Bookmark>> getBookmarks() {
-        return localDataSource.getAllBookmarks2();
+        return localDataSource.getAllBookmarks();
     }
 
     /**
@@ -469,7 +469,7 @@ public class ApiService2 {
         }
 
         public Single<List<RecentSearchQuery>> getRecentQueries() {
-            return localDataSource.getAllSearchQueries2().doOnSuccess(queries -> recentQueries = queries);
+            return localDataSource.getAllSearchQueries().doOnSuccess(queries -> recentQueries = queries);
         }
 
         /**
@@ -498,7 +498,7 @@ public class ApiService2 {
          * Bookmarks the news item, or removes its bookmark; the item comes back with its new state.
          */
         public Single<NewsItem> toggleBookmark(DateFormatter dateFormatter, NewsItem newsItem) {
-            return localDataSource.updateBookmark2(dateFormatter, newsItem);
+            return localDataSource.updateBookmark(dateFormatter, newsItem);
         }
     }
 

@@ -31,17 +31,17 @@ import download.DownloadJob
 import app.jobs.DownloadRequests
 import events.RxIssueCenterSpinnerBus
 import events.RxIssueReadableBus
-import helpers.DisposableHelper as DisposeHelper
-import helper.CommonUtils as ListHelper
+import helpers.DisposableHelper
+import helper.CommonUtils
 import helpers.ParamBuilder
 import io.reactivex.Completable
 import logging.Logger
 import schedulers.MainThreadSchedulers
 import helper.NetworkHelper
-import io.reactivex.subscribers.DisposableSubscriber as DisposingObserver
+import io.reactivex.subscribers.DisposableSubscriber
 import repository.IssueRepository
 import schedulers.SchedulerProvider
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import app.tracking.StatisticEvent
 import app.tracking.StatisticManager
 import app.tracking.StatisticParam
@@ -85,14 +85,14 @@ class DradaVoManager constructor(
     )
 
     // subscriptions
-    private var readableSubscription: SubscriptionHandle? = null
+    private var readableSubscription: Disposable? = null
     /**
      * Each subscription is disposed before it is reassigned, so at most one of each kind runs.
      */
-    private var openIssueSubscription: SubscriptionHandle? = null
-    private var onIssueReadableSubscription: SubscriptionHandle? = null
-    private var ensureDeviceLimitSubscription: SubscriptionHandle? = null
-    private var bookmarkUpdateSubscription: SubscriptionHandle? = null
+    private var openIssueSubscription: Disposable? = null
+    private var onIssueReadableSubscription: Disposable? = null
+    private var ensureDeviceLimitSubscription: Disposable? = null
+    private var bookmarkUpdateSubscription: Disposable? = null
 
     // flags
     private var autoLogoutPending = false
@@ -172,13 +172,13 @@ class DradaVoManager constructor(
         Logger.debug("DradaVoManager -> subscribeToIssueReadable")
         // The previous listener is disposed first, so repeated authorized responses never stack
         // listeners.
-        DisposeHelper.dispose(readableSubscription)
+        DisposableHelper.dispose(readableSubscription)
 
         readableSubscription = rxIssueReadableBus.observe()
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeWith(object : DisposingObserver<Issue>() {
+                .subscribeWith(object : DisposableSubscriber<Issue>() {
                     override fun onNext(issue: Issue) {
                         Logger.debug("DradaVoManager -> subscribeToIssueReadable: issue=$issue, openIssueHolder=${openIssueHolderMap[issue.id]}")
 
@@ -221,7 +221,7 @@ class DradaVoManager constructor(
         Logger.debug("DradaVoManager -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
 
         // Only one bookmark migration runs at a time; a new one disposes the pending one.
-        DisposeHelper.dispose(bookmarkUpdateSubscription)
+        DisposableHelper.dispose(bookmarkUpdateSubscription)
 
         val deleteBookmarkIds = mutableListOf<String>()
         var deleteBookmarkFromViewModel = true
@@ -321,7 +321,7 @@ class DradaVoManager constructor(
                     // On failure the spinner is hidden and the lock released; the issue is not
                     // opened from here.
                     showCenterSpinner(issueId, false)
-                    removeIssueLock2(oldIssueId)
+                    removeIssueLock(oldIssueId)
                 }
     }
 
@@ -348,7 +348,7 @@ class DradaVoManager constructor(
      * keep it. If it is not fully downloaded, it is deleted.
      * @param downloadIssue starts the download of the new issue.
      */
-    private fun checkIfIssueCouldBeUpdated2(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
+    private fun checkIfIssueCouldBeUpdated(issueId: String, previousIssueIds: List<String>, downloadIssue: (() -> Unit)) {
         Logger.debug("DradaVoManager -> checkIfIssueCouldBeUpdated ($issueId)")
 
         // only the first previous issue which is in the database is considered
@@ -386,7 +386,7 @@ class DradaVoManager constructor(
                         .setTitle(R.string.update_issue_dialog_header)
                         .setCancelable(false)
                         .setPositiveButton(R.string.update_issue_dialog_update) { _, _: Int ->
-                            if (!ListHelper.isNullOrEmpty(previousIssueIds)) {
+                            if (!CommonUtils.isNullOrEmpty(previousIssueIds)) {
                                 dataManager.deleteIssues(previousIssueIds, 0)
                             }
                             downloadIssue.invoke()
@@ -396,7 +396,7 @@ class DradaVoManager constructor(
 
                             showCenterSpinner(issueId, false)
 
-                            removeIssueLock2(issueId)
+                            removeIssueLock(issueId)
                         }
                         .create()
                 updateIssueAlertDialog.show()
@@ -424,7 +424,7 @@ class DradaVoManager constructor(
      */
     private fun ensureAboDeviceLimit() {
         // Disposes a pending check so that only one runs at a time.
-        DisposeHelper.dispose(ensureDeviceLimitSubscription)
+        DisposableHelper.dispose(ensureDeviceLimitSubscription)
         ensureDeviceLimitSubscription = dataManager.checkAboDeviceLimit()
                 .subscribeOn(SchedulerProvider.io())
                 .unsubscribeOn(SchedulerProvider.io())
@@ -467,7 +467,7 @@ class DradaVoManager constructor(
     private fun onIssueAuthorized(issueId: String, e: IssueDetailsResponseWrapper) {
         Logger.debug("DradaVoManager -> getDradaVoUrls authorized")
         var issueIdToDownload: String = issueId
-        if (!ListHelper.isNullOrEmpty(e.downloadUrls)) {
+        if (!CommonUtils.isNullOrEmpty(e.downloadUrls)) {
             // open the new issue if the issueId of the response is different
             if (e.issue.issueId != issueIdToDownload) {
                 issueIdToDownload = e.issue.issueId
@@ -636,7 +636,7 @@ class DradaVoManager constructor(
         // Spinner and lock are always released, whether or not a callback was given.
         showCenterSpinner(issueId, false)
 
-        removeIssueLock2(issueId)
+        removeIssueLock(issueId)
     }
 
     /**
@@ -648,7 +648,7 @@ class DradaVoManager constructor(
 
         // Readable events for other issues, for example background downloads, are ignored.
         if (issue.id == clickedIssueId.get()) {
-            DisposeHelper.dispose(onIssueReadableSubscription)
+            DisposableHelper.dispose(onIssueReadableSubscription)
 
             onIssueReadableSubscription = Completable.fromAction {
                         rxIssueBus.publish(issue)
@@ -660,7 +660,7 @@ class DradaVoManager constructor(
                     .doOnSubscribe {
                         // The lock is released on subscribe, before the issue is published and the
                         // reader started.
-                        removeIssueLock2(issue.id)
+                        removeIssueLock(issue.id)
                     }
                     .subscribe({
                         Logger.debug("DradaVoManager -> onIssueReadable onComplete")
@@ -696,7 +696,7 @@ class DradaVoManager constructor(
             val pageId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.pageId)) {
                 // Without a requested page, the last clicked id stored for the PDF viewer is used.
                 // Without a page position, -1 is passed.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId)
+                preferencesHelper.getLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, issueId)
             } else {
                 openIssueHolderMap[issueId]?.pageId
             }
@@ -708,7 +708,7 @@ class DradaVoManager constructor(
             val newsItemId = if (TextUtils.isEmpty(openIssueHolderMap[issueId]?.newsItemId)) {
                 // Without a requested article, the last clicked id stored for the HTML viewer is
                 // used.
-                preferencesHelper.getLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId)
+                preferencesHelper.getLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId)
             } else {
                 openIssueHolderMap[issueId]?.newsItemId
             }
@@ -725,7 +725,7 @@ class DradaVoManager constructor(
         // also hide the spinner and release the lock of the replaced issue
         openIssueHolderMap[issueId]?.reloadUpdatedIssueId?.let { oldIssueId ->
             showCenterSpinner(oldIssueId, false)
-            removeIssueLock2(oldIssueId)
+            removeIssueLock(oldIssueId)
         }
         // Cleared after use, so the next open of this issue creates a fresh holder from its own
         // parameters.
@@ -734,13 +734,13 @@ class DradaVoManager constructor(
         // Needs a live BaseActivity; the early return above ensures one was present at the start.
         dismissIssueBottomSheet()
 
-        removeIssueLock2(issueId)
+        removeIssueLock(issueId)
     }
 
     /**
      * Removes the specified issue ID from our locked ID list.
      */
-    private fun removeIssueLock2(issueId: String) {
+    private fun removeIssueLock(issueId: String) {
         // Removing an id that is not locked changes nothing.
         lockedIssueIds.remove(issueId)
         Logger.w("DradaVoManager -> issueLock -> removeIssueLock=$issueId, still locked ids=[$lockedIssueIds]")
@@ -840,7 +840,7 @@ class DradaVoManager constructor(
                 .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .doOnError { throwable: Throwable ->
-                    removeIssueLock2(issueId)
+                    removeIssueLock(issueId)
                     handleIssueDetailsError(issueId, throwable, onInvalidAboException)
                 }
         // Also cold. It is only subscribed when the issue is not yet in the database.
@@ -851,7 +851,7 @@ class DradaVoManager constructor(
                 .doOnSuccess { list ->
                     // check if there is an existing issue that needs to be deleted
                     if (list.isNotEmpty()) {
-                        checkIfIssueCouldBeUpdated2(issueId, list) {
+                        checkIfIssueCouldBeUpdated(issueId, list) {
                             singleIssueDetails.subscribe()
                         }
                     } else {
@@ -859,7 +859,7 @@ class DradaVoManager constructor(
                     }
                 }
                 .doOnError { throwable: Throwable ->
-                    removeIssueLock2(issueId)
+                    removeIssueLock(issueId)
                     handleIssueDetailsError(issueId, throwable, onInvalidAboException)
                 }
 
@@ -867,7 +867,7 @@ class DradaVoManager constructor(
         if (lockIssueForClick(issueId)) {
             showCenterSpinner(issueId, true)
             // A new open disposes the pending one for an earlier click.
-            DisposeHelper.dispose(openIssueSubscription)
+            DisposableHelper.dispose(openIssueSubscription)
             openIssueSubscription = Completable.fromAction {
                         // An issue already in the database opens directly, with no authorization
                         // request to the server.
@@ -877,7 +877,7 @@ class DradaVoManager constructor(
                             getAllIssues.subscribe()
                         }
                     }
-                    .doOnError { removeIssueLock2(issueId) }
+                    .doOnError { removeIssueLock(issueId) }
                     .subscribeOn(SchedulerProvider.io())
                     .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(MainThreadSchedulers.mainThread())

@@ -61,7 +61,7 @@ import helper.NumberFormatter
 import helpers.ParamBuilder
 import helper.ViewUtil
 import rxbus.RxAudioPlayerObjectBus
-import repository.IssueRepository as RxIssueBus
+import repository.IssueRepository
 import download.DownloadJob
 import app.jobs.DownloadRequests
 import app.config.AppConfig
@@ -90,7 +90,7 @@ class PDFReaderActivity : BaseActivity(),
   lateinit var fileUtil: FileUtil
 
   @Inject
-  lateinit var rxIssueBus: RxIssueBus
+  lateinit var rxIssueBus: IssueRepository
 
   @Inject
   lateinit var deviceHelper: DeviceHelper
@@ -450,7 +450,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (!pageList.isNullOrEmpty()) {
         // save last shown page (overwrite in preferences)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, issueId, pageList[currentIndex].id)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, issueId, pageList[currentIndex].id)
       }
 
       findViewById<View>(loading_view).visibility = View.GONE
@@ -600,7 +600,7 @@ class PDFReaderActivity : BaseActivity(),
 
       if (pageLeft != null) {
         Logger.debug("PDF -> currentPageLeft: " + pageLeft.number + "/" + pageLeft.id)
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_PDF, pageLeft.owningIssueId, pageLeft.id)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_PDF, pageLeft.owningIssueId, pageLeft.id)
 
         pdfReaderPresenter.renderPage(document as SuperDoc,
                 findViewById<PDFGLLayoutView>(pdf_view), pageList,

@@ -249,23 +249,23 @@ class ArticleReaderActivity :
      */
     private fun updateBottomNavigation(i: Int) {
         val newsItemWithSectionList = articleReaderUIData?.newsItemsWithSections ?: emptyList()
-        val i2 = i + 1
-        if (i2 < newsItemWithSectionList.size) {
+        val next = i + 1
+        if (next < newsItemWithSectionList.size) {
             binding.nextButton.setOnClickListener(nextClickListener)
             binding.nextTitle.visibility = View.VISIBLE
             binding.nextArrow.visibility = View.VISIBLE
-            binding.nextTitle.text = newsItemWithSectionList[i2].newsItem.title ?: ""
+            binding.nextTitle.text = newsItemWithSectionList[next].newsItem.title ?: ""
         } else {
             binding.nextButton.setOnClickListener(null)
             binding.nextTitle.visibility = View.GONE
             binding.nextArrow.visibility = View.GONE
         }
-        val i3 = i - 1
-        if (i3 >= 0) {
+        val previous = i - 1
+        if (previous >= 0) {
             binding.previousButton.setOnClickListener(previousClickListener)
             binding.previousTitle.visibility = View.VISIBLE
             binding.previousArrow.visibility = View.VISIBLE
-            binding.previousTitle.text = newsItemWithSectionList[i3].newsItem.title ?: ""
+            binding.previousTitle.text = newsItemWithSectionList[previous].newsItem.title ?: ""
         } else {
             binding.previousButton.setOnClickListener(null)
             binding.previousTitle.visibility = View.GONE
@@ -299,7 +299,7 @@ class ArticleReaderActivity :
             downloadNeighbours(b01)
         }
 
-        analyseAndLogPageEvents2()
+        analyseAndLogPageEvents()
 
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
 
@@ -322,7 +322,7 @@ class ArticleReaderActivity :
         updateBottomNavigation(b01)
 
         // Save clicked article id as last clicked article
-        preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
+        preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
 
         // store viewpager current position as last to detect if user swiped to the left or right side next time
         oldPositionOfViewpager = b01
@@ -601,43 +601,43 @@ class ArticleReaderActivity :
         }
 
         Timber.d("ArticleReader -> downloadNeighbours position: %s", i)
-        val size2 = articleReaderUIData?.newsItemsWithSections?.size ?: 0
+        val itemCount = articleReaderUIData?.newsItemsWithSections?.size ?: 0
         newsItemsWithSections = articleReaderUIData?.newsItemsWithSections ?: emptyList()
         var section: Section
-        if (i < size2) {
+        if (i < itemCount) {
             section = newsItemsWithSections[i].section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i2 = i + 1
-        if (i2 < size2) {
-            section = newsItemsWithSections.get(i2).section
+        val next = i + 1
+        if (next < itemCount) {
+            section = newsItemsWithSections.get(next).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i3 = i - 1
-        if (i3 >= 0) {
-            section = newsItemsWithSections.get(i3).section
+        val previous = i - 1
+        if (previous >= 0) {
+            section = newsItemsWithSections.get(previous).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i4 = i + 2
-        if (i4 < size2) {
-            section = newsItemsWithSections.get(i4).section
+        val afterNext = i + 2
+        if (afterNext < itemCount) {
+            section = newsItemsWithSections.get(afterNext).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
             }
         }
-        val i5 = i - 2
-        if (i5 >= 0) {
-            section = newsItemsWithSections.get(i5).section
+        val beforePrevious = i - 2
+        if (beforePrevious >= 0) {
+            section = newsItemsWithSections.get(beforePrevious).section
             if (section.isComplete == false) {
                 addUniqueString(section.subIssueId, arrayList)
                 arrayList.add(section.id)
@@ -930,7 +930,7 @@ class ArticleReaderActivity :
         articleReaderPresenter.observeIssueEvents(issueId)
 
         // Load the data of the issue
-        articleReaderPresenter.loadIssue2(issueId, openFromDatabase)
+        articleReaderPresenter.loadIssue(issueId, openFromDatabase)
 
         // The listener is set before the client is handed to the adapter, so callbacks from any
         // page reach this activity.
@@ -1055,7 +1055,7 @@ class ArticleReaderActivity :
             // Reached only when currentNewsItemId is null or empty, that is, with an empty list or
             // an empty id in the intent. The last-clicked preference then gets that null or empty
             // value.
-            preferencesHelper.setLastClickedArticleId2(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
+            preferencesHelper.setLastClickedArticleId(preferencesHelper.VIEWER_TYPE_HTML, issueId, currentNewsItemId)
         }
     }
 
@@ -1074,10 +1074,10 @@ class ArticleReaderActivity :
      */
     override fun reloadIssue() {
         Timber.d("ArticleReader -> reloadIssue()")
-        articleReaderPresenter.loadIssue2(issueId, true)
+        articleReaderPresenter.loadIssue(issueId, true)
     }
 
-    private fun analyseAndLogPageEvents2() {
+    private fun analyseAndLogPageEvents() {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
             statisticManager.trackEvent(StatisticEvent.PresentArticle, ParamBuilder.of(StatisticParam.issueId, issueId, StatisticParam.newsitem, newsItem.getId()))
@@ -1189,7 +1189,7 @@ class ArticleReaderActivity :
     override fun onResume() {
         super.onResume()
         statisticManager.trackEvent(StatisticEvent.OpenArticleViewer, this)
-        analyseAndLogPageEvents2()
+        analyseAndLogPageEvents()
         sendTimedEventForArticle(StatisticEvent.TimedPresentArticle, true)
     }
 
