@@ -28,8 +28,6 @@ import at.apa.pdfwlclient.vrm_rheinmainpresse.R;
 
 import app.config.AppSettings;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -101,10 +99,7 @@ public class DashboardTest extends ShellTestCase {
         backend.stop();
 
         activity.showTab(MainActivity.MAIN_DASHBOARD);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        ShellTestSupport.settle();
 
         assertEquals(accessToken, settings.getOauth2AccessToken());
     }

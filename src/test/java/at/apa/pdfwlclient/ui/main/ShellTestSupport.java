@@ -153,6 +153,17 @@ public final class ShellTestSupport {
     }
 
     /**
+     * Runs the main looper for about two seconds while background work goes on, for checks that
+     * something did not happen.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
      * The first view of the given type in the tree.
      */
     public static <T> T find(View root, Class<T> type) {

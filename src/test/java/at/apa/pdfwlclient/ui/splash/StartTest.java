@@ -87,10 +87,7 @@ public class StartTest extends ShellTestCase {
         splash.onNetworkStateChanged(true, true);
 
         assertEquals(OnboardingActivity.class.getName(), ShellTestSupport.nextScreen(splash).getComponent().getClassName());
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        ShellTestSupport.settle();
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
