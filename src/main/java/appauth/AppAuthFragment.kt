@@ -66,6 +66,11 @@ class AppAuthFragment : BaseFragment(), AuthView {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        authDialogWebViewClient.release()
+        super.onDestroy()
+    }
+
     // AuthView: only login, dismissing and abo results concern the login page.
 
     override fun getActivityContext(): Context = requireActivity()

@@ -37,6 +37,14 @@ class AuthDialogWebViewClient @Inject constructor(
         webView.loadUrl(url)
     }
 
+    /**
+     * Lets go of the screen, which is being destroyed. A login still running stores and announces
+     * its result, but calls no screen.
+     */
+    fun release() {
+        authView = null
+    }
+
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         val uri = Uri.parse(url)
         val scheme = uri.scheme ?: ""

@@ -439,12 +439,12 @@ public final class DaggerAppComponent implements AppComponent {
         rxAudioPlayerObjectBusProvider = DoubleCheck.provider(RxAudioPlayerObjectBusFactory.create(repositoryModule2));
         appCheckerTrackerProvider = DoubleCheck.provider(DownloadRepositoryFactory.create(repositoryModule2));
         issueRepositoryProvider = DoubleCheck.provider(IssueRepositoryFactory.create(repositoryModule2));
-        networkBusProvider = DoubleCheck.provider(repositoryModule2::provideBookmarkRepository);
+        networkBusProvider = DoubleCheck.provider(BookmarkRepositoryFactory2.create(repositoryModule2));
         pdfHelperProvider = DoubleCheck.provider(PdfHelperFactory.create(repositoryModule2));
         textHelperProvider = DoubleCheck.provider(TextHelperFactory.create(repositoryModule2));
         zipHelperProvider = DoubleCheck.provider(ZipHelperFactory.create(repositoryModule2));
         imageHelperProvider = DoubleCheck.provider(ImageHelperFactory.create(repositoryModule2));
-        networkHelperProvider = DoubleCheck.provider(repositoryModule2::provideNetworkHelper);
+        networkHelperProvider = DoubleCheck.provider(NetworkHelperFactory2.create(repositoryModule2));
         fileHelperProvider = DoubleCheck.provider(FileHelperFactory.create(repositoryModule2));
         issueCacheProvider = DoubleCheck.provider(IssueCacheFactory.create(repositoryModule2));
         pageRendererProvider = DoubleCheck.provider(BookmarkRepositoryFactory.create(appModule, pdfHelperProvider));

@@ -1,15 +1,15 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.TagDao;
+import dao.ThemeManager;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a TagDao from AppModule.provideTagDao. Nothing is cached here, so each get() calls the
+ * Supplies the tag DAO from AppModule.provideTagDao. Nothing is cached here, so each get() calls the
  * module again.
  */
-public final class TagDaoFactory implements Provider<TagDao> {
+public final class TagDaoFactory implements Provider<ThemeManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -20,7 +20,7 @@ public final class TagDaoFactory implements Provider<TagDao> {
   }
 
   @Override
-  public TagDao get() {
+  public ThemeManager get() {
     return provideTagDao(module, contextProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class TagDaoFactory implements Provider<TagDao> {
   /**
    * A null from the module becomes a NullPointerException, never a null result.
    */
-  public static TagDao provideTagDao(AppModule instance, Context context) {
+  public static ThemeManager provideTagDao(AppModule instance, Context context) {
     return Preconditions.checkNotNull(instance.provideTagDao(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

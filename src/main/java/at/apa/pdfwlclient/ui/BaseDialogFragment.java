@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui;
 
 import app.di.ConfigPersistentComponent;
+import app.di.FragmentComponent;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -56,6 +57,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
 
     private CompositeSubscriptions disposables;
 
+    private FragmentComponent component;
+
+    public FragmentComponent getFragmentComponent() {
+        return component;
+    }
+
     @LayoutRes
     protected abstract int getLayoutResId();
 
@@ -101,7 +108,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
 
         // Create the BaseDialogFragment's component from its parent's component
-        configPersistentComponent.fragmentComponent(new DialogFragmentHolder(this));
+        component = configPersistentComponent.fragmentComponent(new DialogFragmentHolder(this));
         // Created on every onCreate; onStop clears it each time the dialog stops.
         disposables = new CompositeSubscriptions();
     }

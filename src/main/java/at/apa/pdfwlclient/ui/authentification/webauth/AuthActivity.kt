@@ -223,6 +223,11 @@ class AuthActivity : BaseActivity(), AuthView, LoginHelper.LoginCallback, Billin
         mStatisticManager.trackEvent(StatisticEvent.OpenAuthenticationView, this)
     }
 
+    override fun onDestroy() {
+        mAuthDialogWebViewClient.release()
+        super.onDestroy()
+    }
+
     override fun showError(errorMessage: String) {
         DialogHelper.showErrorMessage(this, errorMessage)
     }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
  * Provides a BookmarkRepository from RepositoryModule2. Each get() yields a new instance, since
  * that module method always constructs one.
  */
-public final class BookmarkRepositoryFactory implements Provider<BookmarkRepository> {
+public final class BookmarkRepositoryFactory2 implements Provider<BookmarkRepository> {
   private final RepositoryModule2 repositoryModule;
 
-  public BookmarkRepositoryFactory(RepositoryModule2 repositoryModule) {
+  public BookmarkRepositoryFactory2(RepositoryModule2 repositoryModule) {
     this.repositoryModule = repositoryModule;
   }
 
@@ -20,8 +20,8 @@ public final class BookmarkRepositoryFactory implements Provider<BookmarkReposit
     return provideBookmarkRepository(repositoryModule);
   }
 
-  public static BookmarkRepositoryFactory create(RepositoryModule2 repositoryModule) {
-    return new BookmarkRepositoryFactory(repositoryModule);
+  public static BookmarkRepositoryFactory2 create(RepositoryModule2 repositoryModule) {
+    return new BookmarkRepositoryFactory2(repositoryModule);
   }
 
   public static BookmarkRepository provideBookmarkRepository(RepositoryModule2 instance) {
